@@ -1,0 +1,73 @@
+package com.welbetia.store.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.welbetia.store.R;
+
+import java.util.Observer;
+
+import unnamed.CartFragment;
+import unnamed.CartManager;
+import unnamed.CartTokenObserver;
+import unnamed.NotificationCenter;
+import unnamed.PageTracker;
+
+public class CartActivity extends BaseActivity {
+    public CartFragment cartFragment;
+    private Observer tokenObserver;
+
+    @Override
+    public final void onNotification(Object obj) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.setTransition(0);
+        this.cartFragment = new CartFragment();
+        this.cartFragment.standalone = true;
+        t.add(R.id.fragment_container, this.cartFragment);
+        t.show(this.cartFragment);
+        // This does not throw if state was already saved. The commit is also scheduled, not
+        // immediate, so the fragment is not yet attached when the check below runs.
+        t.commitAllowingStateLoss();
+        CartFragment fragment = this.cartFragment;
+        // If the adapter is null, nothing happens. An empty adapter triggers a full reload. A
+        // non-empty one refreshes the cart only when the manager asks for it.
+        if (fragment.adapter == null || fragment.adapter.getCount() != 0) {
+            if (fragment.adapter != null) {
+                CartManager cartManager = CartManager.getInstance();
+                if (cartManager.shouldRefresh) {
+                    cartManager.refresh();
+                }
+            }
+        } else {
+            fragment.reload();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageTracker.onPause(this);
+        // Paired with onResume, the token observer only listens while in the foreground. A new
+        // instance is made on each resume.
+        NotificationCenter.getInstance().removeObserver("kTokenRefreshed", this.tokenObserver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageTracker.onResume(this);
+        this.tokenObserver = new CartTokenObserver(this);
+        NotificationCenter.getInstance().addObserver("kTokenRefreshed", this.tokenObserver);
+    }
+
+    @Override
+    public final void refresh() {
+        this.cartFragment.reload();
+    }
+}

@@ -1,0 +1,194 @@
+package com.welbetia.store.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welbetia.address.SelectAddressNewActivity;
+import com.welbetia.store.ui.view.custom.CustomTitleView;
+import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.ApiParams;
+import unnamed.AppResources;
+import unnamed.AppSession;
+import unnamed.RequestBuilder;
+import unnamed.ResourceStrings;
+import unnamed.Restaurant;
+import unnamed.RestaurantItemClickListener;
+import unnamed.RestaurantListAdapter;
+import unnamed.RestaurantListCallback;
+import unnamed.RestaurantListResponse;
+import unnamed.RestaurantLoadMoreListener;
+import unnamed.RestaurantRefreshListener;
+import unnamed.ShippingAddress;
+import unnamed.TitleBarHelper;
+import unnamed.ToastUtil;
+import unnamed.UserInfo;
+
+/**
+ * Lists restaurants for the user's school, fetched in pages of 20 with pull-to-refresh and
+ * load-more.
+ */
+public class ElemeRestaurantListActivity extends BaseActivity {
+
+    public final static String SCHOOL = "school";
+    public final static int REQUEST_SELECT_ADDRESS = 1001;
+
+    private TitleBarHelper titleBarHelper;
+
+    private RefreshBackgroundView loadingView;
+    private PullToRefreshListView listView;
+    private LinearLayout emptyLayout;
+
+    private RestaurantListAdapter adapter;
+    private List<Restaurant> items;
+
+    private ShippingAddress school;
+
+    private final int pageSize = 20;
+    private boolean requireSchool = false;
+    private boolean noMoreData = false;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutIds.activity_eleme_restaurant_list);
+
+        UserInfo userInfo = AppSession.getUserInfo();
+        if (userInfo != null) {
+            school = userInfo.getSchool();
+        }
+
+        initViews();
+        // Without a school id above zero, nothing loads until an address is chosen in the
+        // selection screen.
+        if (school != null && school.id > 0) {
+            loadRestaurants(true);
+        } else {
+            SelectAddressNewActivity.startForResult(this, REQUEST_SELECT_ADDRESS, 1);
+        }
+    }
+
+    private void initViews() {
+        CustomTitleView titleBarView = (CustomTitleView) findViewById(AppResources.ViewIds.activity_eleme_title_bar);
+        titleBarHelper = new TitleBarHelper(this, titleBarView.getmCenterFrameLayout(), 4);
+        titleBarView.addCenterView(titleBarHelper.rootView);
+        updateTitle();
+        titleBarHelper.setRightText(ResourceStrings.getString(AppResources.StringIds.eleme_title));
+
+        listView = (PullToRefreshListView) findViewById(AppResources.ViewIds.eleme_restaurant_list);
+        loadingView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.eleme_restaurant_list_loading_bg_view);
+        emptyLayout = (LinearLayout) findViewById(AppResources.ViewIds.eleme_restaurant_empty_layout);
+        items = new ArrayList<Restaurant>();
+        adapter = new RestaurantListAdapter(this, items);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new RestaurantRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new RestaurantLoadMoreListener(this));
+
+        listView.setOnItemClickListener(new RestaurantItemClickListener(this));
+    }
+
+    private void updateTitle() {
+        // When a school is required and none with a positive site id is set, the screen closes.
+        if (requireSchool && (school == null || school.getSiteId() <= 0)) {
+            finish();
+        } else {
+            if (school != null && school.getSchoolName() != null) {
+                titleBarHelper.setTitle(school.getSchoolName());
+            } else {
+                titleBarHelper.setTitle(ResourceStrings.getString(AppResources.StringIds.select_school));
+            }
+        }
+    }
+
+    private void loadRestaurants(boolean isRefresh) {
+        // The loading background is shown only while a school is not being required.
+        if (!requireSchool) {
+            loadingView.startLoading();
+        }
+        int page = 1;
+        if (!isRefresh) {
+            if (noMoreData) {
+                ToastUtil.show(this, "没有更多餐厅了");
+                return;
+            } else {
+                // The page comes from the rows already held. 40 rows give page 3, and so do 45,
+                // because integer division drops the partial page.
+                page = (items.size() / 20) + 1;
+            }
+        }
+        ApiClient.request(2021, RequestBuilder.build(
+                ApiParams.restaurantList(school.id, page, 20),
+                "elemeapi/eleme/restaurant/list", 0),
+                RestaurantListResponse.class, new RestaurantListCallback(this, isRefresh));
+    }
+
+
+    private void refreshForSchool() {
+        if (school != null && school.getSiteId() >= 0) {
+            requireSchool = false;
+            loadRestaurants(true);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            // An incoming school replaces the current one only when present.
+            ShippingAddress school = (ShippingAddress) intent.getSerializableExtra(SCHOOL);
+            if (school != null) {
+                this.school = school;
+            }
+            // Refreshes when a new school arrived, or when the current one is missing or has no
+            // positive site id.
+            if (school != null || this.school == null || this.school.getSiteId() <= 0) {
+                updateTitle();
+                refreshForSchool();
+            }
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onDataReceived(Object parm) {
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The title view's observer is removed here, with a null check because the view may not be
+        // found.
+        CustomTitleView titleBarView = (CustomTitleView) findViewById(AppResources.ViewIds.activity_eleme_title_bar);
+        if (titleBarView != null)
+            titleBarView.removeObserver();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK. On cancel the school stays as it was and nothing is loaded.
+        if (resultCode == -1) {
+            if (requestCode == REQUEST_SELECT_ADDRESS) {
+                // The selection screen must return the UserInfo under "extra_data"; a missing
+                // school is ignored.
+                UserInfo userInfo = (UserInfo) data.getSerializableExtra("extra_data");
+                if (userInfo != null && userInfo.getSchool() != null) {
+                    school = userInfo.getSchool();
+                    updateTitle();
+                    refreshForSchool();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.welbetia.store.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.welbetia.store.R;
+
+import unnamed.AlipayHelper;
+import unnamed.BalancePayHelper;
+import unnamed.ElemePayListener;
+import unnamed.NotificationCenter;
+
+/**
+ * Offers balance payment or Alipay. Either way the result opens the success page or the fail page.
+ */
+public class ElemeSelectPayActivity extends BaseActivity implements View.OnClickListener, AlipayHelper.PayCallback {
+
+    private BalancePayHelper payHelper;
+    private float spendAmount;
+    private float price;
+    private String orderNo;
+    private long itemId;
+    BalancePayHelper.PayListener payListener = new ElemePayListener(this);
+
+    public static String getOrderNo(ElemeSelectPayActivity activity) {
+        return activity.orderNo;
+    }
+
+    public static long getItemId(ElemeSelectPayActivity activity) {
+        return activity.itemId;
+    }
+
+    public static float getPrice(ElemeSelectPayActivity activity) {
+        return activity.price;
+    }
+
+    public static BalancePayHelper getPayHelper(ElemeSelectPayActivity activity) {
+        return activity.payHelper;
+    }
+
+    /**
+     * Used for the balance payment path through ElemePayListener. No pay-status notification is
+     * posted from here.
+     */
+    public static void onPaySucceeded(ElemeSelectPayActivity activity) {
+        activity.openSuccessPage();
+    }
+
+    public static void onPayFailed(ElemeSelectPayActivity activity) {
+        activity.openFailPage();
+    }
+
+    @Override
+    public final void onPayResult(String status, String r, String signureString) {
+        // status must be numeric, or Integer.valueOf throws NumberFormatException.
+        int code = Integer.valueOf(status).intValue();
+        // Only 9000 posts kPayStatusChanged and opens the success page; any other code opens the
+        // fail page.
+        if (code == 9000) {
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object) null);
+            openSuccessPage();
+        } else {
+            openFailPage();
+        }
+    }
+
+    @Override
+    public final void update(Object data) {
+
+    }
+
+    @Override
+    public final void refresh() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eleme_select_pay);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId())
+        {
+            case R.id.btn_spend_pay:
+            {
+                payHelper.pay(spendAmount);
+            }
+            break;
+            case R.id.btn_alipay_pay:
+            {
+                // The result comes back through onPayResult because this activity is passed as the
+                // callback.
+                AlipayHelper.getInstance().pay(0, orderNo, price, this, this);
+            }
+            break;
+        }
+    }
+
+    private void openSuccessPage() {
+        startActivity(new Intent(this, BoxCheckOutSucceedActivity.class));
+    }
+
+    private void openFailPage() {
+        startActivity(new Intent(this, BoxCheckOutFailActivtity.class));
+    }
+}

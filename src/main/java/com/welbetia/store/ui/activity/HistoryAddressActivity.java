@@ -1,0 +1,151 @@
+package com.welbetia.store.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welbetia.store.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AddressInfo;
+import unnamed.AddressViewHolder;
+import unnamed.HistoryAddressBackClickListener;
+import unnamed.HistoryAddressCallback;
+import unnamed.HistoryAddressItemClickListener;
+import unnamed.HistoryAddressLoadRunnable;
+import unnamed.HistoryAddressRefreshListener;
+import unnamed.HistoryAddressRequest;
+import unnamed.InsertAddressClickListener;
+import unnamed.LoadingDialog;
+import unnamed.UserSession;
+
+public class HistoryAddressActivity extends BaseActivity {
+
+    public static boolean isAlive = true;
+    private AddressAdapter adapter;
+    private List<AddressInfo> addresses = new ArrayList<AddressInfo>();
+    private PullToRefreshListView addressList;
+    private boolean loading = false;
+    private TextView notFoundText;
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_history_address);
+        addressList = ((PullToRefreshListView) findViewById(R.id.listView));
+        adapter = new AddressAdapter();
+        addressList.setAdapter(this.adapter);
+        addressList.setOnRefreshListener(new HistoryAddressRefreshListener(this));
+        addressList.setOnItemClickListener(new HistoryAddressItemClickListener(this));
+        notFoundText = ((TextView) findViewById(R.id.not_found_text));
+        notFoundText.setVisibility(View.GONE);
+        ((Button) findViewById(R.id.insertButton)).setOnClickListener(new InsertAddressClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new HistoryAddressBackClickListener(this));
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Loading starts automatically only while the list is empty. Returning to a filled list
+        // does not refetch. The refresh indicator is shown first and the load starts 500 ms later.
+        if (addresses.size() == 0)
+        {
+            addressList.setRefreshing();
+            Handler localHandler = new Handler();
+            localHandler.postDelayed(new HistoryAddressLoadRunnable(this), 500L);
+        }
+    }
+
+    // 填充地址数据
+    public final void loadAddresses()
+    {
+        // The loading flag blocks overlapping requests. This method never clears it. The token is
+        // passed as is, even when null.
+        if (!loading)
+        {
+            loading = true;
+            LoadingDialog.show(this, getResources().getString(R.string.app_loading), true);
+            HistoryAddressRequest addressRequest = new HistoryAddressRequest();
+            String token = UserSession.getInstance().token;
+            addressRequest.fetch(token, new HistoryAddressCallback(this));
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        isAlive = true;
+    }
+
+    @Override
+    public final void onReload() {
+        loadAddresses();
+    }
+
+    @Override
+    public final void onResult(Object paramT) {
+        // Any result closes this page.
+        finish();
+    }
+
+    /**
+     * Reads the activity's addresses list directly. Change that list on the UI thread and notify
+     * the adapter afterwards.
+     */
+    public final class AddressAdapter extends BaseAdapter
+    {
+        public AddressAdapter() {}
+
+        private AddressInfo getAddress(int i)
+        {
+            return (AddressInfo)addresses.get(i);
+        }
+
+        @Override
+        public final int getCount()
+        {
+            return addresses.size();
+        }
+
+        @Override
+        public final Object getItem(int paramInt)
+        {
+            return getAddress(paramInt);
+        }
+
+        @Override
+        public final long getItemId(int paramInt)
+        {
+            // The position doubles as the id, so ids are not stable when the list changes.
+            return paramInt;
+        }
+
+        @Override
+        public final View getView(int i, View view, ViewGroup viewgroup)
+        {
+            AddressInfo address = getAddress(i);
+            AddressViewHolder holder;
+            if (view == null)
+            {
+                holder = new AddressViewHolder(HistoryAddressActivity.this, viewgroup);
+                holder.bind(address);
+            }
+            else
+            {
+                // A reused row is expected to carry its AddressViewHolder as its tag.
+                holder = (AddressViewHolder) view.getTag();
+                holder.bind(address);
+            }
+            return holder.view;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.welbetia.store.ui.activity;
+
+import android.os.Handler;
+
+import com.welbetia.store.R;
+
+import unnamed.HistoryItemFirstPageCallback;
+import unnamed.HistoryItemLoadRunnable;
+import unnamed.HistoryItemNextPageCallback;
+import unnamed.HistoryItemRequest;
+import unnamed.UserSession;
+
+// 历史商品列表
+public class HistoryItemActivity extends BaseListActivity {
+
+    /**
+     * 1-based page number. It is reset to 1 on every first-page load. loadNextPage sends the
+     * current value unchanged.
+     */
+    private int page;
+
+    {
+        this.page = 1;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_history_item;
+    }
+
+    @Override
+    public final void loadFirstPage() {
+        if (!loading) {
+            loading = true;
+            page = 1;
+            HistoryItemRequest requester = new HistoryItemRequest();
+            String token = UserSession.getInstance().token;
+            requester.fetch(token, this.page, new HistoryItemFirstPageCallback(this));
+        }
+    }
+
+    @Override
+    public final void loadNextPage() {
+        // A next page is fetched only when no load is running and hasMore is set.
+        if (!loading && hasMore) {
+            loading = true;
+            HistoryItemRequest requester = new HistoryItemRequest();
+            String token = UserSession.getInstance().token;
+            requester.fetch(token, this.page, new HistoryItemNextPageCallback(this));
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Loads automatically only when the list is empty, after 300 ms.
+        if (items.size() == 0)
+        {
+            Handler localHandler = new Handler();
+            localHandler.postDelayed(new HistoryItemLoadRunnable(this), 300L);
+        }
+    }
+}

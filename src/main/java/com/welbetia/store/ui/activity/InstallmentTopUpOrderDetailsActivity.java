@@ -1,0 +1,541 @@
+package com.welbetia.store.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.welbetia.store.AppDelegate;
+import com.welbetia.store.ui.view.OrderShareInfoGrid;
+import com.welbetia.store.ui.view.custom.ListViewForScrollView;
+import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
+import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.CreditOrderModelImpl;
+import unnamed.CreditOrderPresenter;
+import unnamed.ConfirmDialog;
+import unnamed.DateFormatUtil;
+import unnamed.DialogBuilder;
+import unnamed.GoodsAdapter;
+import unnamed.GoodsListAdapter;
+import unnamed.OrderCancelListener;
+import unnamed.OrderDetail;
+import unnamed.OrderDetailsView;
+import unnamed.OrderDialogCallback;
+import unnamed.OrderGoods;
+import unnamed.OrderRefreshListener2;
+import unnamed.OrderRetryListener2;
+import unnamed.PayTask;
+import unnamed.ResourceStrings;
+import unnamed.ServerUrlUtil;
+import unnamed.ShareInfoItem;
+import unnamed.ToastUtil;
+import unnamed.BaseFragment;
+import unnamed.OrderActionHost;
+
+public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
+    implements View.OnClickListener, OrderActionHost.OrderActionListener, PayTask.PaymentCallback,
+    OrderDetailsView
+{
+	private ListViewForScrollView goodsListView;
+	protected NomalTitleToolBar titleToolBar;
+	protected LinearLayout actionLayout;
+	protected TextView cancelButton;
+	protected TextView payButton;
+	protected TextView detailsLinkButton;
+	protected LinearLayout infoLayout;
+	protected ImageView statusIcon;
+	protected TextView statusText;
+	protected TextView amountText;
+	protected TextView discountText;
+	protected TextView addressText;
+	protected TextView phoneText;
+	protected ListViewForScrollView itemListView;
+	protected TextView priceText;
+	protected TextView quantityText;
+	protected TextView timeText;
+	protected TextView deadlineText;
+	protected TextView deliveryText;
+	protected TextView shippingText;
+	protected TextView payMethodText;
+	protected OrderShareInfoGrid shareGrid;
+	protected RefreshBackgroundView loadingView;
+	protected TextView footerText;
+	private String orderSn;
+	private int orderType;
+	private OrderDetail orderInfo;
+	private boolean paying;
+	private PayTask paymentHelper;
+	private CreditOrderModelImpl orderModel;
+	private CreditOrderPresenter orderPresenter;
+	private PullToRefreshScrollView refreshScrollView;
+	private GoodsListAdapter goodsAdapter;
+	private boolean orderChanged;
+	private static final int DEFAULT_NONE = 0x0;
+	public static final String EXTRA_ORDER_SN = "extra_order_sn";
+	public static final String EXTRA_ORDER_TYPE = "extra_order_type";
+	private static final int REQUEST_CODE_ORDER_DETAILS = 1;
+
+	public static String getOrderSn(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+	{
+		return installmenttopuporderdetailsactivity.orderSn;
+	}
+
+	public static boolean setPaying(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity,
+			boolean flag)
+	{
+		installmenttopuporderdetailsactivity.paying = flag;
+		return flag;
+	}
+
+	public static int getOrderType(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+	{
+		return installmenttopuporderdetailsactivity.orderType;
+	}
+
+	public static CreditOrderPresenter getOrderPresenter(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+	{
+		return installmenttopuporderdetailsactivity.orderPresenter;
+	}
+
+	public static void startPayment(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+	{
+		installmenttopuporderdetailsactivity.startPay();
+	}
+
+	public static OrderDetail getOrderInfo(
+			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+	{
+		return installmenttopuporderdetailsactivity.orderInfo;
+	}
+
+	private void startPay()
+	{
+		paymentHelper = new PayTask(this, this);
+		paymentHelper
+		    .pay(
+		    orderInfo.isSpecialPayment() ? orderInfo
+		        .getSpecialPrice() : orderInfo.getPrice());
+	}
+
+	public static void launchFromFragment(BaseFragment basefragment, String s, int i)
+	{
+		Intent intent = new Intent(basefragment.getActivity(),
+		    InstallmentTopUpOrderDetailsActivity.class);
+		intent.putExtra("extra_order_sn", s);
+		intent.putExtra("extra_order_type", i);
+		basefragment.startActivityForResult(intent, 1);
+	}
+
+	public static void launchFromActivity(Activity activity, String s, int i)
+	{
+		Intent intent = new Intent(activity, InstallmentTopUpOrderDetailsActivity.class);
+		intent.putExtra("extra_order_sn", s);
+		intent.putExtra("extra_order_type", i);
+		activity.startActivity(intent);
+	}
+
+	private void showConfirmCancel()
+	{
+		(new ConfirmDialog(this, orderInfo.getOrderCategory(), orderInfo.getPrice(), false,
+		    new OrderCancelListener(this)))
+		    .show();
+	}
+
+	private void showCancelDialog()
+	{
+		showDialog(0, AppResources.StringIds.BM,
+		    ResourceStrings.getString(AppResources.StringIds.cK), AppResources.StringIds.cD,
+		    AppResources.StringIds.ew);
+	}
+
+	private void showPayResult(boolean flag, String s)
+	{
+		int i = AppResources.StringIds.sF;
+		String s1;
+		if (flag)
+			s1 = ResourceStrings.getString(AppResources.StringIds.sG);
+		else
+			s1 = s;
+		showDialog(1, i, s1, 0, AppResources.StringIds.ew);
+	}
+
+	private void showDialog(int i, int j, String s, int k, int l)
+	{
+		DialogBuilder.create(this).setTitle(j).setMessage(s).setButtonText(l)
+		    .setSecondaryText(k == 0 ? "" : ResourceStrings.getString(k))
+		    .setCallback(new OrderDialogCallback(this, i)).show();
+	}
+
+	@Override
+	public void bindListeners()
+	{
+		payButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		detailsLinkButton.setOnClickListener(this);
+		refreshScrollView.setOnRefreshListener(new OrderRefreshListener2(this));
+		loadingView.setiRefreshListener(new OrderRetryListener2(this));
+	}
+
+	@Override
+	public void bindViews()
+	{
+		titleToolBar = (NomalTitleToolBar) findViewById(AppResources.ViewIds.xu);
+		actionLayout = (LinearLayout) findViewById(AppResources.ViewIds.na);
+		cancelButton = (TextView) findViewById(AppResources.ViewIds.bi);
+		payButton = (TextView) findViewById(AppResources.ViewIds.cI);
+		detailsLinkButton = (TextView) findViewById(AppResources.ViewIds.EZ);
+		refreshScrollView = (PullToRefreshScrollView) findViewById(AppResources.ViewIds.rC);
+		statusIcon = (ImageView) findViewById(AppResources.ViewIds.lh);
+		statusText = (TextView) findViewById(AppResources.ViewIds.CP);
+		shippingText = (TextView) findViewById(AppResources.ViewIds.Cu);
+		amountText = (TextView) findViewById(AppResources.ViewIds.CN);
+		discountText = (TextView) findViewById(AppResources.ViewIds.CO);
+		addressText = (TextView) findViewById(AppResources.ViewIds.DR);
+		phoneText = (TextView) findViewById(AppResources.ViewIds.Eu);
+		itemListView = (ListViewForScrollView) findViewById(AppResources.ViewIds.oL);
+		priceText = (TextView) findViewById(AppResources.ViewIds.En);
+		quantityText = (TextView) findViewById(AppResources.ViewIds.CC);
+		timeText = (TextView) findViewById(AppResources.ViewIds.Cd);
+		deadlineText = (TextView) findViewById(AppResources.ViewIds.yl);
+		deliveryText = (TextView) findViewById(AppResources.ViewIds.DL);
+		payMethodText = (TextView) findViewById(AppResources.ViewIds.Dg);
+		shareGrid = (OrderShareInfoGrid) findViewById(AppResources.ViewIds.Kc);
+		loadingView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.sM);
+		footerText = (TextView) findViewById(AppResources.ViewIds.Cl);
+		goodsListView = (ListViewForScrollView) findViewById(AppResources.ViewIds.oB);
+	}
+
+	@Override
+	public BaseActivity getActivityContext()
+	{
+		return this;
+	}
+
+	@Override
+	public boolean isOptionEnabled()
+	{
+		return false;
+	}
+
+	@Override
+	public int getLayoutResId()
+	{
+		return AppResources.LayoutIds.av;
+	}
+
+	@Override
+	public void initPresenter()
+	{
+		orderModel = new CreditOrderModelImpl();
+		orderPresenter = new CreditOrderPresenter(this, orderModel);
+	}
+
+	@Override
+	public void loadOrderData()
+	{
+		loadingView.startLoading();
+		orderSn = getIntent().getStringExtra("extra_order_sn");
+		orderType = getIntent().getIntExtra("extra_order_type", -1);
+		loadingView.startLoading();
+		orderPresenter.loadOrder(orderSn, orderType);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (orderChanged)
+		{
+			Intent intent = new Intent();
+			intent.putExtra("extra_order_details", orderInfo);
+			setResult(-1, intent);
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		if (view.getId() == AppResources.ViewIds.bi)
+			showCancelDialog();
+		else if (view.getId() == AppResources.ViewIds.cI)
+			showConfirmCancel();
+		else if (view.getId() == AppResources.ViewIds.EZ)
+		{
+			Intent intent = new Intent(this, WebviewActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString(
+			    "url",
+			    (new StringBuilder(
+			        String.valueOf(ServerUrlUtil.getServerUrl(AppDelegate.getPreferences()
+			            .getInt("sp_url_type", 3)))))
+			        .append(
+			            ((OrderGoods) orderInfo.getGoods().get(0)).getGoodsName()).toString());
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPayDataEmpty(Object obj)
+	{
+	}
+
+	@Override
+	public void onPayResult(String s, String s1, long l, int i)
+	{
+		boolean flag;
+		if (i == PayTask.RESULT_SUCCESS)
+			flag = true;
+		else
+			flag = false;
+		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+	}
+
+	@Override
+	public void onPaySuccess(String s, String s1, String s2)
+	{
+		int i = Integer.valueOf(s).intValue();
+		// status code 9000 means the payment went through
+		if(i == 9000)
+			showPayResult(true, s1);
+		else
+			showPayResult(false, s1);
+		return;
+	}
+
+	@Override
+	public void onRefreshDone()
+	{
+		refreshScrollView.onRefreshComplete();
+	}
+
+	@Override
+	public void onRetry()
+	{
+		retryLoad();
+	}
+
+	@Override
+	public void requestPayParams()
+	{
+		paymentHelper.submitPay(orderInfo.getOrderNo(), 1, orderInfo.getOrderCategory(), orderInfo
+		    .getCreateTime(), orderInfo.getPrice(),
+		    ((OrderGoods) orderInfo.getGoods().get(0)).getGoodsId(), orderInfo.getDiscount(), 1,
+		    orderInfo.getPayMethodCode());
+	}
+
+	@Override
+	public void showLoadError(String s)
+	{
+		loadingView.stopLoadingWithError();
+		ToastUtil.show(this, s);
+	}
+
+	@Override
+	public void showLoadingDialog()
+	{
+		showLoading(AppResources.StringIds.nK);
+	}
+
+	@Override
+	public void showOrderInfo(OrderDetail orderdetail)
+	{
+		if (orderInfo != null && orderdetail != null)
+			orderChanged = orderInfo.getStatusCode() != orderdetail.getStatusCode()
+			    || orderInfo.getPayStatus() != orderdetail.getPayStatus();
+		orderInfo = orderdetail;
+		loadingView.stopLoading();
+		statusIcon.setImageResource(orderdetail.getStatusIcon());
+
+		String s1;
+		if (orderdetail.getStatusSubtitle() == null || "".equals(orderdetail.getStatusSubtitle()))
+			s1 = orderdetail.getStatusText();
+		else
+			s1 = (new StringBuilder(String.valueOf(orderdetail.getStatusText())))
+			    .append("(").append(orderdetail.getStatusSubtitle()).append(")").toString();
+		statusText.setText(s1);
+		statusText.setTextColor(getResources().getColor(orderdetail.getStatusColor()));
+		amountText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.lw), Float.valueOf(orderdetail.getTotalAmount())));
+		String s2;
+		if (orderdetail.getDiscount() == 0.0F)
+			s2 = String.format(ResourceStrings
+			    .getString(AppResources.StringIds.lN), "\u65E0");
+		else
+			s2 = String.format(ResourceStrings
+			    .getString(AppResources.StringIds.hM), Float.valueOf(orderdetail.getDiscount()));
+		discountText.setText(s2);
+		shippingText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.hN),
+		    (new Object[] { orderdetail.getDeliveryCompany() != null ? orderdetail
+		        .getDeliveryCompany() : getResources().getString(
+		        AppResources.StringIds.hP) })));
+		Object aobj1[] = new Object[1];
+		String s3;
+		if (orderdetail.getAddress() != null)
+			s3 = orderdetail.getAddress();
+		else
+			s3 = getResources().getString(AppResources.StringIds.hP);
+		aobj1[0] = s3;
+		addressText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.lQ), aobj1));
+		Object aobj2[] = new Object[1];
+		String s4;
+		if (orderdetail.getPhone() != null)
+			s4 = orderdetail.getPhone();
+		else
+			s4 = getResources().getString(AppResources.StringIds.hP);
+		aobj2[0] = s4;
+		phoneText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.lR), aobj2));
+		SimplifySpanBuild simplifyspanbuild = new SimplifySpanBuild(this, priceText);
+		simplifyspanbuild.appendNormalText(getResources().getString(
+		    AppResources.StringIds.qP)).appendSpecialUnit(
+		    (new SpecialTextUnit((new StringBuilder(String.valueOf(Html.fromHtml("&#165;")
+		        .toString()))).append(orderdetail.getPrice()).toString()))
+		        .setSpecialTextColor(0xfff9a502).setTextSize(16F));
+		priceText.setText(simplifyspanbuild.build());
+		GoodsAdapter goodsadapter = new GoodsAdapter(this, orderdetail.getGoods());
+		itemListView.setAdapter(goodsadapter);
+		Object aobj3[] = new Object[1];
+		aobj3[0] = orderdetail.getOrderNo();
+		quantityText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.ea), aobj3));
+		String s5 = DateFormatUtil.format(orderdetail.getCreateTime(),
+		    "yyyy-MM-dd HH:mm:ss");
+		Object aobj4[] = new Object[1];
+		aobj4[0] = s5;
+		timeText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.dX), aobj4));
+		String s6 = orderdetail.getDeliveryName(orderdetail.getDeliveryType());
+		Object aobj5[] = new Object[1];
+		aobj5[0] = s6;
+		deliveryText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.ec), aobj5));
+		TextView textview1 = deliveryText;
+		int j;
+		if (orderdetail.getDeliveryType() == -1)
+			j = 8;
+		else
+			j = 0;
+		textview1.setVisibility(j);
+		String s7 = DateFormatUtil.format(orderdetail.getDeadline(),
+		    "yyyy-MM-dd HH:mm:ss");
+		Object aobj6[] = new Object[1];
+		aobj6[0] = s7;
+		deadlineText.setText(String.format(ResourceStrings
+		    .getString(AppResources.StringIds.dW), aobj6));
+		TextView textview3 = deadlineText;
+		int k;
+		if (orderdetail.getPayState() == 6 && orderdetail.getDeliveryType() == -1)
+			k = 0;
+		else
+			k = 8;
+		textview3.setVisibility(k);
+		shareGrid.setmShareInfos(orderdetail.getShareInfos());
+		if (orderdetail.getOrderCategory() == 20)
+		{
+			actionLayout.setVisibility(0);
+			detailsLinkButton.setVisibility(0);
+		} else if (orderdetail.getPayState() == 0)
+		{
+			actionLayout.setVisibility(0);
+			detailsLinkButton.setVisibility(8);
+		} else if (payButton.getVisibility() == 8 && cancelButton.getVisibility() == 0)
+		{
+			footerText.setVisibility(8);
+			detailsLinkButton.setVisibility(8);
+		} else
+		{
+			actionLayout.setVisibility(8);
+		}
+		List<ShareInfoItem> arraylist = new ArrayList<>();
+		if (orderdetail.getGoodsItems() != null)
+		{
+			for (OrderDetail.OrderGoodsItem ordergoodsitem : orderdetail.getGoodsItems())
+			{
+				ShareInfoItem shareinfoitem = new ShareInfoItem();
+				shareinfoitem.setTitle(ordergoodsitem.getTitle());
+				shareinfoitem.setImage(ordergoodsitem.getImage());
+				arraylist.add(shareinfoitem);
+			}
+
+		}
+		goodsAdapter = new GoodsListAdapter(this, arraylist);
+		goodsListView.setAdapter(goodsAdapter);
+	}
+
+	@Override
+	public void useRefreshLayout()
+	{
+	}
+
+	@Override
+	public FragmentManager getViewFragmentManager()
+	{
+		return super.getViewFragmentManager();
+	}
+
+	@Override
+	public void showToast(String s)
+	{
+		ToastUtil.show(this, s);
+	}
+
+	@Override
+	public void onMessage(String s)
+	{
+	}
+
+	@Override
+	void onPayState(int i)
+	{
+		boolean flag;
+		if (i == 0)
+			flag = true;
+		else
+			flag = false;
+		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+	}
+
+	@Override
+	void onPayError(int i, String s)
+	{
+		boolean flag;
+		if (i == -1)
+			flag = true;
+		else
+			flag = false;
+		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+	}
+
+	@Override
+	public void onPostInit()
+	{
+	}
+}

@@ -1,0 +1,152 @@
+package com.welbetia.store.ui.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbetia.store.ui.view.libview.NoScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.MessagePresenter;
+import unnamed.MessagePagerAdapter;
+import unnamed.MessageItem;
+import unnamed.MessageReadEvent;
+import unnamed.MessageManager;
+import unnamed.MessageView;
+
+public class MessageActivity extends com.welbetia.base.activity.BaseActivity
+  implements TabLayout.OnTabSelectedListener, View.OnClickListener, MessageView
+{
+  public static final String READ_LABEL = "已读";
+  public static final String UNREAD_LABEL = "未读";
+  protected TextView backButton;
+  protected TextView markAllButton;
+  protected MessageManager messageManager;
+  protected List<MessageItem> readMessages = new ArrayList();
+  protected List<String> tabTitles = new ArrayList();
+  protected TabLayout tabLayout;
+  protected NoScrollViewPager viewPager;
+
+  @Override
+  protected View getEmptyView()
+  {
+    return null;
+  }
+
+  @Override
+  public MessagePresenter getPresenter()
+  {
+    return getManager();
+  }
+
+  @Override
+  protected int getLayoutResId()
+  {
+    return AppResources.LayoutIds.aI;
+  }
+
+  @Override
+  protected void onInitData(Bundle savedInstanceState)
+  {
+  }
+
+  @Override
+  protected void initManager()
+  {
+    this.messageManager = new MessageManager(this);
+  }
+
+  @Override
+  protected boolean useBackButton()
+  {
+    return true;
+  }
+
+  @Override
+  protected void bindViews()
+  {
+    this.backButton = ((TextView)findViewById(AppResources.ViewIds.BB));
+    this.markAllButton = ((TextView)findViewById(AppResources.ViewIds.EJ));
+    this.tabLayout = ((TabLayout)findViewById(AppResources.ViewIds.wz));
+    this.viewPager = ((NoScrollViewPager)findViewById(AppResources.ViewIds.Ke));
+  }
+
+  @Override
+  protected void setupTabs(Bundle savedInstanceState)
+  {
+    this.readMessages = this.messageManager.getMessageItems();
+    this.tabTitles = this.messageManager.getTabTitles();
+    MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), this.readMessages, this.tabTitles);
+    this.viewPager.setAdapter(adapter);
+    this.tabLayout.setupWithViewPager(this.viewPager);
+    this.tabLayout.setOnTabSelectedListener(this);
+    this.viewPager.setOffscreenPageLimit(this.viewPager.getAdapter().getCount());
+    this.viewPager.setCurrentItem(0);
+  }
+
+  @Override
+  protected void bindListeners()
+  {
+    this.markAllButton.setOnClickListener(this);
+    this.backButton.setOnClickListener(this);
+  }
+
+  @Override
+  protected void onPostInit()
+  {
+  }
+
+  public MessageManager getManager()
+  {
+    return this.messageManager;
+  }
+
+  @Override
+  public void onTabSelected(TabLayout.Tab tab)
+  {
+    int i = tab.getPosition();
+    if (tab.getText().toString().equals("已读")) {
+      this.markAllButton.setVisibility(8);
+    } else {
+      this.markAllButton.setVisibility(0);
+      MessagePagerAdapter adapter = (MessagePagerAdapter)this.viewPager.getAdapter();
+      int itemsCount = adapter.getPage(0).getListData().getItems().size();
+      this.markAllButton.setEnabled(itemsCount > 0);
+    }
+    this.viewPager.setCurrentItem(i);
+  }
+
+  @Override
+  public void onTabUnselected(TabLayout.Tab tab)
+  {
+  }
+
+  @Override
+  public void onTabReselected(TabLayout.Tab tab)
+  {
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    if (view == this.markAllButton)
+    {
+      this.messageManager.markAllRead(view);
+    }
+    else if (view == this.backButton)
+    {
+      finish();
+    }
+  }
+
+  public void onEventMainThread(MessageReadEvent readEvent)
+  {
+    boolean isremovedRead;
+    isremovedRead = readEvent.isRead();
+    this.markAllButton.setEnabled(isremovedRead);
+  }
+}

@@ -1,0 +1,50 @@
+package com.welbetia.store.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import unnamed.OrderDetailResources;
+
+public class BoxAddCartAnimView extends FrameLayout{
+	private Context mContext;	
+	private Animation mPresseAnim;
+
+	public BoxAddCartAnimView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+	
+	public BoxAddCartAnimView(Context context, AttributeSet attrs) {
+	    super(context, attrs);
+	    init(context);
+	}
+
+	public BoxAddCartAnimView(Context context) {
+	    super(context);
+	    init(context);
+	}
+	
+	private void init(Context context) {
+		mContext = context;
+		mPresseAnim = AnimationUtils.loadAnimation(mContext,OrderDetailResources.Anim.PRESSE );
+	}
+
+	/**
+	 * Showing the view starts the press animation, then calls this method again with GONE. Only
+	 * VISIBLE triggers the branch, so the second call does not recurse.
+	 */
+	@Override
+	public void setVisibility(int visibility) {
+		
+		super.setVisibility(visibility);
+		if(visibility == View.VISIBLE){
+			mPresseAnim.start();
+			this.setVisibility(View.GONE);
+		}
+	}
+	
+}
