@@ -8,7 +8,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
-T=target
+T=${1:-target}
 rm -rf $T/aar $T/apklib $T/generated-sources/r
 mkdir -p $T/aar $T/apklib $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
@@ -44,7 +44,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<CONF
-android_resource_apk=$base/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 CONF
 
