@@ -1,5 +1,8 @@
 package com.welbetia.store.model.viewitem;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.welbetia.store.utility.MapHelper;
 
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Map;
  * An action parsed from a dictionary. title and eventUrl default to "", while scheme and params
  * stay null when their key is absent or has the wrong type.
  */
-public class Action {
+public class Action implements Parcelable {
 
     public static final String EVENT_SCHEME_CATEGORY = "category";
     public static final String EVENT_SCHEME_SEARCH = "search";
@@ -123,4 +126,29 @@ public class Action {
         }
         return dic;
     }
+
+    /**
+     * Parcelled as its local dictionary.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeMap(encodeAsLocalDic());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Action> CREATOR = new Creator<Action>() {
+        @Override
+        public Action createFromParcel(Parcel in) {
+            return eventWithLocalDic(in.readHashMap(Action.class.getClassLoader()));
+        }
+
+        @Override
+        public Action[] newArray(int size) {
+            return new Action[size];
+        }
+    };
 }

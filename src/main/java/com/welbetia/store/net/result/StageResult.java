@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.welbetia.store.net.result.sub_result.InstallmentList;
+import com.welbetia.store.net.result.sub_result.DownPayment;
 
 import java.io.Serializable;
 import java.util.List;
@@ -49,18 +49,18 @@ public class StageResult extends BaseResult implements Parcelable {
     public static class Data implements Parcelable, Serializable {
 
         @SerializedName("downpayments")
-        private List<InstallmentList> downpayments;
+        private List<DownPayment> downpayments;
 
         public static final Creator<Data> CREATOR = new StageDataCreator();
 
         public Data() {
         }
 
-        public List<InstallmentList> getDownpayments() {
+        public List<DownPayment> getDownpayments() {
             return downpayments;
         }
 
-        public void setDownpayments(List<InstallmentList> downpayments) {
+        public void setDownpayments(List<DownPayment> downpayments) {
             this.downpayments = downpayments;
         }
 
@@ -82,10 +82,10 @@ public class StageResult extends BaseResult implements Parcelable {
         }
 
         /**
-         * Rebuilds the list with InstallmentList.CREATOR. A null list written earlier stays null.
+         * Rebuilds the list with DownPayment.CREATOR. A null list written earlier stays null.
          */
         public Data(Parcel in) {
-            downpayments = in.createTypedArrayList(InstallmentList.CREATOR);
+            downpayments = in.createTypedArrayList(DownPayment.CREATOR);
         }
 
     }

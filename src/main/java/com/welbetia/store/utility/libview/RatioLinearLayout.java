@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import unnamed.R;
+import com.welbetia.store.R;
 
 /**
  * Forces its own size to widthRatio:heightRatio. ratioMode 1 derives the height from the given

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.R;
+import com.welbetia.store.R;
 
 /**
  * Crops the bitmap to a square and draws it into a viewWidth by viewWidth square, with separately

@@ -10,7 +10,7 @@ import unnamed.StagesCreator;
 public class Stages implements Parcelable {
 
     private int downpayment;
-    public List<InstallmentList> installmentList;
+    public List<DownPayment> installmentList;
 
     public Stages() {
     }
@@ -27,11 +27,11 @@ public class Stages implements Parcelable {
         this.downpayment = downpayment;
     }
 
-    public List<InstallmentList> getInstallmentList() {
+    public List<DownPayment> getInstallmentList() {
         return installmentList;
     }
 
-    public void setInstallmentList(List<InstallmentList> installmentList) {
+    public void setInstallmentList(List<DownPayment> installmentList) {
         this.installmentList = installmentList;
     }
 

@@ -1,0 +1,66 @@
+// Part of the shop server replacement (stubs/server, for running the app here): the session endpoints.
+//   token/new      device_id, site_id, uid          -> {"token": "..."} (a guest session)
+//   user/login     username, password (md5 hex) or verification_code, token
+//                  -> the user: {"uid","uname","email","gender","role","level","credit","historycredit",
+//                     "portrait_big","portrait_medium","portrait_small","location","geo_location","phone","token"}
+//   user/logout    uid, token                       -> {} (the session is a guest again)
+//   device/update  token, device_id, device_token, getui_client_id, system_version -> {}
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class CoreApi implements Server.Api {
+
+    static void register(Server s) {
+        s.add(new CoreApi(), "token/new", "user/login", "user/logout", "device/update");
+    }
+
+    public JsonElement answer(String path, Server.Req q) {
+        JsonObject data = new JsonObject();
+        if (path.equals("token/new")) {
+            String device = q.need("device_id", "缺少设备信息");
+            int uid = q.num("uid");
+            Server.Session s = Server.newSession();
+            s.deviceId = device;
+            s.siteId = q.num("site_id");
+            // 同一设备上已登录的用户换 token 后仍是登录状态
+            for (Server.Session o : Server.sessions.values()) {
+                if (uid > 0 && o.uid == uid && device.equals(o.deviceId)) s.uid = uid;
+            }
+            data.addProperty("token", s.token);
+        } else if (path.equals("user/login")) {
+            String name = q.need("username", "用户名不能为空");
+            JsonObject user = null;
+            for (JsonElement e : Server.section("core").getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (name.equals(u.get("phone").getAsString()) || name.equals(u.get("uname").getAsString())) user = u;
+            }
+            if (user == null) throw new Server.Fail(Server.ERROR, "用户不存在");
+            String phone = user.get("phone").getAsString();
+            String code = q.get("verification_code");
+            if (code != null) {
+                if (!code.equals(Server.smsCodes.get(phone))) throw new Server.Fail(Server.ERROR, "验证码错误");
+                Server.smsCodes.remove(phone);
+            } else if (!Server.md5(user.get("password").getAsString()).equalsIgnoreCase(q.need("password", "密码不能为空"))) {
+                throw new Server.Fail(Server.ERROR, "密码错误");
+            }
+            // 登录绑定到请求带来的 token; 没有有效 token 时发一个新的
+            Server.Session s = q.get("token") == null ? null : Server.sessions.get(q.get("token"));
+            if (s == null) s = Server.newSession();
+            s.uid = user.get("uid").getAsInt();
+            data = user.deepCopy();
+            data.remove("password");
+            data.addProperty("token", s.token);
+        } else if (path.equals("user/logout")) {
+            q.session().uid = 0;
+        } else if (path.equals("device/update")) {
+            Server.Session s = q.session();
+            s.deviceId = q.need("device_id", "缺少设备信息");
+            s.data.addProperty("device_token", q.get("device_token"));
+            s.data.addProperty("getui_client_id", q.get("getui_client_id"));
+            s.data.addProperty("system_version", q.get("system_version"));
+        }
+        return data;
+    }
+}
