@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigInteger;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -167,23 +166,9 @@ public class Server implements HttpHandler {
         }
     }
 
-    // The port may be held by another run of the server (a parallel test JVM): wait for it.
+    // server.host: the loopback address to listen on (the hosts file in use points the app's names there)
     private static void bind(HttpServer s, int port) throws IOException {
-        int wait = Integer.getInteger("server.wait", 600);
-        for (int i = 0; ; i++) {
-            try {
-                s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-                return;
-            } catch (BindException e) {
-                if (i >= wait) throw e;
-                if (i == 0) System.err.println("server: port " + port + " is busy, waiting up to " + wait + " s");
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
+        s.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("server.host", "127.0.0.1")), port), 0);
     }
 
     public static void main(String[] args) {

@@ -1,0 +1,31 @@
+package com.welbetia.store;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: starts the server replacement once per JVM and waits for asynchronous answers by
+ * running the main looper until a condition holds.
+ */
+public class Waits {
+
+    public static void server() {
+        Server.start();
+    }
+
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
