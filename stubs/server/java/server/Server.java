@@ -124,6 +124,10 @@ public class Server implements HttpHandler {
         SitesApi.register(this);
         BoxApi.register(this);
         CreditApi.register(this);
+        CatalogApi.register(this);
+        DormApi.register(this);
+        OrdersApi.register(this);
+        ElemeApi.register(this);
     }
 
     public void add(Api api, String... paths) {

@@ -12,20 +12,20 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.base.activity.BaseActivity;
+import com.welbetia.store.R;
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.AppSession;
+import unnamed.BasePresenter;
 import unnamed.ItemClickListener;
-import unnamed.MessagePresenter;
 import unnamed.RefreshListener;
 import unnamed.ShopAdapter;
 import unnamed.ShopInfo;
 import unnamed.ShopPresenter;
+import unnamed.SessionManager;
 import unnamed.ShopView;
 import unnamed.UserInfo;
 
@@ -76,7 +76,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_select_shop;
+        return R.layout.activity_select_shop;
     }
 
     @Override
@@ -99,17 +99,17 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        titleBar = (NomalTitleToolBar) findView(AppResources.id.title_bar);
-        listView = (PullToRefreshListView) findView(AppResources.id.shop_list);
-        backgroundView = (RefreshBackgroundView) findView(AppResources.id.refresh_background);
-        emptyLayout = (RelativeLayout) findView(AppResources.id.empty_layout);
-        emptyImage = (ImageView) findView(AppResources.id.empty_image);
-        addButton = (Button) findView(AppResources.id.add_button);
+        titleBar = (NomalTitleToolBar) findView(R.id.title_bar);
+        listView = (PullToRefreshListView) findView(R.id.shop_list);
+        backgroundView = (RefreshBackgroundView) findView(R.id.refresh_background);
+        emptyLayout = (RelativeLayout) findView(R.id.empty_layout);
+        emptyImage = (ImageView) findView(R.id.empty_image);
+        addButton = (Button) findView(R.id.add_button);
         // The footer is inflated with no parent, and the select button is looked up inside it, so
         // the button scrolls with the list instead of sitting in the activity layout.
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View footView = inflater.inflate(AppResources.layout.layout_shop_list_footer, null);
-        selectButton = (Button) findViewIn(footView, AppResources.id.select_button);
+        View footView = inflater.inflate(R.layout.layout_shop_list_footer, null);
+        selectButton = (Button) findViewIn(footView, R.id.select_button);
         listView.getRefreshableView().addFooterView(footView);
     }
 
@@ -120,10 +120,10 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
         listView.setAdapter(adapter);
         titleBar.setTitleTex(ShopInfo.getTypeName(shopType));
         // This holds the session user's info until the address picker returns a replacement.
-        selectedAddress = AppSession.getUserInfo();
+        selectedAddress = SessionManager.getUserInfo();
         // The address picker opens as soon as the screen starts. Shops load only after it returns
         // an address, and cancelling it closes this screen.
-        SelectAddressNewActivity.start(this, requestCodeSelectAddress, 3);
+        SelectAddressNewActivity.startForResult(this, requestCodeSelectAddress, 3);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public <P extends MessagePresenter> P getBasePresenter() {
+    public <P extends BasePresenter> P getBasePresenter() {
         return null;
     }
 
@@ -183,13 +183,13 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
             // before.
             emptyLayout.setVisibility(View.VISIBLE);
             if(shopType == 0)
-                emptyImage.setImageResource(AppResources.drawable.ic_shop_empty_0);
+                emptyImage.setImageResource(R.drawable.ic_shop_empty_0);
             else if(shopType == 1)
-                emptyImage.setImageResource(AppResources.drawable.ic_shop_empty_1);
+                emptyImage.setImageResource(R.drawable.ic_shop_empty_1);
             else if(shopType == 2)
-                emptyImage.setImageResource(AppResources.drawable.ic_shop_empty_2);
+                emptyImage.setImageResource(R.drawable.ic_shop_empty_2);
             else
-                emptyImage.setImageResource(AppResources.drawable.ic_shop_empty_default);
+                emptyImage.setImageResource(R.drawable.ic_shop_empty_default);
             // The add button shows for every type except 3 and 4.
             addButton.setVisibility(shopType == 3 || shopType == 4 ? View.GONE : View.VISIBLE);
         }
@@ -211,9 +211,9 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // Both buttons lead to the same address editor.
         switch (v.getId()) {
-            case AppResources.id.add_button:
-            case AppResources.id.select_button:
-                AppSession.openAddressEditor(this);
+            case R.id.add_button:
+            case R.id.select_button:
+                SessionManager.openAddressEditor(this);
                 break;
         }
     }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
+import com.welbetia.store.R;
 
-import unnamed.OrderDetailResources;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Shared order detail screen for order type T. Subclasses fill the views from one order, and every
@@ -31,41 +31,41 @@ public abstract class BaseOrderDetailActivity<T> extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return OrderDetailResources.Layout.orderDetail;
+        return R.layout.orderDetail;
     }
 
     @Override
     protected void initViews() {
         // Each id must exist in the orderDetail layout with the cast type shown, or this cast
         // fails at runtime.
-        toolbar = (NomalTitleToolBar) findViewById(OrderDetailResources.Id.toolbar);
-        orderNumberText = (TextView) findViewById(OrderDetailResources.Id.orderNumber);
-        orderDateText = (TextView) findViewById(OrderDetailResources.Id.orderDate);
-        orderStatusText = (TextView) findViewById(OrderDetailResources.Id.orderStatus);
-        payButton = (Button) findViewById(OrderDetailResources.Id.payButton);
-        statusIcon = (ImageView) findViewById(OrderDetailResources.Id.statusIcon);
-        totalText = (TextView) findViewById(OrderDetailResources.Id.total);
-        discountText = (TextView) findViewById(OrderDetailResources.Id.discount);
-        paidText = (TextView) findViewById(OrderDetailResources.Id.paid);
-        remainingText = (TextView) findViewById(OrderDetailResources.Id.remaining);
-        amountText = (TextView) findViewById(OrderDetailResources.Id.amount);
-        itemList = (RecyclerView) findViewById(OrderDetailResources.Id.itemList);
-        noteText = (TextView) findViewById(OrderDetailResources.Id.noteText);
+        toolbar = (NomalTitleToolBar) findViewById(R.id.toolbar);
+        orderNumberText = (TextView) findViewById(R.id.orderNumber);
+        orderDateText = (TextView) findViewById(R.id.orderDate);
+        orderStatusText = (TextView) findViewById(R.id.orderStatus);
+        payButton = (Button) findViewById(R.id.payButton);
+        statusIcon = (ImageView) findViewById(R.id.statusIcon);
+        totalText = (TextView) findViewById(R.id.total);
+        discountText = (TextView) findViewById(R.id.discount);
+        paidText = (TextView) findViewById(R.id.paid);
+        remainingText = (TextView) findViewById(R.id.remaining);
+        amountText = (TextView) findViewById(R.id.amount);
+        itemList = (RecyclerView) findViewById(R.id.itemList);
+        noteText = (TextView) findViewById(R.id.noteText);
     }
 
-    public abstract void requestData();
+    protected abstract void requestData();
 
-    public abstract void getPresenter();
+    protected abstract void getPresenter();
 
-    public abstract void fillHeader(T order);
+    protected abstract void fillHeader(T order);
 
-    public abstract void fillSummary(T order);
+    protected abstract void fillSummary(T order);
 
-    public abstract void fillPayments(T order);
+    protected abstract void fillPayments(T order);
 
-    public abstract void fillFooter(T order);
+    protected abstract void fillFooter(T order);
 
-    public abstract RecyclerView.Adapter createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     /**
      * Runs the four fill steps in a fixed order: header, summary, payments, footer. It then sets a
@@ -83,6 +83,6 @@ public abstract class BaseOrderDetailActivity<T> extends BaseActivity {
      * Shows the toast with this activity as the context.
      */
     protected void showToast(String message) {
-        ToastUtils.show(this, message);
+        ToastUtil.show(this, message);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import unnamed.BaseFragment;
 import unnamed.BasePresenter;
-import unnamed.BoxResources;
+import com.welbetia.store.R;
 import unnamed.ConsumptionListPresenter;
 import unnamed.ConsumptionListView;
 
@@ -14,7 +14,7 @@ public class ConsumptionListFragment extends BaseFragment implements Consumption
 
     @Override
     protected int getLayoutId() {
-        return BoxResources.layout.consumptionList;
+        return R.layout.consumption_list;
     }
 
     @Override

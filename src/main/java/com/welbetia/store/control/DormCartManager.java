@@ -15,9 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import unnamed.CartUpdateInfo;
 
 /**
  * Holds the dorm cart of the current user and dorm entry, mirrored in two files under the product
@@ -334,6 +338,97 @@ public class DormCartManager
                 }
             }
         }
+    }
+
+// 新页面使用的接口
+
+    /**
+     * 每次加入或修改之后，除了 kUpdateDormCartNotification 通知，还回调一次 listener。
+     */
+    public interface DormCartListener {
+        public void refreshCartInfo(CartUpdateInfo updateInfo);
+        public void requestError(int status, String message);
+    }
+
+    public static DormCartManager getInstance() {
+        return sharedManager();
+    }
+
+    public void sync() {
+        refreshCartInfo();
+    }
+
+    public void reloadCart() {
+        refreshCartInfo();
+    }
+
+    public DormCart getCart() {
+        return getCartOfCurrentSession();
+    }
+
+    public DormCart getCartInfo() {
+        return getCartOfCurrentSession();
+    }
+
+    public List<DormCartItem> getItems() {
+        return getCartItemsOfCurrentSession();
+    }
+
+    public DormCartItem getCartItem(int rid) {
+        return getDormCartItem(rid);
+    }
+
+    public void addToCart(int rid, int quantity, int promotionId) {
+        addItem(rid, quantity);
+    }
+
+    public void addItem(int rid, int quantity, DormCartListener listener) {
+        notifyOnce(listener);
+        addItem(rid, quantity);
+    }
+
+    /**
+     * 按商品 rid 修改数量；数量为 0 时服务器删除这一条。
+     */
+    public void updateItem(int rid, int quantity, DormCartListener listener) {
+        DormCartItem item = getDormCartItem(rid);
+        notifyOnce(listener);
+        updateItem(item == null ? 0 : item.itemId, quantity);
+    }
+
+    /**
+     * 逐条把数量改为 0，直到购物车为空。
+     */
+    public void clearCart() {
+        List<DormCartItem> items = getCartItemsOfCurrentSession();
+        if (items.size() > 0) {
+            updateItem(items.get(0).rid, 0, new DormCartListener() {
+                @Override
+                public void refreshCartInfo(CartUpdateInfo updateInfo) {
+                    clearCart();
+                }
+
+                @Override
+                public void requestError(int status, String message) {
+                }
+            });
+        }
+    }
+
+    private void notifyOnce(final DormCartListener listener) {
+        NotificationCenter.defaultCenter().addObserver("kUpdateDormCartNotification", new Observer() {
+            @Override
+            public void update(Observable observable, Object data) {
+                NotificationCenter.defaultCenter().removeObserver("kUpdateDormCartNotification", this);
+                Map<?, ?> info = (Map<?, ?>) data;
+                Const.ErrorCode code = (Const.ErrorCode) info.get("code");
+                if (code == Const.ErrorCode.kNoError) {
+                    listener.refreshCartInfo(new CartUpdateInfo(code, (String) info.get("msg"), getCartOfCurrentSession()));
+                } else {
+                    listener.requestError(code.ordinal(), (String) info.get("msg"));
+                }
+            }
+        });
     }
 
 //  path control

@@ -18,8 +18,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.FileHelper;
-import unnamed.StoragePaths;
+import com.welbetia.store.Const;
+import com.welbetia.store.utility.FileHelper;
 
 public class DownloadService extends Service {
 	private Looper looper;
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
 					"=============begin=============(" + act.action + ")");
 			switch (act.action) {
 			case 1: {
-				String localPath = StoragePaths.getBasePath() + "launchAd/downloadtmp";
+				String localPath = Const.getStoragePath() + "launchAd/downloadtmp";
 				// Keeps the trailing slash, so ".../launchAd/downloadtmp" gives ".../launchAd/".
 				String dirPath = localPath.substring(0,
 						localPath.lastIndexOf('/') + 1);

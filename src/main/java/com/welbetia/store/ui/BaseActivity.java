@@ -7,18 +7,21 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.welbetia.store.R;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.ui.activity.CartActivity;
+import com.welbetia.store.ui.activity.CategoryItemActivity;
+import com.welbetia.store.ui.activity.GoodItemDetailActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
+import com.welbetia.store.utility.JsonHelper;
+import com.welbetia.store.utility.NotificationCenter;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observer;
 
 import unnamed.AccountChangedObserver;
-import unnamed.ActivityTracker;
-import unnamed.CartManager;
-import unnamed.EventBus;
-import unnamed.JsonParser;
+import unnamed.Analytics;
 import unnamed.SessionManager;
-import unnamed.StatsReporter;
 import unnamed.TokenObserver;
 
 /**
@@ -31,34 +34,34 @@ abstract public class BaseActivity extends FragmentActivity {
 
     public abstract void reloadWith(Object params);
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.accountObserver = new AccountChangedObserver(this);
-        EventBus.getInstance().addObserver("kAccountChanged", this.accountObserver);
+        NotificationCenter.getInstance().addObserver("kAccountChanged", this.accountObserver);
     }
     
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         this.resumed = true;
         // A fresh observer is added on each resume and removed on pause, so at most one is
         // registered at a time.
         this.tokenObserver = new TokenObserver(this);
-        EventBus.getInstance().addObserver("kTokenRefreshed", this.tokenObserver);
-        ActivityTracker.onResume(this);
+        NotificationCenter.getInstance().addObserver("kTokenRefreshed", this.tokenObserver);
+        Analytics.onResume(this);
     }
     
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         this.resumed = false;
         hideKeyboard();
-        EventBus.getInstance().removeObserver("kTokenRefreshed", this.tokenObserver);
-        ActivityTracker.onPause(this);
-        StatsReporter.onPause(this);
+        NotificationCenter.getInstance().removeObserver("kTokenRefreshed", this.tokenObserver);
+        Analytics.onPause(this);
+        Analytics.reportPageEnd(this);
     }
     
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().removeObserver("kAccountChanged", this.accountObserver);
+        NotificationCenter.getInstance().removeObserver("kAccountChanged", this.accountObserver);
     }
 
     public void hideKeyboard() {
@@ -94,7 +97,7 @@ abstract public class BaseActivity extends FragmentActivity {
             params.put("promotion_id", promotion_id);
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonParser.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJson(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }
@@ -123,7 +126,7 @@ abstract public class BaseActivity extends FragmentActivity {
             params.put("cate_id", categoryID);
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonParser.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJson(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }

@@ -16,7 +16,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
+import com.welbetia.store.ui.activity.SiteActivity;
+import com.welbetia.store.ui.view.CitySearchView;
 import com.welbetia.store.utility.SearchAnimation;
+import com.welbetia.store.utility.StringHelper;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 
 import java.util.ArrayList;
@@ -25,23 +29,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.BackClickListener;
 import unnamed.LoadingDialog;
 import unnamed.SessionManager;
 import unnamed.CityListRequest;
 import unnamed.CityItemConverter;
 import unnamed.CityRefreshListener;
-import unnamed.CityBackClickListener;
 import unnamed.CitySearchListener;
 import unnamed.CitySearchAnimationListener;
 import unnamed.CitySearchClickListener;
 import unnamed.CitySideBarTouchListener;
 import unnamed.CityListCallback;
 import unnamed.CityEntryComparator;
-import unnamed.CitySearchPanel;
-import unnamed.CityViewHolder;
+import unnamed.CityItemView;
 import unnamed.HotCityViewHolder;
 import unnamed.LocationViewHolder;
-import unnamed.ResourceStrings;
 
 /**
  * <P>
@@ -73,6 +75,59 @@ public class CitySelectActivity extends BaseActivity {
 	private boolean loading;
 	LocationViewHolder locationSection;
 
+	public static void applyCityDataFor(CitySelectActivity activity, Map citys, List hotCitys) {
+		activity.applyCityData(citys, hotCitys);
+	}
+
+	public static void setLoading(CitySelectActivity activity, boolean loading) {
+		activity.loading = loading;
+	}
+
+	public static PullToRefreshListView getCityListView(CitySelectActivity activity) {
+		return activity.cityListView;
+	}
+
+	public static FrameLayout getSearchContainer(CitySelectActivity activity) {
+		return activity.searchContainer;
+	}
+
+	public static CitySearchView getSearchPanel(CitySelectActivity activity) {
+		return activity.searchPanel;
+	}
+
+	public static SearchAnimation getSearchAnimation(CitySelectActivity activity) {
+		return activity.searchAnimation;
+	}
+
+	public static int setSearchOffset(CitySelectActivity activity, int searchOffset) {
+		activity.searchOffset = searchOffset;
+		return searchOffset;
+	}
+
+	public static int getSearchOffset(CitySelectActivity activity) {
+		return activity.searchOffset;
+	}
+
+	public static AspectKeptContainer getTitleContainer(CitySelectActivity activity) {
+		return activity.titleContainer;
+	}
+
+	public static View getSearchBackground(CitySelectActivity activity) {
+		return activity.searchBackground;
+	}
+
+	public static int getItemHeight(CitySelectActivity activity) {
+		return activity.itemHeight;
+	}
+
+	public static TextView getLetterHint(CitySelectActivity activity) {
+		return activity.letterHint;
+	}
+
+	public static Map getSectionIndex(CitySelectActivity activity) {
+		return activity.sectionIndex;
+	}
+
 	@Override
 	public void reload() {
 		cityListView.setRefreshing();
@@ -90,7 +145,7 @@ public class CitySelectActivity extends BaseActivity {
 	private int searchOffset;
 	private View searchBackground;// 搜索背景
 	private AspectKeptContainer titleContainer;// 标题容器
-	private CitySearchPanel searchPanel;
+	private CitySearchView searchPanel;
 
 	/**
 	 * The side bar has no measured height until after layout, so row height is computed here once.
@@ -155,8 +210,8 @@ public class CitySelectActivity extends BaseActivity {
 		if ("root".equals(getIntent().getStringExtra("actName"))) {
 			backButton.setImageResource(R.drawable.addresschange);
 		}
-		backButton.setOnClickListener(new CityBackClickListener(this));
-		searchPanel = new CitySearchPanel(this,
+		backButton.setOnClickListener(new BackClickListener(this));
+		searchPanel = new CitySearchView(this,
 				searchFrameLayout, new CitySearchListener(this));
 
 		// 搜索动画初始化
@@ -205,7 +260,7 @@ public class CitySelectActivity extends BaseActivity {
 		}
 		loading = true;
 		LoadingDialog.show(this,
-				ResourceStrings.get(R.string.app_loading), true);
+				StringHelper.ls(R.string.app_loading), true);
 		new CityListRequest()
 				.send(SessionManager.getInstance().token, new CityListCallback(this));
 	}
@@ -250,12 +305,16 @@ public class CitySelectActivity extends BaseActivity {
 		} else if (resultCode == 98) {
 			setResult(98);
 			this.finish();
+		} else if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			this.finish();
 		}
 	}
 
 	public void openSiteAt(int position) {
-		SiteActivity.start(CitySelectActivity.this, 3, shouldSelectEntry,
-				position);
+		City city = new City();
+		city.id = position;
+		SiteActivity.start(CitySelectActivity.this, city, shouldSelectEntry ? 2 : 1);
 	}
 
 	/**
@@ -305,8 +364,8 @@ public class CitySelectActivity extends BaseActivity {
 			// header string.
 			boolean hasLetter = position > 2 ? getItem(position - 1) instanceof String
 					: false;
-			return CityViewHolder.create(CitySelectActivity.this, item, convertView,
-					parent, hasLetter).view;
+			return CityItemView.obtain(CitySelectActivity.this, item, convertView,
+					parent, hasLetter).rootView;
 		}
 	}
 

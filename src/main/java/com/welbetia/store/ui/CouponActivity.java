@@ -14,20 +14,20 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.good.Coupon;
+import com.welbetia.store.model.request.CouponListRequest;
+import com.welbetia.store.ui.view.CoupontemViewCell;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CouponBackClickListener;
+import unnamed.BackClickListener;
 import unnamed.CouponConfirmClickListener;
-import unnamed.CouponDelayedLoader;
-import unnamed.CouponItem;
 import unnamed.CouponItemClickListener;
-import unnamed.CouponItemView;
-import unnamed.CouponListRequest;
-import unnamed.CouponRefreshListener;
 import unnamed.CouponResponseCallback;
+import unnamed.HistoryItemLoadRunnable;
 import unnamed.LoadingDialog;
+import unnamed.RefreshListener;
 import unnamed.SessionManager;
 
 public class CouponActivity extends BaseActivity
@@ -49,13 +49,14 @@ public class CouponActivity extends BaseActivity
 	private int selectedIndex = -1;
 	private List coupons = new ArrayList();
 	private boolean loading = false;
-	private CouponItemView selectedItem;
+	private CoupontemViewCell selectedItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon);
+		selectMode = getIntent().getBooleanExtra("fromPersonalCenter", selectMode);
 
 		// app title
 		applyDormTitleStyle();
@@ -65,7 +66,7 @@ public class CouponActivity extends BaseActivity
 		confirmButton = (TextView) findViewById(R.id.btn_confirm);
 		adapter = new CouponAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new CouponRefreshListener(this));
+		listView.setOnRefreshListener(new RefreshListener(this));
 		// Item clicks, like the confirm button below, are wired only when selectMode is false.
 		if (CouponActivity.selectMode == false)
 		{
@@ -77,7 +78,7 @@ public class CouponActivity extends BaseActivity
 
 		// back button
 		ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new CouponBackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		if (CouponActivity.selectMode == false)
 		{
@@ -98,7 +99,7 @@ public class CouponActivity extends BaseActivity
 			// already shown. The spinner appears now and the load is posted 500 ms later.
 			listView.setRefreshing();
 			Handler handler = new Handler();
-			handler.postDelayed(new CouponDelayedLoader(this), 500);
+			handler.postDelayed(new HistoryItemLoadRunnable(this), 500);
 		}
 
 	}
@@ -121,7 +122,7 @@ public class CouponActivity extends BaseActivity
 		}
 		// Precondition: selectedIndex is below coupons.size(). A reload that shrinks the list must
 		// also reset the index.
-		CouponItem coupon = (CouponItem) this.coupons.get(this.selectedIndex);
+		Coupon coupon = (Coupon) this.coupons.get(this.selectedIndex);
 		Intent intent = new Intent();
 		intent.putExtra("result", coupon);
 		this.setResult(Activity.RESULT_OK, intent);
@@ -138,7 +139,7 @@ public class CouponActivity extends BaseActivity
 			LoadingDialog.show(this, getResources().getString(R.string.app_loading), true);
 
 			CouponListRequest req = new CouponListRequest();
-			req.request(SessionManager.getInstance().token, CouponActivity.selectMode == false,
+			req.getCouponList(SessionManager.getInstance().token, CouponActivity.selectMode == false,
 					new CouponResponseCallback(this));
 		}
 	}
@@ -157,9 +158,9 @@ public class CouponActivity extends BaseActivity
 			return CouponActivity.this.coupons.size();
 		}
 
-		public CouponItem getCoupon(int index)
+		public Coupon getCoupon(int index)
 		{
-			return (CouponItem) CouponActivity.this.coupons.get(index);
+			return (Coupon) CouponActivity.this.coupons.get(index);
 		}
 
 		@Override
@@ -177,8 +178,8 @@ public class CouponActivity extends BaseActivity
 		@Override
 		public View getView(int index, View convertView, ViewGroup parent)
 		{
-			CouponItem coupon = getCoupon(index);
-			CouponItemView itemView = CouponItemView.obtain(CouponActivity.this, coupon, convertView, parent, CouponActivity.selectMode);
+			Coupon coupon = getCoupon(index);
+			CoupontemViewCell itemView = CoupontemViewCell.cellWithCouponItem(CouponActivity.this, coupon, convertView, parent);
 			// Rows are recycled through convertView, so the check state is set in both branches.
 			if (index == CouponActivity.this.selectedIndex)
 			{
@@ -188,7 +189,7 @@ public class CouponActivity extends BaseActivity
 			{
 				itemView.setChecked(false);
 			}
-			return itemView.rootView;
+			return itemView.mView;
 		}
 	}
 
@@ -216,7 +217,7 @@ public class CouponActivity extends BaseActivity
 		return activity.coupons;
 	}
 
-	public static CouponItemView setSelectedItem(CouponActivity activity, CouponItemView selectedItem)
+	public static CoupontemViewCell setSelectedItem(CouponActivity activity, CoupontemViewCell selectedItem)
 	{
 		activity.selectedItem = selectedItem;
 		return selectedItem;
@@ -228,7 +229,7 @@ public class CouponActivity extends BaseActivity
 		return loading;
 	}
 
-	public static CouponItemView getSelectedItem(CouponActivity activity)
+	public static CoupontemViewCell getSelectedItem(CouponActivity activity)
 	{
 		return activity.selectedItem;
 	}

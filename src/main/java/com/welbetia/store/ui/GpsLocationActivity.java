@@ -16,7 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbetia.store.R;
-import com.welbetia.store.ui.dorm.DormSiteActivity;
+import com.welbetia.store.model.request.SiteSelectRequest;
+import com.welbetia.store.model.site.DormEntry;
+import com.welbetia.store.model.site.Site;
+import com.welbetia.store.ui.activity.DormSiteActivity;
+import com.welbetia.store.ui.view.SiteSearchView;
+import com.welbetia.store.utility.NotificationCenter;
 import com.welbetia.store.utility.SearchAnimation;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 
@@ -26,22 +31,17 @@ import java.util.List;
 import java.util.Observer;
 
 import unnamed.AlertDialogBuilder;
+import unnamed.BackClickListener;
 import unnamed.DormEntryCallback;
 import unnamed.DormEntryConfirmListener;
-import unnamed.DormEntryRequest;
-import unnamed.DormEntryStatus;
-import unnamed.DormSite;
 import unnamed.DormSiteCallback;
 import unnamed.DormSiteItemView;
-import unnamed.EventBus;
-import unnamed.GpsBackClickListener;
 import unnamed.GpsDelayedLoader;
 import unnamed.GpsFailedClickListener;
 import unnamed.LoadingDialog;
 import unnamed.LocationItemClickListener;
 import unnamed.LocationManager;
 import unnamed.LocationObserver;
-import unnamed.LocationSearchView;
 import unnamed.ManualSelectClickListener;
 import unnamed.SearchAnimationCallback;
 import unnamed.SearchCallback;
@@ -62,7 +62,7 @@ public class GpsLocationActivity extends BaseActivity
 	private Observer locationObserver;
 
 	// search nav regin
-	private LocationSearchView searchController;
+	private SiteSearchView searchController;
 	private FrameLayout searchContainer;
 	private AspectKeptContainer titleContainer;
 	private int searchOffset;
@@ -87,7 +87,7 @@ public class GpsLocationActivity extends BaseActivity
 			this.setResult(99);
 			this.finish();
 		}
-		else if (resultCode == 98)
+		else if (resultCode == 98 || resultCode == RESULT_OK)
 		{
 			this.setResult(98);
 			this.finish();
@@ -124,11 +124,11 @@ public class GpsLocationActivity extends BaseActivity
 		}
 
 		// 接收
-		EventBus.getInstance().addObserver("kLocationNotification", locationObserver = new LocationObserver(this));
+		NotificationCenter.getInstance().addObserver("kLocationNotification", locationObserver = new LocationObserver(this));
 
 		// 返回按钮
 		this.backButton = (ImageButton) findViewById(R.id.btn_back);
-		this.backButton.setOnClickListener(new GpsBackClickListener(this));
+		this.backButton.setOnClickListener(new BackClickListener(this));
 
 		// 手动选择
 		Button manualSelectBtn = (Button) findViewById(R.id.btn_select_manual);
@@ -145,7 +145,7 @@ public class GpsLocationActivity extends BaseActivity
 		this.searchBgView = this.findViewById(R.id.serch_bgView);
 		RelativeLayout searchNav = (RelativeLayout) this.findViewById(R.id.site_search_Relativelayout);
 		searchNav.setOnClickListener(new SiteSearchClickListener(this));
-		this.searchController = new LocationSearchView(this, this.searchContainer, new SearchCallback(this));
+		this.searchController = new SiteSearchView(this, this.searchContainer, new SearchCallback(this));
 		this.searchAnimator = new SearchAnimation(new SearchAnimationCallback(this));
 
 		this.locationList.setOnItemClickListener(new LocationItemClickListener(this));
@@ -166,11 +166,11 @@ public class GpsLocationActivity extends BaseActivity
 			this.backButton.setVisibility(View.INVISIBLE);
 	}
 
-	private void handleDormEntry(DormEntryStatus status)
+	private void handleDormEntry(DormEntry status)
 	{
 		// An Empty state asks the user whether to apply. Any other state requests entry for
 		// status.siteId directly.
-		if (status.state == DormEntryStatus.State.HXSDormEntryStatusEmpty)
+		if (status.status == DormEntry.HXSDormEntryStatus.HXSDormEntryStatusEmpty)
 		{
 			AlertDialogBuilder.create(this).setTitle("温馨提示").setMessage(status.name + "未开通，是否申请楼主？").setCancelText("取消").setCancelColor(getResources().getColor(R.color.text_color_blue)).setConfirmText("申请楼主")
 					.setConfirmColor(getResources().getColor(R.color.text_color_blue)).setListener(new DormEntryConfirmListener(this, status)).show();
@@ -183,12 +183,12 @@ public class GpsLocationActivity extends BaseActivity
 				return;
 			}
 			LoadingDialog.show(this, "", true);
-			DormEntryRequest req = new DormEntryRequest();
-			req.request(SessionManager.getInstance().token, status.siteId, new DormEntryCallback(this, status));
+			SiteSelectRequest req = new SiteSelectRequest();
+			req.startRequest(SessionManager.getInstance().token, status.siteId, new DormEntryCallback(this, status));
 		}
 	}
 
-	private void confirmSite(DormSite site)
+	private void confirmSite(Site site)
 	{
 		// A missing token or site makes this a silent no-op.
 		if (SessionManager.getInstance().token == null || site == null)
@@ -197,16 +197,16 @@ public class GpsLocationActivity extends BaseActivity
 		}
 		LoadingDialog.show(this, "", true);
 
-		DormEntryRequest req = new DormEntryRequest();
-		req.request(SessionManager.getInstance().token, site.id, new DormSiteCallback(this));
+		SiteSelectRequest req = new SiteSelectRequest();
+		req.startRequest(SessionManager.getInstance().token, site.site_id, new DormSiteCallback(this));
 	}
 
 	// 打开宿舍详情
-	private void openDormSite(DormSite site)
+	private void openDormSite(Site site)
 	{
 		// Opens the site with request code 4; onActivityResult acts only on result codes 99 and
 		// 98.
-		DormSiteActivity.start(this, 4, true, site);
+		DormSiteActivity.start(this, new unnamed.Site(site.site_id, site.name), null, 2);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class GpsLocationActivity extends BaseActivity
 		super.onDestroy();
 		// The observer added in onCreate stays registered until here, so location updates reach
 		// this screen even while it is in the background.
-		EventBus.getInstance().removeObserver("kLocationNotification", locationObserver);
+		NotificationCenter.getInstance().removeObserver("kLocationNotification", locationObserver);
 	}
 
 	public class LocationAdapter extends BaseAdapter
@@ -240,8 +240,8 @@ public class GpsLocationActivity extends BaseActivity
 		}
 
 		/**
-		 * Types must stay in 0..2 and match getView: String is a search row, DormSite is a site
-		 * row, anything else is a DormEntryStatus row.
+		 * Types must stay in 0..2 and match getView: String is a search row, Site is a site
+		 * row, anything else is a DormEntry row.
 		 */
 		@Override
 		public int getViewTypeCount()
@@ -257,7 +257,7 @@ public class GpsLocationActivity extends BaseActivity
 			{
 				return 0;
 			}
-			else if (location instanceof DormSite)
+			else if (location instanceof Site)
 			{
 				return 1;// site
 			}
@@ -274,23 +274,23 @@ public class GpsLocationActivity extends BaseActivity
 				SearchItemView view = SearchItemView.obtain(GpsLocationActivity.this, text, convertView, parent);
 				return view.view;
 			}
-			else if (itemObject instanceof DormSite)
+			else if (itemObject instanceof Site)
 			{
-				DormSite site = (DormSite) itemObject;
+				Site site = (Site) itemObject;
 				SiteItemView view = SiteItemView.obtain(GpsLocationActivity.this, site, convertView, parent);
 				return view.view;
 			}
-			// Pairs the status with the first DormSite in the list whose id equals status.siteId.
+			// Pairs the status with the first Site in the list whose id equals status.siteId.
 			// site stays null when none matches and is passed as null.
-			DormEntryStatus status = (DormEntryStatus) itemObject;
-			DormSite site = null;
+			DormEntry status = (DormEntry) itemObject;
+			Site site = null;
 			Iterator iterator = GpsLocationActivity.this.locations.iterator();
 			while (iterator.hasNext())
 			{
 				Object object = iterator.next();
-				if ((object instanceof DormSite) && ((DormSite) object).id == status.siteId)
+				if ((object instanceof Site) && ((Site) object).site_id == status.siteId)
 				{
-					site = (DormSite) object;
+					site = (Site) object;
 					break;
 				}
 			}
@@ -348,12 +348,12 @@ public class GpsLocationActivity extends BaseActivity
 		return activity.locations;
 	}
 
-	public static void handleDormEntryFor(GpsLocationActivity activity, DormEntryStatus status)
+	public static void handleDormEntryFor(GpsLocationActivity activity, DormEntry status)
 	{
 		activity.handleDormEntry(status);
 	}
 
-	public static void confirmSiteFor(GpsLocationActivity activity, DormSite site)
+	public static void confirmSiteFor(GpsLocationActivity activity, Site site)
 	{
 		activity.confirmSite(site);
 	}
@@ -363,7 +363,7 @@ public class GpsLocationActivity extends BaseActivity
 		return activity.locationList;
 	}
 	
-	public static void openDormSiteFor(GpsLocationActivity activity, DormSite site)
+	public static void openDormSiteFor(GpsLocationActivity activity, Site site)
 	{
 		activity.openDormSite(site);
 	}
@@ -403,7 +403,7 @@ public class GpsLocationActivity extends BaseActivity
 		return activity.searchOffset;
 	}
 	
-	public static LocationSearchView getSearchController(GpsLocationActivity activity)
+	public static SiteSearchView getSearchController(GpsLocationActivity activity)
 	{
 		return activity.searchController;
 	}

@@ -21,7 +21,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StartButtonClickListener;
+import unnamed.IndexEnterClickListener;
 
 public class GuideActivity extends BaseActivity
 {
@@ -108,7 +108,7 @@ public class GuideActivity extends BaseActivity
 				imageView = (ImageView) pageView.findViewById(R.id.imageView);
 				ImageButton startButton = (ImageButton) pageView.findViewById(R.id.btn_start);
 				// Only the last page has a start button.
-				startButton.setOnClickListener(new StartButtonClickListener(this));
+				startButton.setOnClickListener(new IndexEnterClickListener(this));
 				imageId = R.drawable.guid_image_4;
 			}
 			// decode with a growing sample size until the bitmap fits in memory

@@ -37,9 +37,9 @@ import java.util.Map;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-import unnamed.Contact;
-import unnamed.ContactSection;
-import unnamed.ContactSectionComparator;
+import com.welbetia.store.model.share.Contact;
+import com.welbetia.store.model.share.ContactZone;
+import com.welbetia.store.utility.PinyinComparator;
 import unnamed.InviteContactClickListener;
 import unnamed.InviteContactDelayedTask;
 import unnamed.InviteContactReadTask;
@@ -72,7 +72,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 	private List allContacts = new ArrayList();
 	private List selectedContacts = new ArrayList();
 
-	private ContactSectionComparator comparator;
+	private PinyinComparator comparator;
 	private PinyinConverter contactStore;
 
 	private Button sendButton;
@@ -116,7 +116,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 
 	private void initViews() {
 		contactStore = PinyinConverter.getInstance();
-		comparator = new ContactSectionComparator();
+		comparator = new PinyinComparator();
 
 		// 初始化contactListView
 		contactListView = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_contact);
@@ -176,7 +176,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 		return activity.allContacts;
 	}
 
-	public static ContactSectionComparator getComparator(InviteFriendByPhoneActivity activity) {
+	public static PinyinComparator getComparator(InviteFriendByPhoneActivity activity) {
 		return activity.comparator;
 	}
 
@@ -254,7 +254,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 						if (StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
 							contact.name = phoneNumber;
 						} else if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
-							contact.phone = phoneNumber;
+							contact.telphone = phoneNumber;
 						}
 					}
 					phone.close();
@@ -274,10 +274,10 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 		Map groupItems = new HashMap();
 		List result = new ArrayList();
 		for (int i = 0; i < contacts.size(); i++) {
-			ContactSection sectionItem = new ContactSection();
+			ContactZone sectionItem = new ContactZone();
 			Contact details = (Contact) contacts.get(i);
 			if (details.name == null) {
-				details.name = details.phone;
+				details.name = details.telphone;
 			}
 
 			if (details.name != null) {
@@ -286,20 +286,20 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 				// The pinyin initial is uppercased first, so the check sees only A–Z. Anything
 				// else, such as a digit, goes to "#".
 				if (subStr.matches("[A-Z]")) {
-					sectionItem.letter = subStr.toUpperCase(Locale
+					sectionItem.name = subStr.toUpperCase(Locale
 							.getDefault());
 
 				} else {
-					sectionItem.letter = "#";
+					sectionItem.name = "#";
 				}
 
-				if (groupItems.containsKey(sectionItem.letter)) {
-					((List) groupItems.get(sectionItem.letter))
+				if (groupItems.containsKey(sectionItem.name)) {
+					((List) groupItems.get(sectionItem.name))
 							.add(details);
 				} else {
 					List items = new ArrayList();
 					items.add(details);
-					groupItems.put(sectionItem.letter, items);
+					groupItems.put(sectionItem.name, items);
 				}
 			}
 		}
@@ -307,7 +307,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 		Iterator sis = groupItems.entrySet().iterator();
 		while (sis.hasNext()) {
 			Map.Entry entry = (Map.Entry) sis.next();
-			result.add(new ContactSection((String) entry.getKey(),
+			result.add(new ContactZone((String) entry.getKey(),
 					(List) entry.getValue()));
 		}
 
@@ -324,7 +324,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 			Iterator contactObj = selectedContacts.iterator();
 			while (contactObj.hasNext()) {
 				Contact item = (Contact) contactObj.next();
-				buffer.append(item.phone).append(",");
+				buffer.append(item.telphone).append(",");
 			}
 
 			String phoneNumbers = buffer.toString();
@@ -435,7 +435,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 		private List items = new ArrayList();
 		private Map positionByLetter = new HashMap();
 
-		public static List getItems(ContactSectionAdapter adapter) {
+		public List getItems(ContactSectionAdapter adapter) {
 			return adapter.items;
 		}
 
@@ -452,12 +452,12 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 			sections = new String[size];
 			sectionStarts = new Integer[size];
 			for (int i = 0; i < size; i++) {
-				ContactSection sectionItem = (ContactSection) data.get(i);
-				sections[i] = sectionItem.letter;
+				ContactZone sectionItem = (ContactZone) data.get(i);
+				sections[i] = sectionItem.name;
 				sectionStarts[i] = items.size();
 				items.addAll(sectionItem.contacts);
-				if (!positionByLetter.containsKey(sectionItem.letter)) {
-					positionByLetter.put(sectionItem.letter, i);
+				if (!positionByLetter.containsKey(sectionItem.name)) {
+					positionByLetter.put(sectionItem.name, i);
 				}
 			}
 			Log.d("TAG", "" + positionByLetter.size());
@@ -502,7 +502,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 					.setText(((Contact) items.get(position)).name);
 			itemViewHolder
 					.checkText
-					.setVisibility(((Contact) items.get(position)).selected ? View.VISIBLE
+					.setVisibility(((Contact) items.get(position)).isCheck ? View.VISIBLE
 							: View.GONE);
 			return convertView;
 		}
@@ -582,13 +582,13 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 			sections = new String[size];
 			sectionStarts = new Integer[size];
 			for (int i = 0; i < size; i++) {
-				ContactSection sectionItem = (ContactSection) sectionItems.get(i);
-				sections[i] = sectionItem.letter;
+				ContactZone sectionItem = (ContactZone) sectionItems.get(i);
+				sections[i] = sectionItem.name;
 				sectionStarts[i] = items.size();
-				if (!positionByLetter.containsKey(sectionItem.letter)) {
+				if (!positionByLetter.containsKey(sectionItem.name)) {
 					// Only the first occurrence of a letter is kept. groupByLetter already yields
 					// each letter once.
-					positionByLetter.put(sectionItem.letter, items.size());
+					positionByLetter.put(sectionItem.name, items.size());
 				}
 				items.addAll(sectionItem.contacts);
 			}

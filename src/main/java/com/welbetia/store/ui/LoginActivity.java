@@ -9,7 +9,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.control.AccessTokenKeeper;
+import com.welbetia.store.control.AccountManager;
+import com.welbetia.store.utility.MapHelper;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -22,25 +26,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AccountKeys;
 import unnamed.ApiError;
 import unnamed.BackClickListener;
 import unnamed.JsonCallback;
 import unnamed.LoadingDialog;
-import unnamed.LocalCartStore;
 import unnamed.LoginCallbackListener;
 import unnamed.LoginClickListener;
 import unnamed.ForgetClickListener;
 import unnamed.ForgetTouchListener;
-import unnamed.MapUtils;
 import unnamed.MsgClickListener;
-import unnamed.MsgTouchListener;
 import unnamed.QqClickListener;
 import unnamed.RegisterClickListener;
 import unnamed.RenrenClickListener;
 import unnamed.SessionManager;
 import unnamed.SinaClickListener;
-import unnamed.SinaTokenStore;
 import unnamed.TencentHelper;
 import unnamed.WeixinClickListener;
 
@@ -126,14 +125,14 @@ public class LoginActivity extends BaseActivity {
 					this,
 					getResources().getString(R.string.login_succeed),
 					Toast.LENGTH_LONG).show();
-			
+			setResult(RESULT_OK);
 			this.finish();
 		} else {
 			LoadingDialog.dismiss(this);
 			String msg = getResources().getString(R.string.login_failed);
 			// A server message under "msg" replaces the default failure text. Any other object
 			// keeps the default.
-			if(object instanceof Map && MapUtils.hasKey((Map<String, Object>) object, "msg"))
+			if(object instanceof Map && MapHelper.hasKey((Map<String, Object>) object, "msg"))
 			{
 				msg = (String)((Map<String, Object>) object).get("msg");
 			}
@@ -173,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 		this.forgetPwdView.setOnClickListener(new ForgetClickListener(this));
 
 		this.msgLoginView = (TextView)findViewById(R.id.login_msgAutoTextView);
-		this.msgLoginView.setOnTouchListener(new MsgTouchListener(this));
+		this.msgLoginView.setOnTouchListener(new ForgetTouchListener(this));
 		this.msgLoginView.setOnClickListener(new MsgClickListener(this));
 		
 		//第三方登陆
@@ -224,11 +223,11 @@ public class LoginActivity extends BaseActivity {
 			// then fails.
 			if (LoginActivity.this.accessToken.isSessionValid()) {
 				// 保存 Token
-				SinaTokenStore.save(LoginActivity.this, LoginActivity.this.accessToken);
+				AccessTokenKeeper.writeAccessToken(LoginActivity.this, LoginActivity.this.accessToken);
 				
 				LoadingDialog.show(LoginActivity.this, getResources().getString(R.string.login_working), true);
 				
-				LocalCartStore.getInstance().sinaAccount = AccountKeys.Sina.kSinaWeiboAccount;
+				AccountManager.sharedManager().accountType = Const.AccountType.kSinaWeiboAccount;
 				SessionManager.getInstance().loginWithToken(LoginActivity.this.accessToken.getUid(), LoginActivity.this.accessToken.getToken());
 			} else {
 				String code = values.getString("code");

@@ -110,7 +110,7 @@ public class MsgVerificationLoginActivity extends BaseActivity {
         }
     }
     @Override
-    public void tokenRefreshed() {
+    public void reload() {
 
     }
 
@@ -119,7 +119,7 @@ public class MsgVerificationLoginActivity extends BaseActivity {
      * a Map that carries one; otherwise the generic login-failed text is shown.
      */
     @Override
-    public void accountChanged(Object data) {
+    public void reloadWith(Object data) {
         if (UserAccount.currentAccount().isLogin()) {
             SVProgressHUD.dismiss(this);
             Toast.makeText(this, getResources().getString(R.string.login_succeed), Toast.LENGTH_LONG).show();

@@ -8,17 +8,17 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.welbetia.store.R;
+import com.welbetia.store.ui.view.VerificationCodeButtonView;
+import com.welbetia.store.utility.MapHelper;
+import com.welbetia.store.utility.StringHelper;
 
 import java.util.Map;
 
 import unnamed.LoadingDialog;
-import unnamed.MapUtils;
-import unnamed.PhoneLoginBackListener;
+import unnamed.BackClickListener;
 import unnamed.LoginButtonListener;
 import unnamed.PhoneTextWatcher;
-import unnamed.ResourceStrings;
 import unnamed.SessionManager;
-import unnamed.VerificationCodeSender;
 
 /**
  * Logs in with a phone number and a verification code.
@@ -29,7 +29,15 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private EditText                codeEdit;
 
-    private VerificationCodeSender  verificationSender;
+    private VerificationCodeButtonView  verificationSender;
+
+    public static boolean validateInput(PhoneLoginActivity a) { return a.validateInput(); }
+
+    public static EditText getPhoneEdit(PhoneLoginActivity a) { return a.phoneEdit; }
+
+    public static EditText getCodeEdit(PhoneLoginActivity a) { return a.codeEdit; }
+
+    public static VerificationCodeButtonView getVerificationSender(PhoneLoginActivity a) { return a.verificationSender; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,14 +45,14 @@ public class PhoneLoginActivity extends BaseActivity {
         setContentView(R.layout.activity_msg_verification);
 
         ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
-        backButton.setOnClickListener(new PhoneLoginBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         phoneEdit = (EditText) this.findViewById(R.id.msgPhoneEdittext);
         codeEdit = (EditText) this.findViewById(R.id.verificationCodeEdittext);
 
         FrameLayout container = (FrameLayout) this.findViewById(R.id.sendVerificationCodeFrameLayout);
         // "login" is the purpose passed to the code sender; registration passes "register".
-        verificationSender = new VerificationCodeSender(this, container, phoneEdit, "login");
+        verificationSender = new VerificationCodeButtonView(this, container, phoneEdit, "login");
         container.addView(verificationSender.view);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
@@ -71,7 +79,7 @@ public class PhoneLoginActivity extends BaseActivity {
             finish();
         } else if (resumed) {
             LoadingDialog.dismiss(this);
-            if (params instanceof Map && MapUtils.containsKey(((Map<?, ?>) params), "msg")) {
+            if (params instanceof Map && MapHelper.containsKey(((Map<?, ?>) params), "msg")) {
                 Toast.makeText(this, (String) ((Map<?, ?>) params).get("msg"), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.login_failed), Toast.LENGTH_LONG).show();
@@ -86,9 +94,9 @@ public class PhoneLoginActivity extends BaseActivity {
     private boolean validateInput() {
         boolean result = false;
         if (phoneEdit.getText().length() == 0) {
-            Toast.makeText(this, ResourceStrings.get(R.string.error_phone_empty), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, StringHelper.ls(R.string.error_phone_empty), Toast.LENGTH_LONG).show();
         } else if (codeEdit.getText().length() == 0) {
-            Toast.makeText(this, ResourceStrings.get(R.string.error_code_empty), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, StringHelper.ls(R.string.error_code_empty), Toast.LENGTH_LONG).show();
         } else {
             result = true;
         }

@@ -28,12 +28,12 @@ public class RegisterActivity extends BaseActivity {
     private EditText mVerifyText;
 
     @Override
-    public void tokenRefreshed() {
+    public void reload() {
 
     }
 
     @Override
-    public void accountChanged(Object obj) {
+    public void reloadWith(Object obj) {
         // The progress indicator shown by register() is dismissed on both success and failure. A
         // server message under "msg" takes precedence over the generic failure text.
         if (UserAccount.currentAccount().isLogin()) {
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
         mVerifyText = (EditText)findViewById(R.id.verify_psw_edit_text);
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this,getResources().getString(R.string.error_user_psw_verify),Toast.LENGTH_LONG).show();
         } else {
             SVProgressHUD.showInView(this,getResources().getString(R.string.register_working),true);
-            UserAccount.currentAccount().registerWith(name,UserAccount.currentAccount().strToken,passWord, email);
+            UserAccount.currentAccount().registerWith(name,UserAccount.currentAccount().strToken,passWord, email, null);
         }
     }
 }

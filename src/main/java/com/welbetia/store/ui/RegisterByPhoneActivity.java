@@ -8,16 +8,16 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.welbetia.store.R;
+import com.welbetia.store.ui.view.VerificationCodeButtonView;
+import com.welbetia.store.utility.MapHelper;
 
 import java.util.Map;
 
 import unnamed.LoadingDialog;
-import unnamed.MapUtils;
-import unnamed.RegisterBackListener;
+import unnamed.BackClickListener;
 import unnamed.RegisterButtonListener;
-import unnamed.RegisterPhoneTextWatcher;
+import unnamed.PhoneTextWatcher;
 import unnamed.SessionManager;
-import unnamed.VerificationCodeSender;
 
 /**
  * Registers with a phone number, a verification code, the password entered twice, and an optional
@@ -35,7 +35,11 @@ public class RegisterByPhoneActivity extends BaseActivity {
 
     private EditText               inviteCodeEdit;
 
-    private VerificationCodeSender verificationSender;
+    private VerificationCodeButtonView verificationSender;
+
+    public static void submitRegister(RegisterByPhoneActivity a) { a.submitRegister(); }
+
+    public static VerificationCodeButtonView getVerificationSender(RegisterByPhoneActivity a) { return a.verificationSender; }
 
     @Override
     public void reload() {}
@@ -52,7 +56,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
             finish();
         } else if (resumed) {
             LoadingDialog.dismiss(this);
-            if (params instanceof Map && MapUtils.containsKey(((Map<?, ?>) params), "msg")) {
+            if (params instanceof Map && MapHelper.containsKey(((Map<?, ?>) params), "msg")) {
                 Toast.makeText(this, (String) ((Map<?, ?>) params).get("msg"), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.register_failed), Toast.LENGTH_LONG).show();
@@ -66,7 +70,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_register);
 
         ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
-        backButton.setOnClickListener(new RegisterBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         Button registerButton = (Button) findViewById(R.id.btn_register);
         registerButton.setOnClickListener(new RegisterButtonListener(this));
 
@@ -78,9 +82,9 @@ public class RegisterByPhoneActivity extends BaseActivity {
 
         FrameLayout container = (FrameLayout) findViewById(R.id.sendVerificationCodeFrameLayout);
         // Sends codes for "register" and watches phoneEdit for the number.
-        verificationSender = new VerificationCodeSender(this, container, phoneEdit, "register");
+        verificationSender = new VerificationCodeButtonView(this, container, phoneEdit, "register");
         container.addView(verificationSender.view);
-        phoneEdit.addTextChangedListener(new RegisterPhoneTextWatcher(this));
+        phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
         applyDormTitleStyle();
     }
 

@@ -16,8 +16,14 @@ import android.widget.Toast;
 
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.Site;
 import com.welbetia.store.ui.dorm.DormRootActivity;
-import com.welbetia.store.ui.dorm.DormSiteActivity;
+import com.welbetia.store.ui.tabs.CartFragment;
+import com.welbetia.store.ui.tabs.CategoryFragment;
+import com.welbetia.store.ui.tabs.MainFragment;
+import com.welbetia.store.ui.tabs.TabFragmentBase;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.UserDefaults;
 import com.igexin.sdk.PushManager;
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -26,19 +32,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Observer;
 
-import unnamed.ActivityTracker2;
-import unnamed.CartFragment;
+import unnamed.Analytics;
 import unnamed.CartNotificationListener;
-import unnamed.CategoryFragment;
 import unnamed.DelayedSiteOpener;
-import unnamed.DormSite;
-import unnamed.EventBus;
 import unnamed.LocalCartStore;
-import unnamed.MainFragment;
+import unnamed.GlobalData;
 import unnamed.PersonalFragment;
-import unnamed.PreferenceStore;
 import unnamed.SessionManager;
-import unnamed.TabFragment;
 
 /**
  * Hosts the four bottom tabs as fragments and restores the last remembered site or dorm on launch.
@@ -67,7 +67,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 	 * Tab indexes 0 to 3 map to fragments in the same order as tagForTab; keep the two methods in
 	 * step. Any other index returns null.
 	 */
-	TabFragment createFragment(int index)
+	TabFragmentBase createFragment(int index)
 	{
 		if (index == 0)
 		{
@@ -115,9 +115,9 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		return "";
 	}
 	
-	public TabFragment currentFragment()
+	public TabFragmentBase currentFragment()
 	{
-		return (TabFragment)getSupportFragmentManager().findFragmentByTag(tagForTab(currentTab));
+		return (TabFragmentBase)getSupportFragmentManager().findFragmentByTag(tagForTab(currentTab));
 	}
 	
 	/**
@@ -130,13 +130,13 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.setTransition(FragmentTransaction.TRANSIT_NONE);
 		
-		TabFragment current = null;
+		TabFragmentBase current = null;
 		if (currentTab >= 0)
 		{
-			current = (TabFragment)fragmentManager.findFragmentByTag(tagForTab(currentTab));
+			current = (TabFragmentBase)fragmentManager.findFragmentByTag(tagForTab(currentTab));
 		}
 		
-		TabFragment next = (TabFragment)fragmentManager.findFragmentByTag(tagForTab(tabIndex));
+		TabFragmentBase next = (TabFragmentBase)fragmentManager.findFragmentByTag(tagForTab(tabIndex));
 		if (next == null)
 		{
 			next = createFragment(tabIndex);
@@ -190,7 +190,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		
-		ActivityTracker2.track(this);
+		Analytics.track(this);
 		
 		// init push engine
 		PushManager.getInstance().initialize(this.getApplicationContext());
@@ -308,9 +308,9 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		
 		cartObserver = new CartNotificationListener(RootActivity.this);
 		// One observer handles all three cart notification names.
-		EventBus.getInstance().addObserver("kUpdateCartNotification", cartObserver);
-		EventBus.getInstance().addObserver("kUpdateCartCountComplete", cartObserver);
-		EventBus.getInstance().addObserver("kAddToCartNotification", cartObserver);
+		NotificationCenter.getInstance().addObserver("kUpdateCartNotification", cartObserver);
+		NotificationCenter.getInstance().addObserver("kUpdateCartCountComplete", cartObserver);
+		NotificationCenter.getInstance().addObserver("kAddToCartNotification", cartObserver);
 		
 		Intent intent = getIntent();
 		// A webview opens only when both msg and url are present and non-empty. Missing extras or
@@ -330,7 +330,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		// 读取上次记住的主页状态
-		String mainOrDorm = PreferenceStore.getInstance().getString("main_or_dorm");
+		String mainOrDorm = UserDefaults.getInstance().getString("main_or_dorm");
 		if (mainOrDorm == null) 
 		{
 			// 默认为主页
@@ -338,14 +338,14 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		// 检查上次登陆时所记住的站点，如果有的话就打开站点，并跳转到上次停留的界面
-		if (SessionManager.getInstance().site != null && SessionManager.getInstance().site.id > 0) 
+		if (SessionManager.getInstance().site != null && SessionManager.getInstance().site.site_id > 0) 
 		{
-			if (SessionManager.getInstance().dorm != null && SessionManager.getInstance().dorm.id > 0
+			if (SessionManager.getInstance().dorm != null && SessionManager.getInstance().dorm.dormentry_id > 0
 					&& mainOrDorm.equals("dorm")) 
 			{
 				switchToDorm();
 			} 
-			else if (SessionManager.getInstance().site.status == DormSite.SiteStatus.HXSSiteStatusOpen) 
+			else if (SessionManager.getInstance().site.status == Site.HXSSiteStatus.HXSSiteStatusOpen) 
 			{
 				if ("main".equals(SessionManager.getInstance().site.lastEntry)) 
 				{
@@ -355,7 +355,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 				else if ("dorm".equals(SessionManager.getInstance().site.lastEntry)) 
 				{
 					// 如果上次停在了宿舍，则先打开该宿舍，获取到商场信息后，再跳转到宿舍主页面
-					DormSiteActivity.start(this, 2, false, SessionManager.getInstance().site);
+					GlobalData.getInstance().selectDorm(this, 2);
 				} 
 				else 
 				{
@@ -516,7 +516,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 
 			newItem.icon.setSelected(true);
 			newItem.label.setTextColor(getResources().getColor(R.color.main_color));
-			TabFragment currentFragment = currentFragment();
+			TabFragmentBase currentFragment = currentFragment();
 			if (currentFragment != null && (currentFragment instanceof Refreshable))
 			{
 				Refreshable r = (Refreshable)currentFragment;
@@ -530,7 +530,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 	{
 		// Requires SessionManager's site to be set. An unavailable site sends the user back to
 		// locating.
-		if (SessionManager.getInstance().site.isAvailable())
+		if (SessionManager.getInstance().site.isOpen())
 		{
 			if (currentFragment() != null)
 			{
@@ -573,8 +573,8 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		if (SessionManager.getInstance().dorm != null) 
 		{
 			// 标识为宿舍页面
-			PreferenceStore.getInstance().putString("main_or_dorm", "dorm");
-			PreferenceStore.getInstance().commit();
+			UserDefaults.getInstance().putString("main_or_dorm", "dorm");
+			UserDefaults.getInstance().commit();
 			
 			Intent intent = new Intent();
 			intent.setClass(this, DormRootActivity.class);

@@ -33,6 +33,21 @@ public class FileHelper {
         }
     }
 
+    public static void copyFile(String src, String dst) throws IOException {
+        File file = new File(dst);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        FileInputStream in = new FileInputStream(src);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(readAll(in));
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+
     public static byte[] readAll(InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

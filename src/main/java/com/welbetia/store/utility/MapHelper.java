@@ -52,4 +52,16 @@ public class MapHelper {
 		Number n = (Number) obj.get(key);
 		return n.longValue();
 	}
+
+	public static boolean containsKey(Map<?, ?> obj, String key) {
+		return obj != null && obj.containsKey(key);
+	}
+
+	public static boolean hasKey(Map<?, ?> obj, String key) {
+		return containsKey(obj, key);
+	}
+
+	public static boolean has(Map<?, ?> obj, String key) {
+		return containsKey(obj, key);
+	}
 }

@@ -26,6 +26,30 @@ public class NotificationCenter {
         return instance;
     }
 
+    public static NotificationCenter getInstance() {
+        return defaultCenter();
+    }
+
+    public static NotificationCenter getDefault() {
+        return defaultCenter();
+    }
+
+    public void register(String name, Observer observer) {
+        addObserver(name, observer);
+    }
+
+    public void unregister(String name, Observer observer) {
+        removeObserver(name, observer);
+    }
+
+    public void post(String name, Object data) {
+        postNotification(name, data);
+    }
+
+    public void notifyObservers(String name, Object data) {
+        postNotification(name, data);
+    }
+
     public synchronized void addObserver(String name, Observer observer) {
         List<Observer> list = observers.get(name);
         if (list == null) {

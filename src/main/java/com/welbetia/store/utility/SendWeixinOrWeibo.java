@@ -34,6 +34,8 @@ import java.net.URL;
 
 import org.lcsky.SVProgressHUD;
 
+import unnamed.BitmapUtils;
+
 /**
  * Image shares download on a background thread and finish in the handler on the main thread, so
  * msg, req, weiboMessage and mActivity carry state between the two halves; run one share at a time
@@ -94,10 +96,10 @@ public class SendWeixinOrWeibo {
 								.openStream());
 						// The thumbnail is 120 by 120; the full bitmap is recycled once the
 						// thumbnail exists.
-						Bitmap thumbBmp = Util.createBitmapThumbnail(bmp,
+						Bitmap thumbBmp = BitmapUtils.createBitmapThumbnail(bmp,
 								THUMB_SIZE, THUMB_SIZE);
 						bmp.recycle();
-						msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+						msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
 						handler.sendEmptyMessage(0);
 
 					} catch (Exception e) {
@@ -114,7 +116,7 @@ public class SendWeixinOrWeibo {
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
 					THUMB_SIZE, true);
 			bmp.recycle();
-			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+			msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
 			req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("img");
 			req.message = msg;

@@ -109,4 +109,38 @@ public class StringHelper {
 		return str;
 	}
 
+
+	public static String getString(int res) {
+		return ls(res);
+	}
+
+	public static String get(int res) {
+		return ls(res);
+	}
+
+	public static boolean isEmpty(CharSequence str) {
+		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * Two decimals: 12.5 gives "12.50".
+	 */
+	public static String formatPrice(double price) {
+		return String.format("%.2f", price);
+	}
+
+	public static String formatAmount(String amount) {
+		return formatPrice(Double.parseDouble(amount));
+	}
+
+	public static String randomUuid() {
+		return randomGUID();
+	}
+
+	/**
+	 * An 11-digit mobile number starting with 1.
+	 */
+	public static boolean isPhoneNumber(String phone) {
+		return phone != null && phone.matches("1\\d{10}");
+	}
 }

@@ -22,6 +22,34 @@ public class UserDefaults {
 		return instance;
 	}
 
+	public static UserDefaults getInstance() {
+		return standardUserDefaults();
+	}
+
+	public static void save(String key, String value) {
+		standardUserDefaults().setObject(key, value);
+	}
+
+	public static boolean getBoolean(String key, boolean def) {
+		return standardUserDefaults()._sp.getBoolean(key, def);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		standardUserDefaults()._sp.edit().putBoolean(key, value).commit();
+	}
+
+	public String getString(String key) {
+		return objectForKey(key);
+	}
+
+	public void putString(String key, String val) {
+		setObject(key, val);
+	}
+
+	public void commit() {
+		synchronize();
+	}
+
 	public String objectForKey(String key) {
 		return _sp.getString(key, null);
 	}

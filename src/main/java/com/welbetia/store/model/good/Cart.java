@@ -19,6 +19,7 @@ public class Cart {
 	public String activityTips; /**< 活动信息 */
 	public int ownerUserId;		/**< 购物车所有者 userId */
 	public int sessionNumber;	/**< 标志购物车  */
+	public int count, itemCount, totalCount;	/**< 商品个数，同 itemNum */
 
 	/**
 	 * 解析购物车对象
@@ -29,6 +30,7 @@ public class Cart {
 		// the field at 0 or null.
 		if (MapHelper.hasNumber(dic,"item_num"))
 			this.itemNum = MapHelper.getInt(dic, "item_num");
+		this.count = this.itemCount = this.totalCount = this.itemNum;
 		
 		if (MapHelper.hasNumber(dic,"item_amount"))
 			this.itemAmount = MapHelper.getFloat(dic, "item_amount");

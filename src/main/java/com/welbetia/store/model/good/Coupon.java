@@ -30,6 +30,8 @@ public class Coupon implements Serializable {
 	public int rid_num;
 	public float rid_amount;
 	public String image;
+	public String code; /**< 券码，同 couponCode */
+	public String name; /**< 优惠券名称，同 getCouponDesc() */
 	/**
 	 * 解析优惠券
 	 * @param dic Map对象
@@ -62,7 +64,8 @@ public class Coupon implements Serializable {
 			this.rid_amount = MapHelper.getFloat(dic, "rid_amount");
 		if (MapHelper.hasString(dic, "image"))
 			this.image = (String) dic.get("image");
-		
+		this.code = this.couponCode;
+		this.name = getCouponDesc();
 	}
 
 	private String getDateString() {
@@ -88,6 +91,10 @@ public class Coupon implements Serializable {
 	public String getDiscount() {
 		// Floors before formatting, so 9.9 shows as "9". Uses the default locale.
 		return String.format("%.0f", Math.floor((double)this.discount));
+	}
+
+	public float getDisplayDiscount() {
+		return this.discount;
 	}
 
 	public String getCouponCondition() {

@@ -20,6 +20,12 @@ public class DormCart {
 	public int ownerUserId;		/**< 购物车所有者 userId */
 	public int dormentryId; /**< 公寓id */
 	public int sessionNumber;	/**< 标志购物车  */
+	public int count, itemCount;	/**< 同 itemNum */
+	public float total, goodsAmount;	/**< 同 itemAmount */
+	public String promotion;	/**< 同 promotion_tip */
+	public String hint;	/**< 同 errorInfo */
+	public float discount;	/**< 优惠金额 */
+	public float payAmount;	/**< 应付金额 */
 
 	/**
 	 * 解析购物车对象
@@ -67,6 +73,13 @@ public class DormCart {
 			this.sessionNumber = MapHelper.getInt(dic,"sessionNumber");
 		}
 		
+		if (MapHelper.hasNumber(dic, "discount"))
+			this.discount = MapHelper.getFloat(dic, "discount");
+		this.payAmount = MapHelper.hasNumber(dic, "pay_amount") ? MapHelper.getFloat(dic, "pay_amount") : this.itemAmount - this.discount;
+		this.count = this.itemCount = this.itemNum;
+		this.total = this.goodsAmount = this.itemAmount;
+		this.promotion = this.promotion_tip;
+		this.hint = this.errorInfo;
 	}
 
 	/**

@@ -71,6 +71,14 @@ public class DormCartItem {
 		}
 	}
 
+	public int getNum() {
+		return quantity;
+	}
+
+	public int getGoodId() {
+		return rid;
+	}
+
 	/**
 	 * 将购物车条目对象编码为Map对象
 	 */

@@ -13,6 +13,20 @@ public class DormCategory {
 
 	public List<DormGoodItem> items;
 
+	public String id; /**< 分类id的字符串形式 */
+	public String title; /**< 同 categoryName */
+	public boolean hidden;
+	public PriceSortStatus priceStatus = PriceSortStatus.PriceSortStatusNomal;
+	public SalesSortStatus salesStatus = SalesSortStatus.SalesSortStatusNomal;
+
+	public enum PriceSortStatus {
+		PriceSortStatusNomal, PriceSortStatusAsc, PriceSortStatusDesc
+	}
+
+	public enum SalesSortStatus {
+		SalesSortStatusNomal, SalesSortStatusAsc, SalesSortStatusDesc
+	}
+
 	/**
 	 * 解析分类
 	 * @param dictionary Map对象
@@ -26,6 +40,8 @@ public class DormCategory {
 			this.categoryId = MapHelper.getInt(dictionary, "cate_id");
 			this.categoryName = (String) dictionary.get("cate_name");
 		}
+		this.id = String.valueOf(this.categoryId);
+		this.title = this.categoryName;
 		// items is never null. Entries that are not maps are skipped, and a missing or empty list
 		// leaves it empty.
 		this.items = new ArrayList<DormGoodItem>();

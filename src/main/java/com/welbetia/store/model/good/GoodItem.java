@@ -216,6 +216,26 @@ public class GoodItem {
 		return mutableString;
 	}
 	
+	public int getId() { return rid; }
+
+	public String getName() { return name; }
+
+	public float getPrice() { return price; }
+
+	public String getTip() { return tip; }
+
+	public String getDesc() { return safetyTip; }
+
+	public String getLabel() { return promotionLabel; }
+
+	public boolean isOnSale() { return has_stock; }
+
+	public String getImageUrl() { return image_medium; }
+
+	public List<String> getImageUrls() { return subimg; }
+
+	public List<Action> getPromotions() { return promotions; }
+
 	/**
 	 * The label shows only for a positive id; both 0 and the -1 default give "".
 	 */

@@ -22,6 +22,7 @@ public class OrderItem implements Serializable {
 	public GoodItem.ItemType type;
 	public Number price;
 	public Number quantity;
+	public int count; /**< 数量（新接口） */
 	public Number amount;
 	public Number origin_price;
 	public Number promotion_id;

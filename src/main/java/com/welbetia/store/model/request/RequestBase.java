@@ -30,6 +30,8 @@ public abstract class RequestBase {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean cancelled;
+
     public abstract void onRequestSuccess(RequestBase request, Const.ErrorCode status, String msg, Map<?, ?> data);
 
     public abstract void onRequestFailed(RequestBase request, Const.ErrorCode status, String msg);
@@ -43,6 +45,13 @@ public abstract class RequestBase {
         params.put("platform", "android");
     }
 
+    /**
+     * 取消正在进行的请求：之后不再回调。
+     */
+    public void cancel() {
+        cancelled = true;
+    }
+
     protected void startGetRequest(String url, HashMap<String, String> params) {
         start(url, params, false);
     }
@@ -52,6 +61,7 @@ public abstract class RequestBase {
     }
 
     private void start(final String url, final Map<String, String> params, final boolean post) {
+        cancelled = false;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -86,6 +96,9 @@ public abstract class RequestBase {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 if (failed) {
                     onRequestFailed(RequestBase.this, code, msg);
                 } else {

@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.DeliveryMode;
+import unnamed.SiteDeliveryCallback;
+
 public class SiteDeliveryRequest extends RequestBase{
 
     private SiteDeliveryRequestCompleteBlock _block;
@@ -18,6 +21,28 @@ public class SiteDeliveryRequest extends RequestBase{
     public  interface SiteDeliveryRequestCompleteBlock{
 
         public abstract void OnFinished(SiteDeliveryRequest request, Const.ErrorCode status, String msg, List<Delivery> infos);
+    }
+
+    public SiteDeliveryCallback callback;
+
+    /**
+     * 新版结算页：请求url，结果转为DeliveryMode列表交给callback
+     */
+    public void send(String url, HashMap<String, String> params) {
+        _block = new SiteDeliveryRequestCompleteBlock() {
+            @Override
+            public void OnFinished(SiteDeliveryRequest request, Const.ErrorCode status, String msg, List<Delivery> infos) {
+                List<DeliveryMode> modes = null;
+                if (infos != null) {
+                    modes = new ArrayList<DeliveryMode>();
+                    for (Delivery delivery : infos) {
+                        modes.add(new DeliveryMode(delivery));
+                    }
+                }
+                callback.onResponse(status, msg, modes);
+            }
+        };
+        startGetRequest(url, params);
     }
 
     public void startRequest(String token,int siteID,SiteDeliveryRequestCompleteBlock block){

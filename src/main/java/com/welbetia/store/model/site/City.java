@@ -2,6 +2,9 @@ package com.welbetia.store.model.site;
 
 import com.welbetia.store.utility.MapHelper;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +12,9 @@ import java.util.Map;
 /**
  * 城市信息
  */
-public class City {
+public class City implements Serializable {
+
+    public int id;
 
     /**
      * 城市名称
@@ -18,7 +23,7 @@ public class City {
     /**
      * 城市中的地区组
      */
-    public List<Zone> zones;
+    public transient List<Zone> zones;
 
 
     /**
@@ -52,5 +57,56 @@ public class City {
         } else {
             this.zones = new ArrayList<Zone>();
         }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * 城市名的拼音（不带声调），如“北京”为 "beijing"；没有名称时为 null。
+     */
+    public String getPinyin() {
+        return pinyin(false);
+    }
+
+    /**
+     * 拼音首字母，如“北京”为 "bj"。
+     */
+    public String getInitials() {
+        return pinyin(true);
+    }
+
+    private String pinyin(boolean initials) {
+        if (name == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
+            String syllable = pinyins == null || pinyins.length == 0 ? String.valueOf(c) : pinyins[0].replaceAll("[0-9]", "");
+            builder.append(initials ? syllable.substring(0, 1) : syllable);
+        }
+        return builder.toString();
+    }
+
+    public City copy() {
+        City city = new City();
+        city.id = id;
+        city.name = name;
+        city.zones = zones;
+        return city;
     }
 }

@@ -74,6 +74,8 @@ public class DormEntry {
      * 小区名
      */
     public String dorm_name;
+    public String name; /**< 同 dorm_name */
+    public int siteId; /**< 所在站点 */
     /**
      * 起送价格
      */
@@ -105,6 +107,10 @@ public class DormEntry {
         if (MapHelper.hasString(dic, "dorm_name")) {
             this.dorm_name = (String) dic.get("dorm_name");
         }
+        this.name = this.dorm_name;
+        if (MapHelper.hasNumber(dic, "site_id")) {
+            this.siteId = MapHelper.getInt(dic, "site_id");
+        }
 
         if (MapHelper.hasString(dic, "notice")) {
             this.notice = (String) dic.get("notice");
@@ -135,6 +141,10 @@ public class DormEntry {
             hsDormEntryMap.put("notice", this.notice);
         }
         return hsDormEntryMap;
+    }
+
+    public boolean isValid() {
+        return dormentry_id > 0;
     }
 
     /**

@@ -91,6 +91,11 @@ public class Site {
     public int delivery_policy;
 
     /**
+     * 上次停留的界面："main" 或 "dorm"
+     */
+    public String lastEntry;
+
+    /**
      * 根据包含site信息的Map列表获取对应的Site对象列表
      */
     public static ArrayList<Site> siteArrayListWithList(List<?> list) {
@@ -134,6 +139,17 @@ public class Site {
             return (this.status == HXSSiteStatus.HXSSiteStatusOpen);
         }
         return false;
+    }
+
+    /**
+     * 已选择了网点
+     */
+    public boolean isValid() {
+        return this.site_id > 0;
+    }
+
+    public boolean isAvailable() {
+        return isOpen();
     }
 
     /**

@@ -6,11 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.Building;
+
 public class Zone {
 
     public String name;
 
     public List<Site> sites;
+
+    /**
+     * 区域中的楼栋
+     */
+    public List<Building> buildings;
 
     /**
      * 从Zone的基本信息列表中获取对应的Zone对象列表

@@ -44,6 +44,12 @@ public class Action implements Parcelable {
         this.eventUrl = "";
     }
 
+    public String getUrl() { return eventUrl; }
+
+    public String getTitle() { return title; }
+
+    public String getText() { return title; }
+
     public static Action eventWithLocalDic(Map<?, ?> dic) {
         Action event = new Action();
         event.initWithLocalDic(dic);

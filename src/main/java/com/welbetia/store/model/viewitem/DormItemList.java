@@ -16,6 +16,8 @@ public class DormItemList {
 	public DormEntry entry;
 	public List<SlideItem> slideItems = new ArrayList<SlideItem>();
 	public List<DormCategory> dormCategories = new ArrayList<DormCategory>();
+	public List<DormCategory> groups = dormCategories;
+	public List<SlideItem> banners = slideItems;
 	
 	public boolean _isUpdating = false;
 	private boolean _noticeUpdating = false;
@@ -117,6 +119,10 @@ public class DormItemList {
 		});
 	}
 	
+	public void load() {
+		updateAllEntryInfo();
+	}
+
 	/**
 	 * Success is judged only by _error being null or empty, not by each request's error code.
 	 */

@@ -1,9 +1,15 @@
 package com.welbetia.store.model.viewitem;
 
 /**
- * Slide-type item. All fields and parsing come from ViewItemBase.
+ * Slide-type item. Parsing comes from ViewItemBase; url is the page the banner opens.
  */
 public class SlideItem extends ViewItemBase {
+
+	public String url;
+
+	public interface Listener {
+		void onBannerClick(SlideItem banner);
+	}
 
 	public SlideItem() {
 		super();

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.R;
-import unnamed.ScreenUtils;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.AppConfig;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,10 +35,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         // Concatenates the label resource and versionName directly. Any separator must come from
         // the string resource itself.
-        versionText.setText(getResources().getString(R.string.version) + ScreenUtils.getInstance().versionName);
+        versionText.setText(getResources().getString(R.string.version) + AppConfig.getInstance().versionName);
         // 监听事件
         phoneText.setOnClickListener(this);
         indexLink.setOnClickListener(this);
+        findViewById(R.id.ibtn_back).setOnClickListener(this);
     }
 
     @Override
@@ -58,7 +59,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent();
             // The target is named by a string, not a class reference, so a rename or move of that
             // activity is not caught at compile time.
-            intent.setClassName(this, "com.welbetia.store.activity.IndexActivity");
+            intent.setClassName(this, "com.welbetia.store.ui.activity.IndexActivity");
             startActivity(intent);
         }
     }

@@ -21,14 +21,13 @@ import unnamed.AddBankCardVerifyCodeCallback;
 import unnamed.ApiClient;
 import unnamed.ApiParams;
 import unnamed.ApiRequest;
-import unnamed.AppManager;
+import unnamed.SessionManager;
 import unnamed.BankCard;
-import unnamed.BankCardInfo;
 import unnamed.BankCardResult;
 import unnamed.BaseResult;
-import unnamed.CommonDialog;
-import unnamed.R;
-import unnamed.VerifyCodeHelper;
+import unnamed.AlertDialogBuilder;
+import com.welbetia.store.R;
+import com.welbetia.store.ui.view.VerificationCodeButtonView;
 
 public class AddBankCardActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
@@ -40,7 +39,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     private EditText codeEdit;
     private FrameLayout container;
     private Button submitButton;
-    private VerifyCodeHelper inputHelper;
+    private VerificationCodeButtonView inputHelper;
 
     private BankCard bankCard;
 
@@ -49,7 +48,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     // 支付密码
     private String password;
     // 绑定的储蓄卡
-    private BankCardInfo bankInfo;
+    private BankCard bankInfo;
 
     /**
      * These static accessors let the separate listener and callback classes read and change this
@@ -69,7 +68,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         activity.sendVerifyCode();
     }
 
-    public static VerifyCodeHelper getInputHelper(AddBankCardActivity activity) {
+    public static VerificationCodeButtonView getInputHelper(AddBankCardActivity activity) {
         return activity.inputHelper;
     }
 
@@ -115,7 +114,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
         // Null when the screen is opened without a preselected card. The user must then pick a
         // bank before submit can enable.
-        bankInfo = (BankCardInfo) getIntent().getSerializableExtra(EXTRA_BANK);
+        bankInfo = (BankCard) getIntent().getSerializableExtra(EXTRA_BANK);
 
         // 初始化控件
         initViews();
@@ -160,7 +159,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
         // The helper is attached to the phone field, and its own view is put into the code
         // container just below.
-        inputHelper = new VerifyCodeHelper(this, container, phoneEdit, null);
+        inputHelper = new VerificationCodeButtonView(this, container, phoneEdit, null);
         inputHelper.setOnSendCodeListener(new AddBankCardSendCodeListener(this));
         container.addView(inputHelper.rootView);
 
@@ -221,7 +220,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void showPasswordDialog() {
-        CommonDialog dialog = CommonDialog.create(this);
+        AlertDialogBuilder dialog = AlertDialogBuilder.create(this);
         // A passwordState of 0 shows the first-time prompt. Any other value shows the other
         // message.
         dialog.setMessage(passwordState == 0 ? R.string.set_pay_password_1 : R.string.express_set_pay_password_for_success)
@@ -253,8 +252,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         } else if (vId == R.id.btn_submit) {
             // Submits directly only when an account exists and already has a pay password.
             // Otherwise the password dialog comes first.
-            boolean haveSetPassword = AppManager.getInstance().userManager.getAccount() != null
-                    && AppManager.getInstance().userManager.getAccount().hasPayPassword();
+            boolean haveSetPassword = SessionManager.getInstance().getAccount() != null
+                    && SessionManager.getInstance().getAccount().hasPayPassword();
             if (haveSetPassword) {
                 submitBankCard();
             } else {

@@ -18,8 +18,8 @@ import unnamed.ApiRequest;
 import unnamed.BaseResult;
 import unnamed.BoxProduct;
 import unnamed.NewProductConfirmAdapter;
-import unnamed.R;
-import unnamed.ResourceUtils;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 
 /**
  * 确认补货
@@ -93,7 +93,7 @@ public class AddBoxNewProductConfirmActivity extends BaseActivity {
 
         NewProductConfirmAdapter adapter = new NewProductConfirmAdapter(this, snacks);
         snacksList.setAdapter(adapter);
-        countText.setText(String.format(ResourceUtils.getString(R.string.new_product_count),
+        countText.setText(String.format(StringHelper.ls(R.string.new_product_count),
                 snacks == null ? 0 : snacks.size()));
     }
 

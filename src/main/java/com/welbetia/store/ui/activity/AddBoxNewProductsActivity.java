@@ -19,8 +19,8 @@ import unnamed.BoxProduct;
 import unnamed.Navigator;
 import unnamed.NewProductFragment;
 import unnamed.NewProductListAdapter;
-import unnamed.R;
-import unnamed.ResourceUtils;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.SearchProductFragment;
 
 /**
@@ -179,7 +179,7 @@ public class AddBoxNewProductsActivity extends BaseActivity implements NewProduc
     private void updateSelectedCount(int count) {
         // Runs on every count change, including the initial call with 0.
         Navigator.getInstance().navigate(this, Navigator.NavigationTarget.box_new_select);
-        selectedCountText.setText(String.format(ResourceUtils.getString(
+        selectedCountText.setText(String.format(StringHelper.ls(
                 R.string.selected_new_product_count), count));
         // Next is enabled only when at least one product is selected.
         nextButton.setEnabled(count > 0);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import unnamed.R;
+import com.welbetia.store.R;
 
 /**
  * 申请自动售货机说明

@@ -9,11 +9,11 @@ import android.widget.Button;
 
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 
-import unnamed.AppManager;
+import unnamed.SessionManager;
 import unnamed.ApplyBoxSuccessBackListener;
 import unnamed.ApplyBoxSuccessShopInfoCallback;
-import unnamed.R;
-import unnamed.ToastUtils;
+import com.welbetia.store.R;
+import unnamed.ToastUtil;
 
 /**
  * 申请售货机成功页面
@@ -69,7 +69,7 @@ public class ApplyBoxSuccessActivity extends BaseActivity implements  View.OnCli
      * 获取商户信息
      */
     private void loadShopInfo(){
-        AppManager.getInstance().userManager.loadShopInfo(new ApplyBoxSuccessShopInfoCallback(this));
+        SessionManager.getInstance().loadShopInfo(new ApplyBoxSuccessShopInfoCallback(this));
     }
 
     @Override
@@ -94,10 +94,10 @@ public class ApplyBoxSuccessActivity extends BaseActivity implements  View.OnCli
         // all end in the same toast.
         if(id == R.id.btn_call){
             // 拨打电话
-            if(null!= AppManager.getInstance() && null!= AppManager.getInstance().userManager
-                    && null!= AppManager.getInstance().userManager.getShop()
-                    && null!= AppManager.getInstance().userManager.getShop().getContact()) {
-                String phone = AppManager.getInstance().userManager.getShop().getContact().getPhone();
+            if(null!= SessionManager.getInstance() && null!= SessionManager.getInstance()
+                    && null!= SessionManager.getInstance().getShop()
+                    && null!= SessionManager.getInstance().getShop().getContact()) {
+                String phone = SessionManager.getInstance().getShop().getContact().getPhone();
                 // An empty string is treated the same as a missing phone.
                 if (phone != null && !"".equals(phone)) {
                     // ACTION_DIAL only opens the dialer with the number filled in.
@@ -105,10 +105,10 @@ public class ApplyBoxSuccessActivity extends BaseActivity implements  View.OnCli
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(this, "没有电话");
+                    ToastUtil.show(this, "没有电话");
                 }
             }else{
-                ToastUtils.show(this, "没有电话");
+                ToastUtil.show(this, "没有电话");
             }
         }
 

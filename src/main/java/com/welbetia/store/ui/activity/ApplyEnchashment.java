@@ -18,21 +18,21 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.OrderDetailResources;
-import unnamed.CommonUtils;
-import unnamed.UserManager;
-import unnamed.ApiConstants;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.SessionManager;
+import com.welbetia.store.Const;
 import unnamed.RequestCallback;
-import unnamed.HttpManager;
-import unnamed.RequestParams;
+import unnamed.ApiClient;
+import unnamed.ApiParams;
 import unnamed.ApiRequest;
 import unnamed.EncashmentDetail;
 import unnamed.InstallmentApplyResult;
 import unnamed.EncashmentForm;
 import unnamed.MonthlyInfo;
 import unnamed.InstallmentSelectResult;
-import unnamed.CommonResult;
-import unnamed.OptionItem;
+import unnamed.BaseResult;
+import unnamed.StageType;
 import unnamed.EncashmentProtocolClickListener;
 import unnamed.EncashmentAgreeChangeListener;
 import unnamed.EncashmentCancelListener;
@@ -42,8 +42,8 @@ import unnamed.InstallmentDialogCancelListener;
 import unnamed.InstallmentDialogConfirmListener;
 import unnamed.InstallmentApplyCallback;
 import unnamed.InstallmentSelectCallback;
-import unnamed.CommonDialog;
-import unnamed.ToastUtils;
+import unnamed.AlertDialogBuilder;
+import unnamed.ToastUtil;
 
 /**
  * Form for requesting an encashment. Submit is enabled only once a use, an amount and a stage are
@@ -57,8 +57,8 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     private RelativeLayout typeLayout;
     private RelativeLayout stageTypeLayout;
     private RelativeLayout amountLayout;
-    private OptionItem useType;
-    private OptionItem usePlan;
+    private StageType useType;
+    private StageType usePlan;
     private String selectedCode;
     private MonthlyInfo selectedMonthly;
     private int installmentIndex;
@@ -89,7 +89,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
      */
     private int pendingCount = 0;
     
-    private OptionItem amountType;
+    private StageType amountType;
     private Object lock = new Object();
 
     // Accessors used by the request callbacks and dialog listeners.
@@ -159,7 +159,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         return enchashment.pendingCount;
     }
 
-    public static OptionItem getUseType(ApplyEnchashment enchashment) {
+    public static StageType getUseType(ApplyEnchashment enchashment) {
         return enchashment.useType;
     }
 
@@ -172,8 +172,8 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         super.onCreate(savedInstanceState);
         // Created once per screen with the dashes stripped. Every submit from the same screen
         // sends the same value.
-        uuid = CommonUtils.randomUuid().replace("-", "");
-        setContentView(OrderDetailResources.layout.activity_apply_enchashment);
+        uuid = StringHelper.randomGUID().replace("-", "");
+        setContentView(R.layout.activity_apply_enchashment);
         requestBuilder = new EncashmentForm();
         initViews();
         bindListeners();
@@ -181,29 +181,29 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         updateSubmitState();
         // If the account has no credit info, the balance is shown as 0.
         float r = 0;
-        if (UserManager.getInstance().account.getCreditInfo() != null) {
-            r = UserManager.getInstance().account.getCreditInfo().getAvailableAmount();
+        if (SessionManager.getInstance().account.getCreditInfo() != null) {
+            r = SessionManager.getInstance().account.getCreditInfo().getAvailableAmount();
         }
-        balanceText.setText(String.format(CommonUtils.getString(OrderDetailResources.string.credit_balance_format), r));
-        balanceText.setClickableText(String.format(CommonUtils.getString(OrderDetailResources.string.amount_format), r));
+        balanceText.setText(String.format(StringHelper.ls(R.string.credit_balance_format), r));
+        balanceText.setClickableText(String.format(StringHelper.ls(R.string.amount_format), r));
     }
 
     private void initViews() {
         
-        balanceText = (PartClickableTextView)findView(OrderDetailResources.id.tv_balance);
-        typeLayout = (RelativeLayout)findView(OrderDetailResources.id.rl_use);
-        amountLayout = (RelativeLayout)findView(OrderDetailResources.id.rl_amount);
-        useView = (TextView) findView(OrderDetailResources.id.tv_use);
-        amountView = (TextView) findView(OrderDetailResources.id.tv_amount);
+        balanceText = (PartClickableTextView)findView(R.id.tv_balance);
+        typeLayout = (RelativeLayout)findView(R.id.rl_use);
+        amountLayout = (RelativeLayout)findView(R.id.rl_amount);
+        useView = (TextView) findView(R.id.tv_use);
+        amountView = (TextView) findView(R.id.tv_amount);
         
-        stageTypeLayout = (RelativeLayout)findView(OrderDetailResources.id.rl_stage_type);
-        stageTypeView = (TextView) findView(OrderDetailResources.id.tv_stage_type);
+        stageTypeLayout = (RelativeLayout)findView(R.id.rl_stage_type);
+        stageTypeView = (TextView) findView(R.id.tv_stage_type);
         
-        feeView = (PartClickableTextView)findView(OrderDetailResources.id.tv_monthly_payment);
-        hintView = (TextView) findView(OrderDetailResources.id.tv_hint);
-        installmentText = (PartClickableTextView)findView(OrderDetailResources.id.tv_encashment_protocol);
-        agreeCheck = (CheckBox)findView(OrderDetailResources.id.cb_agree);
-        submitButton = (Button)findView(OrderDetailResources.id.btn_apply_encashment);
+        feeView = (PartClickableTextView)findView(R.id.tv_monthly_payment);
+        hintView = (TextView) findView(R.id.tv_hint);
+        installmentText = (PartClickableTextView)findView(R.id.tv_encashment_protocol);
+        agreeCheck = (CheckBox)findView(R.id.cb_agree);
+        submitButton = (Button)findView(R.id.btn_apply_encashment);
     }
 
     private void updateSubmitState() {
@@ -214,16 +214,17 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == OrderDetailResources.id.rl_use) {
+        if (v.getId() == R.id.rl_use) {
             startActivityForResult(new Intent(this, StageTypeActivity.class).putExtra("type", "type_use"), this.useRequestCode);
-        } else if (v.getId() == OrderDetailResources.id.rl_stage_type) {
+        } else if (v.getId() == R.id.rl_stage_type) {
         	if(this.amount == 0){
-        		ToastUtils.show(this, OrderDetailResources.string.select_amount_first);
+        		ToastUtil.show(this, R.string.select_amount_first);
+        		return;
         	}
             startActivityForResult(new Intent(this, StageTypeActivity.class).putExtra("type", "type_stageType").putExtra("all_monthly_info", this.monthlyInfos), this.stageRequestCode);       
-        } else if (v.getId() == OrderDetailResources.id.rl_amount) {
+        } else if (v.getId() == R.id.rl_amount) {
             startActivityForResult(new Intent(this, StageTypeActivity.class).putExtra("type", "type_amount"), this.amountRequestCode);
-        } else if (v.getId() == OrderDetailResources.id.btn_apply_encashment) {
+        } else if (v.getId() == R.id.btn_apply_encashment) {
 
             // Read under lock because requestInstallmentSelect changes the count under the same
             // lock. A tap while a lookup is outstanding is silently dropped.
@@ -261,10 +262,10 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     }
     
     public void openAdWebview(){
-        String title = CommonUtils.getString(OrderDetailResources.string.encashment_protocol_title);
-        String url = ApiConstants.ENCASHMENT_PROTOCOL_URL;
+        String title = StringHelper.ls(R.string.encashment_protocol_title);
+        String url = Const.ENCASHMENT_PROTOCOL_URL;
         Bundle bundle = new Bundle();
-        bundle.putString("url", ApiConstants.ENCASHMENT_PROTOCOL_URL);
+        bundle.putString("url", Const.ENCASHMENT_PROTOCOL_URL);
         bundle.putString("title", title);
         Intent intent = new Intent(this, WebviewActivity.class);
         intent.putExtras(bundle);
@@ -300,11 +301,11 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     }
 
     /**
-     * The first entry whose stage id equals the item's numeric id wins. A null list, a null item
+     * The first entry whose months equal the item's numeric id wins. A null list, a null item
      * or no match leaves selectedMonthly and the display unchanged. A non-numeric id throws
      * NumberFormatException.
      */
-    public void selectMonthlyInfo(OptionItem useType) {
+    public void selectMonthlyInfo(StageType useType) {
         if(monthlyInfos == null){
             return;
         }
@@ -312,7 +313,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
           return;
         }
         for(MonthlyInfo info:monthlyInfos){
-            if(info.getStageId() == Integer.valueOf(useType.getId())){
+            if(info.getMonths() == Integer.valueOf(useType.getId())){
                 this.selectedMonthly = info;
                 refreshDisplay();
                 return;
@@ -331,12 +332,12 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         String str1;
         if(this.selectedMonthly == null){
             str = "0元";
-            str1 = String.format(CommonUtils.getString(OrderDetailResources.string.monthly_payment_format), str, "0");
+            str1 = String.format(StringHelper.ls(R.string.monthly_payment_format), str, "0");
         }else{
             // Two decimals, so a payment of 123.456 shows as "123.46元".
             str = (String.format("%.2f", this.selectedMonthly.getMonthlyPayment())) + "元";
             String st = this.useType.getId();
-            str1 = String.format(CommonUtils.getString(OrderDetailResources.string.monthly_payment_format), str, st);
+            str1 = String.format(StringHelper.ls(R.string.monthly_payment_format), str, st);
             requestBuilder.setMonthlyPayment(selectedMonthly.getMonthlyPayment());
             requestBuilder.setStageId(useType.getId());
             requestBuilder.setStageName(useType.getName());
@@ -346,29 +347,29 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     }
 
     private void showConfirmDialog() {
-        final CommonDialog dialog = CommonDialog.create(ApplyEnchashment.this);
-        dialog.setMessage(OrderDetailResources.string.encashment_confirm_message)
-                .addButton(OrderDetailResources.string.confirm, new EncashmentConfirmListener(this, dialog))
-                .addButton(OrderDetailResources.string.cancel, new EncashmentCancelListener(this, dialog));
+        final AlertDialogBuilder dialog = AlertDialogBuilder.create(ApplyEnchashment.this);
+        dialog.setMessage(R.string.encashment_confirm_message)
+                .addButton(R.string.confirm, new EncashmentConfirmListener(this, dialog))
+                .addButton(R.string.cancel, new EncashmentCancelListener(this, dialog));
         dialog.show();
     }
     
     private void requestPayPasswordUpdate(String content) {
-        this.showLoading(OrderDetailResources.string.loading);
-        HttpManager.request(2034, ApiRequest.create(RequestParams.updatePayPassword("", content), "creditcard/account/pay_password/update", 1), CommonResult.class, new PayPasswordUpdateCallback(this, content));
+        this.showLoading(R.string.loading);
+        ApiClient.request(2034, ApiRequest.create(ApiParams.updatePayPassword("", content), "creditcard/account/pay_password/update", 1), BaseResult.class, new PayPasswordUpdateCallback(this, content));
     }
     
     private void showInstallmentDialog() {
-        final CommonDialog dialog = CommonDialog.create(ApplyEnchashment.this);
+        final AlertDialogBuilder dialog = AlertDialogBuilder.create(ApplyEnchashment.this);
         // The wording depends on whether installmentIndex is still 0.
-        dialog.setMessage(installmentIndex == 0 ? OrderDetailResources.string.installment_hint_first : OrderDetailResources.string.installment_hint_again)
-                .addButton(OrderDetailResources.string.confirm, new InstallmentDialogConfirmListener(this, dialog))
-                .addButton(OrderDetailResources.string.cancel, new InstallmentDialogCancelListener(this, dialog));
+        dialog.setMessage(installmentIndex == 0 ? R.string.installment_hint_first : R.string.installment_hint_again)
+                .addButton(R.string.confirm, new InstallmentDialogConfirmListener(this, dialog))
+                .addButton(R.string.cancel, new InstallmentDialogCancelListener(this, dialog));
         dialog.show();
     }
     
     // Request callback tagged with the request counter at the time it was sent.
-    public abstract class IndexedCallback implements RequestCallback {
+    public abstract class IndexedCallback extends RequestCallback {
         public int index;
 
         public IndexedCallback(int index){
@@ -377,20 +378,20 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     }
     
     private void requestInstallmentSelect() {
-        this.showLoading(OrderDetailResources.string.loading);
+        this.showLoading(R.string.loading);
         // The increment and the send share one lock, so each callback gets the count as it was
         // right after its own increment. Three quick amount picks send tags 1, 2 and 3.
         synchronized (lock) {
             this.pendingCount ++;
-            HttpManager.request(2037, ApiRequest.create(RequestParams.installmentSelect(amount + ""), "creditcard/encashment/installment_select", 0), InstallmentSelectResult.class, new InstallmentSelectCallback(this, this.pendingCount));
+            ApiClient.request(2037, ApiRequest.create(ApiParams.installmentSelect(amount + ""), "creditcard/encashment/installment_select", 0), InstallmentSelectResult.class, new InstallmentSelectCallback(this, this.pendingCount));
         }
     }
     
     private void submitEncashment(String payPwd){
-        this.showLoading(OrderDetailResources.string.submitting);
+        this.showLoading(R.string.submitting);
         // usePlan, amountType and useType must all be non-null. The enabled submit button ensures
         // this, because amount != 0 is only reached after amountType is set.
-        HttpManager.request(2062, ApiRequest.create(RequestParams.installmentApply(this.usePlan.getId(), this.usePlan.getName(), this.amountType.getId(), this.useType.getId(), payPwd, uuid), "creditcard/encashment/installment_apply", 1), InstallmentApplyResult.class, new InstallmentApplyCallback(this));
+        ApiClient.request(2062, ApiRequest.create(ApiParams.installmentApply(this.usePlan.getId(), this.usePlan.getName(), this.amountType.getId(), this.useType.getId(), payPwd, uuid), "creditcard/encashment/installment_apply", 1), InstallmentApplyResult.class, new InstallmentApplyCallback(this));
     }
     
     @Override
@@ -398,16 +399,16 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         super.onActivityResult(requestCode, resultCode, data);
         // A pick with no returned data leaves all state as it was. resultCode is not checked.
         if(data != null){
-            // Every pick screen returns its choice as an OptionItem under "type".
-            OptionItem item = (OptionItem)data.getSerializableExtra("type");
+            // Every pick screen returns its choice as an StageType under "type".
+            StageType item = (StageType)data.getSerializableExtra("type");
             if (stageRequestCode == requestCode) {
                 stageTypeView.setText(item.getName());
-                stageTypeView.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_dark));
+                stageTypeView.setTextColor(this.getResources().getColor(R.color.text_dark));
                 this.useType = item;
                 this.selectMonthlyInfo(this.useType);
             } else if (useRequestCode == requestCode) {
                 useView.setText(item.getName());
-                useView.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_normal));
+                useView.setTextColor(this.getResources().getColor(R.color.text_normal));
                 this.usePlan = item;
                 this.requestBuilder.setUseId(this.usePlan.getId());
                 this.requestBuilder.setUseName(this.usePlan.getName());
@@ -416,14 +417,14 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
                 // The amount is the item's id parsed as an integer. A non-numeric id throws here.
                 this.amount = Integer.valueOf(this.amountType.getId());
                 this.amountView.setText(amount + "");
-                this.amountView.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_normal));
+                this.amountView.setTextColor(this.getResources().getColor(R.color.text_normal));
                 // The monthly figures depend on the amount, so new installment options are
                 // fetched. The old stage and monthly payment are then dropped, and the display
                 // falls back to zero.
                 this.requestInstallmentSelect();
                 
-                stageTypeView.setText(OrderDetailResources.string.select_stage_type);
-                stageTypeView.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_hint));
+                stageTypeView.setText(R.string.select_stage_type);
+                stageTypeView.setTextColor(this.getResources().getColor(R.color.text_hint));
                 useType = null;
                 this.selectedMonthly = null;
                 this.refreshDisplay();

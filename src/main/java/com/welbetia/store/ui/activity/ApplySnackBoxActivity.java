@@ -16,24 +16,24 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.view.custom.PartClickableTextView;
 
-import unnamed.OrderDetailResources;
+import com.welbetia.store.R;
 import unnamed.BaseResult;
-import unnamed.CommonUtils;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.ShopManager;
-import unnamed.UserManager;
-import unnamed.ApiConstants;
-import unnamed.HttpManager;
-import unnamed.RequestParams;
+import unnamed.SessionManager;
+import com.welbetia.store.Const;
+import unnamed.ApiClient;
+import unnamed.ApiParams;
 import unnamed.ApiRequest;
 import unnamed.BoxInfo;
 import unnamed.LocationInfo;
 import unnamed.BoxApplyCallback;
 import unnamed.FloorResultReceiver;
 import unnamed.SelectDialogHelper;
-import unnamed.ToastUtils;
-import unnamed.TextUtil;
+import unnamed.ToastUtil;
 
 /**
  * Snack box application form. Submit is enabled only when the shop address, address detail, a
@@ -114,7 +114,7 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(OrderDetailResources.layout.activity_apply_snack_box);
+		this.setContentView(R.layout.activity_apply_snack_box);
 		this.initViews();
 		this.bindListeners();
 		registerFloorReceiver();
@@ -151,17 +151,17 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 	}
 
 	protected void initViews() {
-		addressView = (TextView) findView(OrderDetailResources.id.tv_shop_address);
-		addressDetailEdit = (EditText) findView(OrderDetailResources.id.et_address_detail);
-		phoneEdit = (EditText) findView(OrderDetailResources.id.et_phone);
-		nameEdit = (EditText) findView(OrderDetailResources.id.et_name);
+		addressView = (TextView) findView(R.id.tv_shop_address);
+		addressDetailEdit = (EditText) findView(R.id.et_address_detail);
+		phoneEdit = (EditText) findView(R.id.et_phone);
+		nameEdit = (EditText) findView(R.id.et_name);
 
-		genderView = (TextView) findView(OrderDetailResources.id.tv_gender);
-		styleView = (TextView) findView(OrderDetailResources.id.tv_snack_style);
+		genderView = (TextView) findView(R.id.tv_gender);
+		styleView = (TextView) findView(R.id.tv_snack_style);
 
-		agreeCheck = (CheckBox) findView(OrderDetailResources.id.cb_agree);
-		protocolView = (PartClickableTextView) findView(OrderDetailResources.id.tv_box_protocol);
-		submitButton = (Button) findView(OrderDetailResources.id.btn_apply_box);
+		agreeCheck = (CheckBox) findView(R.id.cb_agree);
+		protocolView = (PartClickableTextView) findView(R.id.tv_box_protocol);
+		submitButton = (Button) findView(R.id.btn_apply_box);
 
 		// Starts disabled until updateSubmitState has checked every field.
 		submitButton.setEnabled(false);
@@ -190,9 +190,9 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 			String phone, String rids) {
 		// shopId keeps its default of 0 until a shop is chosen, so 0 means no shop yet.
 		if (shopId == 0) {
-			ToastUtils.show(ApplySnackBoxActivity.this, "请重新选择地址");
+			ToastUtil.show(ApplySnackBoxActivity.this, "请重新选择地址");
 		} else {
-			showLoading(OrderDetailResources.string.submitting);
+			showLoading(R.string.submitting);
 			// Blocks a second tap while the apply request is running.
 			submitButton.setClickable(false);
 			requestApply(shopId, name, address, phone, rids);
@@ -206,9 +206,8 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 			registerReceiver(floorReceiver, intentFilter);
 		}
 
-		// Without a user manager instance this goes to login instead of reading the current
-		// location.
-		if (UserManager.getInstance() == null) {
+		// Without a logged-in user this goes to login instead of reading the current location.
+		if (!SessionManager.getInstance().isLoggedIn()) {
 			startActivity(new Intent(ApplySnackBoxActivity.this,
 					LoginActivity.class));
 		} else {
@@ -218,8 +217,8 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 
 	private void requestApply(long shopId, String name, String address,
 			String phone, String rids) {
-		HttpManager.request(1007, ApiRequest.create(
-						RequestParams.boxApply(shopId, name, address, phone,
+		ApiClient.request(1007, ApiRequest.create(
+						ApiParams.boxApply(shopId, name, address, phone,
 								rids), "box/box/apply", 1), BaseResult.class,
 				new BoxApplyCallback(this));
 	}
@@ -263,12 +262,12 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 	}
 
 	public void updateSubmitState() {
-		boolean enabledAble = !TextUtil.isEmpty(addressView.getText().toString())
-				&& !TextUtil.isEmpty(addressDetailEdit.getText().toString())
-				&& !TextUtil.isEmpty(phoneEdit.getText().toString())
-				&& !TextUtil.isEmpty(styleView.getText().toString())
-				&& !TextUtil.isEmpty(genderView.getText().toString())
-				&& CommonUtils.isPhoneNumber(phoneEdit.getText().toString())
+		boolean enabledAble = !StringHelper.isEmpty(addressView.getText().toString())
+				&& !StringHelper.isEmpty(addressDetailEdit.getText().toString())
+				&& !StringHelper.isEmpty(phoneEdit.getText().toString())
+				&& !StringHelper.isEmpty(styleView.getText().toString())
+				&& !StringHelper.isEmpty(genderView.getText().toString())
+				&& StringHelper.isPhoneNumber(phoneEdit.getText().toString())
 				&& agreeCheck.isChecked();
 		submitButton.setEnabled(enabledAble);
 	}
@@ -278,15 +277,15 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 		// The keyboard is hidden before any click is handled, so dialogs and new screens are not
 		// covered by it.
 		this.hideKeyboard();
-		if (v.getId() == OrderDetailResources.id.tv_shop_address) {
+		if (v.getId() == R.id.tv_shop_address) {
 			accountManager.selectShop(this, 21);
-		} else if (v.getId() == OrderDetailResources.id.btn_back) {
+		} else if (v.getId() == R.id.btn_back) {
 			this.finish();
-		} else if (v.getId() == OrderDetailResources.id.tv_gender) {
+		} else if (v.getId() == R.id.tv_gender) {
 			this.showGenderDialog();
-		} else if (v.getId() == OrderDetailResources.id.tv_snack_style) {
+		} else if (v.getId() == R.id.tv_snack_style) {
 			this.showStyleDialog();
-		} else if (v.getId() == OrderDetailResources.id.btn_apply_box) {
+		} else if (v.getId() == R.id.btn_apply_box) {
 			submitApply(shopId, nameEdit.getText().toString(),
 					addressDetailEdit.getText().toString(), phoneEdit.getText()
 							.toString(), rids);
@@ -300,8 +299,8 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 
 	@Override
 	public void onSpanClick(View v) {
-		String url = ApiConstants.WEB_BASE_URL + "boxProtocol";
-		String title = CommonUtils.getString(OrderDetailResources.string.box_protocol_title);
+		String url = Const.WEB_BASE_URL + "boxProtocol";
+		String title = StringHelper.ls(R.string.box_protocol_title);
 
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
@@ -332,14 +331,14 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 			if (v.equals(styles[0])) {
 				if ((addressView.getText().toString() == null || ""
 						.equals(addressView.getText().toString()))) {
-					ToastUtils
+					ToastUtil
 							.show(ApplySnackBoxActivity.this, "请先选择店铺");
 				} else {
 					this.styleView.setText(v);
 					this.selfMade = true;
 					Intent intent = new Intent();
 					intent.setClass(this, AddBoxNewProductsActivity.class);
-					intent.putExtra(SHOP_ID_KEY, shopId);
+					intent.putExtra(SHOP_ID_KEY, (int) shopId);
 					startActivityForResult(intent, 22);
 				}
 			} else {

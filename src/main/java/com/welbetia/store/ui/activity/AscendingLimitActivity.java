@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.OrderDetailResources;
-import unnamed.CommonUtils;
-import unnamed.UserManager;
-import unnamed.ApiConstants;
-import unnamed.HttpManager;
-import unnamed.RequestParams;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.SessionManager;
+import com.welbetia.store.Const;
+import unnamed.ApiClient;
+import unnamed.ApiParams;
 import unnamed.ApiRequest;
 import unnamed.AuthStatusResult;
-import unnamed.CommonResult;
+import unnamed.BaseResult;
 import unnamed.AuthStatusCallback;
 import unnamed.AscensionLineCallback;
 
@@ -50,7 +50,7 @@ public class AscendingLimitActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(OrderDetailResources.layout.activity_ascending_limit);
+        this.setContentView(R.layout.activity_ascending_limit);
         initViews();
         bindListeners();
         requestAuthStatus();
@@ -58,14 +58,14 @@ public class AscendingLimitActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        limitView = (TextView) findView(OrderDetailResources.id.tv_limit);
-        ruleButton = (Button) findView(OrderDetailResources.id.btn_credit_rule);
-        authButton = (Button) findView(OrderDetailResources.id.btn_authorize);
-        contactButton = (Button) findView(OrderDetailResources.id.btn_emergency_contact);
-        lineButton = (Button) findView(OrderDetailResources.id.btn_ascend_limit);
+        limitView = (TextView) findView(R.id.tv_limit);
+        ruleButton = (Button) findView(R.id.btn_credit_rule);
+        authButton = (Button) findView(R.id.btn_authorize);
+        contactButton = (Button) findView(R.id.btn_emergency_contact);
+        lineButton = (Button) findView(R.id.btn_ascend_limit);
         // Reads credit info without a null check, so this screen needs the account's credit info
         // present.
-        limitView.setText(String.format(CommonUtils.getString(OrderDetailResources.string.amount_format), UserManager.getInstance().account.getCreditInfo().getCreditLimit()));
+        limitView.setText(String.format(StringHelper.ls(R.string.amount_format), SessionManager.getInstance().account.getCreditInfo().getCreditLimit()));
     }
 
     private void bindListeners() {
@@ -79,35 +79,35 @@ public class AscendingLimitActivity extends BaseActivity implements View.OnClick
         // authStatus must be set before this runs. Each step button is clickable only while its
         // step is still pending.
         if (this.authStatus.isVerified() == true) {
-            this.ruleButton.setBackgroundColor(this.getResources().getColor(OrderDetailResources.color.button_disabled));
-            this.ruleButton.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_dark));
-            this.ruleButton.setText(OrderDetailResources.string.completed);
+            this.ruleButton.setBackgroundColor(this.getResources().getColor(R.color.button_disabled));
+            this.ruleButton.setTextColor(this.getResources().getColor(R.color.text_dark));
+            this.ruleButton.setText(R.string.completed);
             this.ruleButton.setClickable(false);
         } else {
-            this.ruleButton.setBackgroundResource(OrderDetailResources.drawable.bg_button);
-            this.ruleButton.setText(OrderDetailResources.string.go_verify);
+            this.ruleButton.setBackgroundResource(R.drawable.bg_button);
+            this.ruleButton.setText(R.string.go_verify);
             this.ruleButton.setClickable(true);
         }
 
         if (this.authStatus.isAuthorized() == true) {
-            this.authButton.setBackgroundColor(this.getResources().getColor(OrderDetailResources.color.button_disabled));
-            this.authButton.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_dark));
-            this.authButton.setText(OrderDetailResources.string.completed);
+            this.authButton.setBackgroundColor(this.getResources().getColor(R.color.button_disabled));
+            this.authButton.setTextColor(this.getResources().getColor(R.color.text_dark));
+            this.authButton.setText(R.string.completed);
             this.authButton.setClickable(false);
         } else {
-            this.authButton.setBackgroundResource(OrderDetailResources.drawable.bg_button);
-            this.authButton.setText(OrderDetailResources.string.go_verify);
+            this.authButton.setBackgroundResource(R.drawable.bg_button);
+            this.authButton.setText(R.string.go_verify);
             this.authButton.setClickable(true);
         }
 
         if (this.authStatus.isContactAdded() == true) {
-            this.contactButton.setBackgroundColor(this.getResources().getColor(OrderDetailResources.color.button_disabled));
-            this.contactButton.setTextColor(this.getResources().getColor(OrderDetailResources.color.text_dark));
-            this.contactButton.setText(OrderDetailResources.string.completed);
+            this.contactButton.setBackgroundColor(this.getResources().getColor(R.color.button_disabled));
+            this.contactButton.setTextColor(this.getResources().getColor(R.color.text_dark));
+            this.contactButton.setText(R.string.completed);
             this.contactButton.setClickable(false);
         } else {
-            this.contactButton.setBackgroundResource(OrderDetailResources.drawable.bg_button);
-            this.contactButton.setText(OrderDetailResources.string.go_fill);
+            this.contactButton.setBackgroundResource(R.drawable.bg_button);
+            this.contactButton.setText(R.string.go_fill);
             this.contactButton.setClickable(true);
         }
         
@@ -118,29 +118,29 @@ public class AscendingLimitActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestAuthStatus() {
-        HttpManager.request(2063, ApiRequest.create(RequestParams.common(), "creditcard/auth_status", 0), AuthStatusResult.class, new AuthStatusCallback(this));
+        ApiClient.request(2063, ApiRequest.create(ApiParams.common(), "creditcard/auth_status", 0), AuthStatusResult.class, new AuthStatusCallback(this));
     }
 
     private void requestAscensionLine() {
-        this.showLoading(OrderDetailResources.string.submitting);
-        HttpManager.request(2066, ApiRequest.create(RequestParams.common(), "creditcard/ascension_line", 1), CommonResult.class, new AscensionLineCallback(this));
+        this.showLoading(R.string.submitting);
+        ApiClient.request(2066, ApiRequest.create(ApiParams.common(), "creditcard/ascension_line", 1), BaseResult.class, new AscensionLineCallback(this));
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == OrderDetailResources.id.btn_credit_rule) {
+        if (v.getId() == R.id.btn_credit_rule) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", ApiConstants.CREDIT_RULE_URL);
-            bundle.putString("title", getResources().getString(OrderDetailResources.string.credit_rule_title));
+            bundle.putString("url", Const.CREDIT_RULE_URL);
+            bundle.putString("title", getResources().getString(R.string.credit_rule_title));
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtras(bundle);
             // Started for a result so that returning from the rule page refreshes the status.
             startActivityForResult(intent, REQUEST_WEBVIEW);
-        } else if (v.getId() == OrderDetailResources.id.btn_authorize) {
+        } else if (v.getId() == R.id.btn_authorize) {
             AuthorizationActivity.start(this);
-        } else if (v.getId() == OrderDetailResources.id.btn_emergency_contact) {
+        } else if (v.getId() == R.id.btn_emergency_contact) {
             WriteEmergencyContactActivity.start(this);
-        } else if (v.getId() == OrderDetailResources.id.btn_ascend_limit) {
+        } else if (v.getId() == R.id.btn_ascend_limit) {
             this.requestAscensionLine();
         }
     }

@@ -10,23 +10,23 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.model.good.Cart;
+import com.welbetia.store.model.good.GoodItem;
+import com.welbetia.store.utility.NotificationCenter;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
 
-import unnamed.Cart;
-import unnamed.CartManager;
-import unnamed.ListBackClickListener;
-import unnamed.ListCartClickListener;
+import unnamed.BackClickListener;
+import unnamed.CartClickListener;
 import unnamed.ListCartObserver;
-import unnamed.ListItem;
 import unnamed.ListItemClickListener;
 import unnamed.ListItemViewHolder;
 import unnamed.ListLastItemListener;
 import unnamed.ListRefreshListener;
-import unnamed.NotificationCenter;
 
 /**
  * Base for paged list screens. Subclasses supply the layout and the two page loaders. This class
@@ -41,7 +41,7 @@ public abstract class BaseListActivity
   public BadgeView cartBadge;
   private Observer cartObserver;
   public boolean hasMore;
-  public List<ListItem> items;
+  public List<GoodItem> items;
   protected ListView listView;
   public boolean loading;
   protected TextView notFoundText;
@@ -54,7 +54,7 @@ public abstract class BaseListActivity
    */
   public BaseListActivity()
   {
-    ArrayList<ListItem> list = new ArrayList<>();
+    ArrayList<GoodItem> list = new ArrayList<>();
     this.items = list;
   }
 
@@ -69,7 +69,7 @@ public abstract class BaseListActivity
     super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
     ImageButton backButton = (ImageButton)findViewById(R.id.btn_back);
-    ListBackClickListener backListener = new ListBackClickListener(this);
+    BackClickListener backListener = new BackClickListener(this);
     backButton.setOnClickListener(backListener);
     TextView titleView = (TextView)findViewById(R.id.titleTextView);
     this.titleText = titleView;
@@ -78,7 +78,7 @@ public abstract class BaseListActivity
     ImageButton cartImageButton = (ImageButton)findViewById(R.id.cartButton);
     this.cartButton = cartImageButton;
     ImageButton cartClickTarget = this.cartButton;
-    ListCartClickListener cartClickListener = new ListCartClickListener(this);
+    CartClickListener cartClickListener = new CartClickListener(this);
     cartClickTarget.setOnClickListener(cartClickListener);
     BadgeView badgeView = new BadgeView(this, this.cartButton);
     this.cartBadge = badgeView;
@@ -198,7 +198,7 @@ public abstract class BaseListActivity
     public final int getCount()
     {
       BaseListActivity activity = BaseListActivity.this;
-      List<ListItem> list = activity.items;
+      List<GoodItem> list = activity.items;
       int count = list.size();
       return count;
     }
@@ -206,7 +206,7 @@ public abstract class BaseListActivity
     public final Object getItem(int position)
     {
       BaseListActivity activity = BaseListActivity.this;
-      ListItem item = activity.items.get(position);
+      GoodItem item = activity.items.get(position);
       return item;
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseListActivity
     public final View getView(int position, View convertView, ViewGroup parent)
     {
       BaseListActivity activity = BaseListActivity.this;
-      ListItem item = activity.items.get(position);
+      GoodItem item = activity.items.get(position);
       ListItemViewHolder holder;
       // A recycled row must carry its ListItemViewHolder in its tag. Otherwise the cast fails or
       // the holder is null.

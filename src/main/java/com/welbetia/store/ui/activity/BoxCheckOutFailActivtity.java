@@ -13,9 +13,9 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.BusinessTypes;
 import unnamed.IntentKeys;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.Navigator;
-import unnamed.R;
+import com.welbetia.store.R;
 
 /**
  * Result screen for a failed checkout. It fills its views from the launching Intent and leads
@@ -80,8 +80,8 @@ public class BoxCheckOutFailActivtity extends BaseActivity implements
             // shows "￥0.00".
             amountText.setText("￥" + String.format("%.2f", amount));
 
-            Logger.debug(orderType);
-            Logger.debug(orderSn);
+            LogUtil.debug(orderType);
+            LogUtil.debug(orderSn);
 
             // remember the type of the last order placed
             switch (orderType) {
@@ -220,10 +220,10 @@ public class BoxCheckOutFailActivtity extends BaseActivity implements
         } else if (orderType == 8) {
             Navigator.toOrderDetail(this, orderSn, 1);
         } else if (orderType == 12) {
-            Logger.debug(orderSn);
+            LogUtil.debug(orderSn);
             CommonOrderDetailsActivity.start(this, orderSn, orderType);
         } else if (orderType == 12) {
-            Logger.debug(orderSn);
+            LogUtil.debug(orderSn);
             CommonOrderDetailsActivity.start(this, orderSn, orderType);
         } else {
             // The fallback also covers orderType -1 and every type not listed above.

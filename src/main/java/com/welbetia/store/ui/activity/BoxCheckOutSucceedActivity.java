@@ -19,26 +19,24 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppSession;
-import unnamed.ResourceStrings;
+import unnamed.SessionManager;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.LinkOpener;
 import unnamed.IntentKeys;
 import unnamed.Analytics;
-import unnamed.AuthManager;
 import unnamed.UserInfo;
 import unnamed.PaymentResult;
 import unnamed.BusinessTypes;
-import unnamed.R;
+import com.welbetia.store.R;
 import unnamed.RecommendPresenter;
 import unnamed.OrderItemClickListener;
 import unnamed.DialogButtonListener;
 import unnamed.ResultShareAdapter;
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.Navigator;
-import unnamed.Prefs;
+import com.welbetia.store.utility.UserDefaults;
 import unnamed.PaymentCallback;
-import unnamed.Logger;
-import unnamed.StringUtils;
+import unnamed.LogUtil;
 
 /**
  * Result screen for a successful checkout. As the PaymentCallback, it receives the recommendation
@@ -68,7 +66,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 
 	private boolean useDiscount;
 	private float discountAmount;
-	private DialogBuilder dialog;
+	private AlertDialogBuilder dialog;
 	private TextView helpButton;
 	private TextView serviceButton;
 	private RecommendPresenter recommendPresenter;
@@ -87,7 +85,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 	 * Static accessors that expose the private dialog and openResultLink to code holding only an
 	 * activity reference.
 	 */
-	public static DialogBuilder getDialog(BoxCheckOutSucceedActivity activity) {
+	public static AlertDialogBuilder getDialog(BoxCheckOutSucceedActivity activity) {
 		return activity.dialog;
 	}
 
@@ -128,6 +126,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 		serviceButton = (TextView) findView(R.id.checkoutsuccess_contact_online);
 		mAdLayout = (RelativeLayout) findView(R.id.checkout_success_ad_show);
 		closeAdButton = (ImageView) findView(R.id.close_ad_cross);
+		adImage = (ImageView) findView(R.id.checkout_success_ad_image);
 
 	}
 
@@ -157,7 +156,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 		// dialog is always built but shown only for type 19 when WeChat is not bound.
 		bindIntentData();
 		initDialog();
-		if (orderType == 19 && !AuthManager.getInstance().isWechatBound()) {
+		if (orderType == 19 && !SessionManager.getInstance().isWechatBound()) {
 			dialog.show();
 		}
 	}
@@ -168,7 +167,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 	}
 
 	private void initDialog() {
-		dialog = DialogBuilder.create(this);
+		dialog = AlertDialogBuilder.create(this);
 		dialog.setTitle(R.string.dialog_title_wx_bind);
 		dialog.setContent(getString(R.string.dialog_content_wx_bind));
 		dialog.setConfirmText(getString(R.string.dialog_btn_bind_now));
@@ -187,14 +186,14 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 			payType = intent.getIntExtra(IntentKeys.PAY_TYPE, -1);
 			shareInfos = intent.getExtras().getParcelableArrayList(IntentKeys.SHARE_INFOS);
 			orderType = intent.getIntExtra(IntentKeys.ORDER_TYPE, -1);
-			Logger.debug(payType);
+			LogUtil.debug(payType);
 			amount = intent.getFloatExtra(IntentKeys.AMOUNT, 0);
 			imageUrl = intent.getStringExtra(IntentKeys.IMAGE_URL);
 			// the ad is shown only once
-			if (imageUrl != null && !"".equals(imageUrl)&&!Prefs.getBoolean(closeAdKey, false)) {
+			if (imageUrl != null && !"".equals(imageUrl)&&!UserDefaults.getBoolean(closeAdKey, false)) {
 				mAdLayout.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(imageUrl, adImage);
-				Prefs.putBoolean(closeAdKey, true);
+				UserDefaults.putBoolean(closeAdKey, true);
 
 			}
 			if (title != null)
@@ -259,8 +258,8 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 								: R.string.boxcheckoutsuccess_pay_sucess);
 				amountText
 						.setText(String
-								.format(ResourceStrings
-										.getString(R.string.credit_order_amount_helper),
+								.format(StringHelper
+										.ls(R.string.credit_order_amount_helper),
 										useDiscount ? discountAmount : amount));
 				AppDelegate.getInstance().preferences
 						.edit()
@@ -297,35 +296,35 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 		String channel;
 		switch (type) {
 		case 0:
-			channel = ResourceStrings.getString(R.string.boxcheckoutsuccess_pay_balance);
+			channel = StringHelper.ls(R.string.boxcheckoutsuccess_pay_balance);
 			break;
 		case 1:
-			channel = ResourceStrings
-					.getString(R.string.boxcheckoutsuccess_pay_wx_in_app);
+			channel = StringHelper
+					.ls(R.string.boxcheckoutsuccess_pay_wx_in_app);
 			break;
 		case 2:
-			channel = ResourceStrings.getString(R.string.boxcheckoutsuccess_pay_payzfb);
+			channel = StringHelper.ls(R.string.boxcheckoutsuccess_pay_payzfb);
 			break;
 		case 3:
-			channel = ResourceStrings
-					.getString(R.string.boxcheckoutsuccess_pay_qr_wx_web);
+			channel = StringHelper
+					.ls(R.string.boxcheckoutsuccess_pay_qr_wx_web);
 			break;
 		case 4:
-			channel = ResourceStrings
-					.getString(R.string.boxcheckoutsuccess_pay_bank);
+			channel = StringHelper
+					.ls(R.string.boxcheckoutsuccess_pay_bank);
 			break;
 		case 5:
-			channel = ResourceStrings
-					.getString(R.string.boxcheckoutsuccess_pay_bank_in_app);
+			channel = StringHelper
+					.ls(R.string.boxcheckoutsuccess_pay_bank_in_app);
 			break;
 		case 6:
-			channel = ResourceStrings.getString(R.string.boxcheckoutsuccess_pay_payzfb);
+			channel = StringHelper.ls(R.string.boxcheckoutsuccess_pay_payzfb);
 			break;
 		case 8:
-			channel = ResourceStrings.getString(R.string.credit_pay);
+			channel = StringHelper.ls(R.string.credit_pay);
 			break;
 		case 13:
-			channel = ResourceStrings.getString(R.string.boxcheckoutsuccess_pay_wap);
+			channel = StringHelper.ls(R.string.boxcheckoutsuccess_pay_wap);
 			break;
 
 		default:
@@ -407,7 +406,7 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 
 	private void openResultLink(PaymentResult.PaymentResultItem item) {
 		// Nothing opens for an item whose URL is empty.
-		if (!StringUtils.isEmpty(item.getUrl())) {
+		if (!StringHelper.isEmpty(item.getUrl())) {
 			LinkOpener.open(item.getUrl());
 		}
 	}
@@ -424,9 +423,9 @@ public class BoxCheckOutSucceedActivity extends BaseCommonActivity implements Vi
 	private ArrayList<ShareInfo> shareInfos;
 
 	private void loadRecommendations() {
-		final UserInfo user = AppSession.getCurrentUser();
+		final UserInfo user = SessionManager.getCurrentUser();
 
-		if (AppSession.isValid(user)) {
+		if (SessionManager.isValid(user)) {
 			// No request is made without a valid session user, so the share list then stays
 			// without an adapter.
 			recommendPresenter.load(user.getAccount().getId(), 6);

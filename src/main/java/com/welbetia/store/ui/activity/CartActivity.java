@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.welbetia.store.R;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.ui.tabs.CartFragment;
+import com.welbetia.store.utility.NotificationCenter;
 
 import java.util.Observer;
 
-import unnamed.CartFragment;
-import unnamed.CartManager;
 import unnamed.CartTokenObserver;
-import unnamed.NotificationCenter;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 
 public class CartActivity extends BaseActivity {
     public CartFragment cartFragment;
@@ -28,7 +28,7 @@ public class CartActivity extends BaseActivity {
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         t.setTransition(0);
         this.cartFragment = new CartFragment();
-        this.cartFragment.standalone = true;
+        this.cartFragment.isPushed = true;
         t.add(R.id.fragment_container, this.cartFragment);
         t.show(this.cartFragment);
         // This does not throw if state was already saved. The commit is also scheduled, not
@@ -37,22 +37,22 @@ public class CartActivity extends BaseActivity {
         CartFragment fragment = this.cartFragment;
         // If the adapter is null, nothing happens. An empty adapter triggers a full reload. A
         // non-empty one refreshes the cart only when the manager asks for it.
-        if (fragment.adapter == null || fragment.adapter.getCount() != 0) {
-            if (fragment.adapter != null) {
+        if (CartFragment.getAdapter(fragment) == null || CartFragment.getAdapter(fragment).getCount() != 0) {
+            if (CartFragment.getAdapter(fragment) != null) {
                 CartManager cartManager = CartManager.getInstance();
                 if (cartManager.shouldRefresh) {
                     cartManager.refresh();
                 }
             }
         } else {
-            fragment.reload();
+            fragment.startRefresh();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        Analytics.onPause(this);
         // Paired with onResume, the token observer only listens while in the foreground. A new
         // instance is made on each resume.
         NotificationCenter.getInstance().removeObserver("kTokenRefreshed", this.tokenObserver);
@@ -61,13 +61,13 @@ public class CartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        Analytics.onResume(this);
         this.tokenObserver = new CartTokenObserver(this);
         NotificationCenter.getInstance().addObserver("kTokenRefreshed", this.tokenObserver);
     }
 
     @Override
     public final void refresh() {
-        this.cartFragment.reload();
+        this.cartFragment.startRefresh();
     }
 }

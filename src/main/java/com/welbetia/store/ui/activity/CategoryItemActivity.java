@@ -13,9 +13,9 @@ import java.util.Map;
 import unnamed.CategoryFirstPageCallback;
 import unnamed.CategoryItemsRequest;
 import unnamed.CategoryNextPageCallback;
-import unnamed.CategoryRefreshRunnable;
-import unnamed.JsonUtils;
-import unnamed.MapUtils;
+import unnamed.HistoryItemLoadRunnable;
+import com.welbetia.store.utility.JsonHelper;
+import com.welbetia.store.utility.MapHelper;
 import unnamed.ShopContext;
 
 /**
@@ -50,18 +50,18 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
         this.orderSegment.delegate = this;
         // The segment bar starts hidden. getSegmentContainer lets other code reveal it.
         this.segmentContainer.setVisibility(4);
-        // Missing extras, title or params end up in the catch. categoryId then stays 0, and both
-        // loaders do nothing.
+        // Missing extras or params end up in the catch. categoryId then stays 0, and both loaders
+        // do nothing.
         try {
             Bundle extras = getIntent().getExtras();
-            String str = extras.getString("title");
+            String str = extras.getString("title", "");
             // An empty title keeps the layout's own title text.
             if (str.length() > 0) {
                 this.titleText.setText(str);
             }
-            Map<String, Object> params = JsonUtils.parseMap(extras.getString("params"));
-            if (MapUtils.has(params, "cate_id")) {
-                this.categoryId = MapUtils.getInt(params, "cate_id");
+            Map<String, Object> params = JsonHelper.parseMap(extras.getString("params"));
+            if (MapHelper.has(params, "cate_id")) {
+                this.categoryId = MapHelper.getInt(params, "cate_id");
             }
         } catch (Exception e) {
             Log.d("category item view", "get url failed");
@@ -73,7 +73,7 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
         if (this.items.size() == 0) {
             // The first load is deferred 300 ms, and only when the list is empty. Returning with
             // items already loaded does not reload.
-            new Handler().postDelayed(new CategoryRefreshRunnable(this), 300);
+            new Handler().postDelayed(new HistoryItemLoadRunnable(this), 300);
         }
     }
 

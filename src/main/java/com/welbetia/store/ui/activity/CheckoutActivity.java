@@ -10,49 +10,49 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.model.good.Coupon;
+import com.welbetia.store.model.request.CouponValidateRequest;
+import com.welbetia.store.model.request.MyAddressListRequest;
+import com.welbetia.store.model.request.SiteDeliveryRequest;
+import com.welbetia.store.model.site.SiteAddress;
+import com.welbetia.store.model.user.UserAddress;
+import com.welbetia.store.ui.CouponActivity;
+import com.welbetia.store.utility.StringHelper;
 import com.welbetia.store.utility.libview.AutoResizeTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AddressArea;
 import unnamed.AddressAreaClickListener;
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
-import unnamed.CartManager;
 import unnamed.CartSummary;
 import unnamed.CheckoutInitRunnable;
-import unnamed.Coupon;
 import unnamed.CouponValidateCallback;
-import unnamed.CouponValidateRequest;
-import unnamed.CustomDialog;
+import unnamed.AlertDialogBuilder;
 import unnamed.DeliveryCheckedListener;
 import unnamed.DeliveryMode;
-import unnamed.ExpectDateCheckedListener;
 import unnamed.ExpectTimeClickListener;
-import unnamed.HistoryAddress;
-import unnamed.HudUtil;
+import unnamed.LoadingDialog;
 import unnamed.MessageDialogListener;
 import unnamed.NewOrderCallback;
 import unnamed.NewOrderClickListener;
 import unnamed.NewOrderListener;
 import unnamed.NewOrderRequest;
 import unnamed.OrderResult;
-import unnamed.ResUtil;
 import unnamed.SelectAddressClickListener;
 import unnamed.SelectCouponClickListener;
 import unnamed.SiteAddressesCallback;
 import unnamed.SiteAddressesRequest;
 import unnamed.SiteDeliveryCallback;
-import unnamed.SiteDeliveryRequest;
 import unnamed.SiteManager;
 import unnamed.SubAddressClickListener;
 import unnamed.UseCouponClickListener;
 import unnamed.UserAddressCallback;
-import unnamed.UserAddressRequest;
-import unnamed.UserManager;
+import unnamed.SessionManager;
 
 /**
  * 提交订单界面
@@ -97,11 +97,11 @@ public class CheckoutActivity extends BaseActivity {
      * and getDeliveryOptions, then call back (onAddressesLoaded, reloadDeliveryOptions) so the
      * views follow the new contents.
      */
-    private List<AddressArea> addresses = new ArrayList<AddressArea>();
+    private List<SiteAddress> addresses = new ArrayList<SiteAddress>();
     private List<DeliveryMode> deliveryOptions = new ArrayList<DeliveryMode>();
 
     // state
-    private AddressArea selectedAddress;
+    private SiteAddress selectedAddress;
     /**
      * Set only by onGroupChecked and applyDate. submitOrder reads both to build the order.
      */
@@ -127,7 +127,7 @@ public class CheckoutActivity extends BaseActivity {
         deliveryGroup = (RadioGroup) findViewById(R.id.delivery_button_group);
         deliveryGroup.setOnCheckedChangeListener(new DeliveryCheckedListener(this));
         expectDateGroup = (RadioGroup) findViewById(R.id.expect_date_button_group);
-        expectDateGroup.setOnCheckedChangeListener(new ExpectDateCheckedListener(this));
+        expectDateGroup.setOnCheckedChangeListener(new DeliveryCheckedListener(this));
         payTypeGroup = (RadioGroup) findViewById(R.id.pay_type_button_group);
 
         // The pay type group is disabled, so the user cannot change it, but its layout is still
@@ -180,7 +180,7 @@ public class CheckoutActivity extends BaseActivity {
         // return their pick in the "result" extra.
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
-                HistoryAddress historyAddress = (HistoryAddress)result.getSerializableExtra("result");
+                UserAddress historyAddress = (UserAddress)result.getSerializableExtra("result");
                 fillAddress(historyAddress);
             }
         } else if (requestCode == 102) {
@@ -234,8 +234,8 @@ public class CheckoutActivity extends BaseActivity {
         // first, so a name that matches no area leaves selectedAddress null.
         if (addressText == address1Text) {
             this.selectedAddress = null;
-            for (AddressArea address : addresses) {
-                if (address.name.equals(selectedAddress)) {
+            for (SiteAddress address : addresses) {
+                if (address.address1.equals(selectedAddress)) {
                     this.selectedAddress = address;
                     break;
                 }
@@ -245,7 +245,7 @@ public class CheckoutActivity extends BaseActivity {
                 // An area with sub-areas shows the sub-area picker. One without sub-areas shows a
                 // free-text field instead. The edit field's visibility later decides which of the
                 // two submitOrder reads, and its text is cleared on every change.
-                if (this.selectedAddress.subAreas.size() > 0) {
+                if (this.selectedAddress.address2List.size() > 0) {
                     address2Text.setVisibility(View.VISIBLE);
                     address2Edit.setText("");
                     address2Edit.setVisibility(View.INVISIBLE);
@@ -373,9 +373,9 @@ public class CheckoutActivity extends BaseActivity {
      * A one-button dialog whose confirm press is handled by MessageDialogListener.
      */
     private void showMessage(String title, String message) {
-        CustomDialog dialog = CustomDialog.create(this);
+        AlertDialogBuilder dialog = AlertDialogBuilder.create(this);
         dialog.mode = 100;
-        CustomDialog builder = dialog.setTitleText(title).setMessageText(message).setConfirmText("确定");
+        AlertDialogBuilder builder = dialog.setTitleText(title).setMessageText(message).setConfirmText("确定");
         builder.confirmListener = new MessageDialogListener(this);
         builder.show();
     }
@@ -388,22 +388,22 @@ public class CheckoutActivity extends BaseActivity {
     private void validateCoupon() {
         couponEdit.setEnabled(false);
         useCouponButton.setEnabled(false);
-        HudUtil.showLoading(this, ResUtil.getString(R.string.app_validation_loading), true);
+        LoadingDialog.showLoading(this, StringHelper.getString(R.string.app_validation_loading), true);
         String code = couponEdit.getText().toString();
-        new CouponValidateRequest().send(UserManager.getInstance().token, code, new CouponValidateCallback(this));
+        new CouponValidateRequest().validate(SessionManager.getInstance().token, code, new CouponValidateCallback(this));
     }
 
     /**
      * 填充地址信息
      * @param historyAddress
      */
-    public final void fillAddress(HistoryAddress historyAddress) {
+    public final void fillAddress(UserAddress historyAddress) {
         address1Text.setText(historyAddress.address1);
         if (addresses.size() > 0) {
             for (int index = 0; index < addresses.size(); index++) {
-                AddressArea address = addresses.get(index);
-                if (address.name.equals(historyAddress.address1)) {
-                    updateAddressViews(address.name, address1Text);
+                SiteAddress address = addresses.get(index);
+                if (address.address1.equals(historyAddress.address1)) {
+                    updateAddressViews(address.address1, address1Text);
                     break;
                 }
             }
@@ -412,7 +412,7 @@ public class CheckoutActivity extends BaseActivity {
         phoneEdit.setText(historyAddress.phone);
     }
 
-    public static List<AddressArea> getAddresses(CheckoutActivity activity) {
+    public static List<SiteAddress> getAddresses(CheckoutActivity activity) {
         return activity.addresses;
     }
 
@@ -440,7 +440,7 @@ public class CheckoutActivity extends BaseActivity {
         return activity.address1Text;
     }
 
-    public static AddressArea getSelectedAddress(CheckoutActivity activity) {
+    public static SiteAddress getSelectedAddress(CheckoutActivity activity) {
         return activity.selectedAddress;
     }
 
@@ -482,7 +482,7 @@ public class CheckoutActivity extends BaseActivity {
             Intent intent = new Intent(activity, HistoryAddressActivity.class);
             // This is passed as a static field on the target class, not as an intent extra, so the
             // value persists for later openings until something sets it again.
-            HistoryAddressActivity.fromPersonalCenter = false;
+            HistoryAddressActivity.isAlive = false;
             activity.startActivityForResult(intent, 101);
         }
     }
@@ -510,7 +510,7 @@ public class CheckoutActivity extends BaseActivity {
         if (address1 != null && address2 != null && address1.length() != 0 && address2.length() != 0) {
             String phone = activity.phoneEdit.getText().toString();
             if (phone != null && phone.length() != 0) {
-                HudUtil.showLoading(activity, activity.getResources().getString(R.string.app_loading), true);
+                LoadingDialog.showLoading(activity, activity.getResources().getString(R.string.app_loading), true);
                 String remark = activity.remarkEdit.getText().toString();
                 if (remark == null) {
                     remark = "";
@@ -532,7 +532,7 @@ public class CheckoutActivity extends BaseActivity {
                 DeliveryMode.DateOption date = activity.selectedDate;
                 DeliveryMode delivery = activity.selectedDelivery;
                 NewOrderRequest request = new NewOrderRequest();
-                String token = UserManager.getInstance().token;
+                String token = SessionManager.getInstance().token;
                 int deliveryId = delivery.id;
                 long timestamp = date.timestamp;
                 int timeId = selectedTime.id;
@@ -545,13 +545,13 @@ public class CheckoutActivity extends BaseActivity {
                             ApiClient.buildOrderParams(address1, address2, phone, deliveryId, timestamp, timeId, remark, couponCode),
                             new NewOrderListener(request));
                 } else {
-                    request.callback.onResponse(ApiConfig.ErrorCode.kParamError, "\u53c2\u6570\u9519\u8bef", null);
+                    request.callback.onResponse(Const.ErrorCode.kParamError, "\u53c2\u6570\u9519\u8bef", null);
                 }
             } else {
-                HudUtil.showMessage(activity, "\u8054\u7cfb\u7535\u8bdd\u4e0d\u80fd\u4e3a\u7a7a", 1.0F);
+                LoadingDialog.showMessage(activity, "\u8054\u7cfb\u7535\u8bdd\u4e0d\u80fd\u4e3a\u7a7a", 1.0F);
             }
         } else {
-            HudUtil.showMessage(activity, "\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a", 1.0F);
+            LoadingDialog.showMessage(activity, "\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a", 1.0F);
         }
     }
 
@@ -563,34 +563,34 @@ public class CheckoutActivity extends BaseActivity {
         // instead.
         if (SiteManager.getInstance().getSiteData().getCurrentSite() != null
                 && SiteManager.getInstance().getSiteData().getCurrentSite().isValid()) {
-            HudUtil.showLoading(activity, ResUtil.getString(R.string.app_loading), true);
+            LoadingDialog.showLoading(activity, StringHelper.getString(R.string.app_loading), true);
             // Addresses and delivery options are requested back to back and independently, each
             // with its own callback. The site id is sent as a decimal string.
             SiteAddressesRequest addressesRequest = new SiteAddressesRequest();
-            String token = UserManager.getInstance().token;
-            int siteId = SiteManager.getInstance().getSiteData().getCurrentSite().id;
+            String token = SessionManager.getInstance().token;
+            int siteId = SiteManager.getInstance().getSiteData().getCurrentSite().site_id;
             addressesRequest.callback = new SiteAddressesCallback(activity);
             if (token == null) {
                 // A missing token is reported to each callback with kParamError, so both callbacks
                 // still run.
-                addressesRequest.callback.onResponse(ApiConfig.ErrorCode.kParamError, "\u7f3a\u5c11token", null);
+                addressesRequest.callback.onResponse(Const.ErrorCode.kParamError, "\u7f3a\u5c11token", null);
             } else {
                 HashMap params = new HashMap();
                 params.put("token", token);
                 params.put("site_id", String.valueOf(siteId));
-                addressesRequest.send(ApiConfig.BASE_URL + "site/addresses", params);
+                addressesRequest.send(Const.BASE_URL + "site/addresses", params);
             }
             SiteDeliveryRequest deliveryRequest = new SiteDeliveryRequest();
-            String deliveryToken = UserManager.getInstance().token;
-            int deliverySiteId = SiteManager.getInstance().getSiteData().getCurrentSite().id;
+            String deliveryToken = SessionManager.getInstance().token;
+            int deliverySiteId = SiteManager.getInstance().getSiteData().getCurrentSite().site_id;
             deliveryRequest.callback = new SiteDeliveryCallback(activity);
             if (deliveryToken == null) {
-                deliveryRequest.callback.onResponse(ApiConfig.ErrorCode.kParamError, "\u7f3a\u5c11token", null);
+                deliveryRequest.callback.onResponse(Const.ErrorCode.kParamError, "\u7f3a\u5c11token", null);
             } else {
                 HashMap params = new HashMap();
                 params.put("token", deliveryToken);
                 params.put("site_id", String.valueOf(deliverySiteId));
-                deliveryRequest.send(ApiConfig.BASE_URL + "site/delivery", params);
+                deliveryRequest.send(Const.BASE_URL + "site/delivery", params);
             }
         } else {
             activity.showMessage("\u5b66\u6821\u4fe1\u606f\u9519\u8bef",
@@ -605,11 +605,11 @@ public class CheckoutActivity extends BaseActivity {
         // The first area is preselected when any were loaded. The user address request is sent
         // even when the list is empty.
         if (activity.addresses.size() > 0) {
-            AddressArea first = activity.addresses.get(0);
-            activity.address1Text.setText(first.name);
-            activity.updateAddressViews(first.name, activity.address1Text);
+            SiteAddress first = activity.addresses.get(0);
+            activity.address1Text.setText(first.address1);
+            activity.updateAddressViews(first.address1, activity.address1Text);
         }
-        new UserAddressRequest().send(UserManager.getInstance().token, new UserAddressCallback(activity));
+        new MyAddressListRequest().getUserAddress(SessionManager.getInstance().token, new UserAddressCallback(activity));
     }
 
     public static List<DeliveryMode> getDeliveryOptions(CheckoutActivity activity) {

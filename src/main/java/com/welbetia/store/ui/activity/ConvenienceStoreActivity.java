@@ -13,27 +13,25 @@ import com.welbetia.store.ui.view.custom.CustomTitleView;
 
 import java.util.Observer;
 
-import unnamed.JsonUtil;
+import com.welbetia.store.utility.JsonHelper;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.LogUtil;
-import unnamed.NotificationCenter;
-import unnamed.ResUtil;
 import unnamed.SchemeAction;
+import unnamed.SessionManager;
 import unnamed.SiteChangedObserver;
 import unnamed.SiteManager;
-import unnamed.SiteSelectorView;
 import unnamed.SiteStoreLoader;
 import unnamed.StoreListAdapter;
-import unnamed.StoreLoader;
 import unnamed.StoreRefreshListener;
-import unnamed.StringUtil;
+import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
 
 /**
  * 店铺列表客户端首页
  *
  */
-public class ConvenienceStoreActivity extends BaseActivity implements SchemeAction.Handler, StoreLoader.Listener {
+public class ConvenienceStoreActivity extends BaseActivity implements SchemeAction.Handler, SiteStoreLoader.Listener {
 
 	/**
 	 * 店铺列表
@@ -42,7 +40,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 	/**
 	 * 所在站点选择器
 	 */
-	private SiteSelectorView siteSelector;
+	private TitleBarHelper siteSelector;
 	/**
 	 * 店铺数据源
 	 */
@@ -74,11 +72,11 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 
 		CustomTitleView titleView = (CustomTitleView) findViewById(R.id.customTitleView);
 
-		siteSelector = new SiteSelectorView(this, titleView.getmCenterFrameLayout(), (byte) 0);
-		titleView.addCenterView(siteSelector.contentView);
+		siteSelector = new TitleBarHelper(this, titleView.getmCenterFrameLayout(), (byte) 0);
+		titleView.addCenterView(siteSelector.rootView);
 		// 显示默认地址名
-		siteSelector.setSiteName((SiteManager.getInstance().getSiteData().getCurrentSite().name != null) ? SiteManager.getInstance().getSiteData().getCurrentSite()
-					.name : ResUtil.getString(R.string.select_site));
+		siteSelector.setTitle((SiteManager.getInstance().getSiteData().getCurrentSite().name != null) ? SiteManager.getInstance().getSiteData().getCurrentSite()
+					.name : StringHelper.ls(R.string.select_site));
 
 		storeList = (PullToRefreshListView) findViewById(R.id.main_list_view);
 		// An empty string means no label was saved yet, so the default label stays.
@@ -139,14 +137,14 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 	private void loadStores() {
 		// Without a token, only a token request is made and no stores load. With an invalid site,
 		// city selection is opened instead of loading.
-		if (UserManager.getInstance().token != null) {
+		if (SessionManager.getInstance().token != null) {
 			if (SiteManager.getInstance().getSiteData().getCurrentSite().isValid()) {
 				locationListener.load();
 			} else {
 				CitySelectActivity.start(this, 1);
 			}
 		} else {
-			UserManager.getInstance().requestToken();
+			SessionManager.getInstance().requestToken();
 		}
 	}
 
@@ -173,7 +171,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 			break;
 		case EVENT_SCHEME_UNKNOWN:
 			String url = schemeEntity.url;
-			if (!StringUtil.isEmpty(url)) {
+			if (!StringHelper.isEmpty(url)) {
 				startScreen(this, WebviewActivity.class, buildBundle(schemeEntity));
 			}
 			break;
@@ -205,7 +203,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 		Bundle bundle = new Bundle();
 		if (schemeEntity.params != null) {
 			try {
-				bundle.putString("params", JsonUtil.toJson(schemeEntity.params).toString());
+				bundle.putString("params", JsonHelper.toJson(schemeEntity.params).toString());
 			} catch (Exception e) {
 				LogUtil.error("action parse params error", "");
 			}
@@ -242,9 +240,9 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 	public static void refreshSite(ConvenienceStoreActivity me) {
 		// 显示默认地址名
 		if (SiteManager.getInstance().getSiteData().getCurrentSite().name != null) {
-			me.siteSelector.setSiteName(SiteManager.getInstance().getSiteData().getCurrentSite().name);
+			me.siteSelector.setTitle(SiteManager.getInstance().getSiteData().getCurrentSite().name);
 		} else {
-			me.siteSelector.setSiteName(ResUtil.getString(R.string.select_site));
+			me.siteSelector.setTitle(StringHelper.ls(R.string.select_site));
 		}
 		// The indicator is shown before reloading so the refresh result can end it.
 		me.storeList.setRefreshing();

@@ -17,9 +17,9 @@ import com.welbetia.store.ui.view.custom.ListViewForScrollView;
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
-import unnamed.AppResources;
-import unnamed.DateFormatUtil;
-import unnamed.ResourceStrings;
+import com.welbetia.store.R;
+import unnamed.DateUtil;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.OrderActionHost;
 import unnamed.PayTask;
 import unnamed.CreditOrderModelImpl;
@@ -35,7 +35,7 @@ import unnamed.OrderRetryListener;
 import unnamed.GiftAdapter;
 import unnamed.GoodsAdapter;
 import unnamed.BaseFragment;
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.ToastUtil;
 import unnamed.OrderActionListener;
@@ -157,65 +157,65 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutIds.activity_credit_order_detail;
+        return R.layout.activity_credit_order_detail;
     }
 
     @Override
     public void initViews() {
-        titleBar = (NomalTitleToolBar) findViewById(AppResources.Ids.title_bar);
-        refreshBackground = (RefreshBackgroundView) findViewById(AppResources.Ids.cart_refresh_background_view);
-        shareGrid = (OrderShareInfoGrid) findViewById(AppResources.Ids.order_share_info_grid);
-        scrollView = (PullToRefreshScrollView) findViewById(AppResources.Ids.detail_scroll_view);
-        statusLayout = (RelativeLayout) findViewById(AppResources.Ids.detail_status_layout);
-        actionLayout = (RelativeLayout) findViewById(AppResources.Ids.detail_actions_layout);
-        statusImage = (ImageView) findViewById(AppResources.Ids.status_image);
-        statusText = (TextView) findViewById(AppResources.Ids.status_text);
-        noticeText = (TextView) findViewById(AppResources.Ids.notice_text);
-        totalText = (TextView) findViewById(AppResources.Ids.detail_order_amount_text);
-        orderSnText = (TextView) findViewById(AppResources.Ids.detail_order_sn_text);
-        paymentTypeText = (TextView) findViewById(AppResources.Ids.detail_payment_type_text);
-        orderTimeText = (TextView) findViewById(AppResources.Ids.detail_order_time_text);
-        remarkText = (TextView) findViewById(AppResources.Ids.detail_remark_text);
-        goodsList = (ListViewForScrollView) findViewById(AppResources.Ids.detail_goods_list);
-        giftList = (ListViewForScrollView) findViewById(AppResources.Ids.detail_gift_list);
-        amountText = (TextView) findViewById(AppResources.Ids.detail_amount_text);
-        payAmountText = (TextView) findViewById(AppResources.Ids.detail_pay_amount_text);
-        postageText = (TextView) findViewById(AppResources.Ids.detail_postage_text);
-        discountText = (TextView) findViewById(AppResources.Ids.detail_discount_text);
-        freightText = (TextView) findViewById(AppResources.Ids.detail_freight_text);
-        refundText = (TextView) findViewById(AppResources.Ids.detail_refund_text);
-        expressText = (TextView) findViewById(AppResources.Ids.detail_express_text);
-        payTimeText = (TextView) findViewById(AppResources.Ids.detail_pay_time_text);
-        countDownText = (TextView) findViewById(AppResources.Ids.detail_count_down_text);
-        shipTimeText = (TextView) findViewById(AppResources.Ids.detail_ship_time_text);
-        closeTimeText = (TextView) findViewById(AppResources.Ids.detail_close_time_text);
-        refundTimeText = (TextView) findViewById(AppResources.Ids.detail_refund_time_text);
-        autoCancelText = (TextView) findViewById(AppResources.Ids.detail_auto_cancel_text);
-        receiveTimeText = (TextView) findViewById(AppResources.Ids.detail_receive_time_text);
-        finishTimeText = (TextView) findViewById(AppResources.Ids.detail_finish_time_text);
+        titleBar = (NomalTitleToolBar) findViewById(R.id.title_bar);
+        refreshBackground = (RefreshBackgroundView) findViewById(R.id.cart_refresh_background_view);
+        shareGrid = (OrderShareInfoGrid) findViewById(R.id.order_share_info_grid);
+        scrollView = (PullToRefreshScrollView) findViewById(R.id.detail_scroll_view);
+        statusLayout = (RelativeLayout) findViewById(R.id.detail_status_layout);
+        actionLayout = (RelativeLayout) findViewById(R.id.detail_actions_layout);
+        statusImage = (ImageView) findViewById(R.id.status_image);
+        statusText = (TextView) findViewById(R.id.status_text);
+        noticeText = (TextView) findViewById(R.id.notice_text);
+        totalText = (TextView) findViewById(R.id.detail_order_amount_text);
+        orderSnText = (TextView) findViewById(R.id.detail_order_sn_text);
+        paymentTypeText = (TextView) findViewById(R.id.detail_payment_type_text);
+        orderTimeText = (TextView) findViewById(R.id.detail_order_time_text);
+        remarkText = (TextView) findViewById(R.id.detail_remark_text);
+        goodsList = (ListViewForScrollView) findViewById(R.id.detail_goods_list);
+        giftList = (ListViewForScrollView) findViewById(R.id.detail_gift_list);
+        amountText = (TextView) findViewById(R.id.detail_amount_text);
+        payAmountText = (TextView) findViewById(R.id.detail_pay_amount_text);
+        postageText = (TextView) findViewById(R.id.detail_postage_text);
+        discountText = (TextView) findViewById(R.id.detail_discount_text);
+        freightText = (TextView) findViewById(R.id.detail_freight_text);
+        refundText = (TextView) findViewById(R.id.detail_refund_text);
+        expressText = (TextView) findViewById(R.id.detail_express_text);
+        payTimeText = (TextView) findViewById(R.id.detail_pay_time_text);
+        countDownText = (TextView) findViewById(R.id.detail_count_down_text);
+        shipTimeText = (TextView) findViewById(R.id.detail_ship_time_text);
+        closeTimeText = (TextView) findViewById(R.id.detail_close_time_text);
+        refundTimeText = (TextView) findViewById(R.id.detail_refund_time_text);
+        autoCancelText = (TextView) findViewById(R.id.detail_auto_cancel_text);
+        receiveTimeText = (TextView) findViewById(R.id.detail_receive_time_text);
+        finishTimeText = (TextView) findViewById(R.id.detail_finish_time_text);
 
-        payStub = (ViewStub) findViewById(AppResources.Ids.detail_pay_actions_stub);
-        expressStub = (ViewStub) findViewById(AppResources.Ids.detail_express_actions_stub);
-        refundStub = (ViewStub) findViewById(AppResources.Ids.refund_layout_stub);
-        evaluateStub = (ViewStub) findViewById(AppResources.Ids.evaluate_layout_stub);
+        payStub = (ViewStub) findViewById(R.id.detail_pay_actions_stub);
+        expressStub = (ViewStub) findViewById(R.id.detail_express_actions_stub);
+        refundStub = (ViewStub) findViewById(R.id.refund_layout_stub);
+        evaluateStub = (ViewStub) findViewById(R.id.evaluate_layout_stub);
 
         // Each ViewStub can be inflated only once, so all four are inflated here, before
         // initListeners attaches click handlers to the buttons inside them. After inflation,
         // setVisibility on a stub is passed on to its inflated layout, which is how
         // updateViewsByStatus shows and hides these action groups.
         payLayout = (LinearLayout) payStub.inflate();
-        cancelButton = (Button) payLayout.findViewById(AppResources.Ids.detail_cancel_button);
-        payButton = (Button) payLayout.findViewById(AppResources.Ids.detail_pay_button);
+        cancelButton = (Button) payLayout.findViewById(R.id.detail_cancel_button);
+        payButton = (Button) payLayout.findViewById(R.id.detail_pay_button);
         expressLayout = (LinearLayout) expressStub.inflate();
-        expressButton = (Button) expressLayout.findViewById(AppResources.Ids.detail_express_button);
-        applyRefundButton = (Button) expressLayout.findViewById(AppResources.Ids.detail_apply_refund_button);
+        expressButton = (Button) expressLayout.findViewById(R.id.detail_express_button);
+        applyRefundButton = (Button) expressLayout.findViewById(R.id.detail_apply_refund_button);
         // The refund stub's layout root is cast straight to a Button, so that root must be a
         // Button. Its id must be detail_evaluate_button for onClick to route its clicks. Hiding
         // refundStub also hides this button.
         evaluateButton = (Button) refundStub.inflate();
 
         View evaluateView = evaluateStub.inflate();
-        confirmButton = (Button) evaluateView.findViewById(AppResources.Ids.detail_comfirm_button);
+        confirmButton = (Button) evaluateView.findViewById(R.id.detail_comfirm_button);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
 
     @Override
     public void showLoading() {
-        showLoadingDialog(AppResources.Strings.credit_loading_details);
+        showLoadingDialog(R.string.credit_loading_details);
     }
 
     @Override
@@ -283,27 +283,27 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
         statusText.setText(orderDetail.getStatusDesc() == null ||"".equals(orderDetail.getStatusDesc()) ? orderDetail.getStatusName() : orderDetail.getStatusName() + "(" + orderDetail.getStatusDesc() + ")");
         statusText.setTextColor(getResources().getColor(orderDetail.getStatusColor()));
         statusImage.setImageResource(orderDetail.getStatusIcon());
-        totalText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_amount), orderDetail.getBaseAmount() + orderDetail.getGoodsAmount()));
+        totalText.setText(String.format(StringHelper.ls(R.string.credit_detail_amount), orderDetail.getBaseAmount() + orderDetail.getGoodsAmount()));
         // String.format writes a null argument as the text "null". The replace removes it, and any
         // other "null" in the formatted line, so a missing value shows as blank.
-        orderSnText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_order_item_order_sn), orderDetail.getOrderSn()).replace("null", ""));
-        paymentTypeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_payment_type), orderDetail.getPaymentType()));
-        orderTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_order_time), orderDetail.getOrderTime()).replace("null", ""));
-        remarkText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_remark), orderDetail.getRemark()).replace("null", ""));
-        amountText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_amount), orderDetail.getGoodsAmount()));
-        payAmountText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_amount), orderDetail.getPayAmount()));
-        postageText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_postage), orderDetail.getFirstPayment()));
-        discountText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_discount), orderDetail.getDiscount()));
-        freightText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_freight), orderDetail.getInstallmentAmount(), orderDetail.getInstallmentCount()));
-        expressText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_has_ship), orderDetail.getOrderNo()));
-        payTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_time_pay), DateFormatUtil.format(orderDetail.getOrderTimestamp(), "yyyy-MM-dd HH:mm:ss")));
-        receiveTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_auto_receive), orderDetail.getOrderNo()));
-        finishTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_time_finish), DateFormatUtil.format(orderDetail.getFinishTime(), "yyyy-MM-dd HH:mm:ss")));
-        shipTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_time_ship), orderDetail.formatTime(orderDetail.getShipTime())));
+        orderSnText.setText(String.format(StringHelper.ls(R.string.credit_order_item_order_sn), orderDetail.getOrderSn()).replace("null", ""));
+        paymentTypeText.setText(String.format(StringHelper.ls(R.string.credit_detail_payment_type), orderDetail.getPaymentType()));
+        orderTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_order_time), orderDetail.getOrderTime()).replace("null", ""));
+        remarkText.setText(String.format(StringHelper.ls(R.string.credit_detail_remark), orderDetail.getRemark()).replace("null", ""));
+        amountText.setText(String.format(StringHelper.ls(R.string.credit_amount), orderDetail.getGoodsAmount()));
+        payAmountText.setText(String.format(StringHelper.ls(R.string.credit_amount), orderDetail.getPayAmount()));
+        postageText.setText(String.format(StringHelper.ls(R.string.credit_detail_postage), orderDetail.getFirstPayment()));
+        discountText.setText(String.format(StringHelper.ls(R.string.credit_detail_discount), orderDetail.getDiscount()));
+        freightText.setText(String.format(StringHelper.ls(R.string.credit_detail_freight), orderDetail.getInstallmentAmount(), orderDetail.getInstallmentCount()));
+        expressText.setText(String.format(StringHelper.ls(R.string.credit_detail_has_ship), orderDetail.getOrderNo()));
+        payTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_time_pay), DateUtil.format(orderDetail.getOrderTimestamp(), "yyyy-MM-dd HH:mm:ss")));
+        receiveTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_auto_receive), orderDetail.getOrderNo()));
+        finishTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_time_finish), DateUtil.format(orderDetail.getFinishTime(), "yyyy-MM-dd HH:mm:ss")));
+        shipTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_time_ship), orderDetail.formatTime(orderDetail.getShipTime())));
         // A close time of zero or less shows the fixed placeholder text instead of a formatted
         // date. The refund time on the next line follows the same rule.
-        closeTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_time_close), orderDetail.getCloseTime() > 0 ? DateFormatUtil.format(orderDetail.getCloseTime(), "yyyy-MM-dd HH:mm:ss") : "无"));
-        refundTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_time_refund), orderDetail.getRefundTime() > 0 ? DateFormatUtil.format(orderDetail.getRefundTime(), "yyyy-MM-dd HH:mm:ss") : "无"));
+        closeTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_time_close), orderDetail.getCloseTime() > 0 ? DateUtil.format(orderDetail.getCloseTime(), "yyyy-MM-dd HH:mm:ss") : "无"));
+        refundTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_time_refund), orderDetail.getRefundTime() > 0 ? DateUtil.format(orderDetail.getRefundTime(), "yyyy-MM-dd HH:mm:ss") : "无"));
 
         GoodsAdapter goodsAdapter = new GoodsAdapter(this, orderDetail.getGoodsList());
         goodsList.setAdapter(goodsAdapter);
@@ -311,12 +311,12 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
         GiftAdapter giftAdapter = new GiftAdapter(this, orderDetail.getGiftList());
         giftList.setAdapter(giftAdapter);
 
-        countDownText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_count_down), DateFormatUtil.format(orderDetail.getPayDeadline(), "yyyy-MM-dd HH:mm:ss")));
+        countDownText.setText(String.format(StringHelper.ls(R.string.credit_detail_count_down), DateUtil.format(orderDetail.getPayDeadline(), "yyyy-MM-dd HH:mm:ss")));
         // this.orderDetail was assigned the same object above, so these reads match the argument.
-        autoCancelText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_auto_cancel), orderDetail.formatTime(this.orderDetail.getAutoCancelTime())));
+        autoCancelText.setText(String.format(StringHelper.ls(R.string.credit_detail_auto_cancel), orderDetail.formatTime(this.orderDetail.getAutoCancelTime())));
         // This overwrites the auto-receive text set earlier from the order number, so the
         // formatted auto-receive time is what the row shows.
-        receiveTimeText.setText(String.format(ResourceStrings.getString(AppResources.Strings.credit_detail_auto_receive), orderDetail.formatTime(this.orderDetail.getAutoReceiveTime())));
+        receiveTimeText.setText(String.format(StringHelper.ls(R.string.credit_detail_auto_receive), orderDetail.formatTime(this.orderDetail.getAutoReceiveTime())));
         shareGrid.setmShareInfos(orderDetail.getShareInfos());
         // Runs after all texts are set, so visibility reflects the detail just shown.
         updateViewsByStatus(orderDetail.getStatus());
@@ -355,7 +355,7 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
         receiveTimeText.setVisibility(View.VISIBLE);
         finishTimeText.setVisibility(View.VISIBLE);
         refundTimeText.setVisibility(View.VISIBLE);
-        refundTimeText.setVisibility(View.VISIBLE);
+        closeTimeText.setVisibility(View.VISIBLE);
         actionLayout.setVisibility(View.VISIBLE);
         noticeText.setVisibility(View.GONE);
         evaluateStub.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
     private void showDialog(int actionId, int titleId, String message, int cancelTextId, int confirmTextId) {
         // A cancel text id of 0 gives an empty negative button text. The action id is handed to
         // OrderConfirmListener with this activity.
-        DialogBuilder.with(this).setTitle(titleId).setMessage(message).setPositiveText(confirmTextId).setNegativeText((cancelTextId == 0) ? "" : ResourceStrings.getString(cancelTextId)).setListener(new OrderConfirmListener(this, actionId)).show();
+        AlertDialogBuilder.with(this).setTitle(titleId).setMessage(message).setPositiveText(confirmTextId).setNegativeText((cancelTextId == 0) ? "" : StringHelper.ls(cancelTextId)).setListener(new OrderConfirmListener(this, actionId)).show();
     }
 
     private void showResultDialog(boolean succeed, String msg) {
@@ -482,7 +482,7 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
             // and set orderChanged before the user leaves.
             presenter.loadOrderDetail(orderSn, orderType);
         }
-        DialogBuilder.with(this).setTitle(AppResources.Strings.pay_dialog_title).setMessage(succeed ? ResourceStrings.getString(AppResources.Strings.pay_dialog_success_content) : msg).setPositiveText(AppResources.Strings.dialog_confirm).setListener(new OrderRetryListener(this)).show();
+        AlertDialogBuilder.with(this).setTitle(R.string.pay_dialog_title).setMessage(succeed ? StringHelper.ls(R.string.pay_dialog_success_content) : msg).setPositiveText(R.string.dialog_confirm).setListener(new OrderRetryListener(this)).show();
     }
 
     private void payOrder() {
@@ -516,35 +516,35 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
     @Override
     void onPayCallback(int errorCode) {
         // An error code of 0 counts as success. Any other code shows the pay-cancel message.
-        showResultDialog(0 == errorCode, ResourceStrings.getString(AppResources.Strings.pay_cancel));
+        showResultDialog(0 == errorCode, StringHelper.ls(R.string.pay_cancel));
     }
 
     @Override
     void onPayError(int errorCode, String errString) {
-        showResultDialog(-1 == errorCode, ResourceStrings.getString(AppResources.Strings.pay_cancel));
+        showResultDialog(-1 == errorCode, StringHelper.ls(R.string.pay_cancel));
     }
 
     @Override
     public void onPayFinished(String orderNo, String payPrice, long timeStamp, int status) {
         // Only PayTask.STATUS_PAY_SUCCESSED counts as success.
-        showResultDialog(status == PayTask.STATUS_PAY_SUCCESSED, ResourceStrings.getString(AppResources.Strings.pay_cancel));
+        showResultDialog(status == PayTask.STATUS_PAY_SUCCESSED, StringHelper.ls(R.string.pay_cancel));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == AppResources.Ids.detail_cancel_button || id == AppResources.Ids.detail_comfirm_button) {
+        if (id == R.id.detail_cancel_button || id == R.id.detail_comfirm_button) {
             // The cancel and confirm buttons both open the action-1 dialog. The refund button
             // below uses action 3. These match actionCancel and actionRefund.
-            showDialog(1, AppResources.Strings.credit_dialog_cancel, ResourceStrings.getString(AppResources.Strings.credit_dialog_cancel_msg), AppResources.Strings.credit_dialog_cancel_cancel, AppResources.Strings.credit_dialog_cancel_submit);
-        } else if (id == AppResources.Ids.detail_pay_button) {
+            showDialog(1, R.string.credit_dialog_cancel, StringHelper.ls(R.string.credit_dialog_cancel_msg), R.string.credit_dialog_cancel_cancel, R.string.credit_dialog_cancel_submit);
+        } else if (id == R.id.detail_pay_button) {
             showConfirmDialog();
-        } else if (id == AppResources.Ids.detail_express_button) {
-            ExpressTrackActivity.start(this, orderSn);
-        } else if (id == AppResources.Ids.detail_apply_refund_button) {
-            showDialog(3, AppResources.Strings.credit_dialog_cancel, ResourceStrings.getString(AppResources.Strings.credit_dialog_refund_msg), AppResources.Strings.credit_dialog_confirm_cancel, AppResources.Strings.dialog_confirm);
-        } else if (id == AppResources.Ids.detail_evaluate_button) {
+        } else if (id == R.id.detail_express_button) {
+            TrackLogisticsActivity.start(this, orderSn);
+        } else if (id == R.id.detail_apply_refund_button) {
+            showDialog(3, R.string.credit_dialog_cancel, StringHelper.ls(R.string.credit_dialog_refund_msg), R.string.credit_dialog_confirm_cancel, R.string.dialog_confirm);
+        } else if (id == R.id.detail_evaluate_button) {
             OrderEvaluateActivity.start(
                     this,
                     orderDetail.getGoodsList() == null || orderDetail.getGoodsList().size() <= 0 ? "0" : ((OrderGoods) orderDetail.getGoodsList().get(0)).getGoodsId() + "",

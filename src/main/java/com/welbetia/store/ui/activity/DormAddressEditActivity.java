@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.welbetia.store.R;
+import com.welbetia.store.model.user.UserAddress;
 
-import unnamed.HistoryAddress;
-import unnamed.QuickOrderInfo;
+import unnamed.DormSettings;
 import unnamed.ToastUtil;
 
 /**
@@ -42,13 +42,13 @@ public class DormAddressEditActivity extends BaseActivity implements View.OnClic
 		// The "address" extra takes precedence and fills only the phone. Quick-order phone and
 		// room are used only when actName is "queueOrderAct".
 		if (getIntent().getSerializableExtra("address") != null) {
-			HistoryAddress address = (HistoryAddress) getIntent().getSerializableExtra(
+			UserAddress address = (UserAddress) getIntent().getSerializableExtra(
 					"address");
 			phoneEdit.setText(address.phone);
 		} else if (getIntent().getStringExtra("actName") != null
 				&& "queueOrderAct".equals(getIntent().getStringExtra("actName"))) {
-			phoneEdit.setText(QuickOrderInfo.getInstance().getPhone());
-			roomEdit.setText(QuickOrderInfo.getInstance().getRoom());
+			phoneEdit.setText(DormSettings.getInstance().getPhone());
+			roomEdit.setText(DormSettings.getInstance().getRoom());
 		}
 	}
 
@@ -83,9 +83,9 @@ public class DormAddressEditActivity extends BaseActivity implements View.OnClic
 			// valid input neither saves nor closes. The stored values are the untrimmed text.
 			if (isRight && getIntent().getStringExtra("actName") != null
 					&& "queueOrderAct".equals(getIntent().getStringExtra("actName"))) {
-				QuickOrderInfo.getInstance().setRoom(roomEdit.getText().toString());
+				DormSettings.getInstance().setRoom(roomEdit.getText().toString());
 
-				QuickOrderInfo.getInstance().setPhone(phoneEdit.getText().toString());
+				DormSettings.getInstance().setPhone(phoneEdit.getText().toString());
 
 				setResult(RESULT_OK, new Intent(this,
 						DormConfirmOrderActivity.class));

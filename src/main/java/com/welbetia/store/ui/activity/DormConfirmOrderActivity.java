@@ -12,44 +12,43 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.control.DormCartManager;
+import com.welbetia.store.model.good.Coupon;
+import com.welbetia.store.model.good.DormCart;
+import com.welbetia.store.model.good.DormCartItem;
 import com.welbetia.store.ui.view.custom.PhoneVertificationDialog;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.StringHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Observer;
 
 import unnamed.AddressHeader;
+import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
-import unnamed.AppConstants;
 import unnamed.CartItemHolder;
 import unnamed.CartUpdateObserver;
 import unnamed.CheckOutManager;
 import unnamed.CheckOutStatusListener;
 import unnamed.ConfirmOrderFooter;
-import unnamed.Coupon;
 import unnamed.CouponInputListener;
-import unnamed.CouponRetryListener;
 import unnamed.DateUtil;
-import unnamed.DormApi;
-import unnamed.DormCart;
-import unnamed.DormCartItem;
-import unnamed.DormCartManager;
 import unnamed.DormOrder;
 import unnamed.DormOrderRequest;
 import unnamed.DormSettings;
-import unnamed.InputDialog;
-import unnamed.LoginManager;
+import unnamed.LoadingDialog;
 import unnamed.NewOrderResponse;
-import unnamed.NotificationCenter;
 import unnamed.OrderResponseHandler;
 import unnamed.OrderStatusCallback;
 import unnamed.PayCallback;
 import unnamed.PayManager;
 import unnamed.PhoneValidator;
 import unnamed.PhoneVerifyCallback;
-import unnamed.ProgressHud;
-import unnamed.ResUtil;
+import unnamed.ApiClient;
 import unnamed.SessionManager;
 import unnamed.Shop;
 import unnamed.SubmitOrderCallback;
@@ -168,7 +167,7 @@ public class DormConfirmOrderActivity extends BaseActivity
      */
     public static void showCouponInputDialog(DormConfirmOrderActivity activity) {
         // The input box starts empty each time the dialog is opened.
-        InputDialog dialog = InputDialog.create(activity).setTitle("请输入券号").setInputText("")
+        AlertDialogBuilder dialog = AlertDialogBuilder.create(activity).setTitle("请输入券号").setInputText("")
                 .setNegativeText("取消").setPositiveText("好的");
         dialog.listener = new CouponInputListener(activity);
         dialog.show();
@@ -196,20 +195,20 @@ public class DormConfirmOrderActivity extends BaseActivity
             intent = new Intent(activity, BoxCheckOutSucceedActivity.class);
             Bundle bundle = new Bundle();
             // Only the success page receives the ordered items.
-            bundle.putParcelableArrayList(AppConstants.EXTRA_ORDER_ITEMS, activity.order.items);
+            bundle.putParcelableArrayList(Const.EXTRA_ORDER_ITEMS, activity.order.items);
             intent.putExtras(bundle);
         } else {
             intent = new Intent(activity, BoxCheckOutFailActivtity.class);
             // The closed flag is added only for a closed status; other failures open the same page
             // without it.
             if (status == CheckOutManager.STATUS_CLOSED) {
-                intent.putExtra(AppConstants.EXTRA_ORDER_CLOSED, true);
+                intent.putExtra(Const.EXTRA_ORDER_CLOSED, true);
             }
         }
-        intent.putExtra(AppConstants.EXTRA_ORDER_AMOUNT, activity.order.getAmount());
-        intent.putExtra(AppConstants.EXTRA_ORDER_ID, activity.order.orderId);
-        intent.putExtra(AppConstants.EXTRA_ORDER_TYPE, 4);
-        intent.putExtra(AppConstants.EXTRA_ORDER_TIME,
+        intent.putExtra(Const.EXTRA_ORDER_AMOUNT, activity.order.getAmount());
+        intent.putExtra(Const.EXTRA_ORDER_ID, activity.order.orderId);
+        intent.putExtra(Const.EXTRA_ORDER_TYPE, 4);
+        intent.putExtra(Const.EXTRA_ORDER_TIME,
                 DateUtil.format(activity.order.createTime, "yyyy-MM-dd HH:mm:ss"));
         // Finishing this screen means going back from the result page does not reopen the confirm
         // page.
@@ -221,8 +220,8 @@ public class DormConfirmOrderActivity extends BaseActivity
      * 校验验证码
      */
     public static void validatePhoneCode(DormConfirmOrderActivity activity, String code) {
-        ProgressHud.showLoading(activity, ResUtil.getString(R.string.app_validation_loading), true);
-        new PhoneValidator().validate(LoginManager.getInstance().uid, code,
+        LoadingDialog.showLoading(activity, StringHelper.getString(R.string.app_validation_loading), true);
+        new PhoneValidator().validate(String.valueOf(SessionManager.getInstance().uid), code,
                 new ValidateCodeCallback(activity));
     }
 
@@ -231,10 +230,35 @@ public class DormConfirmOrderActivity extends BaseActivity
      */
     public static void showCouponRetryDialog(DormConfirmOrderActivity activity, String message) {
         // Clears the message so only the given title shows on the retry dialog.
-        InputDialog dialog = InputDialog.create(activity).setTitle(message).setMessage(null)
+        AlertDialogBuilder dialog = AlertDialogBuilder.create(activity).setTitle(message).setMessage(null)
                 .setInputText("").setNegativeText("取消").setPositiveText("好的");
-        dialog.listener = new CouponRetryListener(activity);
+        dialog.listener = new CouponInputListener(activity);
         dialog.show();
+    }
+
+    public static void setOrder(DormConfirmOrderActivity activity, DormOrder order) {
+        activity.order = order;
+    }
+
+    public static void setPayType(DormConfirmOrderActivity activity, int payType, String payValue) {
+        activity.payType = payType;
+        activity.pendingPayValue = payValue;
+    }
+
+    public static void submitOrder(DormConfirmOrderActivity activity, String code) {
+        activity.submitOrder(code);
+    }
+
+    public static void refreshView(DormConfirmOrderActivity activity) {
+        activity.refreshView();
+    }
+
+    public static void useCoupon(DormConfirmOrderActivity activity, Coupon coupon) {
+        activity.useCoupon(coupon);
+    }
+
+    public static CheckOutManager getCheckOutManager(DormConfirmOrderActivity activity) {
+        return activity.checkOutManager;
     }
 
     @Override
@@ -303,6 +327,7 @@ public class DormConfirmOrderActivity extends BaseActivity
     private void refreshView() {
         //从CartManager中获取
         cart = DormCartManager.getInstance().getCart();
+        if (cart == null) cart = new DormCart(new HashMap());
         // The threshold is minAmount when nonzero, otherwise 5. For example, with no "min_amout"
         // extra and the larger of payAmount and goodsAmount at 4.00, the button stays disabled and
         // shows the 5.00 minimum.
@@ -363,7 +388,7 @@ public class DormConfirmOrderActivity extends BaseActivity
                                 R.string.confirm_order_num),
                         numberOfItems));
         view.totalText
-                .setText(String.format(ResUtil.getString(R.string.total_amount_number),
+                .setText(String.format(StringHelper.getString(R.string.total_amount_number),
                         amount));
     }
 
@@ -386,10 +411,10 @@ public class DormConfirmOrderActivity extends BaseActivity
                 }
 
                 if (!validation) {
-                    ProgressHud.showToast(this, errorMessage, 1.0f);
+                    LoadingDialog.showToast(this, errorMessage, 1.0f);
                 } else {
                     // 验证是否登录
-                    if (!LoginManager.getInstance().isLoggedIn()) {
+                    if (!SessionManager.getInstance().isLoggedIn()) {
                         // A user who is not logged in must verify the address phone first; the
                         // code is sent right away.
                         phoneVerifyDialog = PhoneVertificationDialog.newInstance(this, addressHolder.getPhone(), new PhoneVerifyCallback(this));
@@ -485,8 +510,8 @@ public class DormConfirmOrderActivity extends BaseActivity
      * 提交到后台，获取到order。
      */
     private void submitOrder(String code) {
-        ProgressHud.showLoading(this,
-                ResUtil.getString(R.string.apply_submit_loading),
+        LoadingDialog.showLoading(this,
+                StringHelper.getString(R.string.apply_submit_loading),
                 true);
 
         Analytics.getInstance().trackEvent(DormConfirmOrderActivity.this,
@@ -499,7 +524,7 @@ public class DormConfirmOrderActivity extends BaseActivity
 
         DormOrderRequest checker = new DormOrderRequest();
 
-        String uid = LoginManager.getInstance().uid;
+        String uid = String.valueOf(SessionManager.getInstance().uid);
         int parlorId = SessionManager.getInstance().getSession().getShop().id;
         String contact = addressHolder.getPhone();
         int payType = this.payType;
@@ -514,13 +539,13 @@ public class DormConfirmOrderActivity extends BaseActivity
         // Missing parameters go to the callback as kParamError without any network call, so the
         // callback is responsible for hiding the loading indicator.
         if (uid == null || contact == null || room == null) {
-            checker.callback.onComplete(AppConstants.ErrorCode.kParamError, "参数错误", null);
+            checker.callback.onComplete(Const.ErrorCode.kParamError, "参数错误", null);
         } else {
-            checker.api = DormApi.getInstance();
+            checker.api = ApiClient.getInstance();
             //这里是地址路径
             String url = "dorm/order/new";
-            DormApi.post(url, NewOrderResponse.class,
-                    DormApi.orderParams(parlorId, contact, payType,
+            ApiClient.post(url, NewOrderResponse.class,
+                    ApiClient.orderParams(parlorId, contact, payType,
                             room,
                             couponCode, codeValue, rec),
                     new OrderResponseHandler(checker));
@@ -540,10 +565,10 @@ public class DormConfirmOrderActivity extends BaseActivity
 
     //使用优惠券
     private void useCoupon(final Coupon coupon) {
-        ProgressHud.showLoading(this, "检验优惠券中...", true);
+        LoadingDialog.showLoading(this, "检验优惠券中...", true);
 
-        DormApi.post("dorm/cart/use_coupon", UseCouponResponse.class,
-                DormApi.couponParams(SessionManager.getInstance().getSession()
+        ApiClient.post("dorm/cart/use_coupon", UseCouponResponse.class,
+                ApiClient.couponParams(SessionManager.getInstance().getSession()
                         .getShop().id, coupon.code),
                 new UseCouponCallback(this, coupon));
     }

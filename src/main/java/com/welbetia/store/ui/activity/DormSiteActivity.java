@@ -14,26 +14,25 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
+import com.welbetia.store.model.site.Zone;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+import com.welbetia.store.utility.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.Building;
 import unnamed.BuildingItemClickListener;
 import unnamed.BuildingListCallback;
-import unnamed.BuildingListRefreshListener;
 import unnamed.BuildingListResponse;
-import unnamed.City;
 import unnamed.DormSiteRefreshListener;
-import unnamed.JsonUtil;
-import unnamed.LocationStore;
+import unnamed.LocationHelper;
 import unnamed.LogUtil;
 import unnamed.Site;
-import unnamed.StatisticsUtil;
-import unnamed.Zone;
 import unnamed.ZoneItemClickListener;
 
 /**
@@ -186,7 +185,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
             // failed in onSaveInstanceState.
             selectType = savedInstanceState.getInt("select_type");
             try {
-                Map<String, Object> dict = JsonUtil.parse(str);
+                Map<String, Object> dict = JsonHelper.parse(str);
                 // A parse or read failure leaves the site as it came from the intent.
                 site.readMap(dict);
             } catch (Exception e) {
@@ -204,7 +203,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
         changeSiteButton.setOnClickListener(this);
         leftList.setOnItemClickListener(new ZoneItemClickListener(this));
         rightList.setOnItemClickListener(new BuildingItemClickListener(this));
-        rightList.setOnRefreshListener(new BuildingListRefreshListener(this));
+        rightList.setOnRefreshListener(new DormSiteRefreshListener(this));
         // setZones uses both adapters, so they are created before loadBuildings starts the first
         // request.
         zoneAdapter = new ZoneAdapter();
@@ -222,7 +221,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
         try {
             // The site is stored as a JSON string and read back with JsonUtil.parse and readMap.
             // select_type is written only if this line succeeds; from_site is always written.
-            outState.putString("site", JsonUtil.toJson(site.toMap()).toString());
+            outState.putString("site", JsonHelper.toJson(site.toMap()).toString());
             outState.putInt("select_type", selectType);
         } catch (Exception e) {
 
@@ -324,11 +323,11 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
             }
             break;
             case R.id.btn_changesite: {
-                StatisticsUtil.getInstance();
+                Analytics.getInstance();
                 // The button's label is logged as the "type" value.
-                StatisticsUtil.onEvent(this, StatisticsUtil.Event.location_selection, "type", ((Button)view).getText().toString());
+                Analytics.onEvent(this, Analytics.Event.location_selection, "type", ((Button)view).getText().toString());
                 // Uses the city of the stored current location, not this.city.
-                SiteActivity.start(this, LocationStore.getInstance().getLocation().getCity(), selectType);
+                SiteActivity.start(this, LocationHelper.getInstance().getLocation().getCity(), selectType);
             }
             break;
         }

@@ -9,27 +9,26 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
 import com.welbetia.store.ui.view.custom.CustomTitleView;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
 import unnamed.ApiClient;
 import unnamed.ApplyBoxClickListener;
+import unnamed.BackClickListener;
 import unnamed.Building;
-import unnamed.City;
 import unnamed.Floor;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.LoginCheckListener;
 import unnamed.RoomGridAdapter;
 import unnamed.RoomListCallback;
-import unnamed.RoomListRefreshListener;
 import unnamed.RoomListResponse;
 import unnamed.RoomRefreshListener;
 import unnamed.RoomSelectListener;
+import unnamed.SessionManager;
 import unnamed.Site;
-import unnamed.TitleLeftClickListener;
 import unnamed.TitleRightClickListener;
-import unnamed.UserManager;
 
 /**
  * Lists the rooms of one floor in a grid. A login check decides whether the bottom bar is shown.
@@ -165,9 +164,9 @@ public class DormitorySelectActivity extends BaseActivity {
         adapter.roomSelectListener = new RoomSelectListener(this);
         titleView.setRightButtonClickListener(new TitleRightClickListener(this));
 
-        titleView.setLeftButtonClickListener(new TitleLeftClickListener(this));
+        titleView.setLeftButtonClickListener(new BackClickListener(this));
 
-        dormGrid.setOnRefreshListener(new RoomListRefreshListener(this));
+        dormGrid.setOnRefreshListener(new RoomRefreshListener(this));
 
         loadRooms();
 
@@ -189,9 +188,9 @@ public class DormitorySelectActivity extends BaseActivity {
     private void checkLogin(boolean isResultBack) {
         // A logged-in account is verified asynchronously through LoginCheckListener. Otherwise the
         // bottom bar is shown and no further check is made.
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             // 验证
-            UserManager.getInstance().account.verify(new LoginCheckListener(this, isResultBack));
+            SessionManager.getInstance().account.verify(new LoginCheckListener(this, isResultBack));
         } else {
             bottomBar.setVisibility(View.VISIBLE);
             needsCheck = false;

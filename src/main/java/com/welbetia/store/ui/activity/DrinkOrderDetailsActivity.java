@@ -14,42 +14,34 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.welbetia.store.R;
 import com.welbetia.store.ui.view.OrderShareInfoGrid;
 import com.welbetia.store.ui.view.custom.ListViewForScrollView;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.StringHelper;
 
-import unnamed.ActionResponse;
 import unnamed.ApiClient;
+import unnamed.ApiParams;
+import unnamed.ApiRequest;
 import unnamed.AlertDialogBuilder;
 import unnamed.CancelOrderCallback;
+import unnamed.BaseResult;
 import unnamed.CancelOrderListener;
-import unnamed.CashPaymentCallback;
-import unnamed.DateUtils;
-import unnamed.Discount;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialogListener;
+import unnamed.DateUtil;
 import unnamed.DrinkGoodsAdapter;
 import unnamed.DrinkOrder;
 import unnamed.DrinkOrderResponse;
-import unnamed.EventCenter;
-import unnamed.ExtrasAdapter;
+import unnamed.ElemeDiscount;
+import unnamed.ExtraItemAdapter;
 import unnamed.Navigator;
-import unnamed.OrderDetailResources.Color;
-import unnamed.OrderDetailResources.Drawable2;
-import unnamed.OrderDetailResources.Id;
-import unnamed.OrderDetailResources.Layout;
-import unnamed.OrderDetailResources.StringRes;
 import unnamed.OrderInfoCallback;
-import unnamed.ParamEncoder;
-import unnamed.PayDialog;
-import unnamed.PayDialogListener;
-import unnamed.PayFinishFailListener;
-import unnamed.PayFinishSuccessListener;
-import unnamed.PayHelper;
+import unnamed.PayManager;
 import unnamed.PayResultCancelListener;
-import unnamed.PayResultFailListener;
 import unnamed.PayResultSuccessListener;
 import unnamed.PayTask;
-import unnamed.RequestBuilder;
-import unnamed.ResourceUtils;
 
 /**
  * Shows one drink order fetched by its sn and lets the user pay for it, cancel it or call the
@@ -57,7 +49,7 @@ import unnamed.ResourceUtils;
  * this activity, access to its private state.
  */
 public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.OnClickListener,
-        PayHelper.PayResultListener, PayTask.PayTaskListener {
+        PayManager.PayResultListener, PayTask.PayTaskListener {
 
     /**
      * Intent extra key for the order sn; launch writes it and onCreate reads it.
@@ -203,7 +195,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         // Views are bound before listeners are attached, and the loading view starts before the
         // request is sent.
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_drink_order_details);
+        setContentView(R.layout.activity_drink_order_details);
 
         bindViews();
         bindListeners();
@@ -218,43 +210,43 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
     }
 
     private void bindViews() {
-        statusIcon = (ImageView) findViewById(Id.iv_order_status);
-        callShopButton = (Button) findViewById(Id.btn_call_shop);
+        statusIcon = (ImageView) findViewById(R.id.iv_order_status);
+        callShopButton = (Button) findViewById(R.id.btn_call_shop);
 
-        statusText = (TextView) findViewById(Id.tv_order_status);
+        statusText = (TextView) findViewById(R.id.tv_order_status);
 
-        payableText = (TextView) findViewById(Id.tv_payable_amount);
-        amountText = (TextView) findViewById(Id.tv_order_amount);
-        couponText = (TextView) findViewById(Id.tv_coupon_count);
+        payableText = (TextView) findViewById(R.id.tv_payable_amount);
+        amountText = (TextView) findViewById(R.id.tv_order_amount);
+        couponText = (TextView) findViewById(R.id.tv_coupon_count);
 
-        cancelButton = (TextView) findViewById(Id.tv_cancel);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
 
-        orderNoText = (TextView) findViewById(Id.tv_order_no);
-        nameText = (TextView) findViewById(Id.tv_order_name);
-        totalText = (TextView) findViewById(Id.tv_pay_type);
-        paidText = (TextView) findViewById(Id.tv_paid_amount);
+        orderNoText = (TextView) findViewById(R.id.tv_order_no);
+        nameText = (TextView) findViewById(R.id.tv_order_name);
+        totalText = (TextView) findViewById(R.id.tv_pay_type);
+        paidText = (TextView) findViewById(R.id.tv_paid_amount);
 
-        snText = (TextView) findViewById(Id.tv_order_sn);
-        createdTimeText = (TextView) findViewById(Id.tv_create_time);
-        payTimeText = (TextView) findViewById(Id.tv_pay_time);
-        remarkText = (TextView) findViewById(Id.tv_remark);
-        refundRow = (TableRow) findViewById(Id.row_refund);
+        snText = (TextView) findViewById(R.id.tv_order_sn);
+        createdTimeText = (TextView) findViewById(R.id.tv_create_time);
+        payTimeText = (TextView) findViewById(R.id.tv_pay_time);
+        remarkText = (TextView) findViewById(R.id.tv_remark);
+        refundRow = (TableRow) findViewById(R.id.row_refund);
 
-        extrasLayout = (LinearLayout) findViewById(Id.ll_extras);
-        productList = (ListViewForScrollView) findViewById(Id.lv_extras);
+        extrasLayout = (LinearLayout) findViewById(R.id.ll_extras);
+        productList = (ListViewForScrollView) findViewById(R.id.lv_extras);
 
-        shareInfoGrid = (OrderShareInfoGrid) findViewById(Id.grid_share_info);
+        shareInfoGrid = (OrderShareInfoGrid) findViewById(R.id.grid_share_info);
 
-        buttonBar = (LinearLayout) findViewById(Id.ll_bottom_buttons);
-        payButton = (TextView) findViewById(Id.tv_pay);
-        cancelOrderButton = (TextView) findViewById(Id.tv_cancel_order);
+        buttonBar = (LinearLayout) findViewById(R.id.ll_bottom_buttons);
+        payButton = (TextView) findViewById(R.id.tv_pay);
+        cancelOrderButton = (TextView) findViewById(R.id.tv_cancel_order);
 
-        refreshView = (RefreshBackgroundView) findViewById(Id.refresh_background);
-        goodsList = (ListViewForScrollView) findViewById(Id.lv_goods);
+        refreshView = (RefreshBackgroundView) findViewById(R.id.refresh_background);
+        goodsList = (ListViewForScrollView) findViewById(R.id.lv_goods);
 
-        discountContainer = (LinearLayout) findViewById(Id.ll_discounts);
+        discountContainer = (LinearLayout) findViewById(R.id.ll_discounts);
 
-        shareLayout = findViewById(Id.layout_share_info);
+        shareLayout = findViewById(R.id.layout_share_info);
     }
 
     private void bindListeners() {
@@ -266,20 +258,20 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
     @Override
     public void onClick(View v) {
         // Relies on order having been loaded, because the dialog reads its id and paid amount.
-        if (v.getId() == Id.tv_pay) { // pay
-            PayDialog dialog = new PayDialog(this, order.getOrderId(), order.getPaidAmount(), false, new PayDialogListener(
+        if (v.getId() == R.id.tv_pay) { // pay
+            ConfirmDialog dialog = new ConfirmDialog(this, order.getOrderId(), order.getPaidAmount(), false, new ConfirmDialogListener(
                     this));
             dialog.show();
 
             Navigator.getInstance().track(this, Navigator.Event.pay_now);
         }
-        else if (v.getId() == Id.tv_cancel_order) { // cancel
+        else if (v.getId() == R.id.tv_cancel_order) { // cancel
 
-            AlertDialogBuilder.create(this).setTitle(StringRes.cancel_order_title).setMessage(StringRes.cancel_order_message)
-                    .setNegativeButton(StringRes.cancel).setPositiveButton(StringRes.confirm)
+            AlertDialogBuilder.create(this).setTitle(R.string.cancel_order_title).setMessage(R.string.cancel_order_message)
+                    .setNegativeButton(R.string.cancel).setPositiveButton(R.string.confirm)
                     .setOnConfirmListener(new CancelOrderListener(this)).show();
         }
-        else if (v.getId() == Id.btn_call_shop) {
+        else if (v.getId() == R.id.btn_call_shop) {
             callShopManager();
         }
     }
@@ -292,21 +284,21 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         int result = 0;
         switch (order.getStatus()) {
             case 11:
-                result = getResources().getColor(Color.order_status_unpaid);
+                result = getResources().getColor(R.color.order_status_unpaid);
                 break;
             case 0:
             case 1:
-                result = getResources().getColor(Color.order_status_processing);
+                result = getResources().getColor(R.color.order_status_processing);
                 break;
             case 2:
             case 4:
-                result = getResources().getColor(Color.order_status_default);
+                result = getResources().getColor(R.color.order_status_default);
                 break;
             case 5:
-                result = getResources().getColor(Color.order_status_default);
+                result = getResources().getColor(R.color.order_status_default);
                 break;
             default:
-                result = getResources().getColor(Color.order_status_default);
+                result = getResources().getColor(R.color.order_status_default);
         }
         return result;
     }
@@ -319,21 +311,21 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         Drawable drawable = null;
         switch (order.getStatus()) {
             case 11:
-                drawable = getResources().getDrawable(Drawable2.ic_order_unpaid);
+                drawable = getResources().getDrawable(R.drawable.ic_order_unpaid);
                 break;
             case 0:
             case 1:
-                drawable = getResources().getDrawable(Drawable2.ic_order_processing);
+                drawable = getResources().getDrawable(R.drawable.ic_order_processing);
                 break;
             case 2:
             case 4:
-                drawable = getResources().getDrawable(Drawable2.ic_order_finished);
+                drawable = getResources().getDrawable(R.drawable.ic_order_finished);
                 break;
             case 5:
-                drawable = getResources().getDrawable(Drawable2.ic_order_default);
+                drawable = getResources().getDrawable(R.drawable.ic_order_default);
                 break;
             default:
-                drawable = getResources().getDrawable(Drawable2.ic_order_default);
+                drawable = getResources().getDrawable(R.drawable.ic_order_default);
         }
         return drawable;
     }
@@ -353,21 +345,21 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         else {
             statusText.setText(order.getStatusText());
         }
-        payableText.setText(String.format(ResourceUtils.getString(StringRes.price_format), order.getPayableAmount()));
-        amountText.setText(String.format(ResourceUtils.getString(StringRes.price_format), order.getTotalAmount()));
-        couponText.setText(String.format(ResourceUtils.getString(StringRes.count_format), order.getCouponCount()));
+        payableText.setText(String.format(StringHelper.getString(R.string.price_format), order.getPayableAmount()));
+        amountText.setText(String.format(StringHelper.getString(R.string.price_format), order.getTotalAmount()));
+        couponText.setText(String.format(StringHelper.getString(R.string.count_format), order.getCouponCount()));
 
-        paidText.setText(String.format(ResourceUtils.getString(StringRes.price_format), order.getPaidAmount()));
+        paidText.setText(String.format(StringHelper.getString(R.string.price_format), order.getPaidAmount()));
 
         snText.setText(order.getOrderSn());
-        createdTimeText.setText(DateUtils.format(order.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
-        payTimeText.setText(DateUtils.format(order.getPayTime(), "yyyy-MM-dd HH:mm:ss"));
+        createdTimeText.setText(DateUtil.format(order.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
+        payTimeText.setText(DateUtil.format(order.getPayTime(), "yyyy-MM-dd HH:mm:ss"));
         orderNoText.setText(order.getOrderNo());
         nameText.setText(order.getName());
         totalText
                 .setText(String.format(
-                        ResourceUtils.getString(StringRes.pay_type_format),
-                        order.getPaymentMethod() == null ? getResources().getString(StringRes.pay_type_none) : order
+                        StringHelper.getString(R.string.pay_type_format),
+                        order.getPaymentMethod() == null ? getResources().getString(R.string.pay_type_none) : order
                                 .getPaymentMethod()));
 
         // The refund row is hidden only for status 11.
@@ -404,7 +396,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         cancelButton.setVisibility(View.GONE);
 
         extrasLayout.setVisibility(order.getExtras() == null || order.getExtras().size() == 0 ? View.GONE : View.VISIBLE);
-        ExtrasAdapter adapter = new ExtrasAdapter(this, order.getExtras());
+        ExtraItemAdapter adapter = new ExtraItemAdapter(this, order.getExtras());
         productList.setAdapter(adapter);
 
         // Rows are cleared first, otherwise a second bind would duplicate every discount.
@@ -412,10 +404,10 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         if (order.getDiscounts() != null && order.getDiscounts().size() > 0) {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            for (Discount discount : order.getDiscounts()) {
-                View v = inflater.inflate(Layout.item_order_discount, discountContainer, false);
-                TextView title = (TextView) v.findViewById(Id.tv_discount_title);
-                TextView amount = (TextView) v.findViewById(Id.tv_discount_amount);
+            for (ElemeDiscount discount : order.getDiscounts()) {
+                View v = inflater.inflate(R.layout.item_order_discount, discountContainer, false);
+                TextView title = (TextView) v.findViewById(R.id.tv_discount_title);
+                TextView amount = (TextView) v.findViewById(R.id.tv_discount_amount);
 
                 title.setText(discount.getTitle());
                 // Amounts are shown negated to two decimals. For example, 3.5 becomes "-￥ 3.50".
@@ -454,7 +446,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
      * completes.
      */
     private void loadOrder() {
-        ApiClient.request(2009, RequestBuilder.build(ParamEncoder.encodeOrderSn(orderSn), "drink/order/info", 0),
+        ApiClient.request(2009, ApiRequest.build(ApiParams.orderInfo(orderSn), "drink/order/info", 0),
                 DrinkOrderResponse.class, new OrderInfoCallback(this));
     }
 
@@ -463,9 +455,9 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
      * before the request is sent.
      */
     private void requestCashPayment() {
-        showLoading(StringRes.loading);
-        ApiClient.request(2045, RequestBuilder.build(ParamEncoder.encodeOrderSn(order.getOrderSn()),
-                "drink/order/online2cash", 1), ActionResponse.class, new CashPaymentCallback(this));
+        showLoading(R.string.loading);
+        ApiClient.request(2045, ApiRequest.build(ApiParams.orderInfo(order.getOrderSn()),
+                "drink/order/online2cash", 1), BaseResult.class, new CancelOrderCallback(this));
     }
 
     /**
@@ -473,9 +465,9 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
      */
     private void cancelOrder() {
         Navigator.getInstance().track(this, Navigator.Event.cancel_order);
-        showLoading(StringRes.loading);
-        ApiClient.request(2046, RequestBuilder.build(ParamEncoder.encodeOrderSn(order.getOrderSn()),
-                "drink/order/cancel", 1), ActionResponse.class, new CancelOrderCallback(this));
+        showLoading(R.string.loading);
+        ApiClient.request(2046, ApiRequest.build(ApiParams.orderInfo(order.getOrderSn()),
+                "drink/order/cancel", 1), BaseResult.class, new CancelOrderCallback(this));
     }
 
     @Override
@@ -499,7 +491,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         }
         else {
             AlertDialogBuilder.create(this).setTitle("支付结果").setMessage(resultStatus).setPositiveButton("确定")
-                    .setOnConfirmListener(new PayResultFailListener(this)).show();
+                    .setOnConfirmListener(new PayResultCancelListener(this)).show();
         }
     }
 
@@ -516,15 +508,15 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         // Only success posts kPayStatusChanged, after the dialog is shown and with a null payload.
         if (type == PayTask.PAY_SUCCESS) {
 
-            AlertDialogBuilder.create(this).setTitle(StringRes.pay_result).setMessage(StringRes.pay_success)
-                    .setPositiveButton(StringRes.confirm).setOnConfirmListener(new PayFinishSuccessListener(this))
+            AlertDialogBuilder.create(this).setTitle(R.string.pay_result).setMessage(R.string.pay_success)
+                    .setPositiveButton(R.string.confirm).setOnConfirmListener(new PayResultSuccessListener(this))
                     .show();
 
-            EventCenter.getDefault().post("kPayStatusChanged", null);
+            NotificationCenter.getDefault().post("kPayStatusChanged", null);
         }
         else {
-            AlertDialogBuilder.create(this).setTitle(StringRes.pay_result).setMessage(StringRes.pay_failed)
-                    .setPositiveButton(StringRes.confirm).setOnConfirmListener(new PayFinishFailListener(this)).show();
+            AlertDialogBuilder.create(this).setTitle(R.string.pay_result).setMessage(R.string.pay_failed)
+                    .setPositiveButton(R.string.confirm).setOnConfirmListener(new PayResultCancelListener(this)).show();
         }
     }
 

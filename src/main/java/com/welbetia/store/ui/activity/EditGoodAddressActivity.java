@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import unnamed.OrderDetailResources.Id;
-import unnamed.OrderDetailResources.Layout;
+import com.welbetia.store.R;
 
 /**
  * Screen with province, city, district, street and detail rows plus an address field.
@@ -25,7 +24,7 @@ public class EditGoodAddressActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.activity_edit_good_address);
+		setContentView(R.layout.activity_edit_good_address);
 		// The returned extras are not kept.
 		getIntent().getExtras();
 		
@@ -36,12 +35,12 @@ public class EditGoodAddressActivity extends BaseActivity {
 	 * Must run after setContentView, since findViewById returns null until the layout is set.
 	 */
 	protected void bindViews() {
-		mProvinceLayout = (RelativeLayout) findViewById(Id.rl_province);
-		mCityLayout = (RelativeLayout) findViewById(Id.rl_city);
-		mDistrictLayout = (RelativeLayout) findViewById(Id.rl_district);
-		mStreetLayout = (RelativeLayout) findViewById(Id.rl_street);
-		mDetailLayout = (RelativeLayout) findViewById(Id.rl_detail);
-		mAddressEdit = (EditText) findViewById(Id.et_address);
+		mProvinceLayout = (RelativeLayout) findViewById(R.id.rl_province);
+		mCityLayout = (RelativeLayout) findViewById(R.id.rl_city);
+		mDistrictLayout = (RelativeLayout) findViewById(R.id.rl_district);
+		mStreetLayout = (RelativeLayout) findViewById(R.id.rl_street);
+		mDetailLayout = (RelativeLayout) findViewById(R.id.rl_detail);
+		mAddressEdit = (EditText) findViewById(R.id.et_address);
 	}
 
 	@Override

@@ -16,24 +16,22 @@ import com.welbetia.store.AppDelegate;
 import com.welbetia.store.ui.view.custom.CustomPickerWindow;
 import com.welbetia.store.ui.view.custom.PhoneVertificationDialog;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
-import com.welbetia.store.ui.view.libview.CustomPicker;
+import com.welbetia.store.utility.libview.CustomPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.AppSession;
-import unnamed.ResourceStrings;
+import com.welbetia.store.R;
+import unnamed.SessionManager;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.LocationHelper;
-import unnamed.AuthManager;
 import unnamed.PayTask;
 import unnamed.ApiClient;
 import unnamed.ApiParams;
-import unnamed.ApiRequestFactory;
-import unnamed.CartInfo;
-import unnamed.CartDiscount;
-import unnamed.CartExtraFee;
-import unnamed.CartItem;
+import unnamed.ApiRequest;
+import unnamed.ElemeCartInfo;
+import unnamed.ElemeDiscount;
+import unnamed.ElemeOrderItem;
 import unnamed.ElemeContact;
 import unnamed.AddressResponse;
 import unnamed.OrderResult;
@@ -58,7 +56,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     private ElemeContact contact;
     private String remark;
     private String invoice;
-    private CartInfo cartInfo;
+    private ElemeCartInfo cartInfo;
     private int restaurantId;
     private String selectedDeliveryTime;
     private List<String> deliveryTimeOptions = new ArrayList<>();
@@ -128,7 +126,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
         return activity.restaurantId;
     }
 
-    public static CartInfo getCartInfo(ElemeConfirmOrderActivity activity) {
+    public static ElemeCartInfo getCartInfo(ElemeConfirmOrderActivity activity) {
         return activity.cartInfo;
     }
 
@@ -144,17 +142,17 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_eleme_confirm_order);
+        setContentView(R.layout.activity_eleme_confirm_order);
 
         // The cart extra is required: it is dereferenced below without a null check, so starting
         // this screen without it throws.
-        cartInfo = (CartInfo) getIntent().getSerializableExtra(CART_INFO_EXTRA);
+        cartInfo = (ElemeCartInfo) getIntent().getSerializableExtra(CART_INFO_EXTRA);
         restaurantId = getIntent().getIntExtra(RESTAURANT_ID_EXTRA, -1);
 
         // With no delivery times offered, the default label becomes the only option. This keeps
         // deliveryTimeOptions non-empty, which refreshViews relies on when it reads index 0.
         if (cartInfo.getDeliveryTimes() == null || cartInfo.getDeliveryTimes().length == 0) {
-            deliveryTimeOptions.add(ResourceStrings.getString(AppResources.StringIds.default_delivery_time));
+            deliveryTimeOptions.add(StringHelper.ls(R.string.default_delivery_time));
         }
 
         if (cartInfo.getDeliveryTimes() != null) {
@@ -168,25 +166,25 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        contactNameView = (TextView) findViewById(AppResources.ViewIds.tv_name);
-        contactPhoneView = (TextView) findViewById(AppResources.ViewIds.tv_phone);
-        addressView = (TextView) findViewById(AppResources.ViewIds.tv_address);
-        contactArrowIcon = (ImageView) findViewById(AppResources.ViewIds.iv_contact_arrow);
-        deliveryTimeView = (TextView) findViewById(AppResources.ViewIds.tv_delivery_time);
-        remarkView = (TextView) findViewById(AppResources.ViewIds.tv_remark);
+        contactNameView = (TextView) findViewById(R.id.tv_name);
+        contactPhoneView = (TextView) findViewById(R.id.tv_phone);
+        addressView = (TextView) findViewById(R.id.tv_address);
+        contactArrowIcon = (ImageView) findViewById(R.id.iv_contact_arrow);
+        deliveryTimeView = (TextView) findViewById(R.id.tv_delivery_time);
+        remarkView = (TextView) findViewById(R.id.tv_remark);
 
-        deliveryTimeLayout = (RelativeLayout) findViewById(AppResources.ViewIds.rl_delivery_time);
-        remarkLayout = (RelativeLayout) findViewById(AppResources.ViewIds.rl_remark);
-        contactLayout = (RelativeLayout) findViewById(AppResources.ViewIds.rl_contact);
-        deliveryFeeView = (TextView) findViewById(AppResources.ViewIds.tv_delivery_fee);
-        totalCountView = (TextView) findViewById(AppResources.ViewIds.tv_total_count);
-        discountsContainer = (LinearLayout) findViewById(AppResources.ViewIds.ll_discounts);
-        cartItemsContainer = (LinearLayout) findViewById(AppResources.ViewIds.ll_cart_items);
-        extraFeesContainer = (LinearLayout) findViewById(AppResources.ViewIds.ll_extra_fees);
-        refreshView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.refresh_view);
+        deliveryTimeLayout = (RelativeLayout) findViewById(R.id.rl_delivery_time);
+        remarkLayout = (RelativeLayout) findViewById(R.id.rl_remark);
+        contactLayout = (RelativeLayout) findViewById(R.id.rl_contact);
+        deliveryFeeView = (TextView) findViewById(R.id.tv_delivery_fee);
+        totalCountView = (TextView) findViewById(R.id.tv_total_count);
+        discountsContainer = (LinearLayout) findViewById(R.id.ll_discounts);
+        cartItemsContainer = (LinearLayout) findViewById(R.id.ll_cart_items);
+        extraFeesContainer = (LinearLayout) findViewById(R.id.ll_extra_fees);
+        refreshView = (RefreshBackgroundView) findViewById(R.id.refresh_view);
 
-        submitButton = (Button) findViewById(AppResources.ViewIds.btn_submit);
-        totalPriceView = (TextView) findViewById(AppResources.ViewIds.tv_total_price);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        totalPriceView = (TextView) findViewById(R.id.tv_total_price);
 
         deliveryTimeLayout.setOnClickListener(this);
         remarkLayout.setOnClickListener(this);
@@ -200,7 +198,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
         // ConfirmOrderAddressCallback fills in the contact later. Guests restore the JSON contact
         // that ElemeContactActivity stored under PREFS_KEY_CONTACT, and an empty string means none
         // was saved.
-        if (AuthManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             refreshView.startLoading();
 
             loadAddress();
@@ -220,12 +218,12 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
 
         // Two decimals, e.g. 12.5 → "￥ 12.50".
         totalPriceView.setText(String.format("￥ %.2f", cartInfo.getTotalPrice()));
-        deliveryFeeView.setText(String.format(ResourceStrings.getString(AppResources.StringIds.delivery_fee_format), cartInfo.getDeliveryFee()));
+        deliveryFeeView.setText(String.format(StringHelper.ls(R.string.delivery_fee_format), cartInfo.getDeliveryFee()));
         deliveryTimeView.setText(deliveryTimeOptions.get(0));
         // The default label is display text only; it maps to an empty selectedDeliveryTime. Each
         // call resets the choice to the first option, including a time already picked in the
         // picker.
-        selectedDeliveryTime = deliveryTimeOptions.get(0).equals(ResourceStrings.getString(AppResources.StringIds.default_delivery_time)) ? "" : deliveryTimeOptions.get(0);
+        selectedDeliveryTime = deliveryTimeOptions.get(0).equals(StringHelper.ls(R.string.default_delivery_time)) ? "" : deliveryTimeOptions.get(0);
 
         int totalCount = 0;
 
@@ -243,15 +241,15 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
             TextView originalPrice = null;
             ImageView divider = null;
             int index = 0;
-            for (CartItem cartItem : cartInfo.getItems()) {
+            for (ElemeOrderItem cartItem : cartInfo.getItems()) {
 
-                itemView = factory.inflate(AppResources.LayoutIds.item_order_cart, cartItemsContainer, false);
+                itemView = factory.inflate(R.layout.item_order_cart, cartItemsContainer, false);
 
-                name = (TextView) itemView.findViewById(AppResources.ViewIds.tv_name);
-                quantity = (TextView) itemView.findViewById(AppResources.ViewIds.tv_quantity);
-                price = (TextView) itemView.findViewById(AppResources.ViewIds.tv_price);
-                originalPrice = (TextView) itemView.findViewById(AppResources.ViewIds.tv_unit_price);
-                divider = (ImageView) itemView.findViewById(AppResources.ViewIds.iv_divider);
+                name = (TextView) itemView.findViewById(R.id.tv_name);
+                quantity = (TextView) itemView.findViewById(R.id.tv_quantity);
+                price = (TextView) itemView.findViewById(R.id.tv_price);
+                originalPrice = (TextView) itemView.findViewById(R.id.tv_unit_price);
+                divider = (ImageView) itemView.findViewById(R.id.iv_divider);
 
                 name.setText(cartItem.getName());
                 // Line total is unit price × quantity, e.g. 8.50 × 3 → "￥ 25.50"; the unit price
@@ -280,11 +278,11 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
             TextView name = null;
             TextView fee = null;
 
-            for (CartExtraFee extraFee : cartInfo.getExtraFees()) {
-                itemView = factory.inflate(AppResources.LayoutIds.item_order_fee, extraFeesContainer, false);
+            for (ElemeOrderItem extraFee : cartInfo.getExtraFees()) {
+                itemView = factory.inflate(R.layout.item_order_fee, extraFeesContainer, false);
 
-                name = (TextView) itemView.findViewById(AppResources.ViewIds.tv_fee_name);
-                fee = (TextView) itemView.findViewById(AppResources.ViewIds.tv_fee_value);
+                name = (TextView) itemView.findViewById(R.id.tv_fee_name);
+                fee = (TextView) itemView.findViewById(R.id.tv_fee_value);
 
                 name.setText(extraFee.getName());
                 fee.setText(String.format("￥ %.2f", extraFee.getPrice()));
@@ -302,16 +300,16 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
             TextView name = null;
             TextView fee = null;
 
-            for (CartDiscount discount : cartInfo.getDiscounts()) {
+            for (ElemeDiscount discount : cartInfo.getDiscounts()) {
                 // Discounts reuse the fee row layout, recoloured, with a leading minus: an amount
                 // of 5 shows "-￥ 5.00".
-                itemView = factory.inflate(AppResources.LayoutIds.item_order_fee, extraFeesContainer, false);
+                itemView = factory.inflate(R.layout.item_order_fee, extraFeesContainer, false);
 
-                name = (TextView) itemView.findViewById(AppResources.ViewIds.tv_fee_name);
-                fee = (TextView) itemView.findViewById(AppResources.ViewIds.tv_fee_value);
+                name = (TextView) itemView.findViewById(R.id.tv_fee_name);
+                fee = (TextView) itemView.findViewById(R.id.tv_fee_value);
 
-                name.setTextColor(getResources().getColor(AppResources.ColorIds.discount_text));
-                fee.setTextColor(getResources().getColor(AppResources.ColorIds.discount_text));
+                name.setTextColor(getResources().getColor(R.color.discount_text));
+                fee.setTextColor(getResources().getColor(R.color.discount_text));
 
                 name.setText(discount.getName());
                 fee.setText(String.format("-￥ %.2f", discount.getAmount()));
@@ -320,7 +318,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        totalCountView.setText(String.format(ResourceStrings.getString(AppResources.StringIds.total_count_format), totalCount));
+        totalCountView.setText(String.format(StringHelper.ls(R.string.total_count_format), totalCount));
 
     }
 
@@ -333,23 +331,23 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
 
             contactLayout.setVisibility(View.VISIBLE);
 
-            contactNameView.setTextColor(getResources().getColor(AppResources.ColorIds.contact_text));
+            contactNameView.setTextColor(getResources().getColor(R.color.contact_text));
             contactNameView.setText(contact.getName() != null ? contact.getName() : "");
             contactPhoneView.setText(contact.getPhone() != null ? contact.getPhone() : "");
 
             // Requires session user info with a region; the address line is shown with the region
             // name as a prefix.
-            String regionName = AppSession.getUserInfo().getRegion().getName();
+            String regionName = SessionManager.getUserInfo().getRegion().getName();
 
             addressView.setText(regionName + "  " + contact.getAddress());
 
         } else {
             contactLayout.setVisibility(View.VISIBLE);
 
-            contactNameView.setTextColor(getResources().getColor(AppResources.ColorIds.hint_text));
-            contactNameView.setText(AppResources.StringIds.add_contact_hint);
+            contactNameView.setTextColor(getResources().getColor(R.color.hint_text));
+            contactNameView.setText(R.string.add_contact_hint);
 
-            addressView.setText(AppSession.getUserInfo().getRegion().getName());
+            addressView.setText(SessionManager.getUserInfo().getRegion().getName());
         }
 
         updateSubmitButton();
@@ -358,23 +356,23 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ViewIds.btn_submit) {
+        if (id == R.id.btn_submit) {
 
             // Logged-in users order directly. Guests first get a code sent to the contact's phone,
             // and ConfirmOrderVerifyListener continues from there. contact is non-null here
             // because updateSubmitButton disables the button without it.
-            if (AuthManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 submitOrder();
             } else {
                 verificationDialog = PhoneVertificationDialog.newInstance(this, contact.getPhone(), new ConfirmOrderVerifyListener(this));
                 verificationDialog.sendVertifyCode(contact.getPhone());
             }
-        } else if(id == AppResources.ViewIds.rl_delivery_time){
+        } else if(id == R.id.rl_delivery_time){
             CustomPickerWindow.show(this, this, deliveryTimeOptions, false);
-        }else if(id == AppResources.ViewIds.rl_remark) {
+        }else if(id == R.id.rl_remark) {
             startActivityForResult(new Intent(this, ElemeRemarkOrInvoiceActivity.class)
                     .putExtra("type", "remark").putExtra("remark", remark), REQUEST_REMARK);
-        }else if(id == AppResources.ViewIds.iv_contact_arrow || id == AppResources.ViewIds.rl_contact){
+        }else if(id == R.id.iv_contact_arrow || id == R.id.rl_contact){
             startActivityForResult(new Intent(this, ElemeContactActivity.class)
                     .putExtra(ElemeContactActivity.EXTRA_CONTACT, contact)
                 , REQUEST_CONTACT);
@@ -392,8 +390,8 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     private void loadAddress() {
         ApiClient.send(
                 2017,
-                ApiRequestFactory.create(
-                        ApiParams.getAddress(AppSession.getUserInfo().getRegion().getId()),
+                ApiRequest.create(
+                        ApiParams.getAddress(SessionManager.getUserInfo().getRegion().getId()),
                         "elemeapi/eleme/address",
                         0
                 ),
@@ -406,7 +404,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
      * Location falls back to 0, 0 when there is no last fix.
      */
     private void createOrder() {
-        showLoadingDialog(AppResources.StringIds.loading);
+        showLoadingDialog(R.string.loading);
         double lat = 0;
         double lng = 0;
         if (LocationHelper.getInstance().getLastLocation() != null) {
@@ -416,11 +414,11 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
 
         ApiClient.send(
                 2018,
-                ApiRequestFactory.create(
+                ApiRequest.create(
                         ApiParams.createOrder(
                                 contact.getName(),
                                 contact.getPhone(),
-                                AppSession.getUserInfo().getRegion().getName() + " " + contact.getAddress(),
+                                SessionManager.getUserInfo().getRegion().getName() + " " + contact.getAddress(),
                                 cartInfo.getCartContent(),
                                 cartInfo.getTotalPrice(),
                                 lat,
@@ -446,7 +444,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
     public void onValueSelected(String o, boolean isSelected) {
         if (isSelected) {
             deliveryTimeView.setText(o);
-            selectedDeliveryTime = ResourceStrings.getString(AppResources.StringIds.default_delivery_time).equals(o) ? "" : o;
+            selectedDeliveryTime = StringHelper.ls(R.string.default_delivery_time).equals(o) ? "" : o;
         }
     }
 
@@ -469,10 +467,10 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
                     remark = data.getStringExtra("remark");
                     // An empty remark brings the hint text and colour back.
                     if("".equals(remark)){
-                        remarkView.setTextColor(getResources().getColor(AppResources.ColorIds.hint_text));
-                        remarkView.setText(AppResources.StringIds.remark_hint);
+                        remarkView.setTextColor(getResources().getColor(R.color.hint_text));
+                        remarkView.setText(R.string.remark_hint);
                     } else{
-                        remarkView.setTextColor(getResources().getColor(AppResources.ColorIds.remark_text));
+                        remarkView.setTextColor(getResources().getColor(R.color.remark_text));
                         remarkView.setText(remark);
                     }
 

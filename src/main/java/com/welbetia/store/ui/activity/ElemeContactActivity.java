@@ -12,13 +12,12 @@ import com.google.gson.Gson;
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
-import unnamed.AppResources;
-import unnamed.AppSession;
-import unnamed.AuthManager;
+import com.welbetia.store.R;
+import unnamed.SessionManager;
 import unnamed.UserInfo;
 import unnamed.ApiClient;
 import unnamed.ApiParams;
-import unnamed.ApiRequestFactory;
+import unnamed.ApiRequest;
 import unnamed.ElemeContact;
 import unnamed.UpdateAddressResponse;
 import unnamed.ContactUpdateCallback;
@@ -67,7 +66,7 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_eleme_contact);
+        setContentView(R.layout.activity_eleme_contact);
 
         findViews();
         setListeners();
@@ -78,10 +77,10 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
 
             showContact((ElemeContact) getIntent().getSerializableExtra(EXTRA_CONTACT));
         } else {
-            if (AuthManager.getInstance().isLoggedIn() && AuthManager.getInstance().account != null && AuthManager.getInstance().account.getProfile() != null && AuthManager.getInstance().account.getProfile().getPhone() != null && !"".equals(AuthManager.getInstance().account.getProfile().getPhone())) {
-                phoneInput.setText(AuthManager.getInstance().account.getProfile().getPhone());
+            if (SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().account != null && SessionManager.getInstance().account.getProfile() != null && SessionManager.getInstance().account.getProfile().getPhone() != null && !"".equals(SessionManager.getInstance().account.getProfile().getPhone())) {
+                phoneInput.setText(SessionManager.getInstance().account.getProfile().getPhone());
             }
-            UserInfo user = AppSession.getUserInfo();
+            UserInfo user = SessionManager.getUserInfo();
 
             regionInput.setText(user.getRegion().getName());
         }
@@ -89,18 +88,18 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void findViews() {
-        nameInput = (EditText) findViewById(AppResources.ViewIds.et_name);
-        phoneInput = (EditText) findViewById(AppResources.ViewIds.et_phone);
-        regionInput = (EditText) findViewById(AppResources.ViewIds.et_region);
-        addressInput = (EditText) findViewById(AppResources.ViewIds.et_address);
-        saveButton = (Button) findViewById(AppResources.ViewIds.btn_save);
+        nameInput = (EditText) findViewById(R.id.et_name);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        regionInput = (EditText) findViewById(R.id.et_region);
+        addressInput = (EditText) findViewById(R.id.et_address);
+        saveButton = (Button) findViewById(R.id.btn_save);
 
-        refreshView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.refresh_view);
+        refreshView = (RefreshBackgroundView) findViewById(R.id.refresh_view);
     }
 
     private void showContact(ElemeContact contact) {
 
-        UserInfo user = AppSession.getUserInfo();
+        UserInfo user = SessionManager.getUserInfo();
 
         nameInput.setText(contact.getName() != null ? contact.getName() : "");
         phoneInput.setText(contact.getPhone() != null ? contact.getPhone() : "");
@@ -129,12 +128,12 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
      * response.
      */
     private void updateAddress() {
-        showLoadingDialog(AppResources.StringIds.loading);
-        UserInfo user = AppSession.getUserInfo();
+        showLoadingDialog(R.string.loading);
+        UserInfo user = SessionManager.getUserInfo();
         int regionId  = user.getRegion().getId();
         ApiClient.send(
                 2019,
-                ApiRequestFactory.create(
+                ApiRequest.create(
                         ApiParams.updateAddress(nameInput.getText().toString(), phoneInput.getText().toString(), addressInput.getText().toString(), regionId),
                         "elemeapi/eleme/address/update",
                         1
@@ -156,8 +155,8 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.ViewIds.btn_save) {
-            if (AuthManager.getInstance().isLoggedIn()) {
+        if (view.getId() == R.id.btn_save) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 updateAddress();
             } else {
                 ElemeContact contact = new ElemeContact();
@@ -165,9 +164,9 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
                 contact.setPhone(phoneInput.getText().toString());
                 contact.setAddress(addressInput.getText().toString());
 
-                UserInfo user = AppSession.getUserInfo();
+                UserInfo user = SessionManager.getUserInfo();
                 // Region code and title are copied only when the session user is valid.
-                if (AppSession.isValid(user)) {
+                if (SessionManager.isValid(user)) {
                     contact.setRegionCode(user.getRegion().code);
                     contact.setRegionTitle(user.getRegion().title);
                 }

@@ -12,9 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbetia.store.db.dao.ElemeCategoryDao;
+import com.welbetia.store.db.dao.ElemeCategoryDaoManager;
 import com.welbetia.store.db.dao.ElemeFoodDao;
+import com.welbetia.store.db.dao.ElemeFoodDaoManager;
 import com.welbetia.store.db.dao.ElemeRestaurantDao;
-import com.welbetia.store.ui.view.BadgeView;
+import com.welbetia.store.db.dao.ElemeRestaurantDaoManager;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
@@ -22,12 +25,12 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.ResourceStrings;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.ToastUtil;
 import unnamed.ApiClient;
 import unnamed.ApiParams;
-import unnamed.ApiUrls;
+import unnamed.ApiRequest;
 import unnamed.CartController;
 import unnamed.CartCreateResponse;
 import unnamed.CartListAdapter;
@@ -102,6 +105,10 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
     private boolean cartRequested;
     // empty
     private LinearLayout emptyView;
+    // 本地购物车
+    private ElemeRestaurantDaoManager restaurantDaoManager = ElemeRestaurantDaoManager.getInstance();
+    private ElemeCategoryDaoManager categoryDaoManager = ElemeCategoryDaoManager.getInstance();
+    private ElemeFoodDaoManager foodDaoManager = ElemeFoodDaoManager.getInstance();
 
     /**
      * These static accessors let the listener and callback objects, which are built with this
@@ -213,7 +220,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_eleme_menu);
+        setContentView(R.layout.activity_eleme_menu);
 
         if (getIntent() != null) {
             restaurantId = getIntent().getIntExtra(restaurantIdKey, -1);
@@ -227,6 +234,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         if (restaurantId == -1) {
             ToastUtil.show(this, "未知错误");
             finish();
+            return;
         }
 
         // This can be null when nothing is stored for this restaurant yet. updateCartItem then
@@ -239,19 +247,19 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
 
     // 初始化view
     private void initViews() {
-        refreshView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.refresh_background_view);
-        headerImage = (ImageView) findViewById(AppResources.ViewIds.iv_header);
-        titleBar = (NomalTitleToolBar) findViewById(AppResources.ViewIds.title_bar);
-        checkoutButton = (Button) findViewById(AppResources.ViewIds.btn_checkout);
-        foodListView = (ListView) findViewById(AppResources.ViewIds.lv_food);
-        categoryListView = (ExpandableListView) findViewById(AppResources.ViewIds.elv_category);
-        totalPriceView = (TextView) findViewById(AppResources.ViewIds.tv_total_price);
-        bottomSheetContainer = (FrameLayout) findViewById(AppResources.ViewIds.fl_bottom_sheet);
-        cartContainer = (FrameLayout) findViewById(AppResources.ViewIds.fl_cart_container);
-        cartLayout = (LinearLayout) findViewById(AppResources.ViewIds.ll_cart);
-        cartBarLayout = (LinearLayout) findViewById(AppResources.ViewIds.ll_cart_bar);
-        cartIconView = (ImageView) findViewById(AppResources.ViewIds.iv_cart);
-        emptyView = (LinearLayout) findViewById(AppResources.ViewIds.ll_empty);
+        refreshView = (RefreshBackgroundView) findViewById(R.id.refresh_background_view);
+        headerImage = (ImageView) findViewById(R.id.iv_header);
+        titleBar = (NomalTitleToolBar) findViewById(R.id.title_bar);
+        checkoutButton = (Button) findViewById(R.id.btn_checkout);
+        foodListView = (ListView) findViewById(R.id.lv_food);
+        categoryListView = (ExpandableListView) findViewById(R.id.elv_category);
+        totalPriceView = (TextView) findViewById(R.id.tv_total_price);
+        bottomSheetContainer = (FrameLayout) findViewById(R.id.fl_bottom_sheet);
+        cartContainer = (FrameLayout) findViewById(R.id.fl_cart_container);
+        cartLayout = (LinearLayout) findViewById(R.id.ll_cart);
+        cartBarLayout = (LinearLayout) findViewById(R.id.ll_cart_bar);
+        cartIconView = (ImageView) findViewById(R.id.iv_cart);
+        emptyView = (LinearLayout) findViewById(R.id.ll_empty);
 
         cartController = new CartController(this, cartContainer, cartLayout, bottomSheetContainer, cartBarLayout, cartCallback, cartListener);
         // The controller's content view is added to the cart container here.
@@ -261,8 +269,8 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         cartBadge.setBadgePosition(2);
         cartBadge.setBadgeMargin(30, 30);
         cartBadge.setTextSize(11);
-        cartBadge.setTextColor(getResources().getColor(AppResources.ColorIds.badge_text));
-        cartBadge.setBadgeBackgroundColor(getResources().getColor(AppResources.ColorIds.badge_background));
+        cartBadge.setTextColor(getResources().getColor(R.color.badge_text));
+        cartBadge.setBadgeBackgroundColor(getResources().getColor(R.color.badge_background));
         cartBadge.show();
         // The badge is attached to the cart icon but hidden until updateCartBar sees items in the
         // cart.
@@ -288,7 +296,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         titleBar.setTitle(restaurantName);
         checkoutButton.setOnClickListener(this);
         foodListView.setOnItemClickListener(new ItemClickListener(this));
-        categoryListView.setOnScrollListener(new ScrollListener(this));
+        foodListView.setOnScrollListener(new ScrollListener(this));
     }
 
     // 根据当前位置找到组的位置
@@ -411,11 +419,11 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         // delivery amount.
         if (cartCount > 0 && totalPrice >= minDeliverAmount) {
             checkoutButton.setEnabled(true);
-            checkoutButton.setText(AppResources.StringIds.go_checkout);
+            checkoutButton.setText(R.string.go_checkout);
         } else {
             checkoutButton.setEnabled(false);
             // The minimum is shown cast to int, so 19.9 is shown as 19.
-            checkoutButton.setText(String.format(ResourceStrings.getString(AppResources.StringIds.min_deliver_amount_format), (int) minDeliverAmount));
+            checkoutButton.setText(String.format(StringHelper.ls(R.string.min_deliver_amount_format), (int) minDeliverAmount));
         }
 
         if (cartCount > 0) {
@@ -425,12 +433,12 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
             cartBadge.setVisibility(View.GONE);
         }
 
-        totalPriceView.setText(String.format(ResourceStrings.getString(AppResources.StringIds.total_price_format), totalPrice));
+        totalPriceView.setText(String.format(StringHelper.ls(R.string.total_price_format), totalPrice));
     }
 
     private void loadMenu() {
         refreshView.startLoading();
-        ApiClient.request(2022, ApiUrls.build(ApiParams.restaurantIdParams(restaurantId), "elemeapi/eleme/restaurant/menu", 0), MenuResponse.class, new MenuLoadCallback(this));
+        ApiClient.request(2022, ApiRequest.build(ApiParams.restaurantIdParams(restaurantId), "elemeapi/eleme/restaurant/menu", 0), MenuResponse.class, new MenuLoadCallback(this));
     }
 
     // 刷新菜单
@@ -538,7 +546,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.btn_checkout) {
+        if (v.getId() == R.id.btn_checkout) {
             if (cartCount > 0) {
                 createCart();
                 // Close the cart sheet if it is open when checkout starts.
@@ -547,7 +555,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ToastUtil.show(this, "您未选择商品");
             }
-        } else if (v.getId() == AppResources.ViewIds.ll_cart || v.getId() == AppResources.ViewIds.iv_cart) {
+        } else if (v.getId() == R.id.ll_cart || v.getId() == R.id.iv_cart) {
             // Reread the restaurant record before the cart sheet is shown.
             restaurantDao = restaurantDaoManager.queryByRestaurantId(restaurantId);
             cartController.setFoods(collectSelectedFoods());
@@ -563,7 +571,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         showLoading("创建购物车中...");
         // The cart parameters are built from the restaurant record read fresh from the database at
         // the moment of the request.
-        ApiClient.request(2023, ApiUrls.build(ApiParams.cartParams(restaurantDaoManager.queryByRestaurantId(restaurantId)), "elemeapi/eleme/cart/create", 1), CartCreateResponse.class, new CartCreateCallback(this));
+        ApiClient.request(2023, ApiRequest.build(ApiParams.cartParams(restaurantDaoManager.queryByRestaurantId(restaurantId)), "elemeapi/eleme/cart/create", 1), CartCreateResponse.class, new CartCreateCallback(this));
     }
 
     @Override

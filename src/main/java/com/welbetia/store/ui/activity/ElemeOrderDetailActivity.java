@@ -20,33 +20,29 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import unnamed.ApiClient;
 import unnamed.ApiParams;
-import unnamed.AppResources;
+import com.welbetia.store.R;
 import unnamed.ChoiceDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogListener;
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.ElemeDiscount;
 import unnamed.ElemeOrder;
 import unnamed.ElemeOrderAddressHolder;
 import unnamed.ElemeOrderItem;
 import unnamed.ElemeOrderResponse;
 import unnamed.ElemeOrderStatusHolder;
-import unnamed.EventCenter;
+import com.welbetia.store.utility.NotificationCenter;
 import unnamed.OrderActionHost;
 import unnamed.OrderInfoCallback;
 import unnamed.OrderStatusActionListener;
-import unnamed.PayFinishedFailedListener;
-import unnamed.PayFinishedSuccessListener;
 import unnamed.PayResultCancelListener;
-import unnamed.PayResultFailedListener;
-import unnamed.PayResultMessageListener;
+import unnamed.PayResultSuccessListener;
+import unnamed.PayResultCancelListener;
 import unnamed.PayResultSuccessListener;
 import unnamed.PayTask;
-import unnamed.PaymentCompleteFailedListener;
-import unnamed.PaymentCompleteSuccessListener;
 import unnamed.PhoneChoiceListener;
-import unnamed.RequestBuilder;
-import unnamed.ResourceStrings;
+import unnamed.ApiRequest;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -79,9 +75,14 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
 
     private PayTask payTask;
 
+    // Accessor used by the confirm dialog and the status block.
+    public static void startPayment(ElemeOrderDetailActivity activity) {
+        activity.startPayment();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_eleme_order_detail);
+        setContentView(R.layout.activity_eleme_order_detail);
         // Views must be bound before loading starts, because loadingView is used on the next
         // lines.
         initViews();
@@ -94,19 +95,19 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
     }
 
     private void initViews() {
-        statusContainer = (FrameLayout) findViewById(AppResources.ViewIds.eleme_order_detail_status_container);
-        addressContainer = (FrameLayout) findViewById(AppResources.ViewIds.eleme_order_detail_address_container);
-        shopImage = (ImageView) findViewById(AppResources.ViewIds.eleme_order_detail_shop_image);
-        shopNameText = (TextView) findViewById(AppResources.ViewIds.eleme_order_detail_shop_name);
-        shopPhoneLayout = (FrameLayout) findViewById(AppResources.ViewIds.eleme_order_detail_shop_phone);
-        riderPhoneLayout = (FrameLayout) findViewById(AppResources.ViewIds.eleme_order_detail_rider_phone);
-        foodListLayout = (LinearLayout) findViewById(AppResources.ViewIds.eleme_order_detail_food_list);
-        feeListLayout = (LinearLayout) findViewById(AppResources.ViewIds.eleme_order_detail_fee_list);
-        discountListLayout = (LinearLayout) findViewById(AppResources.ViewIds.eleme_order_detail_discount_list);
-        totalPriceText = (PartClickableTextView) findViewById(AppResources.ViewIds.eleme_order_detatil_price_part_clickableview);
-        loadingView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.eleme_order_detail_loading_bg_view);
-        refundLayout = (RelativeLayout) findViewById(AppResources.ViewIds.eleme_order_detail_refund_container);
-        actionButton = (Button) findViewById(AppResources.ViewIds.eleme_order_detail_button);
+        statusContainer = (FrameLayout) findViewById(R.id.eleme_order_detail_status_container);
+        addressContainer = (FrameLayout) findViewById(R.id.eleme_order_detail_address_container);
+        shopImage = (ImageView) findViewById(R.id.eleme_order_detail_shop_image);
+        shopNameText = (TextView) findViewById(R.id.eleme_order_detail_shop_name);
+        shopPhoneLayout = (FrameLayout) findViewById(R.id.eleme_order_detail_shop_phone);
+        riderPhoneLayout = (FrameLayout) findViewById(R.id.eleme_order_detail_rider_phone);
+        foodListLayout = (LinearLayout) findViewById(R.id.eleme_order_detail_food_list);
+        feeListLayout = (LinearLayout) findViewById(R.id.eleme_order_detail_fee_list);
+        discountListLayout = (LinearLayout) findViewById(R.id.eleme_order_detail_discount_list);
+        totalPriceText = (PartClickableTextView) findViewById(R.id.eleme_order_detatil_price_part_clickableview);
+        loadingView = (RefreshBackgroundView) findViewById(R.id.eleme_order_detail_loading_bg_view);
+        refundLayout = (RelativeLayout) findViewById(R.id.eleme_order_detail_refund_container);
+        actionButton = (Button) findViewById(R.id.eleme_order_detail_button);
         // Each holder inflates against its container and is then added to it, so the status and
         // address blocks live inside those frames.
         orderStatusView = new ElemeOrderStatusHolder(this, statusContainer);
@@ -117,7 +118,7 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         // The default image stands in for both a failed load and an empty URL. Resetting first
         // keeps a previous image from showing while the new one loads.
         imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading()
-                .showImageOnFail(AppResources.DrawableIds.default_image).showImageForEmptyUri(AppResources.DrawableIds.default_image)
+                .showImageOnFail(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
                 .cacheInMemory().cacheOnDisc().build();
         shopPhoneLayout.setOnClickListener(this);
         riderPhoneLayout.setOnClickListener(this);
@@ -134,12 +135,12 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         addressView.bind(order);
         ImageLoader.getInstance().displayImage(order.getRestaurantImage(), shopImage, imageOptions);
         shopNameText.setText(order.getRestaurantName());
-        totalPriceText.setText(ResourceStrings.getString(AppResources.StringIds.order_total_label) + " " +
-                String.format(ResourceStrings.getString(AppResources.StringIds.price_format), order.getTotalPrice()));
+        totalPriceText.setText(StringHelper.ls(R.string.order_total_label) + " " +
+                String.format(StringHelper.ls(R.string.price_format), order.getTotalPrice()));
         // The clickable part must match the price substring exactly as formatted in the line
         // above, so both use the same format and value.
         totalPriceText.setClickableText(
-                String.format(ResourceStrings.getString(AppResources.StringIds.price_format), order.getTotalPrice()));
+                String.format(StringHelper.ls(R.string.price_format), order.getTotalPrice()));
 
         // Cleared every time, so a reload with no foods leaves the list empty.
         foodListLayout.removeAllViews();
@@ -147,18 +148,18 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int i = 0;
             for (ElemeOrderItem item : order.getFoods()) {
-                View itemView = inflater.inflate(AppResources.LayoutIds.item_eleme_order_food, foodListLayout, false);
+                View itemView = inflater.inflate(R.layout.item_eleme_order_food, foodListLayout, false);
                 // The lookup is scoped to itemView, so it finds the row's name field and not the
                 // shop name in the header.
-                TextView nameText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_shop_name);
-                TextView priceText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_item_price);
-                TextView countText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_item_count);
-                TextView totalText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detatil_item_price);
-                ImageView divider = (ImageView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_item_divider);
+                TextView nameText = (TextView) itemView.findViewById(R.id.eleme_order_detail_shop_name);
+                TextView priceText = (TextView) itemView.findViewById(R.id.eleme_order_detail_item_price);
+                TextView countText = (TextView) itemView.findViewById(R.id.eleme_order_detail_item_count);
+                TextView totalText = (TextView) itemView.findViewById(R.id.eleme_order_detatil_item_price);
+                ImageView divider = (ImageView) itemView.findViewById(R.id.eleme_order_detail_item_divider);
                 nameText.setText(item.getName());
-                priceText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.price_format), item.getPrice()));
+                priceText.setText(String.format(StringHelper.ls(R.string.price_format), item.getPrice()));
                 countText.setText(item.getQuantity() + "");
-                totalText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.price_format), item.getTotal()));
+                totalText.setText(String.format(StringHelper.ls(R.string.price_format), item.getTotal()));
                 // The last row hides its divider so the list does not end with a line. For 3
                 // foods, rows 0 and 1 show dividers.
                 if (i == order.getFoods().size() - 1) {
@@ -178,11 +179,11 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
             feeListLayout.removeAllViews();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (ElemeOrderItem item : order.getFees()) {
-                View itemView = inflater.inflate(AppResources.LayoutIds.item_eleme_order_fee, feeListLayout, false);
-                TextView nameText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_fee_item_name);
-                TextView valuText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_fee_item_price);
+                View itemView = inflater.inflate(R.layout.item_eleme_order_fee, feeListLayout, false);
+                TextView nameText = (TextView) itemView.findViewById(R.id.eleme_order_detail_fee_item_name);
+                TextView valuText = (TextView) itemView.findViewById(R.id.eleme_order_detail_fee_item_price);
                 nameText.setText(item.getName());
-                valuText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.price_format), item.getPrice()));
+                valuText.setText(String.format(StringHelper.ls(R.string.price_format), item.getPrice()));
                 feeListLayout.addView(itemView);
             }
         }
@@ -194,11 +195,11 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (ElemeDiscount item : order.getDiscounts()) {
                 // Discounts reuse the fee row layout, recoloured to mark them as discounts.
-                View itemView = inflater.inflate(AppResources.LayoutIds.item_eleme_order_fee, discountListLayout, false);
-                TextView nameText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_fee_item_name);
-                TextView valuText = (TextView) itemView.findViewById(AppResources.ViewIds.eleme_order_detail_fee_item_price);
-                nameText.setTextColor(getResources().getColor(AppResources.ColorIds.discount_text_color));
-                valuText.setTextColor(getResources().getColor(AppResources.ColorIds.discount_text_color));
+                View itemView = inflater.inflate(R.layout.item_eleme_order_fee, discountListLayout, false);
+                TextView nameText = (TextView) itemView.findViewById(R.id.eleme_order_detail_fee_item_name);
+                TextView valuText = (TextView) itemView.findViewById(R.id.eleme_order_detail_fee_item_price);
+                nameText.setTextColor(getResources().getColor(R.color.discount_text_color));
+                valuText.setTextColor(getResources().getColor(R.color.discount_text_color));
                 nameText.setText(item.getName());
                 // Shown as a negative amount with two decimals, so 3.5 becomes "-￥ 3.50".
                 valuText.setText(String.format("-￥ %.2f", item.getAmount()));
@@ -210,14 +211,14 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         // block and leave the button text unchanged.
         if (order.getStatus() == -5) {
             refundLayout.setVisibility(View.VISIBLE);
-            actionButton.setText(AppResources.StringIds.eleme_order_button_text);
+            actionButton.setText(R.string.eleme_order_button_text);
         } else {
             refundLayout.setVisibility(View.GONE);
         }
     }
 
     private void loadOrder() {
-        ApiClient.request(2040, RequestBuilder.build(ApiParams.orderInfo(orderSn),
+        ApiClient.request(2040, ApiRequest.build(ApiParams.orderInfo(orderSn),
                         "elemeapi/eleme/order/info", 0),
                 ElemeOrderResponse.class, new OrderInfoCallback(this)
         );
@@ -247,7 +248,7 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
     }
 
     public void showPhoneChooser(final String[] phones) {
-        ChoiceDialog.show(this, AppResources.StringIds.select_phone_title, phones, new PhoneChoiceListener(this, phones));
+        ChoiceDialog.show(this, R.string.select_phone_title, phones, new PhoneChoiceListener(this, phones));
     }
 
     public void showRefundDialog() {
@@ -276,16 +277,19 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
 
     @Override
     public void onDataReceived(Object parm) {
+        order = ((ElemeOrderResponse) parm).getOrder();
+        loadingView.stopLoading();
+        showOrder();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.eleme_order_detail_shop_phone) {
+        if (id == R.id.eleme_order_detail_shop_phone) {
             callPhone(order.getRestaurantPhones());
-        } else if (id == AppResources.ViewIds.eleme_order_detail_rider_phone) {
+        } else if (id == R.id.eleme_order_detail_rider_phone) {
             callPhone(order.getRiderPhones());
-        } else if (id == AppResources.ViewIds.eleme_order_detail_button) {
+        } else if (id == R.id.eleme_order_detail_button) {
             showRefundDialog();
         }
     }
@@ -295,24 +299,24 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         // result must be a decimal integer string, or Integer.valueOf throws. Code 9000 posts both
         // change events before showing the success dialog.
         if (Integer.valueOf(result) == 9000) {
-            EventCenter.getInstance().post("kPayStatusChanged", (Object) null);
-            EventCenter.getInstance().post("kElemeOrderStatusChanged", order);
-            DialogBuilder.create(this).setTitle("支付结果")
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object) null);
+            NotificationCenter.getInstance().post("kElemeOrderStatusChanged", order);
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付成功")
                     .setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
         } else if (Integer.valueOf(result) == 6001) {
             // An empty or null resultStatus falls back to a fixed cancel message.
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage(resultStatus == null || resultStatus.length() <= 0
                             ? "用户取消" : resultStatus).setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         } else if (Integer.valueOf(result) == 4000) {
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付失败")
-                    .setConfirmText("确定").setListener(new PayResultFailedListener(this)).show();
+                    .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         } else if (memo.length() > 0) {
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage(resultStatus)
-                    .setConfirmText("确定").setListener(new PayResultMessageListener(this)).show();
+                    .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
     }
 
@@ -336,15 +340,15 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         // Only PayTask.SUCCESS_CODE counts as success. Any other value shows the failure dialog
         // and posts no events.
         if (customAttribute == PayTask.SUCCESS_CODE) {
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付成功")
-                    .setConfirmText("确定").setListener(new PaymentCompleteSuccessListener(this)).show();
-            EventCenter.getInstance().post("kElemeOrderStatusChanged", order);
-            EventCenter.getInstance().post("kPayStatusChanged", (Object) null);
+                    .setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
+            NotificationCenter.getInstance().post("kElemeOrderStatusChanged", order);
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object) null);
         } else {
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付失败")
-                    .setConfirmText("确定").setListener(new PaymentCompleteFailedListener(this)).show();
+                    .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
     }
 
@@ -352,15 +356,15 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
     void onPayFinished(int resultCode, String resultContent) {
         // -1 equals Activity.RESULT_OK. Any other code shows resultContent as the message.
         if (resultCode == -1) {
-            EventCenter.getInstance().post("kPayStatusChanged", (Object) null);
-            EventCenter.getInstance().post("kElemeOrderStatusChanged", order);
-            DialogBuilder.create(this).setTitle("支付结果")
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object) null);
+            NotificationCenter.getInstance().post("kElemeOrderStatusChanged", order);
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付成功")
-                    .setConfirmText("确定").setListener(new PayFinishedSuccessListener(this)).show();
+                    .setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
         } else {
-            DialogBuilder.create(this).setTitle("支付结果")
+            AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage(resultContent)
-                    .setConfirmText("确定").setListener(new PayFinishedFailedListener(this)).show();
+                    .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
     }
 

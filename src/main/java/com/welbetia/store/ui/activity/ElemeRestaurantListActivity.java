@@ -14,10 +14,10 @@ import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.ApiParams;
-import unnamed.AppResources;
-import unnamed.AppSession;
-import unnamed.RequestBuilder;
-import unnamed.ResourceStrings;
+import com.welbetia.store.R;
+import unnamed.SessionManager;
+import unnamed.ApiRequest;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.Restaurant;
 import unnamed.RestaurantItemClickListener;
 import unnamed.RestaurantListAdapter;
@@ -54,13 +54,46 @@ public class ElemeRestaurantListActivity extends BaseActivity {
     private boolean requireSchool = false;
     private boolean noMoreData = false;
 
+    // Accessors used by the list callback and listeners.
+    public static List<Restaurant> getItems(ElemeRestaurantListActivity activity) {
+        return activity.items;
+    }
+
+    public static RestaurantListAdapter getAdapter(ElemeRestaurantListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static PullToRefreshListView getListView(ElemeRestaurantListActivity activity) {
+        return activity.listView;
+    }
+
+    public static RefreshBackgroundView getLoadingView(ElemeRestaurantListActivity activity) {
+        return activity.loadingView;
+    }
+
+    public static LinearLayout getEmptyLayout(ElemeRestaurantListActivity activity) {
+        return activity.emptyLayout;
+    }
+
+    public static boolean setNoMoreData(ElemeRestaurantListActivity activity, boolean noMoreData) {
+        return activity.noMoreData = noMoreData;
+    }
+
+    public static void loadRestaurants(ElemeRestaurantListActivity activity, boolean isRefresh) {
+        activity.loadRestaurants(isRefresh);
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_eleme_restaurant_list);
+        setContentView(R.layout.activity_eleme_restaurant_list);
 
-        UserInfo userInfo = AppSession.getUserInfo();
+        UserInfo userInfo = SessionManager.getUserInfo();
         if (userInfo != null) {
             school = userInfo.getSchool();
+        }
+        // A school passed in (SelectAddressActivity's restaurant list) comes before the saved one.
+        if (getIntent().getSerializableExtra(SCHOOL) != null) {
+            school = (ShippingAddress) getIntent().getSerializableExtra(SCHOOL);
         }
 
         initViews();
@@ -74,15 +107,15 @@ public class ElemeRestaurantListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        CustomTitleView titleBarView = (CustomTitleView) findViewById(AppResources.ViewIds.activity_eleme_title_bar);
+        CustomTitleView titleBarView = (CustomTitleView) findViewById(R.id.activity_eleme_title_bar);
         titleBarHelper = new TitleBarHelper(this, titleBarView.getmCenterFrameLayout(), 4);
         titleBarView.addCenterView(titleBarHelper.rootView);
         updateTitle();
-        titleBarHelper.setRightText(ResourceStrings.getString(AppResources.StringIds.eleme_title));
+        titleBarHelper.setRightText(StringHelper.ls(R.string.eleme_title));
 
-        listView = (PullToRefreshListView) findViewById(AppResources.ViewIds.eleme_restaurant_list);
-        loadingView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.eleme_restaurant_list_loading_bg_view);
-        emptyLayout = (LinearLayout) findViewById(AppResources.ViewIds.eleme_restaurant_empty_layout);
+        listView = (PullToRefreshListView) findViewById(R.id.eleme_restaurant_list);
+        loadingView = (RefreshBackgroundView) findViewById(R.id.eleme_restaurant_list_loading_bg_view);
+        emptyLayout = (LinearLayout) findViewById(R.id.eleme_restaurant_empty_layout);
         items = new ArrayList<Restaurant>();
         adapter = new RestaurantListAdapter(this, items);
         listView.setAdapter(adapter);
@@ -100,7 +133,7 @@ public class ElemeRestaurantListActivity extends BaseActivity {
             if (school != null && school.getSchoolName() != null) {
                 titleBarHelper.setTitle(school.getSchoolName());
             } else {
-                titleBarHelper.setTitle(ResourceStrings.getString(AppResources.StringIds.select_school));
+                titleBarHelper.setTitle(StringHelper.ls(R.string.select_school));
             }
         }
     }
@@ -121,7 +154,7 @@ public class ElemeRestaurantListActivity extends BaseActivity {
                 page = (items.size() / 20) + 1;
             }
         }
-        ApiClient.request(2021, RequestBuilder.build(
+        ApiClient.request(2021, ApiRequest.build(
                 ApiParams.restaurantList(school.id, page, 20),
                 "elemeapi/eleme/restaurant/list", 0),
                 RestaurantListResponse.class, new RestaurantListCallback(this, isRefresh));
@@ -169,7 +202,7 @@ public class ElemeRestaurantListActivity extends BaseActivity {
         super.onDestroy();
         // The title view's observer is removed here, with a null check because the view may not be
         // found.
-        CustomTitleView titleBarView = (CustomTitleView) findViewById(AppResources.ViewIds.activity_eleme_title_bar);
+        CustomTitleView titleBarView = (CustomTitleView) findViewById(R.id.activity_eleme_title_bar);
         if (titleBarView != null)
             titleBarView.removeObserver();
     }

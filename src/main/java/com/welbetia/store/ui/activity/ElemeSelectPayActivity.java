@@ -6,15 +6,16 @@ import android.view.View;
 
 import com.welbetia.store.R;
 
-import unnamed.AlipayHelper;
+import unnamed.PayManager;
 import unnamed.BalancePayHelper;
 import unnamed.ElemePayListener;
-import unnamed.NotificationCenter;
+import unnamed.IntentKeys;
+import com.welbetia.store.utility.NotificationCenter;
 
 /**
  * Offers balance payment or Alipay. Either way the result opens the success page or the fail page.
  */
-public class ElemeSelectPayActivity extends BaseActivity implements View.OnClickListener, AlipayHelper.PayCallback {
+public class ElemeSelectPayActivity extends BaseActivity implements View.OnClickListener, PayManager.PayResultListener {
 
     private BalancePayHelper payHelper;
     private float spendAmount;
@@ -79,6 +80,12 @@ public class ElemeSelectPayActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eleme_select_pay);
+        orderNo = getIntent().getStringExtra(IntentKeys.ORDER_SN);
+        price = getIntent().getFloatExtra(IntentKeys.AMOUNT, 0);
+        spendAmount = price;
+        payHelper = new BalancePayHelper(this, orderNo, payListener);
+        findViewById(R.id.btn_spend_pay).setOnClickListener(this);
+        findViewById(R.id.btn_alipay_pay).setOnClickListener(this);
 
     }
 
@@ -95,17 +102,21 @@ public class ElemeSelectPayActivity extends BaseActivity implements View.OnClick
             {
                 // The result comes back through onPayResult because this activity is passed as the
                 // callback.
-                AlipayHelper.getInstance().pay(0, orderNo, price, this, this);
+                PayManager.getInstance().pay(0, orderNo, price, this, this);
             }
             break;
         }
     }
 
     private void openSuccessPage() {
-        startActivity(new Intent(this, BoxCheckOutSucceedActivity.class));
+        startActivity(new Intent(this, BoxCheckOutSucceedActivity.class).putExtra(IntentKeys.ORDER_TYPE, 6)
+                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price));
+        finish();
     }
 
     private void openFailPage() {
-        startActivity(new Intent(this, BoxCheckOutFailActivtity.class));
+        startActivity(new Intent(this, BoxCheckOutFailActivtity.class).putExtra(IntentKeys.ORDER_TYPE, 6)
+                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price));
+        finish();
     }
 }

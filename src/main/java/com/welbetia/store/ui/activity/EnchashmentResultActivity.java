@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import unnamed.ActivityHelper;
-import unnamed.AppContext;
+import com.welbetia.store.AppDelegate;
 import unnamed.BackClickListener;
-import unnamed.OrderDetailResources.Id;
-import unnamed.OrderDetailResources.Layout;
-import unnamed.OrderDetailResources.StringRes;
-import unnamed.ResourceUtils;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 
 /**
  * Shows the amount of a submitted withdrawal request and returns on back.
@@ -23,15 +21,15 @@ public class EnchashmentResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_enchashment_result);
+        setContentView(R.layout.activity_enchashment_result);
 
-        TextView amountText = (TextView) findView(Id.tv_apply_amount);
+        TextView amountText = (TextView) findView(R.id.tv_apply_amount);
         // A missing extra shows 0. The value must be stored as a float, as launch does, or
         // getFloatExtra returns the default.
-        amountText.setText(String.format(ResourceUtils.getString(StringRes.price_format), getIntent().getFloatExtra(APPLY_AMOUNT_KEY, 0)));
+        amountText.setText(String.format(StringHelper.ls(R.string.price_format), getIntent().getFloatExtra(APPLY_AMOUNT_KEY, 0)));
 
-        findViewById(Id.btn_back).setOnClickListener(new BackClickListener(this));
-        AppContext.getInstance().pageTracker.track();
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+        AppDelegate.getInstance().pageTracker.track();
     }
 
     @Override

@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
 import com.welbetia.store.ui.view.custom.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.Building;
-import unnamed.City;
 import unnamed.Floor;
 import unnamed.FloorAdapter;
 import unnamed.FloorItemClickListener;
@@ -24,7 +25,6 @@ import unnamed.FloorListCallback;
 import unnamed.FloorListResponse;
 import unnamed.FloorRefreshListener;
 import unnamed.Site;
-import unnamed.StatisticsUtil;
 
 /**
  * Lists the floors of one building and lets the user switch building or refresh.
@@ -159,8 +159,8 @@ public class FloorSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_change_building) {
-            StatisticsUtil.getInstance();
-            StatisticsUtil.onEvent(this, StatisticsUtil.Event.location_selection, "type", ((Button)v).getText().toString());
+            Analytics.getInstance();
+            Analytics.onEvent(this, Analytics.Event.location_selection, "type", ((Button)v).getText().toString());
             // Started for result with code 17, which onActivityResult below checks.
             DormSiteActivity.start(this, site, city, selectType);
         }

@@ -20,12 +20,13 @@ import java.util.Observer;
 
 import unnamed.AddToCartClickListener;
 import unnamed.AddToCartObserver;
-import unnamed.ApiConfig;
-import unnamed.Cart;
+import com.welbetia.store.Const;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.model.good.Cart;
+import com.welbetia.store.model.good.GoodItem;
+import com.welbetia.store.utility.JsonHelper;
+import unnamed.BackClickListener;
 import unnamed.CartClickListener;
-import unnamed.CartManager;
-import unnamed.DetailBackClickListener;
-import unnamed.ItemDetail;
 import unnamed.ItemInfoCallback;
 import unnamed.ItemInfoLoadRunnable;
 import unnamed.ItemInfoRequest;
@@ -35,10 +36,9 @@ import unnamed.ItemOverviewPage;
 import unnamed.ItemSpecificationCallback;
 import unnamed.ItemSpecificationPage;
 import unnamed.ItemSpecificationRequest;
-import unnamed.JsonParser;
 import unnamed.LoadingDialog;
-import unnamed.NotificationCenter;
-import unnamed.UserSession;
+import com.welbetia.store.utility.NotificationCenter;
+import unnamed.SessionManager;
 
 // 商品详情页面
 public class GoodItemDetailActivity extends BaseActivity implements CustomSegment.SegmentDelegate {
@@ -67,13 +67,13 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
 
     public BadgeView cartBadge; // 购物车上的商品数量
 
-    public ItemDetail itemDetail;
+    public GoodItem itemDetail;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_good_item_detail);
-        findViewById(R.id.btn_back).setOnClickListener(new DetailBackClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 
         // 加入购物车按钮
         addToCartButton = (Button) findViewById(R.id.btn_add_to_cart);
@@ -109,18 +109,17 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
 
         // 参数初始化
         this.requestParams = new HashMap<String, String>();
-        // Any failure while reading the extras is only logged. This covers no extras, no title, no
-        // params and unparsable JSON. requestParams then keeps whatever was copied before the
-        // failure, possibly nothing. The title is read first, so when it is absent the params are
-        // never copied.
+        // Any failure while reading the extras is only logged. This covers no extras, no params and
+        // unparsable JSON. requestParams then keeps whatever was copied before the failure,
+        // possibly nothing.
         try
         {
             Bundle bundle = getIntent().getExtras();
-            String title = bundle.getString("title");
+            String title = bundle.getString("title", "");
             if (title.length() > 0) titleView.setText(title);
 
             String paramString = bundle.getString("params");
-            Map<String, Object> params = JsonParser.toMap(paramString);
+            Map<String, Object> params = JsonHelper.toMap(paramString);
             // Every value is stored as a string. Non-string JSON values go through toString(), so
             // all request parameters are strings.
             for (String str : params.keySet())
@@ -182,20 +181,20 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
      */
     private void loadItemInfo() {
         LoadingDialog.show(this, getResources().getString(R.string.app_loading), true);
-        String token = UserSession.getInstance().token;
+        String token = SessionManager.getInstance().token;
         ItemInfoRequest apiClient = new ItemInfoRequest();
         Map<String, String> params = this.requestParams;
         apiClient.callback = new ItemInfoCallback(this);
         if (token != null) {
             Map<String, String> newParams = new HashMap(params);
             newParams.put("token", token);
-            String link = ApiConfig.BASE_URL + "item/info";
+            String link = Const.BASE_URL + "item/info";
             // sign receives the complete map with the token already in it. Entries added after
             // this call would not pass through it.
             ItemInfoRequest.sign(newParams);
             apiClient.post(link, newParams);
         } else {
-            ApiConfig.ErrorCode paramError = ApiConfig.ErrorCode.kParamError;
+            Const.ErrorCode paramError = Const.ErrorCode.kParamError;
             apiClient.callback.onItemInfoResponse(paramError, "缺少token", null);
         }
     }
@@ -248,7 +247,7 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
                             // start a duplicate request.
                             specPage.loading = true;
                             ItemSpecificationRequest specRequest = new ItemSpecificationRequest();
-                            String token = UserSession.getInstance().token;
+                            String token = SessionManager.getInstance().token;
                             specRequest.callback = new ItemSpecificationCallback(specPage);
                             if (token != null && rid > 0)
                             {
@@ -256,13 +255,13 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
                                 specParams.put("token", token);
                                 specParams.put("rid", String.valueOf(rid));
                                 ItemSpecificationRequest.sign(specParams);
-                                specRequest.post(ApiConfig.BASE_URL + "item/specification", specParams);
+                                specRequest.post(Const.BASE_URL + "item/specification", specParams);
                             }
                             else
                             {
                                 // A missing token is reported through the same callback, as
                                 // kParamError with no data.
-                                specRequest.callback.onSpecificationResponse(ApiConfig.ErrorCode.kParamError, null);
+                                specRequest.callback.onSpecificationResponse(Const.ErrorCode.kParamError, null);
                             }
                         }
                     }
@@ -285,7 +284,7 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
                     this.listPage = new ItemListPage(this, this.viewContainer);
                     this.viewContainer.addView(this.listPage.view);
                     ItemListPage page = this.listPage;
-                    ItemDetail detail = this.itemDetail;
+                    GoodItem detail = this.itemDetail;
                     // The list is loaded only when the page's rid differs from the item's and the
                     // page has no items yet. The load starts after 500 ms.
                     if (detail != null && page.rid != detail.rid)

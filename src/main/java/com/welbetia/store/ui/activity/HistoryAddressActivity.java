@@ -10,27 +10,27 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
+import com.welbetia.store.model.request.MyAddressListRequest;
+import com.welbetia.store.model.user.UserAddress;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddressInfo;
 import unnamed.AddressViewHolder;
-import unnamed.HistoryAddressBackClickListener;
-import unnamed.HistoryAddressCallback;
+import unnamed.BackClickListener;
+import unnamed.HistoryAddressInsertClickListener;
+import unnamed.HistoryAddressLoadCallback;
 import unnamed.HistoryAddressItemClickListener;
-import unnamed.HistoryAddressLoadRunnable;
-import unnamed.HistoryAddressRefreshListener;
-import unnamed.HistoryAddressRequest;
-import unnamed.InsertAddressClickListener;
+import unnamed.HistoryItemLoadRunnable;
 import unnamed.LoadingDialog;
-import unnamed.UserSession;
+import unnamed.RefreshListener;
+import unnamed.SessionManager;
 
 public class HistoryAddressActivity extends BaseActivity {
 
     public static boolean isAlive = true;
     private AddressAdapter adapter;
-    private List<AddressInfo> addresses = new ArrayList<AddressInfo>();
+    private List<UserAddress> addresses = new ArrayList<UserAddress>();
     private PullToRefreshListView addressList;
     private boolean loading = false;
     private TextView notFoundText;
@@ -42,12 +42,12 @@ public class HistoryAddressActivity extends BaseActivity {
         addressList = ((PullToRefreshListView) findViewById(R.id.listView));
         adapter = new AddressAdapter();
         addressList.setAdapter(this.adapter);
-        addressList.setOnRefreshListener(new HistoryAddressRefreshListener(this));
+        addressList.setOnRefreshListener(new RefreshListener(this));
         addressList.setOnItemClickListener(new HistoryAddressItemClickListener(this));
         notFoundText = ((TextView) findViewById(R.id.not_found_text));
         notFoundText.setVisibility(View.GONE);
-        ((Button) findViewById(R.id.insertButton)).setOnClickListener(new InsertAddressClickListener(this));
-        findViewById(R.id.btn_back).setOnClickListener(new HistoryAddressBackClickListener(this));
+        ((Button) findViewById(R.id.insertButton)).setOnClickListener(new HistoryAddressInsertClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HistoryAddressActivity extends BaseActivity {
         {
             addressList.setRefreshing();
             Handler localHandler = new Handler();
-            localHandler.postDelayed(new HistoryAddressLoadRunnable(this), 500L);
+            localHandler.postDelayed(new HistoryItemLoadRunnable(this), 500L);
         }
     }
 
@@ -73,9 +73,9 @@ public class HistoryAddressActivity extends BaseActivity {
         {
             loading = true;
             LoadingDialog.show(this, getResources().getString(R.string.app_loading), true);
-            HistoryAddressRequest addressRequest = new HistoryAddressRequest();
-            String token = UserSession.getInstance().token;
-            addressRequest.fetch(token, new HistoryAddressCallback(this));
+            MyAddressListRequest addressRequest = new MyAddressListRequest();
+            String token = SessionManager.getInstance().token;
+            addressRequest.getUserAddress(token, new HistoryAddressLoadCallback(this));
         }
     }
 
@@ -97,6 +97,27 @@ public class HistoryAddressActivity extends BaseActivity {
         finish();
     }
 
+    // 供外部回调类使用的访问方法
+    public static boolean setLoading(HistoryAddressActivity activity, boolean loading) {
+        return activity.loading = loading;
+    }
+
+    public static List<UserAddress> getAddresses(HistoryAddressActivity activity) {
+        return activity.addresses;
+    }
+
+    public static PullToRefreshListView getListView(HistoryAddressActivity activity) {
+        return activity.addressList;
+    }
+
+    public static AddressAdapter getAdapter(HistoryAddressActivity activity) {
+        return activity.adapter;
+    }
+
+    public static TextView getNotFoundText(HistoryAddressActivity activity) {
+        return activity.notFoundText;
+    }
+
     /**
      * Reads the activity's addresses list directly. Change that list on the UI thread and notify
      * the adapter afterwards.
@@ -105,9 +126,9 @@ public class HistoryAddressActivity extends BaseActivity {
     {
         public AddressAdapter() {}
 
-        private AddressInfo getAddress(int i)
+        private UserAddress getAddress(int i)
         {
-            return (AddressInfo)addresses.get(i);
+            return (UserAddress)addresses.get(i);
         }
 
         @Override
@@ -132,7 +153,7 @@ public class HistoryAddressActivity extends BaseActivity {
         @Override
         public final View getView(int i, View view, ViewGroup viewgroup)
         {
-            AddressInfo address = getAddress(i);
+            UserAddress address = getAddress(i);
             AddressViewHolder holder;
             if (view == null)
             {

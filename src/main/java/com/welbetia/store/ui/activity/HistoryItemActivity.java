@@ -7,8 +7,8 @@ import com.welbetia.store.R;
 import unnamed.HistoryItemFirstPageCallback;
 import unnamed.HistoryItemLoadRunnable;
 import unnamed.HistoryItemNextPageCallback;
-import unnamed.HistoryItemRequest;
-import unnamed.UserSession;
+import com.welbetia.store.model.request.HistoryItemRequest;
+import unnamed.SessionManager;
 
 // 历史商品列表
 public class HistoryItemActivity extends BaseListActivity {
@@ -23,6 +23,10 @@ public class HistoryItemActivity extends BaseListActivity {
         this.page = 1;
     }
 
+    public static int incrementPage(HistoryItemActivity activity) {
+        return activity.page++;
+    }
+
     @Override
     public final int getLayoutId() {
         return R.layout.activity_history_item;
@@ -34,8 +38,8 @@ public class HistoryItemActivity extends BaseListActivity {
             loading = true;
             page = 1;
             HistoryItemRequest requester = new HistoryItemRequest();
-            String token = UserSession.getInstance().token;
-            requester.fetch(token, this.page, new HistoryItemFirstPageCallback(this));
+            String token = SessionManager.getInstance().token;
+            requester.getHistoryItemList(token, this.page, new HistoryItemFirstPageCallback(this));
         }
     }
 
@@ -45,8 +49,8 @@ public class HistoryItemActivity extends BaseListActivity {
         if (!loading && hasMore) {
             loading = true;
             HistoryItemRequest requester = new HistoryItemRequest();
-            String token = UserSession.getInstance().token;
-            requester.fetch(token, this.page, new HistoryItemNextPageCallback(this));
+            String token = SessionManager.getInstance().token;
+            requester.getHistoryItemList(token, this.page, new HistoryItemNextPageCallback(this));
         }
     }
 

@@ -109,7 +109,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         // than the screen. For example, imageHeight 1920 and screen height 1776 give 576 - 144 =
         // 432.
         int textViewTop = (int) (imageHeight * 0.3f - (imageHeight - point.y));
-        textAdapter = new AnimationTextViewPagerAdapter(fragmentManager, textViewTop, point.x);
+        textAdapter = new AnimationTextViewPagerAdapter(fragmentManager, textImageIds, new int[textImageIds.length], new int[textImageIds.length]);
         textPager.setAdapter(textAdapter);
         textPager.addOnPageChangeListener(this);
 

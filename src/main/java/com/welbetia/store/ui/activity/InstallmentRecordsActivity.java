@@ -8,9 +8,8 @@ import java.util.List;
 import unnamed.InstallmentRecordsPresenter;
 import unnamed.InstallmentRecordsResponse;
 import unnamed.InstallmentRecordsView;
-import unnamed.OrderDetailResources.Id;
-import unnamed.OrderDetailResources.Layout;
-import unnamed.RecordAdapter;
+import com.welbetia.store.R;
+import unnamed.CommonListAdapter;
 import unnamed.RecordClickListener;
 import unnamed.RecordsRefreshListener;
 
@@ -22,7 +21,7 @@ public class InstallmentRecordsActivity extends BaseCommonActivity implements In
 
     private PullToRefreshListView listView;
 
-    private RecordAdapter<InstallmentRecordsResponse.InstallmentRecord> listAdapter;
+    private CommonListAdapter<InstallmentRecordsResponse.InstallmentRecord> listAdapter;
 
     private InstallmentRecordsPresenter presenter;
 
@@ -40,12 +39,12 @@ public class InstallmentRecordsActivity extends BaseCommonActivity implements In
 
     @Override
     public int getLayoutId() {
-        return Layout.activity_installment_records;
+        return R.layout.activity_installment_records;
     }
 
     @Override
     public void bindViews() {
-        listView = (PullToRefreshListView) findView(Id.lv_installment_records);
+        listView = (PullToRefreshListView) findView(R.id.lv_installment_records);
         listView.setEmptyView(findView(android.R.id.empty));
     }
 
@@ -71,7 +70,7 @@ public class InstallmentRecordsActivity extends BaseCommonActivity implements In
     }
 
     @Override
-    public void setListAdapter(RecordAdapter adapter) {
+    public void setListAdapter(CommonListAdapter adapter) {
         listAdapter = adapter;
         listView.setAdapter(listAdapter);
     }

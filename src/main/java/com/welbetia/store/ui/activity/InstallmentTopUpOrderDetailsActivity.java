@@ -23,12 +23,12 @@ import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.welbetia.store.R;
 import unnamed.CreditOrderModelImpl;
 import unnamed.CreditOrderPresenter;
 import unnamed.ConfirmDialog;
-import unnamed.DateFormatUtil;
-import unnamed.DialogBuilder;
+import unnamed.DateUtil;
+import unnamed.AlertDialogBuilder;
 import unnamed.GoodsAdapter;
 import unnamed.GoodsListAdapter;
 import unnamed.OrderCancelListener;
@@ -39,9 +39,9 @@ import unnamed.OrderGoods;
 import unnamed.OrderRefreshListener2;
 import unnamed.OrderRetryListener2;
 import unnamed.PayTask;
-import unnamed.ResourceStrings;
-import unnamed.ServerUrlUtil;
-import unnamed.ShareInfoItem;
+import com.welbetia.store.utility.StringHelper;
+import com.welbetia.store.Const;
+import com.welbetia.store.net.result.ShareInfo;
 import unnamed.ToastUtil;
 import unnamed.BaseFragment;
 import unnamed.OrderActionHost;
@@ -162,26 +162,26 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 
 	private void showCancelDialog()
 	{
-		showDialog(0, AppResources.StringIds.BM,
-		    ResourceStrings.getString(AppResources.StringIds.cK), AppResources.StringIds.cD,
-		    AppResources.StringIds.ew);
+		showDialog(0, R.string.BM,
+		    StringHelper.ls(R.string.cK), R.string.cD,
+		    R.string.ew);
 	}
 
 	private void showPayResult(boolean flag, String s)
 	{
-		int i = AppResources.StringIds.sF;
+		int i = R.string.sF;
 		String s1;
 		if (flag)
-			s1 = ResourceStrings.getString(AppResources.StringIds.sG);
+			s1 = StringHelper.ls(R.string.sG);
 		else
 			s1 = s;
-		showDialog(1, i, s1, 0, AppResources.StringIds.ew);
+		showDialog(1, i, s1, 0, R.string.ew);
 	}
 
 	private void showDialog(int i, int j, String s, int k, int l)
 	{
-		DialogBuilder.create(this).setTitle(j).setMessage(s).setButtonText(l)
-		    .setSecondaryText(k == 0 ? "" : ResourceStrings.getString(k))
+		AlertDialogBuilder.create(this).setTitle(j).setMessage(s).setButtonText(l)
+		    .setSecondaryText(k == 0 ? "" : StringHelper.ls(k))
 		    .setCallback(new OrderDialogCallback(this, i)).show();
 	}
 
@@ -198,30 +198,30 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public void bindViews()
 	{
-		titleToolBar = (NomalTitleToolBar) findViewById(AppResources.ViewIds.xu);
-		actionLayout = (LinearLayout) findViewById(AppResources.ViewIds.na);
-		cancelButton = (TextView) findViewById(AppResources.ViewIds.bi);
-		payButton = (TextView) findViewById(AppResources.ViewIds.cI);
-		detailsLinkButton = (TextView) findViewById(AppResources.ViewIds.EZ);
-		refreshScrollView = (PullToRefreshScrollView) findViewById(AppResources.ViewIds.rC);
-		statusIcon = (ImageView) findViewById(AppResources.ViewIds.lh);
-		statusText = (TextView) findViewById(AppResources.ViewIds.CP);
-		shippingText = (TextView) findViewById(AppResources.ViewIds.Cu);
-		amountText = (TextView) findViewById(AppResources.ViewIds.CN);
-		discountText = (TextView) findViewById(AppResources.ViewIds.CO);
-		addressText = (TextView) findViewById(AppResources.ViewIds.DR);
-		phoneText = (TextView) findViewById(AppResources.ViewIds.Eu);
-		itemListView = (ListViewForScrollView) findViewById(AppResources.ViewIds.oL);
-		priceText = (TextView) findViewById(AppResources.ViewIds.En);
-		quantityText = (TextView) findViewById(AppResources.ViewIds.CC);
-		timeText = (TextView) findViewById(AppResources.ViewIds.Cd);
-		deadlineText = (TextView) findViewById(AppResources.ViewIds.yl);
-		deliveryText = (TextView) findViewById(AppResources.ViewIds.DL);
-		payMethodText = (TextView) findViewById(AppResources.ViewIds.Dg);
-		shareGrid = (OrderShareInfoGrid) findViewById(AppResources.ViewIds.Kc);
-		loadingView = (RefreshBackgroundView) findViewById(AppResources.ViewIds.sM);
-		footerText = (TextView) findViewById(AppResources.ViewIds.Cl);
-		goodsListView = (ListViewForScrollView) findViewById(AppResources.ViewIds.oB);
+		titleToolBar = (NomalTitleToolBar) findViewById(R.id.xu);
+		actionLayout = (LinearLayout) findViewById(R.id.na);
+		cancelButton = (TextView) findViewById(R.id.bi);
+		payButton = (TextView) findViewById(R.id.cI);
+		detailsLinkButton = (TextView) findViewById(R.id.EZ);
+		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.rC);
+		statusIcon = (ImageView) findViewById(R.id.lh);
+		statusText = (TextView) findViewById(R.id.CP);
+		shippingText = (TextView) findViewById(R.id.Cu);
+		amountText = (TextView) findViewById(R.id.CN);
+		discountText = (TextView) findViewById(R.id.CO);
+		addressText = (TextView) findViewById(R.id.DR);
+		phoneText = (TextView) findViewById(R.id.Eu);
+		itemListView = (ListViewForScrollView) findViewById(R.id.oL);
+		priceText = (TextView) findViewById(R.id.En);
+		quantityText = (TextView) findViewById(R.id.CC);
+		timeText = (TextView) findViewById(R.id.Cd);
+		deadlineText = (TextView) findViewById(R.id.yl);
+		deliveryText = (TextView) findViewById(R.id.DL);
+		payMethodText = (TextView) findViewById(R.id.Dg);
+		shareGrid = (OrderShareInfoGrid) findViewById(R.id.Kc);
+		loadingView = (RefreshBackgroundView) findViewById(R.id.sM);
+		footerText = (TextView) findViewById(R.id.Cl);
+		goodsListView = (ListViewForScrollView) findViewById(R.id.oB);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public int getLayoutResId()
 	{
-		return AppResources.LayoutIds.av;
+		return R.layout.av;
 	}
 
 	@Override
@@ -274,18 +274,18 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == AppResources.ViewIds.bi)
+		if (view.getId() == R.id.bi)
 			showCancelDialog();
-		else if (view.getId() == AppResources.ViewIds.cI)
+		else if (view.getId() == R.id.cI)
 			showConfirmCancel();
-		else if (view.getId() == AppResources.ViewIds.EZ)
+		else if (view.getId() == R.id.EZ)
 		{
 			Intent intent = new Intent(this, WebviewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString(
 			    "url",
 			    (new StringBuilder(
-			        String.valueOf(ServerUrlUtil.getServerUrl(AppDelegate.getPreferences()
+			        String.valueOf(Const.getServerUrl(AppDelegate.getPreferences()
 			            .getInt("sp_url_type", 3)))))
 			        .append(
 			            ((OrderGoods) orderInfo.getGoods().get(0)).getGoodsName()).toString());
@@ -313,7 +313,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 			flag = true;
 		else
 			flag = false;
-		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+		showPayResult(flag, StringHelper.ls(R.string.sx));
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public void showLoadingDialog()
 	{
-		showLoading(AppResources.StringIds.nK);
+		showLoading(R.string.nK);
 	}
 
 	@Override
@@ -380,42 +380,42 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 			    .append("(").append(orderdetail.getStatusSubtitle()).append(")").toString();
 		statusText.setText(s1);
 		statusText.setTextColor(getResources().getColor(orderdetail.getStatusColor()));
-		amountText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.lw), Float.valueOf(orderdetail.getTotalAmount())));
+		amountText.setText(String.format(StringHelper
+		    .ls(R.string.lw), Float.valueOf(orderdetail.getTotalAmount())));
 		String s2;
 		if (orderdetail.getDiscount() == 0.0F)
-			s2 = String.format(ResourceStrings
-			    .getString(AppResources.StringIds.lN), "\u65E0");
+			s2 = String.format(StringHelper
+			    .ls(R.string.lN), "\u65E0");
 		else
-			s2 = String.format(ResourceStrings
-			    .getString(AppResources.StringIds.hM), Float.valueOf(orderdetail.getDiscount()));
+			s2 = String.format(StringHelper
+			    .ls(R.string.hM), Float.valueOf(orderdetail.getDiscount()));
 		discountText.setText(s2);
-		shippingText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.hN),
+		shippingText.setText(String.format(StringHelper
+		    .ls(R.string.hN),
 		    (new Object[] { orderdetail.getDeliveryCompany() != null ? orderdetail
 		        .getDeliveryCompany() : getResources().getString(
-		        AppResources.StringIds.hP) })));
+		        R.string.hP) })));
 		Object aobj1[] = new Object[1];
 		String s3;
 		if (orderdetail.getAddress() != null)
 			s3 = orderdetail.getAddress();
 		else
-			s3 = getResources().getString(AppResources.StringIds.hP);
+			s3 = getResources().getString(R.string.hP);
 		aobj1[0] = s3;
-		addressText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.lQ), aobj1));
+		addressText.setText(String.format(StringHelper
+		    .ls(R.string.lQ), aobj1));
 		Object aobj2[] = new Object[1];
 		String s4;
 		if (orderdetail.getPhone() != null)
 			s4 = orderdetail.getPhone();
 		else
-			s4 = getResources().getString(AppResources.StringIds.hP);
+			s4 = getResources().getString(R.string.hP);
 		aobj2[0] = s4;
-		phoneText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.lR), aobj2));
+		phoneText.setText(String.format(StringHelper
+		    .ls(R.string.lR), aobj2));
 		SimplifySpanBuild simplifyspanbuild = new SimplifySpanBuild(this, priceText);
 		simplifyspanbuild.appendNormalText(getResources().getString(
-		    AppResources.StringIds.qP)).appendSpecialUnit(
+		    R.string.qP)).appendSpecialUnit(
 		    (new SpecialTextUnit((new StringBuilder(String.valueOf(Html.fromHtml("&#165;")
 		        .toString()))).append(orderdetail.getPrice()).toString()))
 		        .setSpecialTextColor(0xfff9a502).setTextSize(16F));
@@ -424,19 +424,19 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		itemListView.setAdapter(goodsadapter);
 		Object aobj3[] = new Object[1];
 		aobj3[0] = orderdetail.getOrderNo();
-		quantityText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.ea), aobj3));
-		String s5 = DateFormatUtil.format(orderdetail.getCreateTime(),
+		quantityText.setText(String.format(StringHelper
+		    .ls(R.string.ea), aobj3));
+		String s5 = DateUtil.format(orderdetail.getCreateTime(),
 		    "yyyy-MM-dd HH:mm:ss");
 		Object aobj4[] = new Object[1];
 		aobj4[0] = s5;
-		timeText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.dX), aobj4));
+		timeText.setText(String.format(StringHelper
+		    .ls(R.string.dX), aobj4));
 		String s6 = orderdetail.getDeliveryName(orderdetail.getDeliveryType());
 		Object aobj5[] = new Object[1];
 		aobj5[0] = s6;
-		deliveryText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.ec), aobj5));
+		deliveryText.setText(String.format(StringHelper
+		    .ls(R.string.ec), aobj5));
 		TextView textview1 = deliveryText;
 		int j;
 		if (orderdetail.getDeliveryType() == -1)
@@ -444,12 +444,12 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		else
 			j = 0;
 		textview1.setVisibility(j);
-		String s7 = DateFormatUtil.format(orderdetail.getDeadline(),
+		String s7 = DateUtil.format(orderdetail.getDeadline(),
 		    "yyyy-MM-dd HH:mm:ss");
 		Object aobj6[] = new Object[1];
 		aobj6[0] = s7;
-		deadlineText.setText(String.format(ResourceStrings
-		    .getString(AppResources.StringIds.dW), aobj6));
+		deadlineText.setText(String.format(StringHelper
+		    .ls(R.string.dW), aobj6));
 		TextView textview3 = deadlineText;
 		int k;
 		if (orderdetail.getPayState() == 6 && orderdetail.getDeliveryType() == -1)
@@ -474,12 +474,12 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		{
 			actionLayout.setVisibility(8);
 		}
-		List<ShareInfoItem> arraylist = new ArrayList<>();
+		List<ShareInfo> arraylist = new ArrayList<>();
 		if (orderdetail.getGoodsItems() != null)
 		{
 			for (OrderDetail.OrderGoodsItem ordergoodsitem : orderdetail.getGoodsItems())
 			{
-				ShareInfoItem shareinfoitem = new ShareInfoItem();
+				ShareInfo shareinfoitem = new ShareInfo();
 				shareinfoitem.setTitle(ordergoodsitem.getTitle());
 				shareinfoitem.setImage(ordergoodsitem.getImage());
 				arraylist.add(shareinfoitem);
@@ -520,7 +520,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 			flag = true;
 		else
 			flag = false;
-		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+		showPayResult(flag, StringHelper.ls(R.string.sx));
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 			flag = true;
 		else
 			flag = false;
-		showPayResult(flag, ResourceStrings.getString(AppResources.StringIds.sx));
+		showPayResult(flag, StringHelper.ls(R.string.sx));
 	}
 
 	@Override

@@ -17,19 +17,17 @@ import java.util.List;
 import unnamed.ApiClient;
 import unnamed.AgreementCheckListener;
 import unnamed.AgreementTextClickListener;
-import unnamed.AppConfig;
+import com.welbetia.store.utility.AppConfig;
 import unnamed.ConfirmClickListener;
 import unnamed.InstalmentCallback;
 import unnamed.InstalmentPlansResponse;
 import unnamed.InstalmentResponse;
-import unnamed.OrderDetailResources.Id;
-import unnamed.OrderDetailResources.Layout;
-import unnamed.OrderDetailResources.StringRes;
-import unnamed.ParamEncoder;
+import com.welbetia.store.R;
+import unnamed.ApiParams;
 import unnamed.PeriodSelectorListener;
 import unnamed.PlansCallback;
-import unnamed.RequestBuilder;
-import unnamed.ResourceUtils;
+import unnamed.ApiRequest;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.SubmitClickListener;
 
 /**
@@ -173,7 +171,7 @@ public class InstalmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_instalment);
+        setContentView(R.layout.activity_instalment);
 
         // readIntent writes to the amount views, so bindViews must come first. Listeners are
         // attached last, after the plan request is already sent.
@@ -183,22 +181,22 @@ public class InstalmentActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        totalAmountText = (TextView) findView(Id.tv_bill_total);
-        instalmentAmountText = (TextView) findView(Id.tv_instalment_amount);
-        periodText = (TextView) findView(Id.tv_period);
-        perAmountText = (TextView) findView(Id.tv_period_times);
-        monthlyAmountText = (TextView) findView(Id.tv_period_amount);
-        agreementCheckBox = (CheckBox) findView(Id.cb_agreement);
-        agreementText = (PartClickableTextView) findView(Id.tv_agreement);
-        confirmButton = (Button) findView(Id.btn_confirm);
-        periodSelector = (RelativeLayout) findView(Id.rl_period_select);
-        periodListContainer = (LinearLayout) findView(Id.ll_period_list);
-        feeText = (TextView) findView(Id.tv_fee);
-        firstPayText = (TextView) findView(Id.tv_first_pay);
-        interestText = (TextView) findView(Id.tv_interest);
-        totalFeeText = (TextView) findView(Id.tv_total_fee);
-        submitButton = (Button) findView(Id.btn_submit);
-        installmentList = (LinearLayout) findView(Id.ll_installment);
+        totalAmountText = (TextView) findView(R.id.tv_bill_total);
+        instalmentAmountText = (TextView) findView(R.id.tv_instalment_amount);
+        periodText = (TextView) findView(R.id.tv_period);
+        perAmountText = (TextView) findView(R.id.tv_period_times);
+        monthlyAmountText = (TextView) findView(R.id.tv_period_amount);
+        agreementCheckBox = (CheckBox) findView(R.id.cb_agreement);
+        agreementText = (PartClickableTextView) findView(R.id.tv_agreement);
+        confirmButton = (Button) findView(R.id.btn_confirm);
+        periodSelector = (RelativeLayout) findView(R.id.rl_period_select);
+        periodListContainer = (LinearLayout) findView(R.id.ll_period_list);
+        feeText = (TextView) findView(R.id.tv_fee);
+        firstPayText = (TextView) findView(R.id.tv_first_pay);
+        interestText = (TextView) findView(R.id.tv_interest);
+        totalFeeText = (TextView) findView(R.id.tv_total_fee);
+        submitButton = (Button) findView(R.id.btn_submit);
+        installmentList = (LinearLayout) findView(R.id.ll_installment);
     }
 
     protected void readIntent() {
@@ -212,8 +210,8 @@ public class InstalmentActivity extends BaseActivity {
 
             // The double is turned into text before formatting, so 1200.5 is passed as "1200.5"
             // and 1200 as "1200.0".
-            totalAmountText.setText("¥" + ResourceUtils.formatAmount(totalAmount + ""));
-            instalmentAmountText.setText("¥" + ResourceUtils.formatAmount(instalmentAmount + ""));
+            totalAmountText.setText("¥" + StringHelper.formatAmount(totalAmount + ""));
+            instalmentAmountText.setText("¥" + StringHelper.formatAmount(instalmentAmount + ""));
 
             requestPlans();
         }
@@ -235,7 +233,7 @@ public class InstalmentActivity extends BaseActivity {
      * Plans are quoted on totalAmount, while the submission below sends instalmentAmount.
      */
     private void requestPlans() {
-        ApiClient.request(3030, RequestBuilder.build(ParamEncoder.encodeAmount(totalAmount),
+        ApiClient.request(3030, ApiRequest.build(ApiParams.encodeAmount(totalAmount),
                 "creditcard/bills_installment_select"), InstalmentPlansResponse.class,
                 new PlansCallback(this));
     }
@@ -245,8 +243,8 @@ public class InstalmentActivity extends BaseActivity {
      * IndexOutOfBoundsException.
      */
     private void submitInstalment() {
-        ApiClient.request(1035, RequestBuilder.build(
-                ParamEncoder.encodeInstalmentParams(billId, instalmentAmount, plans.get(selectedIndex).getPeriod()),
+        ApiClient.request(1035, ApiRequest.build(
+                ApiParams.encodeInstalmentParams(billId, instalmentAmount, plans.get(selectedIndex).getPeriod()),
                 "creditcard/bills_installment", 1), InstalmentResponse.class, new InstalmentCallback(this));
     }
 
@@ -254,7 +252,7 @@ public class InstalmentActivity extends BaseActivity {
         // A 6-period plan shows "6个月" here and "x6" below, next to the per-period fee.
         periodText.setText(plans.get(selectedIndex).getPeriod() + "个月");
         perAmountText.setText("x" + plans.get(selectedIndex).getPeriod());
-        monthlyAmountText.setText(String.format(ResourceUtils.getString(StringRes.price_format), plans.get(selectedIndex)
+        monthlyAmountText.setText(String.format(StringHelper.ls(R.string.price_format), plans.get(selectedIndex)
                 .getFeePerPeriod()));
 
     }

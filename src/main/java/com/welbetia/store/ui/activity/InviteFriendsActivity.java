@@ -17,14 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbetia.store.R;
+import com.welbetia.store.ui.InviteFriendByPhoneActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import unnamed.BitmapUtil;
-import unnamed.UserSession;
+import unnamed.BitmapUtils;
+import unnamed.SessionManager;
 
 public class InviteFriendsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -63,8 +64,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         // hxfrom tags the share channel. The uid is appended only for a logged-in user, meaning
         // uid > 0.
         String str = "http://www.shop.example/share?hxfrom=" + (paramBoolean ? "timeline": "weixin");
-        if (UserSession.getInstance().uid > 0L) {
-            localWXWebpageObject.webpageUrl = (str + "&uid=" + UserSession.getInstance().uid);
+        if (SessionManager.getInstance().uid > 0L) {
+            localWXWebpageObject.webpageUrl = (str + "&uid=" + SessionManager.getInstance().uid);
         } else {
             localWXWebpageObject.webpageUrl = str;
         }
@@ -77,7 +78,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         // The thumbnail is scaled to 150 by 150 and the decoded source is recycled right away.
         Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, 150, 150, true);
         localBitmap1.recycle();
-        localWXMediaMessage.thumbData = BitmapUtil.toByteArray(localBitmap2);
+        localWXMediaMessage.thumbData = BitmapUtils.toByteArray(localBitmap2);
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
         // A time-based transaction tag that differs per request.
         localReq.transaction = ("img" + System.currentTimeMillis());

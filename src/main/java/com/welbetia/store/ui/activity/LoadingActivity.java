@@ -15,8 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.welbetia.store.AppDelegate;
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.download.ActionData;
 import com.welbetia.store.download.DownloadService;
+import com.welbetia.store.utility.AppConfig;
+import com.welbetia.store.utility.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,25 +33,19 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONException;
 
-import unnamed.ApiConfig;
-import unnamed.AppConfig;
+import unnamed.Analytics;
 import unnamed.CacheLoader;
-import unnamed.ChannelTracker;
-import unnamed.DownloadAction;
 import unnamed.DownloadFinishedReceiver;
-import unnamed.EventTracker;
 import unnamed.GlobalData;
 import unnamed.HashUtil;
-import unnamed.JsonUtil;
 import unnamed.LaunchAd;
 import unnamed.LaunchAdInfoCallback;
 import unnamed.LaunchAdInfoRequest;
 import unnamed.SiteInfoListener;
 import unnamed.SiteInfoRequest;
 import unnamed.SplashFinishTask;
-import unnamed.StartupStats;
 import unnamed.StoreManager;
-import unnamed.UserManager;
+import unnamed.SessionManager;
 import unnamed.WalletManager;
 
 /**
@@ -71,10 +69,10 @@ public class LoadingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        ChannelTracker.setChannel(getChannelName(this));
+        Analytics.setChannel(getChannelName(this));
         
-        StartupStats.reset();
-        StartupStats.start();
+        Analytics.reset();
+        Analytics.start();
         AppDelegate.getInstance();
 		
 		StoreManager storeManager = StoreManager.getInstance();
@@ -93,8 +91,8 @@ public class LoadingActivity extends BaseActivity {
 		if (lastVersion.length() == 0 || !lastVersion.equals(currentVersion) || !upgraded) {
 			appConfig.initialize();
 		}
-		EventTracker.getInstance();
-		EventTracker.onEvent(getApplicationContext(), EventTracker.Event.launch);
+		Analytics.getInstance();
+		Analytics.onEvent(getApplicationContext(), Analytics.Event.launch);
 		
 		//launch ad
 		splashAdImage = (ImageView) findViewById(R.id.image_splash_ad);
@@ -107,30 +105,30 @@ public class LoadingActivity extends BaseActivity {
 		// showLaunchAd, which schedules the end of the splash.
 		loadLaunchAd();//显示缓存广告
 		
-		if (UserManager.getInstance().token != null) {
+		if (SessionManager.getInstance().token != null) {
 			requestLaunchAdInfo();//请求新的广告信息
 			GlobalData data = GlobalData.getInstance();
-			if (UserManager.getInstance().token != null) {// 必须登录的
+			if (SessionManager.getInstance().token != null) {// 必须登录的
 				if (data.getDormInfo().getDefaultSite() != null
 						&& data.getDormInfo().getDefaultSite().siteId > 0) {// 获取默认寝室信息
 					SiteInfoRequest request = new SiteInfoRequest();
-	        		String token = UserManager.getInstance().token;
+	        		String token = SessionManager.getInstance().token;
 	        		int address = data.getDormInfo().getDefaultSite().siteId;
 					request.listener = new SiteInfoListener(data);
 					if (token == null) {  //缺少token
-						request.listener.onResult(ApiConfig.ResultCode.kParamError, null);
+						request.listener.onResult(Const.ErrorCode.kParamError, null);
 					} else {
 						Map<String, String> parameters = new HashMap<String, String>();
 						parameters.put("token", token);
 						parameters.put("site_id", String.valueOf(address));
-						request.send(ApiConfig.baseUrl + "site/info", parameters);
+						request.send(Const.baseUrl + "site/info", parameters);
 					}
 				}
 				WalletManager.getInstance().refresh();// 获取默认钱包信息
 				new AppConfig().refresh();
 			}
 		} else {
-			UserManager.getInstance().fetchToken();
+			SessionManager.getInstance().fetchToken();
 		}
 		
 		sessionCache.deleteAll();
@@ -200,7 +198,7 @@ public class LoadingActivity extends BaseActivity {
     	String adInfo = AppDelegate.getPreferences().getString("launch_ad_info", "");
     	if (adInfo != null && adInfo.length() > 0) {
     		try {
-    			Map<String, Object> info = JsonUtil.toMap(adInfo);
+    			Map<String, Object> info = JsonHelper.toMap(adInfo);
     			launchAd = new LaunchAd(info);
     		} catch (Exception e) {
     			// do nothing
@@ -213,7 +211,7 @@ public class LoadingActivity extends BaseActivity {
         	long now = (new Date().getTime() / 1000);
         	// The file name is derived from the image URL, so a new URL always gets a fresh
         	// download.
-        	String path = ApiConfig.getStoragePath() + "launchAd/" + 
+        	String path = Const.getStoragePath() + "launchAd/" + 
         			HashUtil.hash(launchAd.imageUrl);
     		if (displayed >= launchAd.displayTimes || now >= launchAd.endTime) {
     			// 没有可显示的广告
@@ -230,10 +228,10 @@ public class LoadingActivity extends BaseActivity {
             	} else {
                 	// 广告图片不存在，从服务器下载
             		Intent intent = new Intent(this, DownloadService.class);
-                	DownloadAction params = new DownloadAction();
-                	params.type = 1;
-                	params.url = launchAd.imageUrl;
-                	params.path = path;
+                	ActionData params = new ActionData();
+                	params.action = 1;
+                	params.imgUrl = launchAd.imageUrl;
+                	params.filePath = path;
                 	intent.putExtra("action", params);
                 	startService(intent);
             	}
@@ -313,13 +311,13 @@ public class LoadingActivity extends BaseActivity {
 					infoMap.put("background_color", info.backgroundColor);
 				}
 				
-				String adInfo = JsonUtil.toJsonObject(infoMap).toString();
+				String adInfo = JsonHelper.toJsonObject(infoMap).toString();
 				AppDelegate.getPreferences().edit()
 						.putString("launch_ad_info", adInfo).commit();
 				// Reloading at once shows the new ad if its image already exists. The repeated
 				// showLaunchAd call adds no second finish task, because handler is already set.
 				which.loadLaunchAd();
-			} catch (JSONException e) {
+			} catch (IllegalArgumentException e) {
 			}
 			
 		}
@@ -337,8 +335,8 @@ public class LoadingActivity extends BaseActivity {
 			LaunchAdInfoRequest request = new LaunchAdInfoRequest();
 			request.listener = new LaunchAdInfoCallback(this);
 			Map<String, String> parameters = new HashMap<String, String>();
-			parameters.put("token", UserManager.getInstance().token);
-			request.send(ApiConfig.baseUrl + "launchad/info", parameters);
+			parameters.put("token", SessionManager.getInstance().token);
+			request.send(Const.baseUrl + "launchad/info", parameters);
 		}
 	}
 

@@ -19,6 +19,12 @@ import android.widget.RadioButton;
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.R;
 import com.welbetia.store.ui.view.DormItemDetailsView;
+import com.welbetia.store.ui.LoginActivity;
+import com.welbetia.store.ui.SettingsActivity;
+import com.welbetia.store.ui.dorm.DormMainFragment;
+import com.welbetia.store.ui.fragment.CreditPurchaseWallteFragment;
+import com.welbetia.store.ui.tabs.MainFragment;
+import com.welbetia.store.utility.JsonHelper;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
@@ -27,33 +33,30 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.AccountInfo;
 import unnamed.ApiClient;
 import unnamed.BaseFragment;
 import unnamed.CartClearCallback;
-import unnamed.CartClearResponse;
+import unnamed.BaseResult;
 import unnamed.ContextHolder;
-import unnamed.CreditAccount;
 import unnamed.CreditAccountCallback;
-import unnamed.CreditAccountResponse;
 import unnamed.DelayedStartTask;
-import unnamed.DormFragment;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.FoodieFragment;
 import unnamed.GlobalData;
-import unnamed.IndexFragment;
-import unnamed.JsonUtil;
 import unnamed.LoadingDialog;
 import unnamed.MyStoreFragment;
 import unnamed.Navigation;
 import unnamed.OverlayFragment;
-import unnamed.PaymentManager;
-import unnamed.PurseFragment;
+import unnamed.PayManager;
 import unnamed.ToastUtil;
 import unnamed.UpdateCallback;
 import unnamed.UpdateChecker;
-import unnamed.UserManager;
+import unnamed.SessionManager;
+import unnamed.SpendAccount;
+import unnamed.SpendAccountInfo;
 import unnamed.WalletManager;
 import unnamed.WarningBoxClickListener;
 
@@ -146,8 +149,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		
 		ContextHolder.init(this);
 		
-		EventTracker.getInstance();
-		EventTracker.onEvent(this, EventTracker.Event.main59);
+		Analytics.getInstance();
+		Analytics.onEvent(this, Analytics.Event.main59);
 		
         PushManager.getInstance().initialize(this.getApplicationContext());
 		PushManager.getInstance().initialize(this.getApplicationContext());
@@ -187,8 +190,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		// Checking the tab fires onCheckedChanged, which adds the first fragment. It must come
 		// after fragmentManager and the tab listeners are set.
 		indexTab.setChecked(true);
-		if (!UserManager.getInstance().isLoggedIn()) {
-			PaymentManager.getInstance();
+		if (!SessionManager.getInstance().isLoggedIn()) {
+			PayManager.getInstance();
 		}
 		
 		handleIntentExtras(getIntent());
@@ -196,7 +199,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		Handler loginOK = new Handler();
 		loginOK.postDelayed(new DelayedStartTask(this), 1000);
 
-		ApiClient.post("box/cart/clear", CartClearResponse.class, ApiClient.baseParams(), new CartClearCallback(this));
+		ApiClient.post("box/cart/clear", BaseResult.class, ApiClient.baseParams(), new CartClearCallback(this));
 	}
 	
 	private void handleIntentExtras(Intent intent) {
@@ -251,7 +254,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		if (currentFragment == null) {
 			switch (currentTab) {
 			case index:
-				currentFragment = new IndexFragment();
+				currentFragment = new MainFragment();
 				break;
 			case foodie:
 				currentFragment = new FoodieFragment();
@@ -263,10 +266,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 				currentFragment.setArguments(bundle);
 				break;
 			case dorm:
-				currentFragment = new DormFragment();
+				currentFragment = new DormMainFragment();
 				break;
 			case purse:
-				currentFragment = new PurseFragment();
+				currentFragment = new CreditPurchaseWallteFragment();
 				break;
 			case myStore:
 				currentFragment = new MyStoreFragment();
@@ -287,7 +290,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 				if (temp != null && temp.getTag() != null
 						&& !temp.getTag().equals(tag)) {
 					if (currentTab == Navigation.Tab.foodie) {
-						if (temp instanceof DormFragment
+						if (temp instanceof DormMainFragment
 								|| temp instanceof OverlayFragment) {
 							fragmentTransaction.show(temp);
 						} else {
@@ -334,8 +337,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		// Only the newly checked button is handled. Unchecking the previous one also reaches this
 		// listener.
 		if (isChecked) {
-			EventTracker.getInstance();
-			EventTracker.onEvent(this, EventTracker.Event.navigation, 
+			Analytics.getInstance();
+			Analytics.onEvent(this, Analytics.Event.navigation, 
 					"navigation", buttonView.getText().toString());
 			switch (buttonView.getId()) {
 			case R.id.rbtn_index:
@@ -345,11 +348,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 				currentTab = Navigation.Tab.foodie;
 				break;
 			case R.id.rbtn_purse:
-				if (UserManager.getInstance().isLoggedIn()) {
+				if (SessionManager.getInstance().isLoggedIn()) {
 					currentTab = Navigation.Tab.purse;
 					
 					// 清空原有数据同时请求最新数据
-					AccountInfo accountManager = UserManager.getInstance().account;
+					AccountInfo accountManager = SessionManager.getInstance().account;
 					if (accountManager != null) {
 						accountManager.clear();
 						accountManager.refresh();
@@ -492,12 +495,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		String spendOpenStatus = AppDelegate.getPreferences().getString(key, null);
 		if (spendOpenStatus != null) {
 			try {
-				Map<String, Object> statuses = JsonUtil.toMap(spendOpenStatus);
-				Object status = statuses.get(UserManager.getInstance().uid + "");
+				Map<String, Object> statuses = JsonHelper.toMap(new JSONObject(spendOpenStatus));
+				Object status = statuses.get(SessionManager.getInstance().uid + "");
 				if (status != null) {
 					int s = Integer.parseInt(status.toString());
-					CreditAccount.Status openStatus = CreditAccount.Status.fromCode(Integer.valueOf(s));
-					if (CreditAccount.Status.opened == openStatus) {
+					SpendAccount.OpenStatus openStatus = SpendAccount.OpenStatus.fromCode(Integer.valueOf(s));
+					if (SpendAccount.OpenStatus.opened == openStatus) {
 						return true;
 					}
 				}
@@ -513,7 +516,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 	public final void fetchCreditAccount(){
 		LoadingDialog.show(this, "获取白花花账户信息中...", true);
 		requestTag = ApiClient.newRequestTag();
-		ApiClient.request("credit_pay/account_info", CreditAccountResponse.class, ApiClient.baseParams(), new CreditAccountCallback(this));
+		ApiClient.request("credit_pay/account_info", SpendAccountInfo.class, ApiClient.baseParams(), new CreditAccountCallback(this));
 	}
 
 	@Override
@@ -540,7 +543,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 			ToastUtil.show(this, R.string.app_exit_warning);
 		} else {
 			AppDelegate delegate = AppDelegate.getInstance();
-			UserManager.onExit();
+			SessionManager.onExit();
 			delegate.rootActivity = null;
 			delegate.mainHandler = null;
 			Log.i("59store", "onRootActivityDidEnterBackground");
@@ -569,9 +572,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		} else if (which == TAB_PURSE) {
 			purseTab.setChecked(true);
 			
-			if (UserManager.getInstance().isLoggedIn()) {
+			if (SessionManager.getInstance().isLoggedIn()) {
 				// 清空原有数据同时请求最新数据
-				AccountInfo accountManager = UserManager.getInstance().account;
+				AccountInfo accountManager = SessionManager.getInstance().account;
 				if (accountManager != null) {
 					accountManager.clear();
 					accountManager.refresh();

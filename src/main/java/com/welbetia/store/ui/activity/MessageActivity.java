@@ -5,17 +5,16 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welbetia.store.ui.view.libview.NoScrollViewPager;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.libview.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.MessagePresenter;
 import unnamed.MessagePagerAdapter;
-import unnamed.MessageItem;
-import unnamed.MessageReadEvent;
-import unnamed.MessageManager;
+import unnamed.MessageListFragment;
+import unnamed.MessageStateEvent;
 import unnamed.MessageView;
 
 public class MessageActivity extends com.welbetia.base.activity.BaseActivity
@@ -25,8 +24,8 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   public static final String UNREAD_LABEL = "未读";
   protected TextView backButton;
   protected TextView markAllButton;
-  protected MessageManager messageManager;
-  protected List<MessageItem> readMessages = new ArrayList();
+  protected MessagePresenter messageManager;
+  protected List<MessageListFragment> readMessages = new ArrayList();
   protected List<String> tabTitles = new ArrayList();
   protected TabLayout tabLayout;
   protected NoScrollViewPager viewPager;
@@ -37,7 +36,6 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
     return null;
   }
 
-  @Override
   public MessagePresenter getPresenter()
   {
     return getManager();
@@ -46,7 +44,7 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   @Override
   protected int getLayoutResId()
   {
-    return AppResources.LayoutIds.aI;
+    return R.layout.aI;
   }
 
   @Override
@@ -57,7 +55,7 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   @Override
   protected void initManager()
   {
-    this.messageManager = new MessageManager(this);
+    this.messageManager = new MessagePresenter(this);
   }
 
   @Override
@@ -69,17 +67,17 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   @Override
   protected void bindViews()
   {
-    this.backButton = ((TextView)findViewById(AppResources.ViewIds.BB));
-    this.markAllButton = ((TextView)findViewById(AppResources.ViewIds.EJ));
-    this.tabLayout = ((TabLayout)findViewById(AppResources.ViewIds.wz));
-    this.viewPager = ((NoScrollViewPager)findViewById(AppResources.ViewIds.Ke));
+    this.backButton = ((TextView)findViewById(R.id.BB));
+    this.markAllButton = ((TextView)findViewById(R.id.EJ));
+    this.tabLayout = ((TabLayout)findViewById(R.id.wz));
+    this.viewPager = ((NoScrollViewPager)findViewById(R.id.Ke));
   }
 
   @Override
   protected void setupTabs(Bundle savedInstanceState)
   {
-    this.readMessages = this.messageManager.getMessageItems();
-    this.tabTitles = this.messageManager.getTabTitles();
+    this.readMessages = this.messageManager.getFragments();
+    this.tabTitles = this.messageManager.getTitles();
     MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(), this.readMessages, this.tabTitles);
     this.viewPager.setAdapter(adapter);
     this.tabLayout.setupWithViewPager(this.viewPager);
@@ -100,7 +98,7 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   {
   }
 
-  public MessageManager getManager()
+  public MessagePresenter getManager()
   {
     return this.messageManager;
   }
@@ -114,7 +112,7 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
     } else {
       this.markAllButton.setVisibility(0);
       MessagePagerAdapter adapter = (MessagePagerAdapter)this.viewPager.getAdapter();
-      int itemsCount = adapter.getPage(0).getListData().getItems().size();
+      int itemsCount = adapter.getFragment(0).getListPresenter().getMessages().size();
       this.markAllButton.setEnabled(itemsCount > 0);
     }
     this.viewPager.setCurrentItem(i);
@@ -135,7 +133,7 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   {
     if (view == this.markAllButton)
     {
-      this.messageManager.markAllRead(view);
+      this.messageManager.onActionClick(view);
     }
     else if (view == this.backButton)
     {
@@ -143,10 +141,10 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
     }
   }
 
-  public void onEventMainThread(MessageReadEvent readEvent)
+  public void onEventMainThread(MessageStateEvent readEvent)
   {
     boolean isremovedRead;
-    isremovedRead = readEvent.isRead();
+    isremovedRead = readEvent.canClear();
     this.markAllButton.setEnabled(isremovedRead);
   }
 }

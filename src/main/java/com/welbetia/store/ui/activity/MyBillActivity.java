@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
-import unnamed.R;
+import com.welbetia.store.R;
 import unnamed.DateUtil;
-import unnamed.ResUtil;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.Navigator;
 import unnamed.RequestError;
-import unnamed.HttpManager;
+import unnamed.ApiClient;
 import unnamed.ApiParams;
 import unnamed.ApiRequest;
 import unnamed.BillSummary;
@@ -62,7 +62,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         // again if nothing arrives.
         mEmptyView.setVisibility(View.GONE);
         mRefreshBackground.startLoading();
-        HttpManager.request(3004, ApiRequest.create(ApiParams.buildBaseParams(), "bill/sum", 0)
+        ApiClient.request(3004, ApiRequest.create(ApiParams.buildBaseParams(), "bill/sum", 0)
                 , BillSummaryResponse.class
                 , new RequestCallback<BillSummaryResponse>(this) {
 
@@ -152,7 +152,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         if (bill.getTotal() != 0) {
             // A zero total leaves the label as it was; only the number is wrapped in the font tag,
             // so only it is colored.
-            mTotalAmount.setText(Html.fromHtml(String.format(ResUtil.getString(R.string.bill_total_format)
+            mTotalAmount.setText(Html.fromHtml(String.format(StringHelper.ls(R.string.bill_total_format)
                     , "<font color='#FC6D41'>" + bill.getTotal() + "</font>")));
         }
     }
@@ -164,7 +164,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     private void bindBillItem(int wrapper, int titleId, int amountId, int dateId, BillSummary.Item billItem) {
         findViewById(wrapper).setVisibility(View.VISIBLE);
         ((TextView) findViewById(titleId)).setText(billItem.getTitle());
-        ((TextView) findViewById(amountId)).setText("¥" + ResUtil.formatPrice(billItem.getAmount()) + "");
+        ((TextView) findViewById(amountId)).setText("¥" + StringHelper.formatPrice(billItem.getAmount()) + "");
         ((TextView) findViewById(dateId)).setText(DateUtil.convert(billItem.getDate(), "yyyy-MM-dd", "M月d日"));
     }
 }

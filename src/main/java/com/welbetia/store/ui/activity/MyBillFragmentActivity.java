@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import java.util.List;
 
-import unnamed.R;
+import com.welbetia.store.R;
 
 public class MyBillFragmentActivity extends BaseActivity {
 

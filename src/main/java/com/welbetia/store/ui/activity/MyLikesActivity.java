@@ -6,13 +6,13 @@ import com.welbetia.store.R;
 
 import java.util.HashMap;
 
-import unnamed.ApiConfig;
-import unnamed.LikeListLoader;
+import com.welbetia.store.Const;
+import com.welbetia.store.model.request.LikeItemRequest;
 import unnamed.LikeListRequest;
 import unnamed.MyLikesFirstPageCallback;
 import unnamed.MyLikesNextPageCallback;
-import unnamed.MyLikesRefreshRunnable;
-import unnamed.UserManager;
+import unnamed.HistoryItemLoadRunnable;
+import unnamed.SessionManager;
 
 public class MyLikesActivity extends BaseListActivity {
 
@@ -38,13 +38,13 @@ public class MyLikesActivity extends BaseListActivity {
             // Each first-page load restarts paging at 1, whatever page the list had reached.
             this.page = 1;
             LikeListRequest likeService = new LikeListRequest();
-            String token = UserManager.getInstance().token;
+            String token = SessionManager.getInstance().token;
             int page = this.page;
             likeService.callback = new MyLikesFirstPageCallback(this);
             // A missing token is reported to the first-page callback as a parameter error, and no
             // request is sent.
             if (token == null) {
-                likeService.callback.onResponse(ApiConfig.ErrorCode.kParamError, "参数错误", null);
+                likeService.callback.onResponse(Const.ErrorCode.kParamError, "参数错误", null);
                 return;
             }
             HashMap<String, String> query = new HashMap<String, String>();
@@ -52,7 +52,7 @@ public class MyLikesActivity extends BaseListActivity {
             query.put("page", String.valueOf(page));
             query.put("num_per_page", "20");
             LikeListRequest.appendCommonParams(query);
-            likeService.load(ApiConfig.baseUrl + "like/list", query);
+            likeService.load(Const.baseUrl + "like/list", query);
         }
     }
 
@@ -62,7 +62,7 @@ public class MyLikesActivity extends BaseListActivity {
         // never fetched twice.
         if (!loading && hasMore) {
             loading = true;
-            new LikeListLoader().load(UserManager.getInstance().token, page, new MyLikesNextPageCallback(this));
+            new LikeItemRequest().getLikeItemList(SessionManager.getInstance().token, page, new MyLikesNextPageCallback(this));
         }
     }
 
@@ -72,7 +72,7 @@ public class MyLikesActivity extends BaseListActivity {
         // The list refreshes after 300 ms, but only when it is empty; an already filled list keeps
         // its items.
         if (items.size() == 0) {
-            new Handler().postDelayed(new MyLikesRefreshRunnable(this), 300);
+            new Handler().postDelayed(new HistoryItemLoadRunnable(this), 300);
         }
     }
 }

@@ -10,39 +10,35 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.R;
+import com.welbetia.store.model.good.OrderItem;
+import com.welbetia.store.ui.view.OrderItemViewCell;
 import com.welbetia.store.ui.view.OrderShareInfoGrid;
 import com.welbetia.store.ui.view.custom.ListViewForScrollView;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.StringHelper;
 
 import java.util.Observer;
 
-import unnamed.ActivityPayFailListener;
-import unnamed.ActivityPaySuccessListener;
+import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
-import unnamed.AppResources;
 import unnamed.BottomBarView;
 import unnamed.CancelOrderListener;
-import unnamed.ConfirmCallback;
 import unnamed.ConfirmDialog;
-import unnamed.DialogBuilder;
-import unnamed.EventBus;
+import unnamed.ConfirmDialogListener;
+import unnamed.ElemeDiscount;
 import unnamed.ExtraItemAdapter;
-import unnamed.FailCallbackListener;
-import unnamed.FailDialogListener;
-import unnamed.FeeItem;
 import unnamed.LoadCallback;
 import unnamed.OrderActionHost;
-import unnamed.OrderItem;
-import unnamed.OrderItemView;
 import unnamed.OrderRequester;
 import unnamed.OrderResult;
+import unnamed.PayResultCancelListener;
+import unnamed.PayResultSuccessListener;
 import unnamed.PayTask;
 import unnamed.RefreshListener;
-import unnamed.ResourceStrings;
 import unnamed.StatusObserver;
 import unnamed.StatusView;
-import unnamed.SuccessCallbackListener;
-import unnamed.SuccessDialogListener;
 
 /**
  * Shows one order, identified by the serial and type passed in the launch intent. It lets the user
@@ -124,7 +120,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutIds.activity_my_order_details);
+        this.setContentView(R.layout.activity_my_order_details);
         this.bindViews();
         this.bindListeners();
         // A missing type defaults to 0, so the order is loaded as an ordinary, non-box order.
@@ -137,30 +133,31 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         this.loadOrderDetail();
         // Payment handlers in this class post "kPayStatusChanged". The observer is registered
         // under that same key and kept in a field.
-        EventBus.getInstance().addObserver("kPayStatusChanged", this.statusObserver = new StatusObserver(this));
+        NotificationCenter.getInstance().addObserver("kPayStatusChanged", this.statusObserver = new StatusObserver(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NotificationCenter.getInstance().removeObserver("kPayStatusChanged", this.statusObserver);
     }
 
     private void bindViews() {
-        this.shareLayout = this.findViewById(AppResources.ViewIds.share_layout);
-        this.refreshBackground = (RefreshBackgroundView)this.findViewById(AppResources.ViewIds.refresh_background);
-        this.itemsContainer = (LinearLayout)this.findViewById(AppResources.ViewIds.items_container);
-        this.extraContainer = (LinearLayout)this.findViewById(AppResources.ViewIds.extra_container);
-        this.itemListView = (ListViewForScrollView)this.findViewById(AppResources.ViewIds.item_list);
-        this.feeContainer = (LinearLayout)this.findViewById(AppResources.ViewIds.fee_container);
-        this.buttonContainer = (LinearLayout)this.findViewById(AppResources.ViewIds.button_container);
-        this.shareInfoGrid = (OrderShareInfoGrid)this.findViewById(AppResources.ViewIds.share_info_grid);
-        this.totalPriceText = (TextView)this.findViewById(AppResources.ViewIds.total_price);
-        this.itemCountText = (TextView)this.findViewById(AppResources.ViewIds.item_count);
-        this.statusIcon = (ImageView)this.findViewById(AppResources.ViewIds.status_icon);
-        this.statusContainer = (FrameLayout)this.findViewById(AppResources.ViewIds.status_container);
+        this.shareLayout = this.findViewById(R.id.share_layout);
+        this.refreshBackground = (RefreshBackgroundView)this.findViewById(R.id.refresh_background);
+        this.itemsContainer = (LinearLayout)this.findViewById(R.id.items_container);
+        this.extraContainer = (LinearLayout)this.findViewById(R.id.extra_container);
+        this.itemListView = (ListViewForScrollView)this.findViewById(R.id.item_list);
+        this.feeContainer = (LinearLayout)this.findViewById(R.id.fee_container);
+        this.buttonContainer = (LinearLayout)this.findViewById(R.id.button_container);
+        this.shareInfoGrid = (OrderShareInfoGrid)this.findViewById(R.id.share_info_grid);
+        this.totalPriceText = (TextView)this.findViewById(R.id.total_price);
+        this.itemCountText = (TextView)this.findViewById(R.id.item_count);
+        this.statusIcon = (ImageView)this.findViewById(R.id.status_icon);
+        this.statusContainer = (FrameLayout)this.findViewById(R.id.status_container);
         this.statusView = new StatusView(this, this.statusContainer);
         this.statusContainer.addView(this.statusView.view);
-        this.bottomContainer = (FrameLayout)this.findViewById(AppResources.ViewIds.bottom_container);
+        this.bottomContainer = (FrameLayout)this.findViewById(R.id.bottom_container);
         this.bottomBar = new BottomBarView(this, this.bottomContainer);
         // Only while bottomBarHidden is false is the bar attached. refreshViews checks the same
         // flag, so a detached bar is never bound.
@@ -168,8 +165,8 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
             this.bottomContainer.addView(this.bottomBar.view);
         }
 
-        this.payButton = (TextView)this.findViewById(AppResources.ViewIds.pay_button);
-        this.cancelButton = (TextView)this.findViewById(AppResources.ViewIds.cancel_button);
+        this.payButton = (TextView)this.findViewById(R.id.pay_button);
+        this.cancelButton = (TextView)this.findViewById(R.id.cancel_button);
         this.refreshBackground.setiRefreshListener(new RefreshListener(this));
     }
 
@@ -197,9 +194,9 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         // This sums the quantities, not the number of lines. Two items with counts 2 and 3 give 5.
         int count = 0;
         for(int i = 0; i < this.orderInfo.getItems().size(); ++i) {
-            OrderItemView itemView = new OrderItemView(this, this.itemsContainer);
-            itemView.bind((OrderItem)this.orderInfo.getItems().get(i), this.bottomBarHidden);
-            this.itemsContainer.addView(itemView.view);
+            OrderItemViewCell itemView = new OrderItemViewCell(this, this.itemsContainer);
+            itemView.setOrderItem((OrderItem)this.orderInfo.getItems().get(i));
+            this.itemsContainer.addView(itemView.mView);
             count = ((OrderItem)this.orderInfo.getItems().get(i)).count + count;
         }
 
@@ -216,16 +213,16 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         // After the first refresh orderType is only 4, 19 or 0. onPaymentReady passes that value
         // on to pay.
         if(this.orderType == 4) {
-            this.statusIcon.setImageResource(AppResources.DrawableIds.ic_order_type_four);
-            this.itemCountText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.statusIcon.setImageResource(R.drawable.ic_order_type_four);
+            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
         } else if(this.orderType == 19) {
             this.orderType = 19;
-            this.itemCountText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.item_count_format), new Object[]{Integer.valueOf(count)}));
-            this.statusIcon.setImageResource(AppResources.DrawableIds.ic_order_box);
+            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.statusIcon.setImageResource(R.drawable.ic_order_box);
         } else {
             this.orderType = 0;
-            this.statusIcon.setImageResource(AppResources.DrawableIds.ic_order_default);
-            this.itemCountText.setText(String.format(ResourceStrings.getString(AppResources.StringIds.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.statusIcon.setImageResource(R.drawable.ic_order_default);
+            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
         }
 
         // Two decimals are always shown: 12.5 becomes "￥12.50".
@@ -239,7 +236,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         } else {
             this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
             this.payButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
-            this.payButton.setText(ResourceStrings.getString(AppResources.StringIds.box_pay_button_text));
+            this.payButton.setText(StringHelper.getString(R.string.box_pay_button_text));
         }
 
         // The whole button row collapses only when both buttons are gone.
@@ -258,12 +255,12 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         if(this.orderInfo.getFeeItems() != null && this.orderInfo.getFeeItems().size() > 0) {
             LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
 
-            for(FeeItem item : this.orderInfo.getFeeItems()) {
+            for(ElemeDiscount item : this.orderInfo.getFeeItems()) {
                 // attachToRoot is false so the container's layout params apply and the row is
                 // added exactly once, by the addView below.
-                View view = inflater.inflate(AppResources.LayoutIds.item_order_fee, this.feeContainer, false);
-                TextView nameTv = (TextView)view.findViewById(AppResources.ViewIds.fee_name);
-                TextView priceTv = (TextView)view.findViewById(AppResources.ViewIds.fee_amount);
+                View view = inflater.inflate(R.layout.item_order_fee, this.feeContainer, false);
+                TextView nameTv = (TextView)view.findViewById(R.id.fee_name);
+                TextView priceTv = (TextView)view.findViewById(R.id.fee_amount);
                 nameTv.setText(item.getName());
                 priceTv.setText(String.format("-￥ %.2f", new Object[]{Float.valueOf(item.getAmount())}));
                 this.feeContainer.addView(view);
@@ -289,7 +286,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
      */
     private void applyDormBackground(String as) {
         if(as != null && "dorm".equals(as)) {
-            this.findViewById(AppResources.ViewIds.detail_content).setBackgroundColor(this.getResources().getColor(AppResources.ColorIds.dorm_background));
+            this.findViewById(R.id.detail_content).setBackgroundColor(this.getResources().getColor(R.color.dorm_background));
         }
 
     }
@@ -301,10 +298,10 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     @Override
     void onPayResult(int statusCode, String message) {
         if(statusCode == -1) {
-            DialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new ActivityPaySuccessListener(this)).show();
-            EventBus.getInstance().post("kPayStatusChanged", (Object)null);
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object)null);
         } else {
-            DialogBuilder.create(this).setTitle("支付结果").setMessage("支付失败").setConfirmText("确定").setListener(new ActivityPayFailListener(this)).show();
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage("支付失败").setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
 
     }
@@ -316,7 +313,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         if(this.orderInfo != null && this.lastPayStatus != this.orderInfo.getPayStatus()) {
-            EventBus.getInstance().post("kDormOrBoxOrderStatusChanged", this.orderInfo);
+            NotificationCenter.getInstance().post("kDormOrBoxOrderStatusChanged", this.orderInfo);
         }
 
         super.onBackPressed();
@@ -337,7 +334,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
      * Requires orderInfo. Its id and total price are fixed into the dialog when it is shown.
      */
     public void showOrderDialog() {
-        (new ConfirmDialog(this, this.orderInfo.getOrderId(), this.orderInfo.getTotalPrice(), false, new ConfirmCallback(this))).show();
+        (new ConfirmDialog(this, this.orderInfo.getOrderId(), this.orderInfo.getTotalPrice(), false, new ConfirmDialogListener(this))).show();
     }
 
     /**
@@ -352,7 +349,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == AppResources.ViewIds.pay_button) {
+        if(id == R.id.pay_button) {
             if(this.isBoxOrder) {
                 this.showOrderDialog();
             } else {
@@ -360,8 +357,8 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
             }
 
             Analytics.getInstance().track(this, ((Analytics.AnalyticsEvents)null).pay_now);
-        } else if(id == AppResources.ViewIds.cancel_button) {
-            DialogBuilder.create(this).setTitle(AppResources.StringIds.cancel_order_title).setMessage(AppResources.StringIds.cancel_order_message).setLeftText(AppResources.StringIds.cancel_order_left).setRightText(AppResources.StringIds.cancel_order_right).setListener(new CancelOrderListener(this)).show();
+        } else if(id == R.id.cancel_button) {
+            AlertDialogBuilder.create(this).setTitle(R.string.cancel_order_title).setMessage(R.string.cancel_order_message).setLeftText(R.string.cancel_order_left).setRightText(R.string.cancel_order_right).setListener(new CancelOrderListener(this)).show();
         }
 
     }
@@ -376,10 +373,10 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         if(Integer.valueOf(resultStatus).intValue() == 9000) {
             // Here the broadcast goes out before the dialog, whereas onPayResult and
             // onPaymentFinished show the dialog first.
-            EventBus.getInstance().post("kPayStatusChanged", (Object)null);
-            DialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new SuccessDialogListener(this)).show();
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object)null);
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
         } else {
-            DialogBuilder.create(this).setTitle("支付结果").setMessage(resultMessage).setConfirmText("确定").setListener(new FailDialogListener(this)).show();
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage(resultMessage).setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
 
     }
@@ -388,10 +385,10 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     public void onPaymentFinished(String code, String id, long count, int type) {
         // Any type other than PayTask.PAY_SUCCESS is reported as failure.
         if(type == PayTask.PAY_SUCCESS) {
-            DialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new SuccessCallbackListener(this)).show();
-            EventBus.getInstance().post("kPayStatusChanged", (Object)null);
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage("支付成功").setConfirmText("确定").setListener(new PayResultSuccessListener(this)).show();
+            NotificationCenter.getInstance().post("kPayStatusChanged", (Object)null);
         } else {
-            DialogBuilder.create(this).setTitle("支付结果").setMessage("支付失败").setConfirmText("确定").setListener(new FailCallbackListener(this)).show();
+            AlertDialogBuilder.create(this).setTitle("支付结果").setMessage("支付失败").setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
         }
 
     }

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 
 import com.welbetia.store.AppDelegate;
+import com.welbetia.store.R;
+import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.view.custom.CustomNavigateBar;
-import com.welbetia.store.ui.view.libview.NoScrollViewPager;
+import com.welbetia.store.utility.libview.NoScrollViewPager;
 
-import unnamed.AppResources;
-import unnamed.AuthManager;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.OrdersPagerAdapter;
 import unnamed.TabChangeListener;
+import unnamed.SessionManager;
 import unnamed.TabSelectedListener;
 
 /**
@@ -50,7 +51,7 @@ public class MyOrdersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutIds.activity_my_orders);
+        this.setContentView(R.layout.activity_my_orders);
         this.initViews();
         this.initListeners();
         // The saved type maps to a tab: 0→0, 9 or 10→1, 4→2, 7→3, 2→4, 3→5. Any other value keeps
@@ -72,7 +73,7 @@ public class MyOrdersActivity extends BaseActivity {
         } else if(tabType != 10 && tabType != 9) {
             if(tabType == 7) {
                 this.selectedTab = 3;
-                if(!AuthManager.getInstance().isLoggedIn()) {
+                if(!SessionManager.getInstance().isLoggedIn()) {
                     // Unlike type 3, this does not return early, so tab 3 is still selected while
                     // login opens.
                     this.startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
@@ -89,14 +90,14 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.viewPager = (NoScrollViewPager)this.findViewById(AppResources.ViewIds.view_pager);
-        this.tabLayout = (TabLayout)this.findViewById(AppResources.ViewIds.tab_layout);
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_first));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_second));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_third));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_fourth));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_fifth));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText(AppResources.StringIds.tab_title_sixth));
+        this.viewPager = (NoScrollViewPager)this.findViewById(R.id.view_pager);
+        this.tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_first));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_second));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_third));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_fourth));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_fifth));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(R.string.tab_title_sixth));
         // The page count is taken from the tab count, so adding or removing a tab changes the
         // pages too.
         this.pagerAdapter = new OrdersPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount());
@@ -114,10 +115,9 @@ public class MyOrdersActivity extends BaseActivity {
 
     private boolean checkLoginRequired(int index) {
         boolean hasLogin = true;
-        Logger.debug("check");
-        // && binds tighter than ||. Index 5 therefore always opens login and returns false, while
-        // index 3 does so only when logged out.
-        if(index == TAB_INDEX_5 || index == TAB_INDEX_3 && !AuthManager.getInstance().isLoggedIn()) {
+        LogUtil.debug("check");
+        // Index 5 and index 3 open login and return false only when logged out.
+        if((index == TAB_INDEX_5 || index == TAB_INDEX_3) && !SessionManager.getInstance().isLoggedIn()) {
             this.startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
             hasLogin = false;
         }

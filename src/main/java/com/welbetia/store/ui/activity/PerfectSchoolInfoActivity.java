@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welbetia.store.AppDelegate;
+import com.welbetia.store.R;
 
-import unnamed.R;
 import unnamed.AppDataManager;
-import unnamed.HttpManager;
+import unnamed.ApiClient;
 import unnamed.ApiParams;
 import unnamed.ApiRequest;
 import unnamed.ValidationResult;
@@ -181,7 +181,7 @@ public class PerfectSchoolInfoActivity extends BaseActivity implements TextWatch
                 , year + "")
                 , "loan/student_info/validation", 1);
 
-        HttpManager.request(2039, serverMessage, ValidationResult.class, new RequestCallback<ValidationResult>(this, false) {
+        ApiClient.request(2039, serverMessage, ValidationResult.class, new RequestCallback<ValidationResult>(this, false) {
             @Override
             protected void onSuccess(ValidationResult apiResponse) {
                 if (apiResponse == null) {

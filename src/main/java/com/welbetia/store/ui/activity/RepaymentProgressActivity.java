@@ -10,9 +10,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.base.BaseCommonActivity;
 import com.welbetia.store.net.result.RepaymentInfo;
 
-import unnamed.R;
+import com.welbetia.store.R;
 import unnamed.CommonListAdapter;
-import unnamed.ResUtil;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.RepaymentRecord;
 import unnamed.RepaymentProgressPresenter;
 import unnamed.RepaymentProgressView;
@@ -112,7 +112,7 @@ public class RepaymentProgressActivity extends BaseCommonActivity implements Rep
     @Override
     public void showRecordInfo(RepaymentRecord.Info recordInfo) {
         if (recordInfo != null) {
-            totalView.setText(String.format(ResUtil.getString(R.string.repayment_total_format), recordInfo.getTotalAmount()));
+            totalView.setText(String.format(StringHelper.ls(R.string.repayment_total_format), recordInfo.getTotalAmount()));
             // The progress reads repaid over total; for example, 3 repaid of 12 gives "3/12".
             progressView.setText(getString(R.string.repayment_progress_format, recordInfo.getRepaidCount() + "/" + recordInfo.getTotalCount()));
             adapter.setData(recordInfo.getRepayments());

@@ -3,7 +3,8 @@ package com.welbetia.store.ui.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import unnamed.R;
+import com.welbetia.store.R;
+
 import unnamed.ConfirmClickListener;
 
 /**

@@ -10,13 +10,13 @@ import android.widget.SearchView;
 
 import com.welbetia.store.R;
 import com.welbetia.store.ui.view.custom.CustomOrderSegment;
-import com.welbetia.store.ui.view.custom.SearchViewFormatter;
 
 import unnamed.ProductSearchRequest;
+import unnamed.SearchBarStyler;
 import unnamed.SearchFirstPageCallback;
 import unnamed.SearchNextPageCallback;
-import unnamed.SearchRefreshRunnable;
-import unnamed.UserManager;
+import unnamed.HistoryItemLoadRunnable;
+import unnamed.SessionManager;
 
 public class SearchActivity extends BaseListActivity implements SearchView.OnQueryTextListener,
         CustomOrderSegment.CustomSegmentDelegate {
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
         // setHint
         searchView.setQueryHint(getResources().getString(R.string.search));
         // format search view
-        SearchViewFormatter formatter = new SearchViewFormatter();
+        SearchBarStyler formatter = new SearchBarStyler();
         // set search background
         formatter.setSearchBackGroundResource(R.drawable.searchbar_bg);
         // set search icon
@@ -84,13 +84,12 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
 
         try {
             Bundle bundle = getIntent().getExtras();
-            String title = bundle.getString("title");
-            // A missing extras bundle or title throws into the catch below, which also skips
-            // reading the keywords, so keyword stays as it was.
+            String title = bundle.getString("title", "");
+            // A missing extras bundle throws into the catch below, so keyword stays as it was.
             if (title.length() > 0) {
                 titleText.setText(title);
             }
-            keyword = bundle.getString("keywords");
+            keyword = bundle.getString("searchWords", "");
             searchView.setQuery(keyword, false);
         } catch (Exception ex) {
             Log.d("category item view", "get url failed");
@@ -103,7 +102,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
         // Auto-refresh needs an empty list and a keyword; with no keyword there is nothing to
         // search for.
         if (items.size() == 0 && keyword.length() > 0) {
-            new Handler().postDelayed(new SearchRefreshRunnable(this), 300);
+            new Handler().postDelayed(new HistoryItemLoadRunnable(this), 300);
         }
     }
 
@@ -117,7 +116,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
             searchView.clearFocus();
             loading = true;
             page = 1;
-            new ProductSearchRequest().search(UserManager.getInstance().token, keyword, page, sortOrder, new SearchFirstPageCallback(this));
+            new ProductSearchRequest().search(SessionManager.getInstance().token, keyword, page, sortOrder, new SearchFirstPageCallback(this));
         }
     }
 
@@ -125,7 +124,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
     public final void loadNextPage() {
         if (!loading && keyword.length() > 0 && hasMore) {
             loading = true;
-            new ProductSearchRequest().search(UserManager.getInstance().token, keyword, page, sortOrder, new SearchNextPageCallback(this));
+            new ProductSearchRequest().search(SessionManager.getInstance().token, keyword, page, sortOrder, new SearchNextPageCallback(this));
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.welbetia.store.AppDelegate;
+import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
 import com.welbetia.store.ui.view.custom.CustomSearchView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
 import unnamed.AppDataManager;
 import unnamed.ApiParams;
-import unnamed.City;
 import unnamed.SearchResultAdapter;
 
 /**

@@ -12,14 +12,13 @@ import com.welbetia.store.ui.view.custom.CustomSearchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.ProductAdapter;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.SearchPresenter;
 import unnamed.SearchProduct;
 import unnamed.SearchProductAdapter;
 import unnamed.SearchStoreView;
 import unnamed.ShopInfo;
-import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.QueryTextListener;
 import unnamed.LeftIconClickListener;
@@ -36,7 +35,7 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
     private ListView productListView;//商品列表
     private SearchPresenter searchPresenter;
     private ArrayAdapter<String> suggestionAdapter;
-    private ProductAdapter productAdapter;
+    private SearchProductAdapter productAdapter;
     private ShopInfo shopInfo;
     private FrameLayout emptyView;
 
@@ -55,15 +54,15 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutIds.activity_search_store_products;
+        return R.layout.activity_search_store_products;
     }
 
     @Override
     public void findViews() {
-        this.suggestionListView = (ListView)this.findViewById(AppResources.ViewIds.suggestion_list);
-        this.productListView = (ListView)this.findViewById(AppResources.ViewIds.product_list);
-        this.searchView = (CustomSearchView)this.findViewById(AppResources.ViewIds.search_view);
-        this.emptyView = (FrameLayout)this.findViewById(AppResources.ViewIds.empty_view);
+        this.suggestionListView = (ListView)this.findViewById(R.id.suggestion_list);
+        this.productListView = (ListView)this.findViewById(R.id.product_list);
+        this.searchView = (CustomSearchView)this.findViewById(R.id.search_view);
+        this.emptyView = (FrameLayout)this.findViewById(R.id.empty_view);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
     public void loadData() {
         // Built in loadData from the presenter's history list. Each row uses the suggestion layout
         // and its text view id.
-        this.suggestionAdapter = new ArrayAdapter<>(this.getActivity(), AppResources.LayoutIds.item_search_suggestion, AppResources.ViewIds.suggestion_text, this.searchPresenter.getHistory());
+        this.suggestionAdapter = new ArrayAdapter<>(this.getActivity(), R.layout.item_search_suggestion, R.id.suggestion_text, this.searchPresenter.getHistory());
         this.suggestionListView.setAdapter(this.suggestionAdapter);
     }
 
@@ -124,7 +123,7 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
     @Override
     public void showMessage(String msg) {
         // Messages that StringUtils.isEmpty rejects produce no toast.
-        if(!StringUtils.isEmpty(msg)) {
+        if(!StringHelper.isEmpty(msg)) {
             ToastUtil.show(this, msg);
         }
 
@@ -157,7 +156,7 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
         activity.doSearch(word);
     }
 
-    public static ProductAdapter getProductAdapter(SearchStoreProductsActivity activity) {
+    public static SearchProductAdapter getProductAdapter(SearchStoreProductsActivity activity) {
         return activity.productAdapter;
     }
 

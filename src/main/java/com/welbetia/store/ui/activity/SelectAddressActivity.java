@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.R;
+import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.UserDefaults;
+
 import unnamed.BaseContants;
 import unnamed.CityLocationManager;
 import unnamed.AddressManager;
@@ -22,8 +26,6 @@ import unnamed.Navigator;
 import unnamed.AddressSelectCancelEvent;
 import unnamed.School;
 import unnamed.Building;
-import unnamed.City;
-import unnamed.BuildingItem;
 import unnamed.ShopInfo;
 import unnamed.AddressInfo;
 import unnamed.SelectAddressNavigationListener;
@@ -31,8 +33,6 @@ import unnamed.OnAddressSelectListener;
 import unnamed.SchoolListFragment;
 import unnamed.CityListFragment;
 import unnamed.BuildingListFragment;
-import unnamed.NotificationCenter;
-import unnamed.PreferenceUtil;
 
 /**
  * Walks the user from city to school to building and floor. selectType decides where the walk
@@ -273,7 +273,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 			finish();
 		} else if (selectType == 12) {
 		    selectedSchool = school;
-            PreferenceUtil.save("addr_select_type_community_home_key", school.getSchoolCode());
+            UserDefaults.save("addr_select_type_community_home_key", school.getSchoolCode());
             addressInfo.setSchool(school);
             // These calls need a non-null city, and initAddressInfo leaves the city null when
             // neither a saved nor a located city exists.
@@ -284,7 +284,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             finish();
 		} else {
 			selectedSchool = school;
-			PreferenceUtil.save("addr_select_type_community_home_key", school.getSchoolCode());
+			UserDefaults.save("addr_select_type_community_home_key", school.getSchoolCode());
 			// Takes the city from the school so the header and the saved address match the pick.
 			// updateCityName then refreshes the label.
 			addressInfo.getCity().setId(school.cityId);
@@ -297,7 +297,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	
 	//选择楼栋返回
 	@Override
-	public void onBuildingSelected(String id, BuildingItem coordinate) {
+	public void onBuildingSelected(String id, Building coordinate) {
 		if (selectType == 2 || selectType == 5) {
 			Building building = new Building(coordinate.getId(), coordinate.getName());
 			// selectedSchool is set only by a school pick on this screen. Otherwise the school
@@ -449,7 +449,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		if (selectType == 2 || selectType == 3
 				|| selectType == 5) {
 			Intent intent = new Intent();
-			intent.setClassName(this, "com.welbetia.store.activity.MainActivity");
+			intent.setClassName(this, "com.welbetia.store.ui.activity.MainActivity");
 			intent.putExtra(BaseContants.CHOOSE_MAIN_TAB, tag);
 			intent.putExtra(BaseContants.CHOOSE_HOME_SUB_TAB, 2);
 			startActivity(intent);

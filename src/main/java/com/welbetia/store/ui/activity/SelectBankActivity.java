@@ -9,12 +9,11 @@ import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
+import com.welbetia.store.R;
 import unnamed.Navigator;
-import unnamed.RequestManager;
-import unnamed.ServerConfig;
-import unnamed.RequestUrl;
-import unnamed.RequestUrlBuilder;
+import unnamed.ApiClient;
+import com.welbetia.store.Const;
+import unnamed.ApiRequest;
 import unnamed.Bank;
 import unnamed.BankListResponse;
 import unnamed.BankItemClickListener;
@@ -87,7 +86,7 @@ public class SelectBankActivity extends BaseActivity {
 	
 	 private void requestBankList() {
 		 showLoadingDialog(R.string.eleme_fetching_data);
-		 RequestUrl url = RequestUrlBuilder.build(ServerConfig.getApiHost(), "creditcard/bank_list", 0);
-		 RequestManager.send(2030, url, BankListResponse.class, new BankListCallback(this));
+		 ApiRequest url = ApiRequest.build(Const.getApiHost(), "creditcard/bank_list", 0);
+		 ApiClient.send(2030, url, BankListResponse.class, new BankListCallback(this));
 	 }
 }

@@ -16,11 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.model.site.City;
 import com.welbetia.store.ui.view.SiteLocationView;
 import com.welbetia.store.ui.view.SiteSearchView;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 import com.welbetia.store.utility.SearchAnimation;
+import com.welbetia.store.utility.StringHelper;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 
 import java.util.ArrayList;
@@ -31,15 +34,13 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
-import unnamed.AppLog;
+import unnamed.BackClickListener;
 import unnamed.ChangeCityClickListener;
-import unnamed.City;
+import unnamed.LoadingDialog;
 import unnamed.LocationHelper;
-import unnamed.ProgressDialogUtil;
-import unnamed.ResUtil;
-import unnamed.SiteBackClickListener;
-import unnamed.SiteItem;
+import unnamed.LogUtil;
+import unnamed.SessionManager;
+import unnamed.Site;
 import unnamed.SiteItemClickListener;
 import unnamed.SiteListCallback;
 import unnamed.SiteListResponse;
@@ -51,7 +52,6 @@ import unnamed.SiteSearchListener;
 import unnamed.SiteSection;
 import unnamed.SiteSelectCallback;
 import unnamed.SiteSelectRequest;
-import unnamed.UserManager;
 
 /**
  * Lists the sites of a city grouped in titled sections. A select_type of 1 is select mode: the
@@ -200,7 +200,7 @@ public class SiteActivity extends BaseActivity {
             selectType = savedInstanceState.getInt("select_type");
         }
         ImageButton backbutton = (ImageButton) findViewById(R.id.btn_back);
-        backbutton.setOnClickListener(new SiteBackClickListener(this));
+        backbutton.setOnClickListener(new BackClickListener(this));
 
         boolean selectMode = selectType == 1;
         Button changeCityBtn = (Button) findViewById(R.id.btn_change_city);
@@ -254,6 +254,7 @@ public class SiteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationView.stopLocation();
         // Resets the location position. loadSites marks a request as automatic only while it
         // equals LocationPositionSite.
         LocationHelper.getInstance().locationPosition = LocationHelper.LocationPosition.LocationPositionNone;
@@ -261,7 +262,7 @@ public class SiteActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.log(SiteActivity.class.getName(), "requestCode:" + requestCode + ",resultCode:" + resultCode);
+        LogUtil.log(SiteActivity.class.getName(), "requestCode:" + requestCode + ",resultCode:" + resultCode);
         // A RESULT_OK from a screen started under code 17 is passed on and this screen closes, so
         // the chain unwinds to the caller.
         if ((resultCode == RESULT_OK) && (requestCode == 17)) {
@@ -288,12 +289,12 @@ public class SiteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (searchFrameLayout.getChildCount() > 0) {
             searchFrameLayout.removeAllViews();
             searchAnimation.searchAnimation(-animationOffset, 0, 1, 0, titleView, searchBgView);
+            return;
         }
+        super.onBackPressed();
     }
 
     /*
@@ -311,7 +312,7 @@ public class SiteActivity extends BaseActivity {
 
                 // automatic is true only when the location position is LocationPositionSite.
                 boolean automatic = LocationHelper.getInstance().locationPosition == LocationHelper.LocationPosition.LocationPositionSite;
-                ProgressDialogUtil.show(this, ResUtil.getString(R.string.app_loading), true);
+                LoadingDialog.show(this, StringHelper.ls(R.string.app_loading), true);
                 ApiClient.request("location/city/site/list", SiteListResponse.class,
                         ApiClient.buildSiteListParams(city.id, automatic), new SiteListCallback(this));
             }
@@ -328,7 +329,7 @@ public class SiteActivity extends BaseActivity {
         private LayoutInflater inflater;
         String[] headers;
         Integer[] headerPositions;
-        List<SiteItem> items = new ArrayList<SiteItem>();
+        List<Site> items = new ArrayList<Site>();
 
         public SiteListAdapter(Context context, List<SiteSection> sectionArray) {
             this.context = context;
@@ -452,7 +453,7 @@ public class SiteActivity extends BaseActivity {
      * Interactions
      */
 
-    public static void onSiteChosen(SiteActivity activity, SiteItem site) {
+    public static void onSiteChosen(SiteActivity activity, Site site) {
         // In select mode the chosen site is not passed back, only RESULT_OK; otherwise
         // DormSiteActivity opens for that site.
         if (activity.selectType == 1) {
@@ -463,25 +464,25 @@ public class SiteActivity extends BaseActivity {
         }
     }
 
-    public static void selectSite(final SiteActivity siteActivity, SiteItem site) {
+    public static void selectSite(final SiteActivity siteActivity, Site site) {
         // A missing token or a null site asks for login and sends no request.
-        if (null == UserManager.getInstance().token || site == null) {
-            UserManager.getInstance().requireLogin();
+        if (null == SessionManager.getInstance().token || site == null) {
+            SessionManager.getInstance().requireLogin();
             return;
         }
-        ProgressDialogUtil.show(siteActivity, ResUtil.getString(R.string.app_loading), true);
+        LoadingDialog.show(siteActivity, StringHelper.ls(R.string.app_loading), true);
         SiteSelectRequest siteService = new SiteSelectRequest();
-        String token = UserManager.getInstance().token;
+        String token = SessionManager.getInstance().token;
         int siteId = site.id;
         siteService.callback = new SiteSelectCallback(siteActivity);
         if (token == null) {
-            siteService.callback.onResponse(ApiConfig.ErrorCode.kParamError, "缺少token", null);
+            siteService.callback.onResponse(Const.ErrorCode.kParamError, "缺少token", null);
             return;
         }
         HashMap<String, String> query = new HashMap<String, String>();
         query.put("token", token);
         // site_id is sent as its decimal string.
         query.put("site_id", String.valueOf(siteId));
-        siteService.submit(ApiConfig.baseUrl + "site/select", query);
+        siteService.submit(Const.baseUrl + "site/select", query);
     }
 }

@@ -8,7 +8,7 @@ import com.welbetia.store.R;
 import unnamed.SnackBoxClickListener;
 
 /**
- * Only shows the layout; update and reload do nothing.
+ * Shows the layout and its apply button; update and reload do nothing.
  */
 public class SnackBoxIntroduction extends BaseActivity {
 
@@ -18,6 +18,7 @@ public class SnackBoxIntroduction extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_snack_box_introduction);
+        findViewById(R.id.btn_apply_box).setOnClickListener(clickListener);
     }
 
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
-import unnamed.ResourceUtil;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.BillListFragment;
 
 /**
@@ -42,6 +42,6 @@ public class SpendBillsActivity extends BaseNavigateActivity {
 
 	@Override
 	protected String getTitleText() {
-		return ResourceUtil.getString(R.string.finance_hua_spend_bills);
+		return StringHelper.ls(R.string.finance_hua_spend_bills);
 	}
 }

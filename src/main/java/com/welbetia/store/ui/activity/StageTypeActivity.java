@@ -11,14 +11,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.R;
-import unnamed.FinanceManager;
-import unnamed.RequestUrl;
-import unnamed.RequestManager;
-import unnamed.ServerConfig;
-import unnamed.RequestUrlBuilder;
+import com.welbetia.store.R;
+import unnamed.SessionManager;
+import unnamed.ApiRequest;
+import unnamed.ApiClient;
+import com.welbetia.store.Const;
 import unnamed.MonthlyInfo;
-import unnamed.StageTypeItem;
+import unnamed.StageType;
 import unnamed.StageTypeResponse;
 import unnamed.StageTypeItemClickListener;
 import unnamed.StageTypeRefreshListener;
@@ -48,7 +47,7 @@ public class StageTypeActivity extends BaseActivity{
 	/* type */
 	private String type;
 	
-	private List<StageTypeItem> items = new ArrayList<StageTypeItem>();
+	private List<StageType> items = new ArrayList<StageType>();
 	
 	// accessors used by the listener and callback classes
 	public static void requestStageTypes(StageTypeActivity activity) {
@@ -102,7 +101,7 @@ public class StageTypeActivity extends BaseActivity{
 			// the id, so 12 gives "12".
 			ArrayList<MonthlyInfo> infos = (ArrayList<MonthlyInfo>)getIntent().getSerializableExtra(ALL_MONTHLY_INFO_EXTRA);
 			for (MonthlyInfo info : infos) {
-				StageTypeItem item = new StageTypeItem();
+				StageType item = new StageType();
 				item.setName(info.getMonths() + "");
 				item.setId(info.getMonths() + "");
 				items.add(item);
@@ -124,7 +123,7 @@ public class StageTypeActivity extends BaseActivity{
 			int year = getCurrentYear();
 			// Newest first: the current year Y down to Y−19.
 			for (int i = 0;i < 20;i++) {
-				StageTypeItem item = new StageTypeItem();
+				StageType item = new StageType();
 				item.setName(year - i+"");
 				item.setId(year - i+"");
 				items.add(item);
@@ -135,7 +134,7 @@ public class StageTypeActivity extends BaseActivity{
 			
 			String[] educationTypes = getResources().getStringArray(R.array.finance_edu_background_item);
 			for (int i = 0;i < educationTypes.length;i++) {
-				StageTypeItem item = new StageTypeItem();
+				StageType item = new StageType();
 				item.setName(educationTypes[i]);
 				// The arithmetic runs before the string concatenation, so ids start at "1" for the
 				// first education level.
@@ -149,8 +148,8 @@ public class StageTypeActivity extends BaseActivity{
 			int maxAmount = 0;
 			// Needs an account whose credit has a non-zero credit limit. Otherwise the method
 			// returns with the title set and the list empty.
-			if (FinanceManager.getInstance().account != null && FinanceManager.getInstance().account.getCredit() != null && FinanceManager.getInstance().account.getCredit().getCreditLimit() != 0.0F) {
-				maxAmount = (int) FinanceManager.getInstance().account.getCredit().getMaxAmount();
+			if (SessionManager.getInstance().account != null && SessionManager.getInstance().account.getCredit() != null && SessionManager.getInstance().account.getCredit().getCreditLimit() != 0.0F) {
+				maxAmount = (int) SessionManager.getInstance().account.getCredit().getMaxAmount();
 			} else {
 				return;
 			}
@@ -158,7 +157,7 @@ public class StageTypeActivity extends BaseActivity{
 			// Steps of 100 from 200 up to maxAmount inclusive. A maximum of 650.9 becomes 650
 			// after the cast and lists 200 to 600, six items. A maximum below 200 lists nothing.
 			for (int i = 200;i <= maxAmount;i+=100) {
-				StageTypeItem item = new StageTypeItem();
+				StageType item = new StageType();
 				item.setName(i + "");
 				item.setId(i + "");
 				items.add(item);
@@ -171,8 +170,8 @@ public class StageTypeActivity extends BaseActivity{
 		showLoadingDialog(R.string.eleme_fetching_data);
 		 // The endpoint and request id follow the type. In this class the request is started only
 		 // from the purpose branch.
-		 RequestUrl url = RequestUrlBuilder.build(ServerConfig.getApiHost(), type.equals(TYPE_STAGE_TYPE_EXTRA)?"creditcard/staging_type":"creditcard/purpose_type", 0);
-		 RequestManager.send(type.equals(TYPE_STAGE_TYPE_EXTRA)?2035:2036, url, StageTypeResponse.class, new StageTypeCallback(this));
+		 ApiRequest url = ApiRequest.build(Const.getApiHost(), type.equals(TYPE_STAGE_TYPE_EXTRA)?"creditcard/staging_type":"creditcard/purpose_type", 0);
+		 ApiClient.send(type.equals(TYPE_STAGE_TYPE_EXTRA)?2035:2036, url, StageTypeResponse.class, new StageTypeCallback(this));
 	}
 	
 	@Override

@@ -12,17 +12,17 @@ import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.util.Observer;
 
-import unnamed.Cart;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.model.good.Cart;
+import com.welbetia.store.utility.NotificationCenter;
+import unnamed.Analytics;
 import unnamed.CartClickListener;
-import unnamed.CartManager;
 import unnamed.CartUpdateObserver;
 import unnamed.CategoryLoadRunnable;
 import unnamed.LocationHelper;
-import unnamed.NotificationCenter;
-import unnamed.PageTracker;
+import unnamed.SessionManager;
 import unnamed.StoreCategoryFragment;
-import unnamed.TokenRefreshObserver;
-import unnamed.UserManager;
+import unnamed.TokenObserver;
 
 public class StoreCategoryActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class StoreCategoryActivity extends BaseActivity {
         // can be lost when the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
         // load categories shortly after start when none are loaded yet
-        if (fragment.categories.size() == 0 && UserManager.getInstance().token != null
+        if (fragment.categories.size() == 0 && SessionManager.getInstance().token != null
                 && LocationHelper.getInstance().getLocation().getSite().isAvailable()) {
             new Handler().postDelayed(new CategoryLoadRunnable(fragment), 500L);
         }
@@ -82,7 +82,7 @@ public class StoreCategoryActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        Analytics.onPause(this);
         // The token observer is attached only between onResume and onPause, so token refreshes
         // reach it only while the screen is in front.
         NotificationCenter.getInstance().removeObserver("kTokenRefreshed", tokenObserver);
@@ -99,10 +99,10 @@ public class StoreCategoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        Analytics.onResume(this);
         // A new observer is created on every resume, and that same instance is the one onPause
         // removes.
-        NotificationCenter.getInstance().addObserver("kTokenRefreshed", tokenObserver = new TokenRefreshObserver(this));
+        NotificationCenter.getInstance().addObserver("kTokenRefreshed", tokenObserver = new TokenObserver(this));
 
     }
 

@@ -11,24 +11,24 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.R;
 import com.welbetia.store.base.BaseCommonActivity;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.model.good.Coupon;
+import com.welbetia.store.ui.CouponActivity;
+import com.welbetia.store.ui.LoginActivity;
+import com.welbetia.store.ui.dorm.DormRemarksActivity;
 import com.welbetia.store.ui.view.custom.ListViewForScrollView;
 import com.welbetia.store.ui.view.custom.PhoneVertificationDialog;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
+import com.welbetia.store.utility.StringHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppResources.ColorIds;
-import unnamed.AppResources.LayoutIds;
-import unnamed.AppResources.StringIds;
-import unnamed.AppResources.ViewIds;
-import unnamed.AppSession;
-import unnamed.ResourceStrings;
-import unnamed.CartManager;
 import unnamed.Analytics;
-import unnamed.AuthManager;
+import unnamed.SessionManager;
 import unnamed.UserInfo;
 import unnamed.ShippingAddress;
 import unnamed.OrderResult;
@@ -41,8 +41,7 @@ import unnamed.GoodsListAdapter2;
 import unnamed.ToastUtil;
 import unnamed.OrderCache;
 import unnamed.OrderConfirmView;
-import unnamed.Logger;
-import unnamed.StringUtils;
+import unnamed.LogUtil;
 
 /**
  * 确认订单页
@@ -124,27 +123,27 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.storeConfirmOrder;
+        return R.layout.storeConfirmOrder;
     }
 
     @Override
     public void initViews() {
-        tvSubtitle = (TextView) findViewById(ViewIds.tvSubtitle);
-        nameEdit =(EditText)findViewById(ViewIds.nameEdit);
-        addressEdit=(EditText) findViewById(ViewIds.addressEdit);
-        phoneEdit=(EditText) findViewById(ViewIds.phoneEdit);
-        goodsListView = (ListViewForScrollView) findViewById(ViewIds.goodsListView);
-        tvDeliveryFee = (TextView) findViewById(ViewIds.deliveryFee);
-        tvShopName = (TextView) findViewById(ViewIds.shopName);
-        tvCouponValue = (TextView) findViewById(ViewIds.couponValue);
-        tvRemark = (TextView) findViewById(ViewIds.remark);
-        tvGoodsCount = (TextView) findViewById(ViewIds.goodsCount);
-        tvTotalPrice = (TextView) findViewById(ViewIds.totalPrice);
-        tvPayPrice = (TextView) findViewById(ViewIds.payPrice);
-        couponLayout = (RelativeLayout) findViewById(ViewIds.couponLayout);
-        remarkLayout = (RelativeLayout) findViewById(ViewIds.remarkLayout);
-        submitButton = (Button) findViewById(ViewIds.submitButton);
-        loadingView = (RefreshBackgroundView) findViewById(ViewIds.loadingView);
+        tvSubtitle = (TextView) findViewById(R.id.tvSubtitle);
+        nameEdit =(EditText)findViewById(R.id.nameEdit);
+        addressEdit=(EditText) findViewById(R.id.addressEdit);
+        phoneEdit=(EditText) findViewById(R.id.phoneEdit);
+        goodsListView = (ListViewForScrollView) findViewById(R.id.goodsListView);
+        tvDeliveryFee = (TextView) findViewById(R.id.deliveryFee);
+        tvShopName = (TextView) findViewById(R.id.shopName);
+        tvCouponValue = (TextView) findViewById(R.id.couponValue);
+        tvRemark = (TextView) findViewById(R.id.remark);
+        tvGoodsCount = (TextView) findViewById(R.id.goodsCount);
+        tvTotalPrice = (TextView) findViewById(R.id.totalPrice);
+        tvPayPrice = (TextView) findViewById(R.id.payPrice);
+        couponLayout = (RelativeLayout) findViewById(R.id.couponLayout);
+        remarkLayout = (RelativeLayout) findViewById(R.id.remarkLayout);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        loadingView = (RefreshBackgroundView) findViewById(R.id.loadingView);
     }
 
 
@@ -177,7 +176,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         // Set only by start(); initData() dereferences shopInfo right away, so launching without
         // this extra fails.
         shopInfo = (ShopInfo) getIntent().getSerializableExtra(SHOP_INFO_KEY);
-        UserInfo userInfo=AppSession.getUserInfo();
+        UserInfo userInfo=SessionManager.getUserInfo();
         shippingAddress=userInfo.getShippingAddress();
         defaultName=userInfo.getAccount().getName();
         // A non-empty shipping-address name becomes the default, otherwise the default is empty. A
@@ -192,8 +191,8 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         // the last successful order.
         phoneEdit.setText(orderCache.getPhone());
         addressEdit.setText(orderCache.getAddress());
-        nameEdit.setText(StringUtils.isEmpty(orderCache.getName())?defaultName:orderCache.getName());
-        tvDeliveryFee.setText(String.format(ResourceStrings.getString(StringIds.deliveryFeeFormat),
+        nameEdit.setText(StringHelper.isEmpty(orderCache.getName())?defaultName:orderCache.getName());
+        tvDeliveryFee.setText(String.format(StringHelper.getString(R.string.deliveryFeeFormat),
                 shopInfo.getDeliveryFee()==0f ? "无":shopInfo.getDeliveryFee()));
         // The loading view is stopped by onLoadFinished, with or without the error state.
         loadingView.startLoading();
@@ -225,11 +224,11 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         // toasted. Whitespace-only text counts as empty.
         boolean hasValidate=false;
         if(nameEdit.getText().toString().trim().length() == 0){
-            ToastUtil.show(this, ResourceStrings.getString(StringIds.emptyNameHint));
+            ToastUtil.show(this, StringHelper.getString(R.string.emptyNameHint));
         }else if(addressEdit.getText().toString().trim().length() == 0){
-            ToastUtil.show(this, ResourceStrings.getString(StringIds.emptyAddressHint));
+            ToastUtil.show(this, StringHelper.getString(R.string.emptyAddressHint));
         }else if(phoneEdit.getText().toString().trim().length() ==0 ){
-            ToastUtil.show(this,ResourceStrings.getString(StringIds.emptyPhoneHint));
+            ToastUtil.show(this,StringHelper.getString(R.string.emptyPhoneHint));
         } else {
             hasValidate=true;
         }
@@ -242,25 +241,25 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.remarkLayout) {
-            Intent intent = new Intent(this, DormRemarksActivity.class).putExtra("leave_a_message", remarkText);
+        if (id == R.id.remarkLayout) {
+            Intent intent = new Intent(this, DormRemarksActivity.class).putExtra("mLeaveAmessage", remarkText);
             startActivityForResult(intent, remarkRequestCode);
             HashMap<String,String> values  = new HashMap<>();
-            values.put("business_type",ResourceStrings.getString(StringIds.businessType));
+            values.put("business_type",StringHelper.getString(R.string.businessType));
             Analytics.getInstance().onEvent(this,Analytics.AnalyticsEvents.leave_message,values);
-        } else if (id == ViewIds.couponLayout)  {
+        } else if (id == R.id.couponLayout)  {
             openCouponPage();
-        } else if (id == ViewIds.submitButton && validateInput()) {
+        } else if (id == R.id.submitButton && validateInput()) {
             // Logged-out users go through phone verification first. Logged-in users submit only
             // when the pay price is non-zero. The check-out event is logged in every case once
             // validation passes.
-            if (!AuthManager.getInstance().isLoggedIn()) {
+            if (!SessionManager.getInstance().isLoggedIn()) {
                 showPhoneVerification();
             } else if (priceSummary.getPayPrice() != 0) {
                 submitOrder();
             }
             HashMap<String,String> values  = new HashMap<>();
-            values.put("business_type",ResourceStrings.getString(StringIds.businessType));
+            values.put("business_type",StringHelper.getString(R.string.businessType));
             Analytics.getInstance().onEvent(this,Analytics.AnalyticsEvents.check_out_pay,values);
         }
     }
@@ -271,9 +270,9 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     public void showRemark(String remark) {
         // A null or blank remark shows the placeholder text in the placeholder colour.
         tvRemark.setText((remark == null || "".equals(remark.trim()))
-                ? getResources().getString(StringIds.remarkPlaceholder) : remark);
+                ? getResources().getString(R.string.remarkPlaceholder) : remark);
         tvRemark.setTextColor(getResources().getColor(remark == null || "".equals(remark.trim())
-                ? ColorIds.placeholderColor : ColorIds.remarkTextColor));
+                ? R.color.placeholderColor : R.color.remarkTextColor));
     }
 
     /**
@@ -281,14 +280,14 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
      */
     public void showCouponValue(String value) {
         // When logged out, the "no coupon" text is shown whatever value is passed.
-        if (AuthManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             tvCouponValue.setText((value == null || "".equals(value.trim()))
-                    ? getResources().getString(StringIds.couponPlaceholder) : value);
+                    ? getResources().getString(R.string.couponPlaceholder) : value);
             tvCouponValue.setTextColor(getResources().getColor(value == null || "".equals(value.trim())
-                    ? ColorIds.placeholderColor : ColorIds.couponTextColor));
+                    ? R.color.placeholderColor : R.color.couponTextColor));
         } else {
-            tvCouponValue.setText(StringIds.noCouponText);
-            tvCouponValue.setTextColor(getResources().getColor(ColorIds.placeholderColor));
+            tvCouponValue.setText(R.string.noCouponText);
+            tvCouponValue.setTextColor(getResources().getColor(R.color.placeholderColor));
         }
     }
 
@@ -296,7 +295,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
      * 跳转到优惠券界面
      */
     public void openCouponPage() {
-        if (AuthManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             Intent couponPageIntent = new Intent(this, CouponActivity.class);
             couponPageIntent.putExtra("fromPersonalCenter", false);
             // The coupon scope flag is true only for shop type 3.
@@ -310,7 +309,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
 
     private void submitOrder() {
         // The progress dialog opens before the request; refreshOrder() dismisses it.
-        onErrorCode(StringIds.submittingText);
+        onErrorCode(R.string.submittingText);
         presenter.submitOrder(shopInfo.getId(),
                 shippingAddress.getId(),
                 nameEdit.getText().toString(),
@@ -322,16 +321,16 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     @Override
     public void onPriceLoaded(OrderPriceContract.OrderPriceSummary priceSummary) {
         this.priceSummary = priceSummary;
-        Logger.debug(priceSummary.getGoodsList().get(0).getPrice());
+        LogUtil.debug(priceSummary.getGoodsList().get(0).getPrice());
         if (this.priceSummary != null) {
             // The total is pay price plus delivery fee, e.g. 12.5 + 2 gives "¥14.50 ".
             tvTotalPrice.setText(String.format("¥%.2f ", this.priceSummary.getPayPrice() + this.priceSummary.getDeliveryFee()));
             goodsList.clear();
             goodsList.addAll(this.priceSummary.getGoodsList());
             goodsAdapter.notifyDataSetChanged();
-            tvGoodsCount.setText(String.format(ResourceStrings.getString(StringIds.goodsCountFormat), this.priceSummary.getGoodsCount()));
-            tvPayPrice.setText(String.format(ResourceStrings.getString(StringIds.priceFormat), this.priceSummary.getPayPrice()));
-            tvDeliveryFee.setText(String.format(ResourceStrings.getString(StringIds.priceFormat), this.priceSummary.getDeliveryFee()));
+            tvGoodsCount.setText(String.format(StringHelper.getString(R.string.goodsCountFormat), this.priceSummary.getGoodsCount()));
+            tvPayPrice.setText(String.format(StringHelper.getString(R.string.priceFormat), this.priceSummary.getPayPrice()));
+            tvDeliveryFee.setText(String.format(StringHelper.getString(R.string.priceFormat), this.priceSummary.getDeliveryFee()));
 
             // submitAfterLoad is set from outside through setSubmitAfterLoad. When it is set, the
             // order goes out as soon as prices arrive, unless the pay price is 0. The flag is not
@@ -411,7 +410,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful login reloads prices with the new session. Other results are read only when
-        // they carry data, and only the remark result is handled here.
+        // they carry data: the remark and the picked coupon.
         if (requestCode == loginRequestCode && resultCode == RESULT_OK) {
             presenter.loadOrderPrice(shopInfo.getId());
         } else if (data != null) {
@@ -419,6 +418,9 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
                 case remarkRequestCode:
                     remarkText = data.getStringExtra("leave_a_message");
                     showRemark(remarkText);
+                    break;
+                case couponRequestCode:
+                    showCouponValue(((Coupon) data.getSerializableExtra("result")).getCouponDesc());
                     break;
             }
         }
@@ -453,7 +455,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     public void onBackPressed() {
         // The go-back event is sent before super.onBackPressed() finishes the activity.
         HashMap<String, String> values = new HashMap<>();
-        values.put("business_type", ResourceStrings.getString(StringIds.businessType));
+        values.put("business_type", StringHelper.getString(R.string.businessType));
         Analytics.getInstance().onEvent(StoreConfirmOrderActivity.this, Analytics.AnalyticsEvents.check_out_go_back, values);
         super.onBackPressed();
     }

@@ -17,12 +17,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiConfig;
-import unnamed.JsonUtils;
-import unnamed.SubjectInfo;
+import com.welbetia.store.Const;
+import com.welbetia.store.model.good.SubjectInfo;
+import com.welbetia.store.utility.JsonHelper;
+import unnamed.SessionManager;
 import unnamed.SubjectInfoCallback;
 import unnamed.SubjectInfoRequest;
-import unnamed.UserSession;
 
 /**
  * Single-page list for one subject. loadNextPage does nothing, and a header image is shown only
@@ -46,15 +46,15 @@ public class SubjectItemsActivity extends BaseListActivity {
         // Paging is off, so the list only ever holds the first page.
         hasMore = false;
         loading = false;
-        // Any failure here is only logged. A missing "title" extra throws before "params" is read,
-        // so params stays empty and loadFirstPage then never sends a request.
+        // Any failure here is only logged. Without "params", params stays empty and loadFirstPage
+        // then never sends a request.
         try {
             Bundle bundle = getIntent().getExtras();
-            String titleString = bundle.getString("title");
+            String titleString = bundle.getString("title", "");
             if (titleString.length() > 0) {
                 titleText.setText(titleString);
             }
-            Map<String, Object> maps = JsonUtils.toMap(bundle.getString("params"));
+            Map<String, Object> maps = JsonHelper.toMap(bundle.getString("params"));
             Object _object_param;
             String _string_param;
             // A non-string value is stored in its toString() form. A null value throws, and the
@@ -100,11 +100,11 @@ public class SubjectItemsActivity extends BaseListActivity {
         if (!loading && params.size() > 0) {
             loading = true;
             SubjectInfoRequest request = new SubjectInfoRequest();
-            String token = UserSession.getInstance().token;
+            String token = SessionManager.getInstance().token;
             request.callback = new SubjectInfoCallback(this);
             // Without a token the callback gets kParamError at once and no request is made.
             if (token == null) {
-                request.callback.onResponse(ApiConfig.ResultCode.kParamError, "缺少token", null);
+                request.callback.onResponse(Const.ErrorCode.kParamError, "缺少token", null);
             } else {
                 HashMap<String, String> paramap = new HashMap<String, String>();
                 if (params != null) {
@@ -114,7 +114,7 @@ public class SubjectItemsActivity extends BaseListActivity {
                 }
                 paramap.put("token", token);
                 SubjectInfoRequest.addCommonParams(paramap);
-                String url = ApiConfig.baseUrl + "subject/info";
+                String url = Const.baseUrl + "subject/info";
                 request.send(url, paramap);
             }
         }
@@ -135,7 +135,7 @@ public class SubjectItemsActivity extends BaseListActivity {
                 caller.items.addAll(data.items);
                 caller.adapter.notifyDataSetChanged();
             }
-            if (data.imageUrl != null && data.imageWidth > 0 && data.imageHeight > 0) {
+            if (data.image != null && data.imageWidth > 0 && data.imageHeight > 0) {
                 if (caller.headerHolder == null) {
                     caller.headerHolder = caller.new SubjectHeaderHolder(caller, caller.pullToRefreshListView.getRefreshableView());
                     caller.pullToRefreshListView.getRefreshableView().addHeaderView(caller.headerHolder.headerView);
@@ -177,7 +177,7 @@ public class SubjectItemsActivity extends BaseListActivity {
             // onDataLoaded checks it.
             imageContainer.mHeight = (imageContainer.mWidth * data.imageHeight / data.imageWidth);
             imageContainer.requestLayout();
-            imageLoader.displayImage(data.imageUrl, imageView, displayOptions);
+            imageLoader.displayImage(data.image, imageView, displayOptions);
         }
     }
 }

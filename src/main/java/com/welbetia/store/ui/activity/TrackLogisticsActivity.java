@@ -1,5 +1,7 @@
 package com.welbetia.store.ui.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,10 @@ public class TrackLogisticsActivity extends BaseActivity {
     private ListView logisticsListView; // 物流列表
 
     private LogisticsAdapter adapter; // 列表适配器
+
+    public static void start(Activity activity, String orderSn) {
+        activity.startActivity(new Intent(activity, TrackLogisticsActivity.class).putExtra("orderSn", orderSn));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

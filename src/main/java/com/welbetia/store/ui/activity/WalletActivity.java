@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.view.custom.CustormBoworrWheel;
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 import com.welbetia.store.ui.view.custom.PartClickableTextView;
@@ -20,11 +21,11 @@ import unnamed.CreditCardInfoCallback;
 import unnamed.CreditCardInfoObserver;
 import unnamed.CreditCardResponse;
 import unnamed.Navigator;
-import unnamed.NotificationCenter;
-import unnamed.R;
-import unnamed.ResUtils;
-import unnamed.UserAccount;
-import unnamed.UserCenter;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.AccountInfo;
+import unnamed.SessionManager;
 import unnamed.WalletBottomMarginListener;
 import unnamed.WalletCardPresenter;
 import unnamed.WalletHelper;
@@ -78,7 +79,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		return state;
 	}
 
-	public static void loadCreditInfo(WalletActivity activity, UserAccount service) {
+	public static void loadCreditInfo(WalletActivity activity, AccountInfo service) {
 		activity.listenCreditInfo(service);
 	}
 
@@ -111,10 +112,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		// assigns.
 		findViews();
 		bindListeners();
-		UserAccount creditCardService = UserCenter.getInstance().user;
+		AccountInfo creditCardService = SessionManager.getInstance().user;
 		// A logged-in user with an account starts the loading indicator and fetches card info
 		// asynchronously. Otherwise refreshState draws the default 8000 limit at once.
-		if (UserCenter.getInstance().isLoggedIn() && creditCardService != null) {
+		if (SessionManager.getInstance().isLoggedIn() && creditCardService != null) {
 			// 已登录
 			refreshView.startLoading();
 			listenCreditInfo(creditCardService);
@@ -168,9 +169,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	 * the default limits in white text.
 	 */
 	public void refreshState() {
-		UserCenter cardService = UserCenter.getInstance();
+		SessionManager cardService = SessionManager.getInstance();
 		if (cardService.isLoggedIn() && cardService.user != null) {
-			CreditCardResponse.CreditCardInfo creditCardInfo = UserCenter.getInstance().user.getCreditCardInfo();
+			CreditCardResponse.CreditCardInfo creditCardInfo = SessionManager.getInstance().user.getCreditCardInfo();
 			if (creditCardInfo != null) {
 				if (creditCardInfo.isOverdue()) {
 					hintText.setVisibility(View.VISIBLE);
@@ -184,7 +185,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				// text with the contact made clickable.
 				if (creditCardInfo.getStatus() != 0 && creditCardInfo.getStatus() != 5) {
 					tipTextView.setVisibility(View.VISIBLE);
-					tipTextView.setText(String.format(ResUtils.getString(R.string.wallet_wait_review_format),
+					tipTextView.setText(String.format(StringHelper.ls(R.string.wallet_wait_review_format),
 							creditCardInfo.getContact()));
 					tipTextView.setClickableText(creditCardInfo.getContact());
 				} else {
@@ -241,7 +242,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			closeButton.setVisibility(View.GONE);
 			totalLimit = 8000.0f;
 			availableAmount = 8000.0f;
-			borrowWheel.setTextTop(ResUtils.getString(R.string.wallet_limit_not_open));
+			borrowWheel.setTextTop(StringHelper.ls(R.string.wallet_limit_not_open));
 			borrowWheel.setCenterTextColor(R.color.color_ffffff);
 		} else if (creditCardInfo.getStatus() == 1 && creditCardInfo.getBillState() == 1) {
 			closeButton.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			closeButton.setVisibility(View.GONE);
 			totalLimit = 8000.0f;
 			availableAmount = 8000.0f;
-			borrowWheel.setTextTop(ResUtils.getString(R.string.wallet_limit_not_open));
+			borrowWheel.setTextTop(StringHelper.ls(R.string.wallet_limit_not_open));
 			borrowWheel.setCenterTextColor(R.color.color_ffffff);
 		}
 		// Recomputed after the branches so the reset cases are included. For example, 8000 total
@@ -268,8 +269,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	/*刷新信用卡信息体*/
 	private void refreshAmountView() {
 		borrowWheel.setAmount(totalLimit);
-		borrowWheel.setCenterText(String.format(ResUtils.getString(R.string.wallet_amount_format),  availableAmount));
-		if (!UserCenter.getInstance().isLoggedIn() || UserCenter.getInstance().user == null)
+		borrowWheel.setCenterText(String.format(StringHelper.ls(R.string.wallet_amount_format),  availableAmount));
+		if (!SessionManager.getInstance().isLoggedIn() || SessionManager.getInstance().user == null)
 			hintText.setVisibility(View.INVISIBLE);
 
 		// The sweep is 200 scaled by the available share, so 6000 of 8000 gives 150. A total of 0
@@ -278,7 +279,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		borrowWheel.start();
 	}
 
-	private void listenCreditInfo(UserAccount service) {
+	private void listenCreditInfo(AccountInfo service) {
 		service.fetchCreditCardInfo(new CreditCardInfoCallback(this));
 	}
 
@@ -290,15 +291,15 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			finish();
 		} else if (id == R.id.button_wallet_bill) {
 			Navigator.getInstance().navigate(this, Navigator.NavigationTarget.baijiejie_check_bill);
-			if (!UserCenter.getInstance().isLoggedIn())
+			if (!SessionManager.getInstance().isLoggedIn())
 				startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
-			launchActivity(MyBillFragmentActivity.class);
+			else launchActivity(MyBillFragmentActivity.class);
 		} else if (id == R.id.applyopen_btnl) {
 			// Assumes a logged-in user, since user and profile are dereferenced without a check.
 			// Without a phone number, binding comes first and its result returns as
 			// REQUEST_PHONE_BOUND.
-			if (UserCenter.getInstance().user.getProfile().getPhone() != null
-					&& !"".equals(UserCenter.getInstance().user.getProfile().getPhone())) {
+			if (SessionManager.getInstance().user.getProfile().getPhone() != null
+					&& !"".equals(SessionManager.getInstance().user.getProfile().getPhone())) {
 				WalletApplyOpenActivity.start(this);
 			} else {
 				Intent intent = new Intent(this, PhoneBoundActivity.class);
@@ -338,7 +339,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-			UserAccount creditCardService = UserCenter.getInstance().user;
+			AccountInfo creditCardService = SessionManager.getInstance().user;
 			// If login succeeded but no account is set, nothing is fetched.
 			if (creditCardService != null) {
 				// 已登录
@@ -348,7 +349,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		} else if (requestCode == REQUEST_PHONE_BOUND && resultCode == RESULT_OK) {
 			// A missing extra counts as false, so only an explicit success continues.
 			if (intent != null && intent.getBooleanExtra("is_bound_success", false))
-				startActivity(new Intent(this, ApplyEnchashment.class));
+				startActivity(new Intent(this, WalletApplyOpenActivity.class));
 
 		}
 	}

@@ -34,26 +34,25 @@ import java.util.regex.Pattern;
 import unnamed.AgreeCheckedChangeListener;
 import unnamed.AgreementTextClickListener;
 import unnamed.ApiClient;
-import unnamed.AppConstants;
+import com.welbetia.store.Const;
 import unnamed.ApplyOpenRefreshListener;
 import unnamed.ApplyOpenResponseCallback;
 import unnamed.BankCard;
 import unnamed.BankCardInfoCallback;
 import unnamed.BankCardInfoResponse;
 import unnamed.CreditCardResponse;
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.LoanApplication;
 import unnamed.OpenResultQueryTask;
 import unnamed.OpenResultResponseCallback;
-import unnamed.R;
+import com.welbetia.store.R;
 import unnamed.RepaymentUser;
-import unnamed.RequestBuilder;
-import unnamed.RequestParams;
-import unnamed.ResUtils;
+import unnamed.ApiRequest;
+import unnamed.ApiParams;
+import com.welbetia.store.utility.StringHelper;
 import unnamed.StageType;
-import unnamed.StringUtils;
 import unnamed.SubmitConfirmClickListener;
-import unnamed.UserCenter;
+import unnamed.SessionManager;
 
 /**
  * Form for applying to open the credit line. Submit stays disabled until every required field is
@@ -233,14 +232,14 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 		// index or as a name. Digits or empty are looked up by number, and anything else is shown
 		// as is and mapped back to an index. A digit string too long for int throws
 		// NumberFormatException.
-		if (UserCenter.getInstance().user != null && UserCenter.getInstance().user.getApplyForm() != null) {
-			CreditCardResponse.CreditCardInfo.ApplyForm cache = UserCenter.getInstance().user.getApplyForm();
-			if (!StringUtils.isEmpty(cache.getIdCard()) || !StringUtils.isEmpty(cache.getName())) {
+		if (SessionManager.getInstance().user != null && SessionManager.getInstance().user.getApplyForm() != null) {
+			CreditCardResponse.CreditCardInfo.ApplyForm cache = SessionManager.getInstance().user.getApplyForm();
+			if (!StringHelper.isEmpty(cache.getIdCard()) || !StringHelper.isEmpty(cache.getName())) {
 				nameEdit.setText(cache.getName());
 				idCardEdit.setText(cache.getIdCard());
 				yearText.setText(cache.getYear());
 				educationText
-						.setText((StringUtils.isEmpty(cache.getEducation()) || isNumeric(cache.getEducation())) ? getStageName(cache.getEducation() != null && !""
+						.setText((StringHelper.isEmpty(cache.getEducation()) || isNumeric(cache.getEducation())) ? getStageName(cache.getEducation() != null && !""
 								.equals(cache.getEducation()) ? Integer.valueOf(cache.getEducation()) : 0) : cache.getEducation());
 				contactNameEdit.setText(cache.getContactName());
 				contactPhoneEdit.setText(cache.getContactPhone());
@@ -248,7 +247,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 				// An empty year becomes 0, which keeps submit disabled until a year is picked.
 				selectedYear = cache.getYear() != null && !"".equals(cache.getYear()) ? Integer.valueOf(cache.getYear()) : 0;
 				educationLevel = cache.getEducation();
-				educationIndex = (StringUtils.isEmpty(cache.getEducation()) || isNumeric(cache.getEducation())) ? !StringUtils.isEmpty(cache
+				educationIndex = (StringHelper.isEmpty(cache.getEducation()) || isNumeric(cache.getEducation())) ? !StringHelper.isEmpty(cache
 						.getEducation()) ? cache.getEducation() : "0" : getStageIndex(cache.getEducation());
 				updateSubmitButton();
 			}
@@ -299,7 +298,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 			addBankCardButton.setVisibility(View.GONE);
 			imageLoader.displayImage(bankCard.getIconUrl(), bankIcon, imageOptions);
 			bankNameText.setText(bankCard.getBankName());
-			bankCardNumberText.setText(String.format(ResUtils.getString(R.string.bank_card_format),
+			bankCardNumberText.setText(String.format(StringHelper.ls(R.string.bank_card_format),
 					bankCard.getCardNumber().substring(bankCard.getCardNumber().length() - 4)));
 		}
 	}
@@ -321,7 +320,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 		showLoadingDialog(R.string.login_loading);
 		// bankCard must be non-null here, which the enabled submit button guarantees. Lower-case
 		// letters in the ID number are sent upper-case.
-		ApiClient.request(2027, RequestBuilder.build(RequestParams.forApplyOpen(nameEdit.getText().toString(), idCardEdit.getText()
+		ApiClient.request(2027, ApiRequest.build(ApiParams.forApplyOpen(nameEdit.getText().toString(), idCardEdit.getText()
 				.toString().toUpperCase(), selectedYear, educationIndex, contactNameEdit.getText().toString(),
 				contactPhoneEdit.getText().toString(), emailEdit.getText().toString(), bankCard.getCardNumber()),
 				"creditcard/apply_open", 1), CreditCardResponse.class, new ApplyOpenResponseCallback(this));
@@ -330,7 +329,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	private void queryOpenResult() {
 		// Counted before the request is sent, so getSubmitCount includes the attempt in flight.
 		submitCount++;
-		ApiClient.request(2071, RequestBuilder.build(RequestParams.basic(), "creditcard/open_result", 0),
+		ApiClient.request(2071, ApiRequest.build(ApiParams.basic(), "creditcard/open_result", 0),
 				CreditCardResponse.class, new OpenResultResponseCallback(this));
 	}
 
@@ -342,7 +341,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	}
 
 	public void showConfirmDialog(String msg) {
-		DialogBuilder.with(this).setTitle(R.string.prompt).setMessage(msg)
+		AlertDialogBuilder.with(this).setTitle(R.string.prompt).setMessage(msg)
 				.setPositiveText(R.string.affirm_submit).setPositiveListener(new SubmitConfirmClickListener(this)).show(); // 显示
 	}
 
@@ -350,7 +349,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	 * 加载银行卡信息
 	 */
 	public void loadBankCardInfo() {
-		ApiClient.request(2028, RequestBuilder.build(RequestParams.basic(), "creditcard/bank_card/info", 0),
+		ApiClient.request(2028, ApiRequest.build(ApiParams.basic(), "creditcard/bank_card/info", 0),
 				BankCardInfoResponse.class, new BankCardInfoCallback(this));
 	}
 
@@ -393,7 +392,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 						REQUEST_BANK_CARD);
 		} else if (id == R.id.submit_button) {
 			if (!isValidEmail(emailEdit.getText().toString())) {
-				showMessage(ResUtils.getString(R.string.email_error));
+				showMessage(StringHelper.ls(R.string.email_error));
 			} else {
 				submitApply();
 			}
@@ -440,14 +439,14 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	}
 
 	/**
-	 * Returns the zero-based position as text. A name not in the array returns "0", the same as
-	 * the first entry.
+	 * Returns the one-based position as text, as the education picker's ids are. A name not in
+	 * the array returns "0".
 	 */
 	public String getStageIndex(String name) {
 		String[] array = getResources().getStringArray(R.array.education_names);
 		for (int i = 0; i < array.length; i++) {
 			if (name.equals(array[i])) {
-				return i + "";
+				return i + 1 + "";
 			}
 		}
 		return "0";
@@ -498,8 +497,8 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	private void navigateToMain() {
 		Intent intent = new Intent();
 		// The class is named by string, so renaming MainActivity is not caught at compile time.
-		intent.setClassName(this, "com.welbetia.store.activity.MainActivity");
-		intent.putExtra(AppConstants.EXTRA_LEFT_ITEM, 1);
+		intent.setClassName(this, "com.welbetia.store.ui.activity.MainActivity");
+		intent.putExtra(Const.EXTRA_LEFT_ITEM, 1);
 		startActivity(intent);
 	}
 }

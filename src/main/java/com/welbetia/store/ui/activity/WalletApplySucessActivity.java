@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.welbetia.store.ui.view.custom.PartClickableTextView;
 
-import unnamed.AppConstants;
+import com.welbetia.store.Const;
 import unnamed.CreditCardResponse;
-import unnamed.NotificationCenter;
-import unnamed.R;
-import unnamed.ResUtils;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
 
 /**
  * Shown after a successful application. Back is ignored, so the user leaves only through the two
@@ -46,8 +46,8 @@ public class WalletApplySucessActivity extends BaseActivity implements View.OnCl
 		contactText = (PartClickableTextView) findView(R.id.contact_text);
 		goHomeButton = (Button) findView(R.id.home_button);
 		limitButton = (Button) findView(R.id.set_limit_button);
-		amountText.setText(String.format(ResUtils.getString(R.string.wallet_credit_limit_format), creditCardInfo.getTotalLimit()));
-		contactText.setText(String.format(ResUtils.getString(R.string.wallet_connect_format), creditCardInfo.getContact()));
+		amountText.setText(String.format(StringHelper.ls(R.string.wallet_credit_limit_format), creditCardInfo.getTotalLimit()));
+		contactText.setText(String.format(StringHelper.ls(R.string.wallet_connect_format), creditCardInfo.getContact()));
 		// Concatenation turns a null contact into the text "null" instead of passing null.
 		contactText.setClickableText("" + creditCardInfo.getContact());
 		bindListeners();
@@ -77,8 +77,8 @@ public class WalletApplySucessActivity extends BaseActivity implements View.OnCl
 	 */
 	private void goToMainActivity() {
 		Intent intent = new Intent();
-		intent.setClassName(this, "com.welbetia.store.activity.MainActivity");
-		intent.putExtra(AppConstants.EXTRA_LEFT_ITEM, 1);
+		intent.setClassName(this, "com.welbetia.store.ui.activity.MainActivity");
+		intent.putExtra(Const.EXTRA_LEFT_ITEM, 1);
 		startActivity(intent);
 	}
 

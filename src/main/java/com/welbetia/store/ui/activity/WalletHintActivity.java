@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.CreditApplyResponse;
-import unnamed.R;
-import unnamed.UserManager;
+import com.welbetia.store.R;
+import unnamed.SessionManager;
 import unnamed.WalletInfoResponse;
 
 /**
@@ -65,8 +65,8 @@ public class WalletHintActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	private void refreshLayout() {
-		WalletInfoResponse.WalletInfo walletInfo = UserManager.getInstance().session.getWalletInfo();
-		CreditApplyResponse.CreditApplyInfo applyInfo = UserManager.getInstance().session.getCreditApplyInfo();
+		WalletInfoResponse.WalletInfo walletInfo = SessionManager.getInstance().session.getWalletInfo();
+		CreditApplyResponse.CreditApplyInfo applyInfo = SessionManager.getInstance().session.getCreditApplyInfo();
 		// The open section needs an available credit-apply detail and a wallet that is absent or
 		// at status 0. Every other case, including a null applyInfo, shows the upgrade button.
 		if (applyInfo != null && applyInfo.getDetail() != null && applyInfo.getDetail().isAvailable() 
@@ -96,7 +96,7 @@ public class WalletHintActivity extends BaseActivity implements OnClickListener{
 		} else if (v.getId() == R.id.bT) {//开通钱包
 			// A null or empty phone goes to phone binding first. Its result comes back in
 			// onActivityResult under boundRequestCode.
-			if (UserManager.getInstance().session.getUser().getPhone() == null || "".equals(UserManager.getInstance().session.getUser().getPhone())) {
+			if (SessionManager.getInstance().session.getUser().getPhone() == null || "".equals(SessionManager.getInstance().session.getUser().getPhone())) {
 				startActivityForResult(new Intent(this, PhoneBoundActivity.class), boundRequestCode);
 			} else {
 				WalletApplyOpenActivity.start(this);

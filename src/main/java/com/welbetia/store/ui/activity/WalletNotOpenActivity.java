@@ -10,14 +10,15 @@ import com.welbetia.store.AppDelegate;
 import com.welbetia.store.R;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.JsonUtils;
-import unnamed.ProgressDialogHelper;
+import com.welbetia.store.utility.JsonHelper;
+import unnamed.LoadingDialog;
 import unnamed.SpendAccount;
 import unnamed.SpendAccountInfo;
 import unnamed.SpendAccountInfoCallback;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.WalletOpenClickListener;
 
 /**
@@ -62,11 +63,10 @@ public class WalletNotOpenActivity extends BaseActivity {
         // bind a phone first.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                if (UserSession.getInstance().account.userInfo.phone == null //
-                        || "".equals(UserSession.getInstance().account.userInfo.phone)) { // 手机未绑定,要去绑定并申请开通
+                if (SessionManager.getInstance().account.userInfo.phone == null //
+                        || "".equals(SessionManager.getInstance().account.userInfo.phone)) { // 手机未绑定,要去绑定并申请开通
                     startActivityForResult(new Intent(WalletNotOpenActivity.this, //
                             PhoneBoundActivity.class), phoneBoundRequestCode);
-                    finish(); // 关闭当前页面
                 } else { // 已绑定手机
                     // Already marked as opened in local storage goes straight to the wallet.
                     // Otherwise the account is asked for from the server.
@@ -102,7 +102,7 @@ public class WalletNotOpenActivity extends BaseActivity {
         if (spstring != null) {
             try {
                 // String concatenation makes the key text, so a null uuid becomes the key "null".
-                Object object = JsonUtils.toMap(spstring).get("" + UserSession.getInstance()._string_uuid);
+                Object object = JsonHelper.toMap(new JSONObject(spstring)).get("" + SessionManager.getInstance()._string_uuid);
                 if (object != null) {
                     SpendAccount.OpenStatus status = SpendAccount.OpenStatus.fromCode(Integer.parseInt(object.toString()));
                     if (SpendAccount.OpenStatus.opened == status) spendOpened = true;
@@ -130,7 +130,7 @@ public class WalletNotOpenActivity extends BaseActivity {
      * 请求帐户信息
      */
     public final void requestAccountInfo() {
-        ProgressDialogHelper.show(this, "获取白花花账户信息中...", true);
+        LoadingDialog.show(this, "获取白花花账户信息中...", true);
         apiClient = ApiClient.getInstance();
         ApiClient.request("credit_pay/account_info", SpendAccountInfo.class, ApiClient.defaultParams(),
                 new SpendAccountInfoCallback(this));

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.welbetia.store.R;
 import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.view.PersonalHeadView;
+import com.welbetia.store.utility.AppConfig;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 
-import unnamed.AppInfo;
 import unnamed.BackClickListener;
-import unnamed.HeaderView;
 import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.SessionManager;
@@ -30,7 +30,7 @@ import unnamed.SettingClickListener;
 
 public class DormIndividualCenterActivity extends BaseActivity {
     private LayoutInflater inflater;
-    private HeaderView headerView;
+    private PersonalHeadView headerView;
     private ListView listView;
 
     /**
@@ -73,8 +73,8 @@ public class DormIndividualCenterActivity extends BaseActivity {
         
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listView = (ListView)findViewById(R.id.person_listView);
-        headerView = new HeaderView(this, listView);
-        listView.addHeaderView(headerView.rootView);
+        headerView = new PersonalHeadView(this, listView);
+        listView.addHeaderView(headerView.mView);
         listView.setAdapter(new ItemListAdapter());
 
         ((ImageButton)findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
@@ -123,7 +123,7 @@ public class DormIndividualCenterActivity extends BaseActivity {
     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "反馈");
     // The manufacturer and SDK level are joined with no separator between them.
-    intent.putExtra(android.content.Intent.EXTRA_TEXT, "AndroidOS:"+ DEVICE+ver+"V:"+ AppInfo.getInstance().versionName+" Build:"+AppInfo.getInstance().versionCode);
+    intent.putExtra(android.content.Intent.EXTRA_TEXT, "AndroidOS:"+ DEVICE+ver+"V:"+ AppConfig.getInstance().versionName+" Build:"+AppConfig.getInstance().versionCode);
     try {
       startActivity(Intent.createChooser(intent, "Send mail..."));
     } catch (android.content.ActivityNotFoundException ex) {
@@ -231,7 +231,7 @@ public class DormIndividualCenterActivity extends BaseActivity {
 
       // A new listener is set on each bind because a recycled row can now stand for a different
       // position.
-      itemHolder.container.setOnClickListener(new ItemClickListener(this, position));
+      itemHolder.container.setOnClickListener(new ItemClickListener(DormIndividualCenterActivity.this, position));
 
       return convertView;
     }

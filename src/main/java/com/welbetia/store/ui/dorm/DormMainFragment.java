@@ -2,7 +2,6 @@ package com.welbetia.store.ui.dorm;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,7 +20,16 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.R;
-import com.welbetia.store.ui.WebviewActivity;
+import com.welbetia.store.control.DormCartManager;
+import com.welbetia.store.model.good.DormCart;
+import com.welbetia.store.model.good.DormCategory;
+import com.welbetia.store.model.good.DormGoodItem;
+import com.welbetia.store.model.site.DormEntry;
+import com.welbetia.store.model.site.Site;
+import com.welbetia.store.model.viewitem.DormItemList;
+import com.welbetia.store.model.viewitem.SlideItem;
+import com.welbetia.store.ui.activity.DormConfirmOrderActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.ui.view.DormCartView;
 import com.welbetia.store.ui.view.DormItemDetailsView;
 import com.welbetia.store.ui.view.custom.CustomDormOrderSegment;
@@ -37,21 +45,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observer;
 
-import unnamed.CartInfo;
-import unnamed.CartService;
-import unnamed.DormBanner;
-import unnamed.DormDataModel;
-import unnamed.DormEntryStatus;
-import unnamed.DormGoodItem;
-import unnamed.DormGroup;
-import unnamed.DormSite;
-import unnamed.NotificationCenter;
+import com.welbetia.store.utility.NotificationCenter;
 import unnamed.GoodItemView;
 import unnamed.GroupItemView;
 import unnamed.HeightAnimation;
 import unnamed.MiddleController;
 import unnamed.SessionManager;
 import unnamed.SlideAnimation;
+import unnamed.BaseFragment;
 import unnamed.CartUpdateObserver;
 import unnamed.DormTouchListener;
 import unnamed.EntryChangedObserver;
@@ -64,10 +65,10 @@ import unnamed.ScrollListener;
 import unnamed.SalesComparator;
 import unnamed.SelectClickListener;
 
-public class DormMainFragment extends Fragment implements
+public class DormMainFragment extends BaseFragment implements
 		View.OnClickListener, Animation.AnimationListener,
-		CustomDormOrderSegment.Listener, DormBanner.Listener,
-		DormDataModel.Listener {
+		CustomDormOrderSegment.CustomDormSegmentDelegate, SlideItem.Listener,
+		DormItemList.DormItemListDelegate {
 	private View rootView = null;
 	private ImageButton menuButton = null;
 	private View selectView = null;
@@ -79,7 +80,7 @@ public class DormMainFragment extends Fragment implements
 	private PullToRefreshListView listView;
 	private FrameLayout middleLayout;
 	private MiddleController middleController;
-	private DormDataModel dataModel = new DormDataModel();
+	private DormItemList dataModel = new DormItemList();
 	private DormListAdapter adapter;
 	private FrameLayout segmentContainer;
 	public FrameLayout itemDetailsView;
@@ -130,7 +131,7 @@ public class DormMainFragment extends Fragment implements
 	}
 
 	public static void restoreSort(DormMainFragment fragment, List list,
-			DormGroup group, boolean orderByPrice) {
+			DormCategory group, boolean orderByPrice) {
 		fragment.resetSort(list, group, orderByPrice);
 	}
 
@@ -165,7 +166,7 @@ public class DormMainFragment extends Fragment implements
 		return fragment.scrollPosition;
 	}
 
-	public static DormDataModel getDataModel(DormMainFragment fragment) {
+	public static DormItemList getDataModel(DormMainFragment fragment) {
 		return fragment.dataModel;
 	}
 
@@ -225,7 +226,7 @@ public class DormMainFragment extends Fragment implements
 		listView.setAdapter(adapter);
 		DormItemDetailsView detailsView = DormItemDetailsView
 				.getInstances(getActivity(), itemDetailsView);
-		itemDetailsView.addView(detailsView.mView);
+		if (detailsView.mView.getParent() == null) itemDetailsView.addView(detailsView.mView);
 		initListeners();
 		return rootView;
 	}
@@ -235,8 +236,8 @@ public class DormMainFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		activityCreated = true;
 		if (SessionManager.getInstance().entryStatus != null
-				&& SessionManager.getInstance().entryStatus.status == DormEntryStatus.Status.HXSDormEntryStatusOpen) {
-			CartService.getInstance().reloadCart();
+				&& SessionManager.getInstance().entryStatus.status == DormEntry.HXSDormEntryStatus.HXSDormEntryStatusOpen) {
+			DormCartManager.getInstance().reloadCart();
 		}
 		
 		// The cart view and segment need the activity, so they are built here rather than in
@@ -246,7 +247,7 @@ public class DormMainFragment extends Fragment implements
 		segmentContainer = (FrameLayout) rootView.findViewById(R.id.segment_container);
 		segment = new CustomDormOrderSegment(getActivity());
 		segmentContainer.addView(segment);
-		segment.listener = this;
+		segment.delegate = this;
 
 		menuButton = (ImageButton) rootView.findViewById(R.id.dorm_main_menu);
 		menuButton.setOnClickListener(new MenuClickListener(this));
@@ -255,8 +256,8 @@ public class DormMainFragment extends Fragment implements
 
 		selectView = rootView.findViewById(R.id.dorm_select_view);
 		selectedText = (TextView) rootView.findViewById(R.id.dorm_selected_text);
-		DormEntryStatus entryStatus = SessionManager.getInstance().entryStatus;
-		DormSite site = SessionManager.getInstance().site;
+		DormEntry entryStatus = SessionManager.getInstance().entryStatus;
+		Site site = SessionManager.getInstance().site;
 		if (site == null || site.name == null || site.name.length() <= 0
 				|| entryStatus == null || entryStatus.name == null
 				|| entryStatus.name.length() <= 0) {
@@ -265,7 +266,7 @@ public class DormMainFragment extends Fragment implements
 			selectedText.setText(site.name + entryStatus.name);
 		}
 		selectView.setOnClickListener(new SelectClickListener(this));// 点击选中学校
-		dataModel.listener = this;
+		dataModel.delegate = this;
 		dataModel.load();
 		listView.setOnRefreshListener(new RefreshListener(this));
 		((ListView) listView.getRefreshableView())
@@ -289,7 +290,7 @@ public class DormMainFragment extends Fragment implements
 		}
 		// While the segment has set ignoreScroll, this scroll callback is skipped and the flag is
 		// cleared, so exactly one callback is swallowed.
-		if (currentSection != section && !segment.ignoreScroll
+		if (currentSection != section && !segment.isClickSegmentScroll
 				&& sectionPositions.size() > 0) {
 			int sectionPosition = ((Integer) sectionPositions.get(section)).intValue();
 			// A hidden group's position is not a value in sectionPositionById, so the segment does
@@ -310,8 +311,8 @@ public class DormMainFragment extends Fragment implements
 				}
 			}
 			currentSection = section;
-		} else if (segment.ignoreScroll) {
-			segment.ignoreScroll = false;
+		} else if (segment.isClickSegmentScroll) {
+			segment.isClickSegmentScroll = false;
 		}
 	}
 
@@ -321,14 +322,14 @@ public class DormMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDataLoaded(boolean success, String fetchErr) {
+	public void itemListUpdate(boolean success, String fetchErr) {
 		listView.onRefreshComplete();
 		segment.setSomeParam(getActivity());
 		segment.setDormSegments(dataModel.groups, 4);
 		if (success) {
 			middleController.setBanners(dataModel.banners);
-			middleController.setDormInfo(dataModel.dormInfo);
-			SessionManager.getInstance().setDormInfo(dataModel.dormInfo);
+			middleController.setDormInfo(dataModel.entry);
+			SessionManager.getInstance().setDormInfo(dataModel.entry);
 		} else {
 			// Shows a single space when no error message was given.
 			Toast.makeText(getActivity(), fetchErr == null ? " " : fetchErr,
@@ -339,18 +340,18 @@ public class DormMainFragment extends Fragment implements
 		// The lists are copied because sorting works on the group lists in place.
 		for (int i = 0; i < dataModel.groups.size(); i++) {
 			ArrayList list = new ArrayList();
-			list.addAll(((DormGroup) dataModel.groups.get(i)).items);
-			originalItems.put(((DormGroup) dataModel.groups.get(i)).id, list);
+			list.addAll(((DormCategory) dataModel.groups.get(i)).items);
+			originalItems.put(((DormCategory) dataModel.groups.get(i)).id, list);
 		}
 		adapter.updateItems(dataModel);
 	}
 
 	private void cartUpdated() {
 		Log.d("store", "cartUpdated");
-		CartInfo ci = CartService.getInstance().getCartInfo();
+		DormCart ci = DormCartManager.getInstance().getCartInfo();
 		adapter.updateItems(dataModel);
 		// Falls back to a minimum of 5 when no dorm info is loaded.
-		minAmount = (dataModel.dormInfo != null) ? dataModel.dormInfo.minAmount : 5;
+		minAmount = (dataModel.entry != null) ? dataModel.entry.min_amount : 5;
 		amountText.setText(String.format("￥%.2f",
 				ci == null ? (double) 0 : (double) ci.total));
 		if (ci == null || ci.count == 0) {
@@ -406,12 +407,12 @@ public class DormMainFragment extends Fragment implements
 	 */
 	private void onEntryChanged() {
 		if (SessionManager.getInstance().entryStatus != null
-				&& SessionManager.getInstance().entryStatus.status == DormEntryStatus.Status.HXSDormEntryStatusOpen) {
-			CartService.getInstance().reloadCart();
+				&& SessionManager.getInstance().entryStatus.status == DormEntry.HXSDormEntryStatus.HXSDormEntryStatusOpen) {
+			DormCartManager.getInstance().reloadCart();
 		}
 
-		DormEntryStatus entryStatus = SessionManager.getInstance().entryStatus;
-		DormSite site = SessionManager.getInstance().site;
+		DormEntry entryStatus = SessionManager.getInstance().entryStatus;
+		Site site = SessionManager.getInstance().site;
 		if (site == null || site.name == null || site.name.length() <= 0
 				|| entryStatus == null || entryStatus.name == null
 				|| entryStatus.name.length() <= 0) {
@@ -457,9 +458,9 @@ public class DormMainFragment extends Fragment implements
 	/**
 	 * Registers with the host activity's touch dispatch, so the host must be a DormRootActivity.
 	 */
-	private void initListeners() {
+	protected void initListeners() {
 		touchListener = new DormTouchListener(this);
-		((DormRootActivity) getActivity()).addTouchListener(touchListener);
+		if (getActivity() instanceof DormRootActivity) ((DormRootActivity) getActivity()).addTouchListener(touchListener);
 		bottomLayout.setOnClickListener(this);
 		checkOutButton.setOnClickListener(this);
 	}
@@ -587,7 +588,7 @@ public class DormMainFragment extends Fragment implements
 		case R.id.dorm_main_bottom:
 			// The cart is reloaded only when the popup is about to open.
 			if (!cartView.alertIsOpen) {
-				CartService.getInstance().reloadCart();
+				DormCartManager.getInstance().reloadCart();
 			}
 
 			cartView.dormBottomClick();
@@ -623,7 +624,7 @@ public class DormMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void onBannerClick(DormBanner banner) {
+	public void onBannerClick(SlideItem banner) {
 		// Banners open in the web view only when they have a non-empty url.
 		if (banner.url != null && banner.url.length() > 0) {
 			Bundle bundle = new Bundle();
@@ -639,7 +640,7 @@ public class DormMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void onSegmentSelected(String id) {
+	public void segmentStatusChanged(String id) {
 		// Selecting a segment slides the middle away first, so the list gets the room.
 		if (!middleHidden) {
 			SlideAnimation animation = new SlideAnimation(middleLayout, 0, -middleHeight, animationDuration);
@@ -672,27 +673,27 @@ public class DormMainFragment extends Fragment implements
 		 * sectionPositions entry, but only visible groups are put in sectionPositionById and
 		 * visibleSectionPositions.
 		 */
-		public void updateItems(DormDataModel datas) {
+		public void updateItems(DormItemList datas) {
 			sectionPositions.clear();
 			sectionPositionById.clear();
 			visibleSectionPositions.clear();
 			items.clear();
 			for (int i = 0; i < datas.groups.size(); i++) {
 				if (i == 0) {
-					if (!((DormGroup) datas.groups.get(i)).hidden) {
-						sectionPositionById.put(((DormGroup) datas.groups.get(i)).id, items.size());
+					if (!((DormCategory) datas.groups.get(i)).hidden) {
+						sectionPositionById.put(((DormCategory) datas.groups.get(i)).id, items.size());
 						visibleSectionPositions.add(items.size());
 					}
 					sectionPositions.add(items.size());
 				} else {
-					if (!((DormGroup) datas.groups.get(i)).hidden) {
-						sectionPositionById.put(((DormGroup) datas.groups.get(i)).id,
+					if (!((DormCategory) datas.groups.get(i)).hidden) {
+						sectionPositionById.put(((DormCategory) datas.groups.get(i)).id,
 								items.size() + 1);
 						visibleSectionPositions.add(items.size() + 1);
 					}
 					sectionPositions.add(items.size() + 1);
 				}
-				DormGroup dg = (DormGroup) datas.groups.get(i);
+				DormCategory dg = (DormCategory) datas.groups.get(i);
 				items.add(dg);
 				items.addAll(dg.items);
 			}
@@ -717,11 +718,11 @@ public class DormMainFragment extends Fragment implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Object object = getItem(position);
-			if (object instanceof DormGroup) {
-				DormGroup group = (DormGroup) object;
+			if (object instanceof DormCategory) {
+				DormCategory group = (DormCategory) object;
 				GroupItemView view = GroupItemView.obtain(getActivity(), group,
 						convertView, parent);
-				view.setListener(new GroupClickListener(this));
+				view.setListener(new GroupClickListener(DormMainFragment.this));
 				return view.view;
 			} else {
 				DormGoodItem item = (DormGoodItem) object;
@@ -729,7 +730,7 @@ public class DormMainFragment extends Fragment implements
 				// next is true when the following row is a group header. The last row always gets
 				// false.
 				if (position < items.size() - 1
-						&& getItem(position + 1) instanceof DormGroup) {
+						&& getItem(position + 1) instanceof DormCategory) {
 					next = true;
 				}
 				GoodItemView view = GoodItemView.obtain(getActivity(),
@@ -742,7 +743,7 @@ public class DormMainFragment extends Fragment implements
 		public int getItemViewType(int position) {
 			// Type values must stay below getViewTypeCount: 0 for headers, 1 for items.
 			Object object = getItem(position);
-			if (object instanceof DormGroup)
+			if (object instanceof DormCategory)
 				return 0;
 			else
 				return 1;
@@ -768,16 +769,16 @@ public class DormMainFragment extends Fragment implements
 	}
 
 	// 点击恢复状态
-	private void resetSort(List l, DormGroup group, boolean orderByPrice) {
+	private void resetSort(List l, DormCategory group, boolean orderByPrice) {
 		// Finds the group by equals, resets only the chosen sort status and refills its list in
 		// place from the load-time copy. The adapter is rebuilt even when no group matches.
 		for (int i = 0; i < l.size(); i++) {
-			DormGroup g = (DormGroup) l.get(i);
+			DormCategory g = (DormCategory) l.get(i);
 			if (g.equals(group)) {
 				if (orderByPrice) {
-					g.priceStatus = DormGroup.PriceSortStatus.PriceSortStatusNomal;
+					g.priceStatus = DormCategory.PriceSortStatus.PriceSortStatusNomal;
 				} else {
-					g.salesStatus = DormGroup.SalesSortStatus.SalesSortStatusNomal;
+					g.salesStatus = DormCategory.SalesSortStatus.SalesSortStatusNomal;
 				}
 				List items = g.items;
 				items.clear();

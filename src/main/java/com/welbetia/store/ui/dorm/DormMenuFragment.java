@@ -18,18 +18,18 @@ import com.welbetia.store.R;
 import com.welbetia.store.ui.AppRecommendActivity;
 import com.welbetia.store.ui.CouponActivity;
 import com.welbetia.store.ui.LoginActivity;
-import com.welbetia.store.ui.MyOrdersActivity;
+import com.welbetia.store.model.user.UserBasicInfo;
 import com.welbetia.store.ui.SettingsActivity;
-import com.welbetia.store.ui.WebviewActivity;
+import com.welbetia.store.ui.activity.MyOrdersActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
+import com.welbetia.store.utility.NotificationCenter;
 
 import java.util.Observer;
 
 import unnamed.AccountObserver;
-import unnamed.EventBus;
 import unnamed.ResetMenuTask;
 import unnamed.RootTouchListener;
 import unnamed.SessionManager;
-import unnamed.UserInfo;
 
 /**
  * The rows get both a touch listener and a click listener. onTouch returns false, so the click
@@ -67,13 +67,13 @@ public class DormMenuFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         // This registration lasts from onCreate to onDestroy, which is longer than any single view
         // created by onCreateView.
-        EventBus.getInstance().register("kAccountChanged", accountObserver);
+        NotificationCenter.getInstance().register("kAccountChanged", accountObserver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister("kAccountChanged", accountObserver);
+        NotificationCenter.getInstance().unregister("kAccountChanged", accountObserver);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class DormMenuFragment extends Fragment implements View.OnClickListener,
             clickLoginText.setVisibility(View.GONE);
             // A logged-in session may still lack currentUser or its info. In that case the name
             // shows empty and the credit shows 0.
-            UserInfo userInfo = null;
+            UserBasicInfo userInfo = null;
             if (SessionManager.getInstance().currentUser != null) {
-                userInfo = SessionManager.getInstance().currentUser.getUserInfo();
+                userInfo = SessionManager.getInstance().currentUser.getBasicInfo();
             }
 
-            nameText.setText(userInfo != null ? userInfo.name : "");
+            nameText.setText(userInfo != null ? userInfo.userName : "");
             // Prefixing "" selects the CharSequence overload. Passing the int alone would be read
             // as a string resource id.
             creditText.setText("" + ((userInfo != null) ? userInfo.credit : 0));
@@ -217,7 +217,7 @@ public class DormMenuFragment extends Fragment implements View.OnClickListener,
                     bundle = new Bundle();
                     // currentDorm is read without a null check, so a dorm must already be selected
                     // when this row is tapped.
-                    String url = "http://apply.shop.example/dorm/apply/dormentry_id/" + SessionManager.getInstance().currentDorm.entryId;
+                    String url = "http://apply.shop.example/dorm/apply/dormentry_id/" + SessionManager.getInstance().currentDorm.dormentry_id;
                     bundle.putString("url", url);
                     bundle.putString("title", getActivity().getResources().getString(R.string.dorm_apply_landlord));
                     intent = new Intent(getActivity(), WebviewActivity.class);

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.welbetia.store.R;
 import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.activity.DormConfirmOrderActivity;
 
 /**
  * Edits the order note. It reads the incoming text from the "mLeaveAmessage" extra and returns the

@@ -13,24 +13,23 @@ import android.widget.Toast;
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.R;
 import com.welbetia.store.ui.BaseActivity;
-import com.welbetia.store.ui.CartActivity;
-import com.welbetia.store.ui.CategoryItemActivity;
-import com.welbetia.store.ui.GoodItemDetailActivity;
+import com.welbetia.store.control.DormCartManager;
 import com.welbetia.store.ui.LoginActivity;
-import com.welbetia.store.ui.WebviewActivity;
+import com.welbetia.store.ui.activity.CartActivity;
+import com.welbetia.store.ui.activity.CategoryItemActivity;
+import com.welbetia.store.ui.activity.GoodItemDetailActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
+import com.welbetia.store.utility.JsonHelper;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.utility.UserDefaults;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.ActivityTracker;
-import unnamed.CartManager;
-import unnamed.EventBus;
-import unnamed.JsonParser;
-import unnamed.PreferenceStore;
+import unnamed.Analytics;
 import unnamed.SessionManager;
-import unnamed.StatsReporter;
 
 public class DormRootActivity extends BaseActivity {
     public DrawerLayout drawerLayout;
@@ -62,14 +61,14 @@ public class DormRootActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.trackResume(this);
+        Analytics.trackResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.trackPause(this);
-        StatsReporter.reportPageEnd(this);
+        Analytics.trackPause(this);
+        Analytics.reportPageEnd(this);
     }
 
 
@@ -97,10 +96,10 @@ public class DormRootActivity extends BaseActivity {
         // On result code 98, "main_or_dorm" becomes "main" and is committed before the activity
         // finishes and kSiteChanged is posted.
         if (resultCode == 98) {
-            PreferenceStore.getInstance().putString("main_or_dorm", "main");
-            PreferenceStore.getInstance().commit();
+            UserDefaults.getInstance().putString("main_or_dorm", "main");
+            UserDefaults.getInstance().commit();
             finish();
-            EventBus.getInstance().post("kSiteChanged", null);
+            NotificationCenter.getInstance().post("kSiteChanged", null);
         }
     }
 
@@ -194,7 +193,7 @@ public class DormRootActivity extends BaseActivity {
         if (params.size() > 0) {
             // If the conversion fails, it is logged and the screen opens without params.
             try {
-                bundle.putString("params", JsonParser.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJson(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }
@@ -223,7 +222,7 @@ public class DormRootActivity extends BaseActivity {
 
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonParser.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJson(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }
@@ -247,7 +246,7 @@ public class DormRootActivity extends BaseActivity {
     @Override
     public void trackEvent(int goodId, int quantity, int promotionId) {
         // Adds the good to the cart with the given quantity and promotion.
-        CartManager.getInstance().addToCart(goodId, quantity, promotionId);
+        DormCartManager.getInstance().addToCart(goodId, quantity, promotionId);
     }
 
     @Override

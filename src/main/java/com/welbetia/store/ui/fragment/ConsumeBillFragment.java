@@ -36,14 +36,14 @@ import unnamed.ConsumeBillsCallback;
 import unnamed.ConsumeBillsResponse;
 import unnamed.DateUtil;
 import unnamed.EventKeys;
-import unnamed.HttpRequest;
-import unnamed.NotificationCenter;
-import unnamed.R;
+import unnamed.ApiClient;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.R;
 import unnamed.RepayClickListener;
-import unnamed.RequestParams;
-import unnamed.ResUtil;
-import unnamed.UrlBuilder;
-import unnamed.UserManager;
+import unnamed.ApiParams;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.ApiRequest;
+import unnamed.SessionManager;
 
 /**
  * Shows one bill per card tab. Loaded bills are kept in billCache by card id, so selecting a tab
@@ -182,7 +182,7 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
         }
         repayButton.setVisibility(currentCard.getStatus() == 0 && bill.getBillStatus() != 1 ? View.VISIBLE : View.GONE);
         dateText.setText(DateUtil.format(bill.getBillDate(), "yyyy-MM"));
-        amountText.setText(String.format(ResUtil.getString(R.string.at), bill.getAmount()));
+        amountText.setText(String.format(StringHelper.ls(R.string.at), bill.getAmount()));
         int bankIcon_id = bill.getIconRes();
         // Resource id 0 means no icon, so the image is cleared instead of loading resource 0.
         if (bankIcon_id == 0) {
@@ -202,7 +202,6 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
             repayButton.setVisibility(View.GONE);
         }
 
-        repayButton.setVisibility(View.GONE);
 
 
         // The footer hint depends on the current card's status and the wallet limit, so it is
@@ -237,8 +236,8 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
 
     private void loadBills() {
         refreshBackground.startLoading();
-        HttpRequest.send(1032, UrlBuilder.build(
-                RequestParams.consumeBills(),
+        ApiClient.send(1032, ApiRequest.build(
+                ApiParams.consumeBills(),
                 "creditcard/consume_bills"),
                 ConsumeBillsResponse.class, new ConsumeBillsCallback(this)
         );
@@ -246,7 +245,7 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadBillDetail(int card_id) {
-        HttpRequest.send(1033, UrlBuilder.build(RequestParams.billDetail(card_id), "creditcard/consume_bill_detail",
+        ApiClient.send(1033, ApiRequest.build(ApiParams.billDetail(card_id), "creditcard/consume_bill_detail",
                 0), BillDetailResponse.class, new BillDetailCallback(
                 this,card_id)
         );
@@ -296,7 +295,7 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
         TextView hintText = (TextView) footer.findViewById(R.id.Ig);
 
         // Without wallet info or a current card, the hint keeps whatever text it already had.
-        if (UserManager.getInstance() == null || UserManager.getInstance().session == null || UserManager.getInstance().session.getWalletInfo() == null
+        if (!SessionManager.getInstance().isLoggedIn() || SessionManager.getInstance().session == null || SessionManager.getInstance().session.getWalletInfo() == null
                 || currentCard == null) {
             return;
         }
@@ -305,7 +304,7 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
         if (currentCard.getStatus() == 0 || currentCard.getStatus() == 2) {
             hintText.setText(Html
                     .fromHtml(getString(R.string.bR,
-                                    UserManager.getInstance().session.getWalletInfo()
+                                    SessionManager.getInstance().session.getWalletInfo()
                                             .getLimit()
                             )
                     ), TextView.BufferType.SPANNABLE

@@ -5,26 +5,26 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.welbetia.store.ui.view.libview.AspectKeptContainer;
-import com.welbetia.store.ui.view.libview.CirclePageIndicator;
-import com.welbetia.store.ui.view.libview.LoopViewPager;
+import com.welbetia.store.utility.libview.AspectKeptContainer;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.welbetia.store.utility.libview.LoopViewPager;
 
 import java.util.List;
 
-import unnamed.AppConfig;
-import unnamed.AppEnvironments;
+import com.welbetia.store.utility.AppConfig;
+import com.welbetia.store.Const;
 import unnamed.BannerPagerAdapter;
 import unnamed.BannerPresenter;
 import unnamed.BannerResponse;
 import unnamed.BannerView;
-import unnamed.BasePresenterFragment;
-import unnamed.R;
+import unnamed.BaseFragment;
+import com.welbetia.store.R;
 
 /**
  * Banner slider for the credit purchase page. The container stays hidden until a non-empty banner
  * list arrives.
  */
-public class CreditPurchaseSlideFragment extends BasePresenterFragment implements BannerView {
+public class CreditPurchaseSlideFragment extends BaseFragment implements BannerView {
 
     private int currentType;
     private BannerPresenter presenter;
@@ -78,13 +78,13 @@ public class CreditPurchaseSlideFragment extends BasePresenterFragment implement
         pageIndicator.setStrokeColor(getResources().getColor(R.color.dH));
         // The environment type comes from app config when the presenter reports one. Otherwise it
         // falls back to the "sp_url_type" preference, default 3, mapped through
-        // AppEnvironments.getType and taking the first element.
+        // Const.getType and taking the first element.
         if(presenter.hasEnvironmentConfig()){
             currentType=AppConfig.getInstance().getSettings().getEnvironment().getType();
         }else{
             SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int enviromentsDefault = sf.getInt("sp_url_type", 3);
-            currentType = AppEnvironments.getType(enviromentsDefault)[0];
+            currentType = Const.getType(enviromentsDefault)[0];
         }
 
     }
@@ -137,7 +137,7 @@ public class CreditPurchaseSlideFragment extends BasePresenterFragment implement
 
             bannerPager.setAdapter(bannerAdapter);
             pageIndicator.setViewPager(bannerPager, 0);
-            pageIndicator.j();
+            pageIndicator.notifyDataSetChanged();
             // A single banner needs no page dots.
             pageIndicator.setVisibility(banners.size() <= 1 ? View.GONE
                     : View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welbetia.store.ui.activity.ApplyEnchashment;
 import com.welbetia.store.ui.activity.AscendingLimitActivity;
-import com.welbetia.store.ui.activity.LoginActivity;
+import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.activity.WalletActivity;
 import com.welbetia.store.ui.activity.WalletApplyOpenActivity;
 import com.welbetia.store.ui.view.custom.PartClickableTextView;
@@ -23,12 +23,12 @@ import unnamed.BaseFragment;
 import unnamed.CreditCardInfo;
 import unnamed.CreditCardInfoObserver;
 import unnamed.CreditInfoCallback;
-import unnamed.DialogHelper;
-import unnamed.NotificationCenter;
-import unnamed.R;
-import unnamed.ResUtils;
-import unnamed.ToastUtils;
-import unnamed.UserCenter;
+import unnamed.AlertDialogBuilder;
+import com.welbetia.store.utility.NotificationCenter;
+import com.welbetia.store.R;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.ToastUtil;
+import unnamed.SessionManager;
 import unnamed.WalletDialogListener;
 
 /**
@@ -136,7 +136,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
     private void loadWalletState() {
         // Logged out: stale info from a previous account is dropped. The button stays enabled so a
         // tap goes to login through handleApplyClick.
-        if (!UserCenter.getInstance().isLogin()) {//用户未登录
+        if (!SessionManager.getInstance().isLogin()) {//用户未登录
             walletInfo = null;
             loginLayout.setVisibility(View.VISIBLE);
             detailLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
         } else {
             // The cached info is drawn first so the card is not blank while requestWalletInfo
             // refreshes it.
-            walletInfo = UserCenter.getInstance().creditManager.getCreditInfo();
+            walletInfo = SessionManager.getInstance().creditManager.getCreditInfo();
             updateWalletViews();
             requestWalletInfo();
         }
@@ -171,9 +171,9 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
                 actionText.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.GONE);
                 hintText.setVisibility(View.GONE);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
-                feeText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
-                dueText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
+                feeText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
+                dueText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
                 displayState = stateFirst;
                 // The <= test also disables the button for a negative available amount, not just
                 // zero.
@@ -194,9 +194,9 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
                 }
                 isNewAccount = false;
                 actionText.setText(R.string.credit_action_account);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
-                feeText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
-                dueText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
+                feeText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
+                dueText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
                 displayState = stateSecond;
 
             } else if (walletInfo.getStatus() == 3 || walletInfo.getStatus() == 2) {
@@ -209,9 +209,9 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
 
                 actionButton.setEnabled(false); // 禁用按钮
                 amountText.setAlpha(0.4f);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
-                feeText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
-                dueText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
+                feeText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
+                dueText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
             } else if (walletInfo.getStatus() == 4) {
                 contentLayout.setVisibility(View.VISIBLE);
                 noticeText.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
 
                 titleText.setText(R.string.credit_title_default);
                 amountText.setAlpha(0.4f);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), 8000.0f));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), 8000.0f));
                 noticeText.setTextColor(getResources().getColor(R.color.color_ff4c4c));
                 noticeText.setText(R.string.credit_wallet_no_amount);
                 displayState = stateThird;
@@ -237,10 +237,10 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
 
                 titleText.setText(R.string.credit_title_default);
                 amountText.setAlpha(0.4f);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), 8000.0f));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), 8000.0f));
 
                 noticeText.setTextColor(getResources().getColor(R.color.accent_color));
-                noticeText.setText(String.format(ResUtils.getString(R.string.credit_action_default_notice), walletInfo.getDays()));
+                noticeText.setText(String.format(StringHelper.ls(R.string.credit_action_default_notice), walletInfo.getDays()));
                 // The clickable text must equal the substring that the formatted notice contains.
                 // For example, 3 days gives "3天", which must appear in
                 // credit_action_default_notice as rendered.
@@ -257,9 +257,9 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
 
                 noticeText.setTextColor(getResources().getColor(R.color.color_ff4c4c));
                 noticeText.setText(R.string.credit_wallet_repayment_notice_text);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
-                feeText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
-                dueText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
+                feeText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
+                dueText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
                 displayState = stateFifth;
             } else if (walletInfo.getStatus() == 1 && walletInfo.getSubStatus() == 3) {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -270,13 +270,13 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
                 loginLayout.setVisibility(View.GONE);
 
                 noticeText.setTextColor(getResources().getColor(R.color.accent_color));
-                noticeText.setText(String.format(ResUtils.getString(R.string.credit_action_notice), walletInfo.getNoticeNumber()));
+                noticeText.setText(String.format(StringHelper.ls(R.string.credit_action_notice), walletInfo.getNoticeNumber()));
                 // Appending "" turns the number into the same text that format inserted. For
                 // example, 5 becomes "5", so the clickable part matches.
                 noticeText.setClickableText(walletInfo.getNoticeNumber() + "");
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
-                feeText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
-                dueText.setText(String.format(ResUtils.getString(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), walletInfo.getBalance()));
+                feeText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_fee), walletInfo.getRepaymentFee()));
+                dueText.setText(String.format(StringHelper.ls(R.string.credit_wallet_repayment_due_date), walletInfo.getRepaymentDue()));
                 displayState = stateSixth;
 
             } else {
@@ -293,7 +293,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
                 isNewAccount = true;
                 displayState = stateSeventh;
                 titleText.setText(R.string.credit_title_default);
-                amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), 8000.0f));
+                amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), 8000.0f));
             }
 
 
@@ -312,7 +312,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
             isNewAccount = true;
             displayState = stateSeventh;
             titleText.setText(R.string.credit_title_default);
-            amountText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), 8000.0f));
+            amountText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), 8000.0f));
         }
 
     }
@@ -322,7 +322,7 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
      * for the stateSecond dialog, false for the apply dialog.
      */
     private void showConfirmDialog(int messageRid, int positiveRid, boolean isWalletTypeDialog) {
-        DialogHelper.create(getActivity()).setTitle(R.string.credit_dialog_title).setMessage(messageRid).setNegativeButton(R.string.credit_dialog_cancel).setPositiveButton(positiveRid)
+        AlertDialogBuilder.create(getActivity()).setTitle(R.string.credit_dialog_title).setMessage(messageRid).setNegativeButton(R.string.credit_dialog_cancel).setPositiveButton(positiveRid)
                 .setOnDialogClickListener(new WalletDialogListener(this, isWalletTypeDialog)).show();
     }
 
@@ -332,14 +332,14 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
     private void handleApplyClick() {
         // The login check comes first because displayState is not reset on logout and would
         // otherwise route the click.
-        if (!UserCenter.getInstance().isLogin()) { //用户未登录
+        if (!SessionManager.getInstance().isLogin()) { //用户未登录
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, REQUEST_LOGIN);
         } else if (displayState == stateFirst) {
             // Checked again here because walletInfo can be replaced through setWalletInfo without
             // the views, and so the button, being redrawn.
             if (walletInfo.getAvailableAmount() <= 0.0f) {
-                ToastUtils.show(getActivity(), R.string.credit_wallet_balance_zero_amount);
+                ToastUtil.show(getActivity(), R.string.credit_wallet_balance_zero_amount);
                 return;
             }
             ApplyEnchashment.start(getActivity());
@@ -348,9 +348,9 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
             showConfirmDialog(R.string.credit_dialog_wallet_type_transaction_password, R.string.credit_action_account, true);
 
         } else if (displayState == stateThird || displayState == stateFourth) {
-            ToastUtils.show(getActivity(), R.string.credit_wallet_clearing_notice);
+            ToastUtil.show(getActivity(), R.string.credit_wallet_clearing_notice);
         } else if (displayState == stateFifth || displayState == stateSixth) {
-            ToastUtils.show(getActivity(), R.string.credit_wallet_default_clearing_notice);
+            ToastUtil.show(getActivity(), R.string.credit_wallet_default_clearing_notice);
         } else {
             //默认状态
             showConfirmDialog(R.string.credit_dialog_wallet_type_apply, R.string.credit_dialog_positive_apply, false);
@@ -365,8 +365,8 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
      */
     public void requestWalletInfo() {
         // Without a credit manager no refresh is made, and the cached view stays as drawn.
-        if (UserCenter.getInstance().creditManager != null) {
-            UserCenter.getInstance().creditManager.refreshCreditInfo(new CreditInfoCallback(this));
+        if (SessionManager.getInstance().creditManager != null) {
+            SessionManager.getInstance().creditManager.refreshCreditInfo(new CreditInfoCallback(this));
         }
 
     }

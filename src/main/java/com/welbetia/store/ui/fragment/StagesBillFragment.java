@@ -13,17 +13,17 @@ import android.widget.TextView;
 import com.welbetia.store.ui.activity.InstallmentRecordsActivity;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
-import unnamed.ApiConfig;
+import com.welbetia.store.Const;
 import unnamed.BaseFragment;
 import unnamed.BillRefreshListener;
 import unnamed.BillRequestCallback;
 import unnamed.InstallmentBill;
 import unnamed.InstallmentBillAdapter;
-import unnamed.R;
-import unnamed.RequestManager;
-import unnamed.ResUtils;
-import unnamed.UrlHelper;
-import unnamed.UserCenter;
+import com.welbetia.store.R;
+import unnamed.ApiClient;
+import com.welbetia.store.utility.StringHelper;
+import unnamed.ApiRequest;
+import unnamed.SessionManager;
 
 /**
  * 分期当期账单Fragment
@@ -70,7 +70,7 @@ public class StagesBillFragment extends BaseFragment implements View.OnClickList
     }
 
     /* 初始化控件 */
-    private void initViews(View view) {
+    protected void initViews(View view) {
         recordList = (ListView) view.findViewById(R.id.installment_bill_recordlist);
         recordList.setEmptyView(view.findViewById(android.R.id.empty));
         totalText = (TextView) view.findViewById(R.id.installment_bill_total);
@@ -83,8 +83,8 @@ public class StagesBillFragment extends BaseFragment implements View.OnClickList
 
         // The card tail is filled only when cached credit info exists. Otherwise the footer keeps
         // its layout text.
-        if (UserCenter.getInstance().creditManager != null && UserCenter.getInstance().creditManager.getCreditInfo() != null) {
-            showCardTail(UserCenter.getInstance().creditManager.getCreditInfo().getCardNo());
+        if (SessionManager.getInstance().creditManager != null && SessionManager.getInstance().creditManager.getCreditInfo() != null) {
+            showCardTail(SessionManager.getInstance().creditManager.getCreditInfo().getCardNo());
         }
     }
 
@@ -115,7 +115,7 @@ public class StagesBillFragment extends BaseFragment implements View.OnClickList
         // Loading starts before the request, so the indicator covers the whole round trip.
         // showBill stops it.
         refreshView.startLoading();
-        RequestManager.request(3028, UrlHelper.buildUrl(ApiConfig.getHost(), "creditcard/current_installment_bill", 0),
+        ApiClient.request(3028, ApiRequest.buildUrl(Const.getHost(), "creditcard/current_installment_bill", 0),
                 InstallmentBill.class, new BillRequestCallback(this));
     }
 
@@ -124,7 +124,7 @@ public class StagesBillFragment extends BaseFragment implements View.OnClickList
         // Expects getData() to be present. stopLoading runs only after the list and total are
         // filled.
         billAdapter.setItems(info.getData().getItems());
-        totalText.setText(String.format(ResUtils.getString(R.string.credit_wallet_balance_amount), info.getData().getTotalAmount()));
+        totalText.setText(String.format(StringHelper.ls(R.string.credit_wallet_balance_amount), info.getData().getTotalAmount()));
         refreshView.stopLoading();
     }
 

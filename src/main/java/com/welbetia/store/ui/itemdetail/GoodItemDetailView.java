@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.welbetia.store.R;
 import com.welbetia.store.model.good.GoodItem;
-import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.activity.BaseActivity;
 
 /**
  * Detail tab shown as a ListView with exactly three fixed rows: the header, the package and the

@@ -19,7 +19,7 @@ import com.welbetia.store.R;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.good.GoodItem;
 import com.welbetia.store.model.request.LikeItemRequest;
-import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.activity.BaseActivity;
 import com.welbetia.store.utility.libview.ViewPagerInScrollableView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +112,7 @@ public class HeaderItemView {
 
 			@Override
 			public void onClick(View v) {
-				if (mContext.checkIsLoggedin() && mGoodItem != null) {
+				if (mContext.checkLogin() && mGoodItem != null) {
 					// The button is toggled before the request, and its new selected state is the
 					// value sent. The callback below flips it back on failure.
 					collectButton.setSelected(!collectButton.isSelected());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.welbetia.store.R;
 import com.welbetia.store.model.good.GoodItem;
-import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.activity.BaseActivity;
 import com.welbetia.store.ui.view.PackageItemViewCell;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

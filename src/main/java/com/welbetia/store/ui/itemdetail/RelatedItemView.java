@@ -15,7 +15,7 @@ import com.welbetia.store.R;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.good.GoodItem;
 import com.welbetia.store.model.request.RelatedItemRequest;
-import com.welbetia.store.ui.BaseActivity;
+import com.welbetia.store.ui.activity.BaseActivity;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +67,7 @@ public class RelatedItemView {
 						GoodItem item = (GoodItem) parent.getAdapter()  
 							.getItem(position);
 
-						mContext.pushItemDetailViewControllerWith(item.rid, item.name, item.promotionId);
+						mContext.openGoodItem(item.rid, item.name, item.promotionId);
 					}
 				}
 			});

@@ -28,8 +28,8 @@ import com.welbetia.store.R;
 import com.welbetia.store.control.CartManager;
 import com.welbetia.store.model.good.Cart;
 import com.welbetia.store.model.good.CartItem;
-import com.welbetia.store.ui.CheckoutActivity;
-import com.welbetia.store.ui.GoodItemDetailActivity;
+import com.welbetia.store.ui.activity.CheckoutActivity;
+import com.welbetia.store.ui.activity.GoodItemDetailActivity;
 import com.welbetia.store.ui.view.custom.CountSelectView;
 import com.welbetia.store.utility.JsonHelper;
 import com.welbetia.store.utility.MapHelper;
@@ -164,14 +164,14 @@ public class CartFragment extends TabFragmentBase {
 
     /**
      * setCompoundDrawables draws nothing unless the drawable already has bounds, so they are set
-     * from its minimum size first. The drawable goes in the fourth (bottom) slot, and null removes
+     * from its minimum size first. The drawable goes in the third (right) slot, and null removes
      * it.
      */
     private void setRightButtonRightDrawable(Drawable drawable) {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
-        editButton.setCompoundDrawables(null, null, null, drawable);
+        editButton.setCompoundDrawables(null, null, drawable, null);
     }
 
     @Override
@@ -300,6 +300,11 @@ public class CartFragment extends TabFragmentBase {
         } else {
             setRightButtonRightDrawable(mBtnRightDrawable);
         }
+    }
+
+    // 供宿主界面读取列表adapter
+    public static CartListViewAdapter getAdapter(CartFragment fragment) {
+        return fragment.mAdapter;
     }
 
     private void checkout() {

@@ -23,13 +23,13 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.viewitem.Action;
 import com.welbetia.store.model.viewitem.CardItem;
 import com.welbetia.store.model.viewitem.ViewItemList;
-import com.welbetia.store.ui.CategoryItemActivity;
-import com.welbetia.store.ui.GoodItemDetailActivity;
 import com.welbetia.store.ui.RootActivity;
-import com.welbetia.store.ui.SearchActivity;
-import com.welbetia.store.ui.SubjectItemsActivity;
-import com.welbetia.store.ui.WebviewActivity;
-import com.welbetia.store.ui.dorm.DormSiteActivity;
+import com.welbetia.store.ui.activity.CategoryItemActivity;
+import com.welbetia.store.ui.activity.GoodItemDetailActivity;
+import com.welbetia.store.ui.activity.MainActivity;
+import com.welbetia.store.ui.activity.SearchActivity;
+import com.welbetia.store.ui.activity.SubjectItemsActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.ui.view.CardViewCellBase;
 import com.welbetia.store.ui.view.MainItemHeadView;
 import com.welbetia.store.utility.JsonHelper;
@@ -40,6 +40,10 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import unnamed.BaseFragment;
+import unnamed.GlobalData;
+import unnamed.Navigation;
+
 /**
  * Home tab: a pull-to-refresh list with a head view followed by cards from ViewItemList, plus site
  * and dorm shortcuts. Taps on cards and the head view arrive through onStartAction.
@@ -47,7 +51,7 @@ import java.util.Observer;
 public class MainFragment extends TabFragmentBase
         implements
         ViewItemList.ViewItemListDelegate,
-        Action.HXSClickEventDelegate {
+        Action.HXSClickEventDelegate, MainActivity.IndexPageRefresher, RootActivity.Refreshable {
 
     private View mView = null;
 
@@ -104,7 +108,7 @@ public class MainFragment extends TabFragmentBase
         mSiteSelectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppDelegate.getApp().getRootActivity().showSiteActivity();
+                GlobalData.getInstance().selectDorm(getActivity(), 1);
             }
         });
 
@@ -192,9 +196,11 @@ public class MainFragment extends TabFragmentBase
     private void onClickDorm() {
         if (UserAccount.currentAccount().curEntry == null
                 || UserAccount.currentAccount().curEntry.dormentry_id <= 0) {
-            DormSiteActivity.startActivity(getActivity(), 2, false, UserAccount.currentAccount().curSite);
+            GlobalData.getInstance().selectDorm(getActivity(), 2);
+        } else if (getActivity() instanceof RootActivity) {
+            ((RootActivity) getActivity()).switchToDorm();
         } else {
-            ((RootActivity) getActivity()).flipToDorm();
+            ((BaseFragment.TabSwitcher) getActivity()).onStoreChanged(Navigation.Tab.dorm);
         }
     }
 
@@ -212,12 +218,12 @@ public class MainFragment extends TabFragmentBase
      * Loads cards only with a token and an open site. Without a token it requests a new one. With
      * a closed site it opens site selection instead.
      */
-    private void refresh() {
+    public void refresh() {
         if (UserAccount.currentAccount().strToken != null) {
             if (UserAccount.currentAccount().curSite.isOpen()) {
                 viewItemList.updateAllItems();
             } else {
-                AppDelegate.getApp().getRootActivity().showSiteActivity();
+                GlobalData.getInstance().selectDorm(getActivity(), 1);
             }
         } else {
             UserAccount.currentAccount().updateToken();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OrderDetailResources;
+import com.welbetia.store.R;
 
 /**
  * Three-tab strip built from an inflated layout. In init only the first tab gets this view as its
@@ -58,20 +58,20 @@ public class BillTabView extends LinearLayout implements View.OnClickListener {
 		mInflater = LayoutInflater.from(mContext);
 		// With a null parent, the layout's root view loses its layout_* attributes, and addView
 		// below gives it default LinearLayout params.
-		mRootView = mInflater.inflate(OrderDetailResources.Layout.bill_tab_view, null);
-		mFirstTab = (TextView) mRootView.findViewById(OrderDetailResources.Id.bill_tab_first);
+		mRootView = mInflater.inflate(R.layout.bill_tab_view, null);
+		mFirstTab = (TextView) mRootView.findViewById(R.id.bill_tab_first);
 		mFirstTab.setOnClickListener(this);
-		mSecondTab = (TextView) mRootView.findViewById(OrderDetailResources.Id.bill_tab_second);
-		mThirdTab = (TextView) mRootView.findViewById(OrderDetailResources.Id.bill_tab_third);
+		mSecondTab = (TextView) mRootView.findViewById(R.id.bill_tab_second);
+		mThirdTab = (TextView) mRootView.findViewById(R.id.bill_tab_third);
 		this.addView(mRootView);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == OrderDetailResources.Id.bill_tab_first) {
+		if (id == R.id.bill_tab_first) {
 			selectTab(0, mSelectedIndex);
-		} else if (id == OrderDetailResources.Id.bill_tab_third) {
+		} else if (id == R.id.bill_tab_third) {
 			selectTab(1, mSelectedIndex);
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import unnamed.OrderDetailResources;
+import com.welbetia.store.R;
 
 public class BoxAddCartAnimView extends FrameLayout{
 	private Context mContext;	
@@ -30,7 +30,7 @@ public class BoxAddCartAnimView extends FrameLayout{
 	
 	private void init(Context context) {
 		mContext = context;
-		mPresseAnim = AnimationUtils.loadAnimation(mContext,OrderDetailResources.Anim.PRESSE );
+		mPresseAnim = AnimationUtils.loadAnimation(mContext,R.anim.presse );
 	}
 
 	/**

@@ -99,7 +99,7 @@ public abstract class CardViewCellBase {
 		ViewItemBase.ViewSize viewSize = cardItem.getImageSize();
 		// The height follows the image's aspect ratio. For example, width 320 with a 640×320 image
 		// gives 320 × 320 / 640 = 160.
-		ratioLinearLayout.mAheight = ratioLinearLayout.mAwidth * viewSize.height / viewSize.width;
+		ratioLinearLayout.heightRatio = ratioLinearLayout.widthRatio * viewSize.height / viewSize.width;
 		ratioLinearLayout.requestLayout();
 	}
 

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import unnamed.CityGroup;
 import unnamed.CityInfo;
+import unnamed.CityItemConverter;
 import unnamed.CityItemView;
 
 @SuppressLint("DefaultLocale")
@@ -318,6 +319,20 @@ public class CitySearchView {
         for (CityGroup savedProxy : savedProxies) {
             mAllCityInfos.addAll(savedProxy.cities);
         }
+    }
+
+    /**
+     * 城市数据（首字母 -> 服务器返回的城市列表）
+     */
+    public void setData(Map citys) {
+        List<CityGroup> groups = new ArrayList<CityGroup>();
+        for (Object entry : citys.entrySet()) {
+            CityGroup group = new CityGroup();
+            group.letter = (String) ((Map.Entry) entry).getKey();
+            group.cities = CityItemConverter.convert((List) ((Map.Entry) entry).getValue());
+            groups.add(group);
+        }
+        loadCityData(groups);
     }
 
     class SiteAdapter extends BaseAdapter {

@@ -56,7 +56,7 @@ public class CouponItemViewCell{
         // All three fields are rewritten even for the same item, so a reused row never keeps a
         // previous coupon's text.
         mTitleTextView.setText(couponItem.getCouponDesc());
-        mTimeTextView.setText(couponItem.getDateString());
+        mTimeTextView.setText(couponItem.getTermOfValidity());
         mCodeTextView.setText(couponItem.couponCode);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ public class CoupontemViewCell {
 	private TextView mTimeTextView;
 	private TextView mCodeTextView;
 	private TextView mEntityDesc;
+	private ImageView mCheckImage;
 	
 	
 	public CoupontemViewCell(Context context, ViewGroup parent) {
@@ -60,7 +62,15 @@ public class CoupontemViewCell {
 		mTimeTextView = (TextView) mView.findViewById(R.id.coupon_time_text);
 		mCodeTextView = (TextView) mView.findViewById(R.id.coupon_code_text);
 		mEntityDesc = (TextView) mView.findViewById(R.id.entity_couponContentText);
+		mCheckImage = (ImageView) mView.findViewById(R.id.coupon_check_image);
 		
+	}
+
+	/**
+	 * 选择模式下标记选中的券
+	 */
+	public void setChecked(boolean checked) {
+		mCheckImage.setVisibility(checked ? View.VISIBLE : View.GONE);
 	}
 
 	public void setCouponItem(Coupon item) {

@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbetia.store.R;
+import com.welbetia.store.control.DormCartManager;
+import com.welbetia.store.model.good.Coupon;
+import com.welbetia.store.model.good.DormCartItem;
 import com.welbetia.store.ui.dorm.DormRootActivity;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -24,10 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.CartItem;
 import unnamed.CartItemRenderer;
-import unnamed.CartManager;
-import unnamed.CouponItem;
 
 /**
  * Slide-up cart panel above the bottom bar. mView is inflated but not attached, so the caller must
@@ -65,7 +65,7 @@ public class DormCartView implements View.OnClickListener {
 
 	public boolean alertIsOpen = false;
 	
-	public CouponItem coupon;
+	public Coupon coupon;
 	
 	public String mErrorString;
 	
@@ -117,7 +117,7 @@ public class DormCartView implements View.OnClickListener {
 					@Override
 					public void ButtonClick(AlertDialogBuilder.ButtonType which, AlertDialogBuilder dialog) {
 						if (which == AlertDialogBuilder.ButtonType.BUTTONRIGHT) {
-							CartManager.getInstance().clearCart();
+							DormCartManager.getInstance().clearCart();
 						}
 					
 					}
@@ -142,7 +142,7 @@ public class DormCartView implements View.OnClickListener {
 	 */
 	public void cartUpdated() {
 		mCarts.clear();
-		mCarts.addAll(CartManager.getInstance().getItems());
+		mCarts.addAll(DormCartManager.getInstance().getItems());
 		mAdapter.notifyDataSetChanged();
 		if (mCarts.size() > 0) {
 			mClearCartText.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class DormCartView implements View.OnClickListener {
 		}
 
 		@Override
-		public CartItem getItem(int position) {
-			return (CartItem) mCarts.get(position);
+		public DormCartItem getItem(int position) {
+			return (DormCartItem) mCarts.get(position);
 		}
 
 		@Override
@@ -242,13 +242,13 @@ public class DormCartView implements View.OnClickListener {
 					// once the panel is fully up.
 					if (!alertIsOpen) {
 						alertIsOpen = true;
-						((DormRootActivity) activity).lockDrawer();
+						if (activity instanceof DormRootActivity) ((DormRootActivity) activity).lockDrawer();
 						cartUpdated();
 					} else {
 						// After closing, the overlay is hidden so it no longer takes clicks.
 						animation_layout.setVisibility(View.INVISIBLE);
 						alertIsOpen = false;
-						((DormRootActivity) activity).unlockDrawer();
+						if (activity instanceof DormRootActivity) ((DormRootActivity) activity).unlockDrawer();
 						mCarImgFrameLayout.setVisibility(View.VISIBLE);
 					}
 

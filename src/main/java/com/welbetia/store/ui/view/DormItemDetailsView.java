@@ -23,26 +23,26 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.R;
+import com.welbetia.store.control.DormCartManager;
+import com.welbetia.store.model.good.DormCartItem;
+import com.welbetia.store.model.good.GoodItem;
+import com.welbetia.store.model.viewitem.Action;
 import com.welbetia.store.ui.activity.ShopDetailActivity;
 import com.welbetia.store.ui.activity.WebviewActivity;
-import com.welbetia.store.ui.view.libview.CirclePageIndicator;
-import com.welbetia.store.ui.view.libview.LoopViewPager;
+import com.welbetia.store.utility.StringHelper;
+import com.welbetia.store.utility.libview.LoopViewPager;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
 import unnamed.Analytics;
-import unnamed.AppResources;
 import unnamed.CartUpdateInfo;
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.DetailsViewHost;
-import unnamed.DormCartItem;
-import unnamed.DormCartManager;
-import unnamed.GoodItem;
 import unnamed.ImagePagerAdapter;
-import unnamed.PromotionAction;
-import unnamed.ResourceStrings;
 import unnamed.ToastUtil;
 
 public class DormItemDetailsView implements DormCartManager.DormCartListener, View.OnClickListener{
@@ -87,37 +87,37 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
     boolean isAnimation = false;    //动画执行时
 
     private DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading()
-            .showImageOnFail(AppResources.DrawableIds.stubImage).showImageForEmptyUri(AppResources.DrawableIds.stubImage).showStubImage(AppResources.DrawableIds.stubImage)
+            .showImageOnFail(R.drawable.stub_image).showImageForEmptyUri(R.drawable.stub_image).showStubImage(R.drawable.stub_image)
             .cacheInMemory().cacheOnDisc().build();
     //详情页面
     private DormItemDetailsView(Activity context,    ViewGroup parent) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with the parent's layout params but not attached to it. The caller must add
         // mView itself.
-        mView = mInflater.inflate(AppResources.LayoutIds.DORM_ITEM_DETAILS, parent, false);
-        detailsLayout = (RelativeLayout)mView.findViewById(AppResources.ViewIds.DETAILS_LAYOUT);
-        tvName = (TextView) mView.findViewById(AppResources.ViewIds.NAME);
-        tvPrice = (TextView) mView.findViewById(AppResources.ViewIds.PRICE);
-        tvLeftLable = (TextView) mView.findViewById(AppResources.ViewIds.LEFT_LABEL);
-        tvLeftLable2 = (TextView) mView.findViewById(AppResources.ViewIds.LEFT_LABEL2);
-        llayoutLabAndSale = (LinearLayout) mView.findViewById(AppResources.ViewIds.LABEL_AND_SALE_LAYOUT);
-        llayoutCart = (LinearLayout) mView.findViewById(AppResources.ViewIds.CART_LAYOUT);
-        ivJia = (ImageView) mView.findViewById(AppResources.ViewIds.ADD_IMAGE);
-        tvStatus = (TextView) mView.findViewById(AppResources.ViewIds.STATUS);
-        iBtnJIa = (ImageButton) mView.findViewById(AppResources.ViewIds.ADD_BUTTON);
-        iBtnJian = (ImageButton) mView.findViewById(AppResources.ViewIds.MINUS_BUTTON);
-        tvNum = (TextView) mView.findViewById(AppResources.ViewIds.NUM);
-        tipEditText = (EditText) mView.findViewById(AppResources.ViewIds.TIP_EDIT_TEXT);
-        viewPager = (LoopViewPager) mView.findViewById(AppResources.ViewIds.VIEW_PAGER);
-        mRatBar=(RatingBar)mView.findViewById(AppResources.ViewIds.RATING_BAR);
-        tvDesc = (TextView) mView.findViewById(AppResources.ViewIds.DESC);
-        llayoutTipAndDesc=(LinearLayout)mView.findViewById(AppResources.ViewIds.TIP_AND_DESC_LAYOUT);
-        indicator = (CirclePageIndicator) mView.findViewById(AppResources.ViewIds.INDICATOR);
+        mView = mInflater.inflate(R.layout.dorm_item_details, parent, false);
+        detailsLayout = (RelativeLayout)mView.findViewById(R.id.DETAILS_LAYOUT);
+        tvName = (TextView) mView.findViewById(R.id.NAME);
+        tvPrice = (TextView) mView.findViewById(R.id.PRICE);
+        tvLeftLable = (TextView) mView.findViewById(R.id.LEFT_LABEL);
+        tvLeftLable2 = (TextView) mView.findViewById(R.id.LEFT_LABEL2);
+        llayoutLabAndSale = (LinearLayout) mView.findViewById(R.id.LABEL_AND_SALE_LAYOUT);
+        llayoutCart = (LinearLayout) mView.findViewById(R.id.CART_LAYOUT);
+        ivJia = (ImageView) mView.findViewById(R.id.ADD_IMAGE);
+        tvStatus = (TextView) mView.findViewById(R.id.STATUS);
+        iBtnJIa = (ImageButton) mView.findViewById(R.id.ADD_BUTTON);
+        iBtnJian = (ImageButton) mView.findViewById(R.id.MINUS_BUTTON);
+        tvNum = (TextView) mView.findViewById(R.id.NUM);
+        tipEditText = (EditText) mView.findViewById(R.id.TIP_EDIT_TEXT);
+        viewPager = (LoopViewPager) mView.findViewById(R.id.VIEW_PAGER);
+        mRatBar=(RatingBar)mView.findViewById(R.id.RATING_BAR);
+        tvDesc = (TextView) mView.findViewById(R.id.DESC);
+        llayoutTipAndDesc=(LinearLayout)mView.findViewById(R.id.TIP_AND_DESC_LAYOUT);
+        indicator = (CirclePageIndicator) mView.findViewById(R.id.INDICATOR);
         indicator.setEnabled(false);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         indicator.setCentered(true);
 
-        bgView = mView.findViewById(AppResources.ViewIds.BG_VIEW);
+        bgView = mView.findViewById(R.id.BG_VIEW);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,8 +143,8 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
             }
         });
 
-        mAnimationRelativeLayout = (RelativeLayout)mView.findViewById(AppResources.ViewIds.ANIMATION_LAYOUT);
-        mAnimationImageView = (ImageView)mView.findViewById(AppResources.ViewIds.ANIMATION_IMAGE);
+        mAnimationRelativeLayout = (RelativeLayout)mView.findViewById(R.id.ANIMATION_LAYOUT);
+        mAnimationImageView = (ImageView)mView.findViewById(R.id.ANIMATION_IMAGE);
 
     }
     public int[] itemCellImgXY;
@@ -154,7 +154,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
         // tmpContext is only dereferenced once instances is non-null, so the first call cannot hit
         // a null tmpContext.
         if(instances==null|| !tmpContext.equals(context)){
-            synchronized (DialogBuilder.class) {
+            synchronized (AlertDialogBuilder.class) {
                 if(instances==null|| !tmpContext.equals(context)){
                     isGetRightWidth = true;
                     instances = new DormItemDetailsView(context,parent);
@@ -214,8 +214,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
             indicator.setVisibility(View.VISIBLE);
             // Page state is reset so the indicator does not keep the page of the previously shown
             // item.
-            indicator.currentPage=0;
-            indicator.snapPage=0;
+            indicator.setCurrentItem(0);
             indicator.invalidate();
         }else{
             indicator.setVisibility(View.INVISIBLE);
@@ -261,7 +260,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
     private void setPromotion(LinearLayout parent,GoodItem item ) {
         parent.removeAllViews();
         int i=0;
-        for(final PromotionAction action:item.getPromotions()){
+        for(final Action action:item.getPromotions()){
             if(i>1){
                 break;
             }
@@ -275,11 +274,11 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
             textView.setText(action.getTitle());
             textView.setTextSize(11);
             if(i==0){
-                textView.setBackgroundResource(AppResources.DrawableIds.promoBgFirst);
+                textView.setBackgroundResource(R.drawable.promo_bg_first);
             }else{
-                textView.setBackgroundResource(AppResources.DrawableIds.promoBgOther);
+                textView.setBackgroundResource(R.drawable.promo_bg_other);
             }
-            textView.setTextColor(tmpContext.getResources().getColor(AppResources.ColorIds.promoText));
+            textView.setTextColor(tmpContext.getResources().getColor(R.color.promoText));
             // Only promotions with a non-empty URL are clickable. They open WebviewActivity with
             // "url" and "title" extras.
             if(action.getUrl()!=null&&action.getUrl().length()>0){
@@ -334,15 +333,15 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
         // The analytics event is sent on every click handled here. "type" is filled only for the
         // three cart controls.
         HashMap<String,String > eventValue = new HashMap<String, String>();
-        eventValue.put("business_type", ResourceStrings.getString(AppResources.StringIds.BUSINESS_TYPE_DORM));
+        eventValue.put("business_type", StringHelper.getString(R.string.BUSINESS_TYPE_DORM));
         int idOfV = v.getId();
-        if(idOfV ==AppResources.ViewIds.ADD_IMAGE){
+        if(idOfV ==R.id.ADD_IMAGE){
             DormCartManager.getInstance().addItem(goodItem.getId(), 1, this);
             eventValue.put("type", "增加");
-        }else if(idOfV ==AppResources.ViewIds.ADD_BUTTON){
+        }else if(idOfV ==R.id.ADD_BUTTON){
             DormCartManager.getInstance().updateItem(dormCartItem.getGoodId(), dormCartItem.getNum() + 1, this);
             eventValue.put("type", "增加");
-        }else if(idOfV ==AppResources.ViewIds.MINUS_BUTTON){
+        }else if(idOfV ==R.id.MINUS_BUTTON){
             // Sends the current count minus one. For example, 1 becomes 0; what 0 means is up to
             // DormCartManager.
             DormCartManager.getInstance().updateItem(dormCartItem.getGoodId(), dormCartItem.getNum() - 1, this);

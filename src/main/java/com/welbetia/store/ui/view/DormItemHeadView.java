@@ -15,9 +15,9 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.viewitem.Action;
 import com.welbetia.store.model.viewitem.SlideItem;
-import com.welbetia.store.ui.WebviewActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
-import com.welbetia.store.utility.libview.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.welbetia.store.utility.libview.LoopViewPager;
 import com.welbetia.store.utility.libview.MarqueeText;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -194,11 +194,11 @@ public class DormItemHeadView {
 	public void setNotice(DormEntry item){
 		// The width is taken from centerLinearLayout only while it is still 0. If the layout has
 		// not been measured yet, getWidth gives 0 and the next call tries again.
-		if (noticTextView.TextViewWidth == 0) {
-			noticTextView.TextViewWidth = centerLinearLayout.getWidth();
+		if (noticTextView.viewWidth == 0) {
+			noticTextView.viewWidth = centerLinearLayout.getWidth();
 		}
 		noticTextView.setText(item.notice);
-		noticTextView.isMeasureContentWidth = false;
+		noticTextView.measured = false;
 	}
 
 	public int getMidelHeight() {

@@ -1,5 +1,6 @@
 package com.welbetia.store.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.good.DormCartItem;
 import com.welbetia.store.model.good.DormGoodItem;
 import com.welbetia.store.model.site.DormEntry;
-import com.welbetia.store.ui.BaseActivity;
 import com.welbetia.store.ui.dorm.DormMainFragment;
 import com.welbetia.store.ui.view.custom.DormCountSelectView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -41,14 +41,14 @@ import java.util.Map;
 public class  DormItemViewCell implements DormCountSelectView.DormCountSelectViewDelegate {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions options;
-    private BaseActivity mBaseActivity;
+    private Activity mBaseActivity;
 
 	/**
 	 * Recycles list rows: a new cell is built only when the adapter offers no reusable view;
 	 * otherwise the cell the constructor stored in the view's tag is rebound. Only views created
 	 * by this class may be passed as reusableCell, or the cast fails.
 	 */
-	public static DormItemViewCell cellWithDormGoodItem(BaseActivity context,Fragment fm,DormGoodItem goodItem, View reusableCell, ViewGroup listView)
+	public static DormItemViewCell cellWithDormGoodItem(Activity context,Fragment fm,DormGoodItem goodItem, View reusableCell, ViewGroup listView)
 	{
 		DormItemViewCell cell;
 		if(reusableCell == null)
@@ -83,7 +83,7 @@ public class  DormItemViewCell implements DormCountSelectView.DormCountSelectVie
 	 * The fragment is cast to DormMainFragment when the add-to-cart animation runs, so countAdd
 	 * works only when fm is that type.
 	 */
-	public DormItemViewCell(BaseActivity context,Fragment fm, ViewGroup listView)
+	public DormItemViewCell(Activity context,Fragment fm, ViewGroup listView)
 	{
 	    this.mBaseActivity = context;
 	    this.mFragment = fm;
@@ -230,7 +230,7 @@ public class  DormItemViewCell implements DormCountSelectView.DormCountSelectVie
         anim_mask_layout.addView(v);//把动画图片添加到动画层
         addViewToAnimLayout(anim_mask_layout, v, start_location, targetView.getMeasuredWidth(), targetView.getMeasuredHeight());
         int[] end_location = new int[2];// 这是用来存储动画结束位置的X、Y坐标
-        ((DormMainFragment)mFragment).cartBadgeView.getLocationInWindow(end_location);// 购物车角标的位置
+        ((DormMainFragment)mFragment).badgeView.getLocationInWindow(end_location);// 购物车角标的位置
 
         // 计算位移
         int endX = end_location[0] - start_location[0];// 动画位移的X坐标

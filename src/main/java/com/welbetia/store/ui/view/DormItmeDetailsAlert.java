@@ -24,7 +24,7 @@ import com.welbetia.store.model.good.DormGoodItem;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.ui.view.custom.DormCountSelectView;
 import com.welbetia.store.utility.NotificationCenter;
-import com.welbetia.store.utility.libview.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.welbetia.store.utility.libview.LoopViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,8 +149,7 @@ public class DormItmeDetailsAlert {
         indicator.setViewPager(viewPager);
         // Resets the indicator to the first page so it does not keep the previous goods' position.
         if (adapter.imgs.size() > 0) {
-        	indicator.mCurrentPage = 0;
-        	indicator.mSnapPage = 0;
+        	indicator.setCurrentItem(0);
         	indicator.invalidate();
         }
         

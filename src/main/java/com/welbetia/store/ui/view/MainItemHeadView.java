@@ -18,10 +18,10 @@ import com.welbetia.store.model.viewitem.EntryItem;
 import com.welbetia.store.model.viewitem.SlideItem;
 import com.welbetia.store.model.viewitem.ViewItemList;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
-import com.welbetia.store.utility.libview.CirclePageIndicator;
 import com.welbetia.store.utility.libview.LoopViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.welbetia.store.R;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.user.UserBasicInfo;
 import com.welbetia.store.ui.LoginActivity;
-import com.welbetia.store.utility.libview.RoundImageView;
+import com.welbetia.store.utility.libview.RoundRectSquareImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,7 +30,7 @@ public class PersonalHeadView {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;
 
-    private RoundImageView mHeadImageView;
+    private RoundRectSquareImageView mHeadImageView;
 
     private Button mLoginButton;
 
@@ -48,7 +48,7 @@ public class PersonalHeadView {
         mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_personal_header, listView, false);
 
-        mHeadImageView = (RoundImageView) mView.findViewById(R.id.head_image);
+        mHeadImageView = (RoundRectSquareImageView) mView.findViewById(R.id.head_image);
 
         mLoginButton = (Button) mView.findViewById(R.id.btn_login);
         mLoginButton.setOnClickListener(new View.OnClickListener() {

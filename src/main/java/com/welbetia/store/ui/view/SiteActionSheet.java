@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welbetia.store.R;
 import com.welbetia.store.model.site.Site;
-import com.welbetia.store.utility.MobleUtil;
+import com.welbetia.store.utility.AppConfig;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class SiteActionSheet {
         LinearLayout lyContent = (LinearLayout) layout.findViewById(R.id.site_sheetCheck);
         // Each row is one twelfth of index 1 of getDisplayMetricsWH. For example, 1920 gives rows
         // of 160 px.
-        int itemHeight = MobleUtil.getDisplayMetricsWH(context)[1]/12;
+        int itemHeight = AppConfig.getScreenSize()[1]/12;
         LinearLayout.LayoutParams mTitleParams = (LinearLayout.LayoutParams) mTitle.getLayoutParams();
         mTitleParams.height = itemHeight;
         mTitle.setLayoutParams(mTitleParams);
@@ -77,7 +77,7 @@ public class SiteActionSheet {
             }
             tvSite.setText(site.name);
             // The listener reports the row's index, which matches its index in sites.
-            tvSite.setOnClickListener(new ButtonClick(i, actionSheetSelected));
+            tvSite.setOnClickListener(new ButtonClick(i, actionSheetSelected, dlg));
             lyContent.addView(tvSite);
         }
 
@@ -116,14 +116,17 @@ public class SiteActionSheet {
     class ButtonClick implements View.OnClickListener {
         private int position;
         private OnActionSheetSelected actionSheetSelected;
+        private Dialog dialog;
 
-        public ButtonClick(int position, OnActionSheetSelected actionSheetSelected) {
+        public ButtonClick(int position, OnActionSheetSelected actionSheetSelected, Dialog dialog) {
             this.position = position;
             this.actionSheetSelected = actionSheetSelected;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
+            dialog.dismiss();
             actionSheetSelected.onClick(position);
         }
     }

@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welbetia.store.R;
+import com.welbetia.store.model.good.DormCategory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DormSegmentItem;
 import unnamed.Navigator;
-import unnamed.OrderDetailResources;
 
 /**
  * 分类分段控件
@@ -41,11 +41,12 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
      * Non-hidden items in display order. Index i here matches mTabButtons, mTabtTextViews and the
      * i-th child of mSegmentLayout.
      */
-    private List<DormSegmentItem> VisibilyItem = new ArrayList<DormSegmentItem>();
+    private List<DormCategory> VisibilyItem = new ArrayList<DormCategory>();
 
     private LinearLayout mSegmentLayout;
     private LinearLayout mSelectTriangleLinearlayout;
     public View mView;
+    public View header = this;
 
     private LayoutInflater inflater;
     private float lastSelectTriangleX;
@@ -79,17 +80,17 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
     public void setSomeParam(Activity activity) {
         if (null != activity) {
             mContext = activity;
-            this.setBackgroundColor(getContext().getResources().getColor(OrderDetailResources.Color.segment_background));
+            this.setBackgroundColor(getContext().getResources().getColor(R.color.segment_background));
             options = new DisplayImageOptions.Builder()
                     .resetViewBeforeLoading().cacheInMemory().cacheOnDisc().build();
             // A HorizontalScrollView holds one direct child, so old children are removed before
             // the container is added.
             this.removeAllViews();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mView = inflater.inflate(OrderDetailResources.Layout.custom_dorm_order_segment, this, false);
-            this.addView((RelativeLayout) mView.findViewById(OrderDetailResources.Id.segment_container));
-            mSegmentLayout = (LinearLayout) mView.findViewById(OrderDetailResources.Id.segment_layout);
-            mSelectTriangleLinearlayout = (LinearLayout) mView.findViewById(OrderDetailResources.Id.select_triangle_layout);
+            mView = inflater.inflate(R.layout.custom_dorm_order_segment, this, false);
+            this.addView((RelativeLayout) mView.findViewById(R.id.segment_container));
+            mSegmentLayout = (LinearLayout) mView.findViewById(R.id.segment_layout);
+            mSelectTriangleLinearlayout = (LinearLayout) mView.findViewById(R.id.select_triangle_layout);
 
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -120,7 +121,7 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
      * defaultNum caps how many tabs share the strip width, and extra visible tabs scroll sideways.
      * A defaultNum of 0 with visible items gives one tab the full width.
      */
-    public void setDormSegments(List<DormSegmentItem> items, int defaultNum) {
+    public void setDormSegments(List<DormCategory> items, int defaultNum) {
         mSegmentLayout.removeAllViews();
         mTabButtons.clear();
         VisibilyItem.clear();
@@ -136,7 +137,7 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
                     : VisibilyItem.size());
             for (int i = 0; i < VisibilyItem.size(); i++) {
                 RelativeLayout segment = (RelativeLayout) inflater.inflate(
-                        OrderDetailResources.Layout.dorm_segment_item,
+                        R.layout.dorm_segment_item,
                         mSegmentLayout, false);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) segment
                         .getLayoutParams();
@@ -151,8 +152,8 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
                 lp.width = oneSelectTriangleWidth;
                 segment.setLayoutParams(lp);
 
-                Button tabButton = (Button) segment.findViewById(OrderDetailResources.Id.segment_tab_button);
-                TextView tabtextview = (TextView) segment.findViewById(OrderDetailResources.Id.segment_tab_text);
+                Button tabButton = (Button) segment.findViewById(R.id.segment_tab_button);
+                TextView tabtextview = (TextView) segment.findViewById(R.id.segment_tab_text);
                 tabtextview.setText(VisibilyItem.get(i).title);
                 // The index refers to VisibilyItem, not the incoming list, because hidden items
                 // are skipped.
@@ -182,7 +183,7 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
             } else {
                 button.setSelected(false);
             }
-            textView.setTextColor(mContext.getResources().getColor(button.isSelected() ? OrderDetailResources.Color.segment_text_selected : OrderDetailResources.Color.segment_text_normal));
+            textView.setTextColor(mContext.getResources().getColor(button.isSelected() ? R.color.segment_text_selected : R.color.segment_text_normal));
         }
         int x;
 
@@ -239,7 +240,7 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
             // Set before the move, so the flag is already true while selection is applied.
             isClickSegmentScroll = true;
             SelectTriangleAnimation(index);
-            setStatus(index, true, VisibilyItem.get(index).title);
+            setStatus(index, true, VisibilyItem.get(index).id);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
-import unnamed.OrderDetailResources;
+import com.welbetia.store.R;
 
 /**
  * List where tapping a row toggles its ExpandableLayout and closes the others. position holds the
@@ -33,11 +33,11 @@ public class ExpandableLayoutListView extends ListViewCompat {
     public boolean performItemClick(View view, int position, long id) {
         int first = getFirstVisiblePosition();
         int last = getLastVisiblePosition();
-        for (int i = first; i < last; i++) {
+        for (int i = first; i <= last; i++) {
             // Children cover only the visible rows, so the child index is the adapter position
             // minus the first visible one.
             View v = getChildAt(i - first);
-            View c = v.findViewById(OrderDetailResources.Id.expandable_layout);
+            View c = v.findViewById(R.id.expandable_layout);
             ExpandableLayout elayout = (ExpandableLayout) c;
 
             if (i != position) {
@@ -85,7 +85,7 @@ public class ExpandableLayoutListView extends ListViewCompat {
             // position without animation.
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
                 View v = getChildAt(i - firstVisibleItem);
-                View c = v.findViewById(OrderDetailResources.Id.expandable_layout);
+                View c = v.findViewById(R.id.expandable_layout);
                 ExpandableLayout elayout = (ExpandableLayout) c;
 
                 if (elayout == null) {

@@ -13,17 +13,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welbetia.store.ui.activity.WebviewActivity;
-import com.welbetia.store.ui.view.libview.CirclePageIndicator;
-import com.welbetia.store.ui.view.libview.LoopViewPager;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.welbetia.store.R;
+import com.welbetia.store.model.viewitem.Action;
+import com.welbetia.store.utility.AppConfig;
+import com.welbetia.store.utility.libview.LoopViewPager;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BannerImageAdapter;
+import unnamed.ImagePagerAdapter;
 import unnamed.DrinkItem;
-import unnamed.PromotionAction;
-import unnamed.R;
-import unnamed.ScreenUtils;
 
 /**
  * Shows one DrinkItem in a dialog. Cart changes update the item at once but reach the listener
@@ -65,7 +65,7 @@ public class GoodDetailDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes(); //获取对话框当前的参值
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Example: a first dimension of 1081 px gives 864.8, which the cast truncates to 864.
-        lp.width = (int) (ScreenUtils.getScreenSize()[0] * 0.8); //宽度设置为屏幕的0.8
+        lp.width = (int) (AppConfig.getScreenSize()[0] * 0.8); //宽度设置为屏幕的0.8
         getWindow().setAttributes(lp);
     }
 
@@ -152,14 +152,13 @@ public class GoodDetailDialog extends Dialog {
             llayoutSaleRange.setVisibility(View.GONE);
         }
         //图片显示
-        BannerImageAdapter imgAdapter = new BannerImageAdapter(context);
-        imgAdapter.setImages(item.getImageUrls());
+        ImagePagerAdapter imgAdapter = new ImagePagerAdapter(context);
+        imgAdapter.setImageUrls(item.getImageUrls());
         viewPager.setAdapter(imgAdapter);
         indicator.setViewPager(viewPager);
         // Puts the dots back on the first page so they match the new adapter's starting position.
-        if(imgAdapter.getImages() != null && imgAdapter.getImages().size() > 0){
-            indicator.currentPage = 0;
-            indicator.drawnPage = 0;
+        if(imgAdapter.getImageUrls() != null && imgAdapter.getImageUrls().size() > 0){
+            indicator.setCurrentItem(0);
             indicator.invalidate();
         }
         //标签
@@ -206,7 +205,7 @@ public class GoodDetailDialog extends Dialog {
     private void setPromotion(LinearLayout layoutPromotion, DrinkItem item) {
         layoutPromotion.removeAllViews();
         int a = 0;
-        for(final PromotionAction action: item.getPromotions()){
+        for(final Action action: item.getPromotions()){
             if(a > 1){
                 break;
             }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
-import unnamed.AppResources;
+import com.welbetia.store.R;
 import unnamed.DrawableUtils;
 
 /**
@@ -45,10 +45,10 @@ public class PasswordEditText extends AppCompatEditText {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.PasswordEditText, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditText, defStyleAttr, 0);
 
-        mPasswordDrawable = a.getDrawable(AppResources.styleable.PasswordEditText_passwordIcon);
-        mTextDrawable = a.getDrawable(AppResources.styleable.PasswordEditText_textIcon);
+        mPasswordDrawable = a.getDrawable(R.styleable.PasswordEditText_passwordIcon);
+        mTextDrawable = a.getDrawable(R.styleable.PasswordEditText_textIcon);
 
         a.recycle();
 

@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welbetia.store.ui.view.libview.AspectKeptContainer;
-import com.welbetia.store.ui.view.libview.CirclePageIndicator;
-import com.welbetia.store.ui.view.libview.LoopViewPager;
+import com.welbetia.store.utility.libview.AspectKeptContainer;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.welbetia.store.utility.libview.LoopViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R;
-import unnamed.SlideItem;
+import com.welbetia.store.R;
+import com.welbetia.store.model.viewitem.SlideItem;
 
 /**
  * Not a View itself. Callers add mView to their layout and feed it slides through setSlideItems.
@@ -49,7 +49,7 @@ public class StagesHotHeadView {
 		indicator.setEnabled(false);
 		indicator.setOrientation(LinearLayout.HORIZONTAL);
 		indicator.setCentered(true);
-		indicator.setStrokeColor(R.color.general_blue);
+		indicator.setStrokeColor(context.getResources().getColor(R.color.general_blue));
 		indicator.setStrokeWidth(0);
 		indicator.setVisibility(View.GONE);
 		indicator.setFillColor(context.getResources().getColor(R.color.general_gray));
@@ -70,11 +70,11 @@ public class StagesHotHeadView {
 		
 		if(Slides.size() > 0){
 			SlideItem slide = Slides.get(0);
-			if(slide.width > 0 && slide.height > 0){
+			if(slide.imageWidth > 0 && slide.imageHeight > 0){
 				// Sizes the container to the first slide's aspect ratio. Example: width 720 with a
 				// 640x320 slide gives a height of 360. Multiplying before dividing keeps the
 				// integer result exact. The size check prevents division by zero.
-				slideViewContainer.mHeight = slideViewContainer.mWidth * slide.height / slide.width;
+				slideViewContainer.mHeight = slideViewContainer.mWidth * slide.imageHeight / slide.imageWidth;
 				slideViewContainer.requestLayout();
 			}
 		}
@@ -148,7 +148,7 @@ public class StagesHotHeadView {
 			final ImageView imageView = mImageViews[position];
 			final SlideItem slide = slides.get(position);
 			
-			imageLoader.displayImage(slide.imageUrl, imageView, options,  null);
+			imageLoader.displayImage(slide.image, imageView, options,  null);
 
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override

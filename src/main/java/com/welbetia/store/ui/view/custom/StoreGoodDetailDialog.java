@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.welbetia.store.ui.view.libview.CirclePageIndicator;
-import com.welbetia.store.ui.view.libview.LoopViewPager;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.welbetia.store.R;
+import com.welbetia.store.control.CartManager;
+import com.welbetia.store.utility.AppConfig;
+import com.welbetia.store.utility.StringHelper;
+import com.welbetia.store.utility.libview.LoopViewPager;
 
 import java.util.HashMap;
 
-import unnamed.AppResources;
 import unnamed.Analytics;
-import unnamed.CartManager;
 import unnamed.GoodsItem;
 import unnamed.ImagePagerAdapter;
-import unnamed.ResourceStrings;
-import unnamed.ScreenUtils;
 
 /**
  * Detail popup for one goods item. Cart +/- controls appear only when entryStatus is 1; any other
@@ -76,43 +76,43 @@ public class StoreGoodDetailDialog extends Dialog {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The width is 80% of getScreenSize()[0], e.g. 1080 gives 864 px. The height follows the
         // content.
-        lp.width = (int) (ScreenUtils.getScreenSize()[0] * 0.8);
+        lp.width = (int) (AppConfig.getScreenSize()[0] * 0.8);
         this.getWindow().setAttributes(lp);
 	}
 
 	private void init(final Context context) {
 		this.context = context;
 		// Views are bound in the constructor so that setStoreItem can fill them before show().
-		setContentView(AppResources.layout.dialog_store_good_detail);
+		setContentView(R.layout.dialog_store_good_detail);
 		
-		tvName = (TextView) this.findViewById(AppResources.id.tv_name);
-		tvPrice = (TextView) this.findViewById(AppResources.id.tv_price);
-		llayoutCart = (LinearLayout) this.findViewById(AppResources.id.llayout_cart);
-		tvStatus = (TextView) this.findViewById(AppResources.id.tv_status);
+		tvName = (TextView) this.findViewById(R.id.tv_name);
+		tvPrice = (TextView) this.findViewById(R.id.tv_price);
+		llayoutCart = (LinearLayout) this.findViewById(R.id.llayout_cart);
+		tvStatus = (TextView) this.findViewById(R.id.tv_status);
 
-		iBtnJIa = (ImageButton) this.findViewById(AppResources.id.ibtn_jia);
-		iBtnJian = (ImageButton) this.findViewById(AppResources.id.ibtn_jian);
-		tvNum = (TextView) this.findViewById(AppResources.id.tv_num);
-		etTips = (EditText) this.findViewById(AppResources.id.et_tips);
+		iBtnJIa = (ImageButton) this.findViewById(R.id.ibtn_jia);
+		iBtnJian = (ImageButton) this.findViewById(R.id.ibtn_jian);
+		tvNum = (TextView) this.findViewById(R.id.tv_num);
+		etTips = (EditText) this.findViewById(R.id.et_tips);
 
-		viewPager = (LoopViewPager) this.findViewById(AppResources.id.view_pager);
-		llayoutSaleRange = (LinearLayout) this.findViewById(AppResources.id.llayout_sale_range);
-		llayoutDescAndTips = (LinearLayout) this.findViewById(AppResources.id.llayout_desc_and_tips);
-		tvDesc = (TextView) this.findViewById(AppResources.id.tv_desc);
-		ratingBar = (RatingBar) this.findViewById(AppResources.id.rating_bar);
-		tvLabel = (TextView) this.findViewById(AppResources.id.tv_label);
+		viewPager = (LoopViewPager) this.findViewById(R.id.view_pager);
+		llayoutSaleRange = (LinearLayout) this.findViewById(R.id.llayout_sale_range);
+		llayoutDescAndTips = (LinearLayout) this.findViewById(R.id.llayout_desc_and_tips);
+		tvDesc = (TextView) this.findViewById(R.id.tv_desc);
+		ratingBar = (RatingBar) this.findViewById(R.id.rating_bar);
+		tvLabel = (TextView) this.findViewById(R.id.tv_label);
 
 		// 页卡头标
-		indicator = (CirclePageIndicator) this.findViewById(AppResources.id.indicator);
+		indicator = (CirclePageIndicator) this.findViewById(R.id.indicator);
 		// 默认不可点击
 		indicator.setEnabled(false);
 		// 水平
 		indicator.setOrientation(LinearLayout.HORIZONTAL);
 		indicator.setCentered(true);
-		indicator.setStrokeColor(AppResources.color.indicator_stroke);
+		indicator.setStrokeColor(R.color.indicator_stroke);
 		indicator.setStrokeWidth(0f);
 		// 页卡颜色
-		indicator.setPageColor(context.getResources().getColor(AppResources.color.indicator_page));
+		indicator.setPageColor(context.getResources().getColor(R.color.indicator_page));
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class StoreGoodDetailDialog extends Dialog {
 
 	private void updateView() {
 		tvName.setText(item.getName());
-		tvPrice.setText(String.format(context.getString(AppResources.string.price_format), item.getPrice()));
+		tvPrice.setText(String.format(context.getString(R.string.price_format), item.getPrice()));
 		if (entryStatus != 1) {
-			tvStatus.setText(context.getString(AppResources.string.goods_status_text));
+			tvStatus.setText(context.getString(R.string.goods_status_text));
 			tvStatus.setVisibility(View.VISIBLE);
 			llayoutCart.setVisibility(View.GONE);
 		} else {
@@ -165,8 +165,7 @@ public class StoreGoodDetailDialog extends Dialog {
 		// so they do not keep the previous item's position.
 		if (adapter.getData() != null && adapter.getData().size() > 0) {
 			// 重置页卡指示符位置
-			indicator.mCurrentPage = 0;
-			indicator.mSnapPage = 0;
+			indicator.setCurrentItem(0);
 			indicator.invalidate();
 		}
 
@@ -222,7 +221,7 @@ public class StoreGoodDetailDialog extends Dialog {
 		// 统计数量变化
 
 		HashMap<String, String> args = new HashMap<String, String>();
-		args.put("business_type", ResourceStrings.getString(AppResources.string.business_type_store));
+		args.put("business_type", StringHelper.ls(R.string.business_type_store));
 		args.put("type", add ? "增加" : "减少");
 
 		Analytics.getInstance().trackEvent(getContext(), Analytics.Event.food_detial_info_change_num, args);

@@ -4,9 +4,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
+import com.welbetia.store.R;
+
 import unnamed.AnimationFragment;
 import unnamed.AnimationFragmentFactory;
-import unnamed.AppResources;
 
 /**
  * The three arrays are read in parallel by position. The page count comes only from pagerResIds,
@@ -35,7 +36,7 @@ public class AnimationTextViewPagerAdapter extends FragmentPagerAdapter {
                 mPagerResIds[position],
                 mPagerBottomResIds[position],
                 mBgColorsResIds[position],
-                mPagerResIds[position] == AppResources.drawable.animation_last_page
+                mPagerResIds[position] == R.drawable.animation_last_page
         );
     }
 

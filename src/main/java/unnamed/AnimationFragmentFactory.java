@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * 创建引导页的文字页。
+ */
+public class AnimationFragmentFactory {
+
+    public static AnimationFragment create(int pagerResId, int bottomResId, int colorResId, boolean isLast) {
+        AnimationFragment fragment = new AnimationFragment();
+        fragment.pagerResId = pagerResId;
+        fragment.bottomResId = bottomResId;
+        fragment.colorResId = colorResId;
+        fragment.isLast = isLast;
+        return fragment;
+    }
+}

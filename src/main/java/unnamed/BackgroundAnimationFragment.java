@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welbetia.store.R;
+import com.welbetia.store.ui.view.indexAnimation.AnimationBackgroundView;
+import com.welbetia.store.ui.view.indexAnimation.BitmapCache;
+
+/**
+ * 引导页的背景图：按屏幕宽度缩放，底部对齐。
+ */
+public class BackgroundAnimationFragment extends Fragment {
+
+    public AnimationBackgroundView animationView;
+    private float scale;
+
+    public static BackgroundAnimationFragment newInstance(float scale) {
+        BackgroundAnimationFragment fragment = new BackgroundAnimationFragment();
+        fragment.scale = scale;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        animationView = new AnimationBackgroundView(getActivity());
+        animationView.setImage(BitmapCache.getInstance().getBitmap(R.drawable.background, getActivity(), scale));
+        return animationView;
+    }
+}

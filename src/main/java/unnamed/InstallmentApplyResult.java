@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * creditcard/encashment/installment_apply 的返回。
+ */
+public class InstallmentApplyResult extends BaseResult {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 当前位置。
+ */
+public class LocationInfo {
+    public double latitude;
+    public double longitude;
+}

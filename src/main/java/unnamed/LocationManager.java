@@ -1,0 +1,29 @@
+// Stand-in for the old screens' wrapper of the Baidu location SDK (no device here): each
+// requestLocation posts "kLocationNotification" with a Loctaion built from the system property
+// welbetia.location ("latitude,longitude"), or with null (no fix) when it is absent.
+package unnamed;
+
+import com.welbetia.store.model.site.Loctaion;
+import com.welbetia.store.utility.NotificationCenter;
+
+public class LocationManager {
+
+    private static LocationManager instance;
+
+    public static synchronized LocationManager getInstance() {
+        if (instance == null) {
+            instance = new LocationManager();
+        }
+        return instance;
+    }
+
+    public void requestLocation() {
+        String value = System.getProperty("welbetia.location");
+        Loctaion fix = null;
+        if (value != null && value.contains(",")) {
+            String[] parts = value.split(",");
+            fix = new Loctaion(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim()));
+        }
+        NotificationCenter.defaultCenter().postNotification("kLocationNotification", fix);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.welbetia.store.ui.PhoneLoginActivity;
+import com.welbetia.store.ui.RegisterByPhoneActivity;
+import com.welbetia.store.ui.view.VerificationCodeButtonView;
+
+/**
+ * 手机号输入满 11 位且没有在倒计时时，“发送验证码”按钮才可用；否则按钮变灰。
+ */
+public class PhoneTextWatcher implements TextWatcher {
+
+    private PhoneLoginActivity loginActivity;
+    private RegisterByPhoneActivity registerActivity;
+
+    public PhoneTextWatcher(PhoneLoginActivity activity) {
+        this.loginActivity = activity;
+    }
+
+    public PhoneTextWatcher(RegisterByPhoneActivity activity) {
+        this.registerActivity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        VerificationCodeButtonView sender = loginActivity != null
+                ? PhoneLoginActivity.getVerificationSender(loginActivity)
+                : RegisterByPhoneActivity.getVerificationSender(registerActivity);
+        if (s.length() == 11 && sender.getTime() == 30) {
+            sender.mSendCodeButton.setEnabled(true);
+            sender.mSendCodeButton.setAlpha(1.0f);
+        } else {
+            sender.mSendCodeButton.setEnabled(false);
+            sender.mSendCodeButton.setAlpha(0.5f);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.welbetia.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: runs the app's screens the way the host does. It keeps a stack of activities,
+ * starts the ones the top screen asks for, closes finished ones and hands their result to the
+ * screen that asked for it.
+ */
+public class Host {
+
+    private final List<Activity> stack = new ArrayList<Activity>();
+    private final List<Intent> requests = new ArrayList<Intent>();
+
+    public Host(Class<? extends Activity> screen) {
+        this(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+    }
+
+    public Host(Intent intent) {
+        Waits.server();
+        start(intent, null);
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Lets time pass on the main looper (and the network threads work) for the given milliseconds. */
+    public Host run(long millis) throws Exception {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+            step();
+        }
+        return this;
+    }
+
+    private void step() throws Exception {
+        Activity top = top();
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            start(next.intent, next.requestCode >= 0 ? next.intent : null);
+        } else if (top.isFinishing() && stack.size() > 1) {
+            stack.remove(stack.size() - 1);
+            Intent request = requests.remove(requests.size() - 1);
+            if (request != null) {
+                shadowOf(top()).receiveResult(request, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+        }
+    }
+
+    private void start(Intent intent, Intent request) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            requests.add(request);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Host click(int id) throws Exception {
+        View view = top().findViewById(id);
+        view.performClick();
+        return run(200);
+    }
+
+    /** The texts on screen, one per line, as a user sees them. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        texts(top().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
