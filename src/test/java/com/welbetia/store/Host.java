@@ -73,6 +73,32 @@ public class Host {
         }
     }
 
+    public Host type(int id, String text) throws Exception {
+        ((TextView) top().findViewById(id)).setText(text);
+        return run(100);
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs the known test user in through the app's own account store, as the login screen does. */
+    public static void login() throws Exception {
+        final com.welbetia.store.control.UserAccount account = com.welbetia.store.control.UserAccount.currentAccount();
+        Waits.until(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return account.strToken != null;
+            }
+        });
+        account.loginWith("13812345678", "secret");
+        Waits.until(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return account.isLogin();
+            }
+        });
+    }
+
     public Host click(int id) throws Exception {
         View view = top().findViewById(id);
         view.performClick();
