@@ -5,6 +5,8 @@
 //                     "portrait_big","portrait_medium","portrait_small","location","geo_location","phone","token"}
 //   user/logout    uid, token                       -> {} (the session is a guest again)
 //   device/update  token, device_id, device_token, getui_client_id, system_version -> {}
+//   user/verify_code/send   phone (type)               -> {} (the code is kept for the phone)
+//   user/verify_code/check  phone, verification_code   -> {} or refused when it is not the code sent
 package server;
 
 import com.google.gson.JsonElement;
@@ -13,7 +15,8 @@ import com.google.gson.JsonObject;
 class CoreApi implements Server.Api {
 
     static void register(Server s) {
-        s.add(new CoreApi(), "token/new", "user/login", "user/logout", "device/update");
+        s.add(new CoreApi(), "token/new", "user/login", "user/logout", "device/update",
+                "user/verify_code/send", "user/verify_code/check");
     }
 
     public JsonElement answer(String path, Server.Req q) {
@@ -54,6 +57,13 @@ class CoreApi implements Server.Api {
             data.addProperty("token", s.token);
         } else if (path.equals("user/logout")) {
             q.session().uid = 0;
+        } else if (path.equals("user/verify_code/send")) {
+            Server.issueSmsCode(q.need("phone", "手机号不能为空"));
+        } else if (path.equals("user/verify_code/check")) {
+            String phone = q.need("phone", "手机号不能为空");
+            if (!q.need("verification_code", "验证码不能为空").equals(Server.smsCodes.get(phone))) {
+                throw new Server.Fail(Server.ERROR, "验证码错误");
+            }
         } else if (path.equals("device/update")) {
             Server.Session s = q.session();
             s.deviceId = q.need("device_id", "缺少设备信息");
