@@ -154,7 +154,8 @@ public class Server implements HttpHandler {
                 in.close();
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(ks, pass);
-                SSLContext ssl = SSLContext.getInstance("TLS");
+                // the app's TLS client under Robolectric is Conscrypt's, which resets the handshake with the JDK's server side
+                SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create();
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));

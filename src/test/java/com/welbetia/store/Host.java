@@ -105,10 +105,57 @@ public class Host {
         return run(200);
     }
 
-    /** The texts on screen, one per line, as a user sees them. */
+    /** Taps the visible text on screen, whole or else a part (a list row as a row click). */
+    public Host tap(String text) throws Exception {
+        View view = null;
+        for (View root : roots()) {
+            if (view == null) view = find(root, text, true);
+        }
+        for (View root : roots()) {
+            if (view == null) view = find(root, text, false);
+        }
+        if (view == null) throw new AssertionError("not on screen: " + text + "\n" + texts());
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                break;
+            }
+        }
+        return run(200);
+    }
+
+    /** The showing dialog (if any), then the top screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static View find(View view, String text, boolean whole) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && (whole ? text.equals(((TextView) view).getText().toString())
+                : ((TextView) view).getText().toString().contains(text))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, whole);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts on screen (a showing dialog's first), one per line, as a user sees them. */
     public String texts() {
         StringBuilder out = new StringBuilder();
-        texts(top().getWindow().getDecorView(), out);
+        for (View root : roots()) texts(root, out);
         return out.toString();
     }
 

@@ -221,7 +221,7 @@ public class CitySelectActivity extends BaseActivity {
 		searchBackground = findViewById(R.id.serch_bgView);// 搜索背景
 		titleContainer = (AspectKeptContainer) findViewById(R.id.titleView);// 标题容器
 		searchLayout.setOnClickListener(new CitySearchClickListener(this));
-		cityListView.setRefreshing();
+		reload();
 	}
 
 	@Override

@@ -40,13 +40,14 @@ public class CitySelectActivity extends BaseActivity {
         if (CityLocationManager.getInstance().currentCity != null) {
             cities.add(CityLocationManager.getInstance().currentCity);
         }
-        if (AppDataManager.getInstance().getCities() != null) {
-            cities.addAll(AppDataManager.getInstance().getCities());
-        }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.cell_address_list_item, R.id.title_text);
-        for (City city : cities) {
-            adapter.add(city.getName());
-        }
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.cell_address_list_item, R.id.title_text);
+        // 城市列表还没有加载时，加载完再列出
+        showCities(adapter, AppDataManager.getInstance().getCities(new Runnable() {
+            @Override
+            public void run() {
+                showCities(adapter, AppDataManager.getInstance().getCities());
+            }
+        }));
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,6 +56,14 @@ public class CitySelectActivity extends BaseActivity {
                 onCitySelected(cities.get(position));
             }
         });
+    }
+
+    private void showCities(ArrayAdapter<String> adapter, List<City> list) {
+        cities.addAll(list);
+        adapter.clear();
+        for (City city : cities) {
+            adapter.add(city.getName());
+        }
     }
 
     private void onCitySelected(City city) {
