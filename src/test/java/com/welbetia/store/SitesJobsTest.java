@@ -2,6 +2,7 @@ package com.welbetia.store;
 
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
+import android.widget.RadioButton;
 
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.City;
@@ -133,6 +134,15 @@ public class SitesJobsTest {
         host.tap("1号楼").run(1500).tap("3层").run(1500).tap("1号楼302").run(2000);
         assertEquals(MainActivity.class, host.top().getClass());
         see(host, "北京大学1号楼302");
+    }
+
+    @Test
+    public void backingOutOfTheDormChoiceReturnsToTheHomeTab() throws Exception {
+        Host host = new Host(MainActivity.class).run(2000).click(R.id.rbtn_foodie).run(1500);
+        host.top().onBackPressed();
+        host.run(500);
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertTrue(((RadioButton) host.top().findViewById(R.id.rbtn_index)).isChecked());
     }
 
     @Test
