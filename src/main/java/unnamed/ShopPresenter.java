@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * 选择商店：按城市、区县和商店类型加载商店（shop/list）
+ * 选择商店：按城市、区县和商店类型加载商店（address/shop/list）
  */
 public class ShopPresenter {
     private ShopView view;
@@ -17,7 +17,7 @@ public class ShopPresenter {
         params.put("city_id", String.valueOf(cityId));
         params.put("district_id", String.valueOf(districtId));
         params.put("shop_type", String.valueOf(shopType));
-        ApiClient.request("shop/list", BuildingListFragment.ShopList.class, params,
+        ApiClient.request("address/shop/list", BuildingListFragment.ShopList.class, params,
                 new RequestCallback<BuildingListFragment.ShopList>(null, false) {
                     @Override
                     protected void onSuccess(BuildingListFragment.ShopList result) {

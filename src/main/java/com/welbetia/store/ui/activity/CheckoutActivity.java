@@ -212,10 +212,10 @@ public class CheckoutActivity extends BaseActivity {
         if (coupon != null) {
             couponDiscountText.setVisibility(View.VISIBLE);
             couponDiscountTitle.setVisibility(View.VISIBLE);
-            deliveryFeeText.setText(String.format("¥:%.2f", dinputEntitty.deliveryFee));
+            deliveryFeeText.setText(String.format("¥:%.2f", (dinputEntitty != null) ? dinputEntitty.deliveryFee : 0));
             couponDiscountText.setText(String.format("-¥%.2f", coupon.getDisplayDiscount()));
-            totalAmountText.setText(String.format("￥%.2f", Math.max(dinputEntitty.goodsAmount + dinputEntitty.deliveryFee
-                        - coupon.discount, 0f)));
+            totalAmountText.setText(String.format("￥%.2f", Math.max((dinputEntitty != null) ? dinputEntitty.goodsAmount + dinputEntitty.deliveryFee
+                        - coupon.discount : 0, 0f)));
         } else {
             couponDiscountText.setText("-¥0");
             couponDiscountText.setVisibility(View.GONE);
@@ -533,9 +533,9 @@ public class CheckoutActivity extends BaseActivity {
                 DeliveryMode delivery = activity.selectedDelivery;
                 NewOrderRequest request = new NewOrderRequest();
                 String token = SessionManager.getInstance().token;
-                int deliveryId = delivery.id;
-                long timestamp = date.timestamp;
-                int timeId = selectedTime.id;
+                int deliveryId = delivery == null ? 0 : delivery.id;
+                long timestamp = date == null ? 0 : date.timestamp;
+                int timeId = selectedTime == null ? 0 : selectedTime.id;
                 request.callback = new NewOrderCallback(activity);
                 // A missing token is reported through the same callback with kParamError, without
                 // a network call.

@@ -69,6 +69,11 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         return activity.presenter;
     }
 
+    /** 供外部回调类读取手机号输入框 */
+    public static EditText getPhoneEdit(StoreConfirmOrderActivity activity) {
+        return activity.phoneEdit;
+    }
+
     /** 供外部回调类读取手机验证对话框 */
     public static PhoneVertificationDialog getPhoneDialog(StoreConfirmOrderActivity activity) {
         return activity.phoneDialog;
@@ -255,7 +260,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
             // validation passes.
             if (!SessionManager.getInstance().isLoggedIn()) {
                 showPhoneVerification();
-            } else if (priceSummary.getPayPrice() != 0) {
+            } else if (priceSummary != null && priceSummary.getPayPrice() != 0) {
                 submitOrder();
             }
             HashMap<String,String> values  = new HashMap<>();
@@ -311,7 +316,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         // The progress dialog opens before the request; refreshOrder() dismisses it.
         onErrorCode(R.string.submittingText);
         presenter.submitOrder(shopInfo.getId(),
-                shippingAddress.getId(),
+                shippingAddress == null ? 0 : shippingAddress.getId(),
                 nameEdit.getText().toString(),
                 addressEdit.getText().toString(),
                 phoneEdit.getText().toString(),
@@ -321,8 +326,8 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     @Override
     public void onPriceLoaded(OrderPriceContract.OrderPriceSummary priceSummary) {
         this.priceSummary = priceSummary;
-        LogUtil.debug(priceSummary.getGoodsList().get(0).getPrice());
         if (this.priceSummary != null) {
+            LogUtil.debug(priceSummary.getGoodsList().get(0).getPrice());
             // The total is pay price plus delivery fee, e.g. 12.5 + 2 gives "¥14.50 ".
             tvTotalPrice.setText(String.format("¥%.2f ", this.priceSummary.getPayPrice() + this.priceSummary.getDeliveryFee()));
             goodsList.clear();
