@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
 import com.welbetia.store.control.CartManager;
 import com.welbetia.store.control.UserAccount;
@@ -153,7 +154,10 @@ public class OrdersJobsTest {
         assertTrue(h.top().findViewById(R.id.btn_check_out).isEnabled());
         row(h.top().getWindow().getDecorView(), "可乐").findViewById(R.id.btn_add).performClick();
         see(h, false, "￥19.0");
-        row(h.top().getWindow().getDecorView(), "薯片").findViewById(R.id.trash).performClick();
+        h.click(R.id.btn_edit);
+        View trash = row(h.top().getWindow().getDecorView(), "薯片").findViewById(R.id.trash);
+        assertTrue(((SwipeLayout) trash.getParent()).isOpened());
+        trash.performClick();
         see(h, false, "￥6.0", "商品满10元起送");
         assertFalse(h.texts(), h.texts().contains("薯片"));
         assertFalse(h.top().findViewById(R.id.btn_check_out).isEnabled());
