@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -154,7 +155,14 @@ public class Server implements HttpHandler {
                 in.close();
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(ks, pass);
-                SSLContext ssl = SSLContext.getInstance("TLS");
+                SSLContext ssl;
+                try {
+                    // Under Robolectric the app speaks TLS through Conscrypt, which a server on the JDK provider fails to
+                    // handshake with when it was started outside a test (e.g. in @BeforeClass): use Conscrypt here too
+                    ssl = SSLContext.getInstance("TLS", (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null));
+                } catch (ReflectiveOperationException e) {
+                    ssl = SSLContext.getInstance("TLS");
+                }
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create();
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -25,6 +25,8 @@ public class Host {
 
     private final List<Activity> stack = new ArrayList<Activity>();
     private final List<Intent> requests = new ArrayList<Intent>();
+    /** What the screens handed to the system's own apps (dialer, SMS), in order. */
+    public final List<Intent> outside = new ArrayList<Intent>();
 
     public Host(Class<? extends Activity> screen) {
         this(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
@@ -54,6 +56,8 @@ public class Host {
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent, next.requestCode >= 0 ? next.intent : null);
+        } else if (next != null) {
+            outside.add(next.intent);
         } else if (top.isFinishing() && stack.size() > 1) {
             stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);

@@ -31,8 +31,10 @@ import unnamed.ApiRequest;
 import unnamed.BoxInfo;
 import unnamed.LocationInfo;
 import unnamed.BoxApplyCallback;
+import unnamed.Floor;
 import unnamed.FloorResultReceiver;
 import unnamed.SelectDialogHelper;
+import unnamed.Site;
 import unnamed.ToastUtil;
 
 /**
@@ -118,6 +120,12 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 		this.initViews();
 		this.bindListeners();
 		registerFloorReceiver();
+		// 从选寝室页来时带着学校和楼层：先显示出来，店铺仍要在地址里选
+		Site site = (Site) getIntent().getSerializableExtra(SITE_EXTRA);
+		Floor floor = (Floor) getIntent().getSerializableExtra(FLOOR_EXTRA);
+		if (site != null && floor != null) {
+			addressView.setText(site.name + floor.name);
+		}
 	}
 
 	@Override
