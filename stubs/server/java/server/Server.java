@@ -154,8 +154,7 @@ public class Server implements HttpHandler {
                 in.close();
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(ks, pass);
-                // the app's TLS client under Robolectric is Conscrypt's, which resets the handshake with the JDK's server side
-                SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
+                SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create();
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
