@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One cell per room, showing its name; a tapped cell goes to roomSelectListener.
+ * One cell per room, showing its number; a tapped cell goes to roomSelectListener.
  */
 public class RoomGridAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class RoomGridAdapter extends BaseAdapter implements View.OnClickListener
             convertView.setOnClickListener(this);
         }
         Map<String, Object> room = rooms.get(position);
-        ((TextView) convertView.findViewById(R.id.textView)).setText((String) room.get("dorm_name"));
+        ((TextView) convertView.findViewById(R.id.textView)).setText((String) room.get("name"));
         convertView.setTag(room);
         return convertView;
     }

@@ -6,14 +6,14 @@
 //              token [, city_id] -> {"sites": [{"site_id", "name"}, ...]} (the keys of Site.siteArrayListWithList)
 //   site/select   token, site_id -> the site as site/info; it becomes the session's site
 //   site/position token, longitude, latitude -> {"sites": [site, ...]}: the sites within 10 km, nearest first,
-//                 each with "dormentries": its dorm entries {"dormentry_id", "dorm_name", "status" (1 open, 0 closed,
-//                 2 not opened), "min_amount", "notice"}
+//                 each with "dormentries": its dorm entries (section dorm's shops as DormApi.entry gives them;
+//                 "status" 1 open, 0 closed, 2 not opened)
 //   site/search   token, keywords -> {"sites": [site, ...]} whose name holds the keywords
 //   site/city/list token -> {"cities": {"B": [{"city_id", "name", "pinyin", "pinyin_abbr"}], ...}, "hot_cities": [...]}
 //   location/city/site/list city_id -> {"sections": [{"title": zone name, "sites": [{"id", "name"}]}]}
 //   location/dorm/building/list site_id -> {"zones": [{"name", "buildings": [{"id", "name"}]}]}
 //   location/dorm/floor/list site_id, zone, building -> {"floors": [{"id", "name"}]}
-//   location/dorm/room/list floor_id -> {"rooms": [dorm entry of the building, "dorm_name" = building + room, "address"]}
+//   location/dorm/room/list floor_id -> {"rooms": [the dorm entry of the building's shop with the room's "name" and "address"]}
 //   address/school/list [city_id] -> {"schools": [{"id", "site_id", "school_name", "name", "schoolCode", "cityId", "cityName"}]}
 //   address/building/list school_id -> {"buildings": [{"id", "name", "floors": [floor names]}]}
 //   address/shop/list building_id -> {"shops": [{"id", "name"}]} (the shops of section dorm)
@@ -74,7 +74,11 @@ class SitesApi implements Server.Api {
                     double dx = (o.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)), dy = o.get("lat").getAsDouble() - lat;
                     if (Math.sqrt(dx * dx + dy * dy) * 111 > 10) continue;
                     JsonObject site = site(o.get("site_id").getAsInt());
-                    site.add("dormentries", filter(sites.getAsJsonArray("entries"), "site_id", site.get("site_id").getAsInt()));
+                    JsonArray entries = new JsonArray();
+                    for (JsonElement shop : filter(Server.section("dorm").getAsJsonArray("shops"), "site_id", site.get("site_id").getAsInt())) {
+                        entries.add(DormApi.entry(shop.getAsJsonObject()));
+                    }
+                    site.add("dormentries", entries);
                     near.put(Math.sqrt(dx * dx + dy * dy), site);
                 }
             }
@@ -109,11 +113,12 @@ class SitesApi implements Server.Api {
                 JsonObject b = e.getAsJsonObject();
                 JsonObject floor = Server.find(b.getAsJsonArray("floors"), "floor_id", q.num("floor_id"));
                 if (floor == null) continue;
-                JsonObject entry = Server.find(sites.getAsJsonArray("entries"), "dormentry_id", b.get("dormentry_id").getAsInt());
+                JsonObject entry = DormApi.entry(Server.find(Server.section("dorm").getAsJsonArray("shops"), "building_id", b.get("building_id").getAsInt()));
                 for (JsonElement r : floor.getAsJsonArray("rooms")) {
                     JsonObject room = entry.deepCopy();
-                    room.addProperty("dorm_name", b.get("name").getAsString() + r.getAsJsonObject().get("name").getAsString());
-                    room.addProperty("address", site(b.get("site_id").getAsInt()).get("site_name").getAsString() + b.get("zone").getAsString() + room.get("dorm_name").getAsString());
+                    room.add("name", r.getAsJsonObject().get("name"));
+                    room.addProperty("address", site(b.get("site_id").getAsInt()).get("site_name").getAsString() + b.get("zone").getAsString()
+                            + b.get("name").getAsString() + room.get("name").getAsString());
                     list.add(room);
                 }
             }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -79,7 +80,7 @@ public class SitesJobsTest {
     @Test
     public void SITE_1_locateAndPickANearbySchool() throws Exception {
         Host host = locate("39.99,116.31");
-        see(host, "附近的学校", "北京大学", "1号楼  营业中", "清华大学");
+        see(host, "附近的学校", "北京大学", "1号楼小卖部  营业中", "清华大学");
         assertTrue(!host.texts().contains("复旦大学"));
         host.tap("北京大学").run(1500);
         assertEquals(DormSiteActivity.class, host.top().getClass());
@@ -100,7 +101,7 @@ public class SitesJobsTest {
     public void anUnopenedDormOffersTheLandlordApplication() throws Exception {
         Host host = locate("39.99,116.31");
         host.tap("2号楼").run(500);
-        see(host, "2号楼未开通，是否申请楼主？");
+        see(host, "2号楼小卖部未开通，是否申请楼主？");
         host.tap("申请楼主").run(500);
         assertEquals(WebviewActivity.class, host.top().getClass());
         assertEquals("http://apply.shop.example/dorm/apply/dormentry_id/2", host.top().getIntent().getStringExtra("url"));
@@ -131,9 +132,9 @@ public class SitesJobsTest {
         Host host = new Host(MainActivity.class).run(2000);
         host.click(R.id.rbtn_foodie).run(1500);
         host.tap("切换城市").run(1500).tap("北京").run(1500).tap("北京大学").run(1500);
-        host.tap("1号楼").run(1500).tap("3层").run(1500).tap("1号楼302").run(2000);
+        host.tap("1号楼").run(1500).tap("3层").run(1500).tap("302").run(2000);
         assertEquals(MainActivity.class, host.top().getClass());
-        see(host, "北京大学1号楼302");
+        see(host, "北京大学1号楼小卖部");
     }
 
     @Test
@@ -187,6 +188,7 @@ public class SitesJobsTest {
 
     @Test
     public void SITE_6_setTheDormPhoneAndRoom() throws Exception {
+        locate("39.99,116.31").tap("1号楼小卖部").run(1000);
         Host host = new Host(DormConfirmOrderActivity.class).run(1000);
         host.click(R.id.dorm_header_phone_row).run(500).type(R.id.phoneEdittext, "13812345678").click(R.id.phoneSaveButton).run(500);
         host.click(R.id.dorm_header_room_row).run(500).type(R.id.roomNumbersEdittext, "302").click(R.id.roomSaveButton).run(500);
@@ -196,12 +198,12 @@ public class SitesJobsTest {
 
     @Test
     public void thePhoneMustHave11DigitsAndTheRoomANumber() throws Exception {
-        Host host = new Host(DormPhoneActivity.class).click(R.id.phoneSaveButton);
-        assertEquals(host.top().getString(R.string.error_phone_empty), Host.toast());
+        Host host = new Host(DormPhoneActivity.class).type(R.id.phoneEdittext, "").click(R.id.phoneSaveButton);
+        assertTrue(ShadowToast.showedToast(host.top().getString(R.string.error_phone_empty)));
         host.type(R.id.phoneEdittext, "1381234567").click(R.id.phoneSaveButton);
-        assertEquals(host.top().getString(R.string.error_phone_error), Host.toast());
-        host = new Host(DormRoomActivity.class).click(R.id.roomSaveButton);
-        assertEquals(host.top().getString(R.string.error_roomnumber_empty), Host.toast());
+        assertTrue(ShadowToast.showedToast(host.top().getString(R.string.error_phone_error)));
+        host = new Host(DormRoomActivity.class).type(R.id.roomNumbersEdittext, " ").click(R.id.roomSaveButton);
+        assertTrue(ShadowToast.showedToast(host.top().getString(R.string.error_roomnumber_empty)));
         assertTrue(!host.top().isFinishing());
     }
 }
