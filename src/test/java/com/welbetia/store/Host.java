@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> live = new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
     private final List<Activity> stack = new ArrayList<Activity>();
     private final List<Intent> requests = new ArrayList<Intent>();
     /** What the screens handed to the system's own apps (dialer, SMS), in order. */
@@ -34,6 +35,23 @@ public class Host {
 
     public Host(Intent intent) {
         Waits.server();
+        // the screens of an earlier host (an earlier test) get their last answers, then are closed
+        for (int i = 0; i < 10 && !live.isEmpty(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (org.robolectric.android.controller.ActivityController<?> screen : live) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        live.clear();
         start(intent, null);
     }
 
@@ -70,7 +88,9 @@ public class Host {
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            live.add(screen);
+            stack.add(screen.get());
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
