@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: runs the app's screens the way the host does. It keeps a stack of activities,
  * starts the ones the top screen asks for, closes finished ones and hands their result to the
- * screen that asked for it.
+ * screen that asked for it. Services that a screen starts run too.
  */
 public class Host {
 
@@ -50,6 +50,11 @@ public class Host {
     }
 
     private void step() throws Exception {
+        Intent service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                    .create().startCommand(0, 1);
+        }
         Activity top = top();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {

@@ -4,7 +4,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.request.SiteInfoRequest;
 import com.welbetia.store.model.site.Site;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +17,9 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplacementTest {
 
-    @BeforeClass
-    public static void startServer() {
+    // inside a test, where Robolectric's TLS provider is installed, the server's key works for every later test
+    @Before
+    public void startServer() {
         Waits.server();
     }
 

@@ -56,7 +56,7 @@ public class DownloadService extends Service {
 		boolean data = false;
 
 		ActionData msg = null;
-		Bundle extras = intent.getExtras();
+		Bundle extras = intent == null ? null : intent.getExtras();
 		if (extras != null) {
 			msg = extras.getParcelable("action");
 		}

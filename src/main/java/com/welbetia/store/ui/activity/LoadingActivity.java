@@ -248,6 +248,8 @@ public class LoadingActivity extends BaseActivity {
 		if (requestCode == 9) {
 			if (resultCode == RESULT_OK) {
 				openMainActivity();
+			} else {
+				finish();
 			}
 		}
 	}

@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		}  else if (storeMode == Navigation.Tab.purse) {
 			purseTab.setChecked(true);
 		} else if (storeMode == Navigation.Tab.myStore) {
-			purseTab.setChecked(true);
+			myStoreTab.setChecked(true);
 		}
 	}
 
