@@ -12,15 +12,18 @@ import com.welbetia.store.ui.view.VerificationCodeButtonView;
  */
 public class PhoneTextWatcher implements TextWatcher {
 
-    private PhoneLoginActivity loginActivity;
-    private RegisterByPhoneActivity registerActivity;
+    private VerificationCodeButtonView sender;
 
     public PhoneTextWatcher(PhoneLoginActivity activity) {
-        this.loginActivity = activity;
+        this(PhoneLoginActivity.getVerificationSender(activity));
     }
 
     public PhoneTextWatcher(RegisterByPhoneActivity activity) {
-        this.registerActivity = activity;
+        this(RegisterByPhoneActivity.getVerificationSender(activity));
+    }
+
+    public PhoneTextWatcher(VerificationCodeButtonView sender) {
+        this.sender = sender;
     }
 
     @Override
@@ -33,9 +36,6 @@ public class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        VerificationCodeButtonView sender = loginActivity != null
-                ? PhoneLoginActivity.getVerificationSender(loginActivity)
-                : RegisterByPhoneActivity.getVerificationSender(registerActivity);
         if (s.length() == 11 && sender.getTime() == 30) {
             sender.mSendCodeButton.setEnabled(true);
             sender.mSendCodeButton.setAlpha(1.0f);

@@ -1,6 +1,6 @@
 // Part of the shop server replacement (stubs/server, for running the app here): the session endpoints.
 //   token/new      device_id, site_id, uid          -> {"token": "..."} (a guest session)
-//   user/login     username, password (md5 hex) or verification_code, token
+//   user/login     username, password (md5 hex; a user who set one has password_md5) or verification_code, token
 //                  -> the user: {"uid","uname","email","gender","role","level","credit","historycredit",
 //                     "portrait_big","portrait_medium","portrait_small","location","geo_location","phone","token"}
 //   user/logout    uid, token                       -> {} (the session is a guest again)
@@ -45,7 +45,8 @@ class CoreApi implements Server.Api {
             if (code != null) {
                 if (!code.equals(Server.smsCodes.get(phone))) throw new Server.Fail(Server.ERROR, "验证码错误");
                 Server.smsCodes.remove(phone);
-            } else if (!Server.md5(user.get("password").getAsString()).equalsIgnoreCase(q.need("password", "密码不能为空"))) {
+            } else if (!(user.has("password_md5") ? user.get("password_md5").getAsString() : Server.md5(user.get("password").getAsString()))
+                    .equalsIgnoreCase(q.need("password", "密码不能为空"))) {
                 throw new Server.Fail(Server.ERROR, "密码错误");
             }
             // 登录绑定到请求带来的 token; 没有有效 token 时发一个新的
@@ -54,6 +55,7 @@ class CoreApi implements Server.Api {
             s.uid = user.get("uid").getAsInt();
             data = user.deepCopy();
             data.remove("password");
+            data.remove("password_md5");
             data.addProperty("token", s.token);
         } else if (path.equals("user/logout")) {
             q.session().uid = 0;

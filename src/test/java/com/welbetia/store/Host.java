@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -19,12 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: runs the app's screens the way the host does. It keeps a stack of activities,
  * starts the ones the top screen asks for, closes finished ones and hands their result to the
- * screen that asked for it. Services that a screen starts run too.
+ * screen that asked for it. The screen below pauses while another covers it and resumes when it
+ * is back on top. Services that a screen starts run too.
  */
 public class Host {
 
-    private final List<Activity> stack = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Intent> requests = new ArrayList<Intent>();
+    /** What the screens handed to other apps (dialer, browser, market): intents naming no screen. */
+    public final List<Intent> outside = new ArrayList<Intent>();
 
     public Host(Class<? extends Activity> screen) {
         this(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
@@ -36,7 +40,7 @@ public class Host {
     }
 
     public Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     /** Lets time pass on the main looper (and the network threads work) for the given milliseconds. */
@@ -55,23 +59,32 @@ public class Host {
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                     .create().startCommand(0, 1);
         }
-        Activity top = top();
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        Activity top = below.get();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null && next.intent.getComponent() == null) {
+            outside.add(next.intent);
+        } else if (next != null) {
+            below.pause();
             start(next.intent, next.requestCode >= 0 ? next.intent : null);
+            below.stop();
         } else if (top.isFinishing() && stack.size() > 1) {
-            stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
+            finished.pause();
+            below = stack.get(stack.size() - 1);
             if (request != null) {
                 shadowOf(top()).receiveResult(request, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             }
+            below.restart().resume();
+            finished.stop().destroy();
         }
     }
 
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -81,6 +94,45 @@ public class Host {
     public Host type(int id, String text) throws Exception {
         ((TextView) top().findViewById(id)).setText(text);
         return run(100);
+    }
+
+    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
+    public Host waitFor(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains(text) && !text.equals(toast())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown: " + text + "\n" + texts());
+            }
+            run(0);
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
+    /** Taps what shows the given text (or the nearest clickable view around it). */
+    public Host tap(String text) throws Exception {
+        View view = find(top().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return run(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the last toast shown, or null. */

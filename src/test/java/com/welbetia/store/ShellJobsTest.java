@@ -1,13 +1,20 @@
 package com.welbetia.store;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.welbetia.store.ui.LoginActivity;
+import com.welbetia.store.ui.SettingsActivity;
 import com.welbetia.store.ui.activity.IndexActivity;
 import com.welbetia.store.ui.activity.LoadingActivity;
 import com.welbetia.store.ui.activity.MainActivity;
+import com.welbetia.store.ui.activity.MessageActivity;
+import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.ui.activity.SiteActivity;
 
 import java.io.File;
@@ -17,13 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 import unnamed.HashUtil;
+import unnamed.MessagePagerAdapter;
 import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -76,10 +87,28 @@ public class ShellJobsTest {
         assertTrue(host.texts().contains("首页"));
     }
 
+    /** A later start: the splash leads to the main screen. */
+    static Host mainScreen() throws Exception {
+        AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
+        return new Host(LoadingActivity.class).run(2000);
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void SHELL_3_mainTabs() throws Exception {
-        AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
-        Host host = new Host(LoadingActivity.class).run(2000);
+        Host host = mainScreen();
         host.click(R.id.rbtn_foodie);
         assertTrue(host.top() instanceof SiteActivity);
         host.top().finish();
@@ -87,14 +116,92 @@ public class ShellJobsTest {
         assertTrue(((RadioButton) host.top().findViewById(R.id.rbtn_index)).isChecked());
         host.click(R.id.rbtn_purse);
         assertTrue(host.top() instanceof LoginActivity);
-        host.type(R.id.name_edit_text, "13812345678").type(R.id.psw_edit_text, "secret").click(R.id.btn_login).run(1000);
+        host.type(R.id.name_edit_text, "13812345678").type(R.id.psw_edit_text, "secret").click(R.id.btn_login).waitFor("2500");
         assertTrue(((RadioButton) host.top().findViewById(R.id.rbtn_purse)).isChecked());
-        assertTrue(host.texts().contains("2500"));
         host.click(R.id.rbtn_my_59);
         assertTrue(host.texts().contains("小明"));
         host.top().onBackPressed();
         assertEquals("再按一次退出程序", Host.toast());
         host.top().onBackPressed();
         assertTrue(host.top().isFinishing());
+    }
+
+    @Test
+    public void SHELL_4_openPushedMessage() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("msg", "新品上架");
+        assertTrue(new Host(push).run(200).top() instanceof MainActivity); // no page to show
+        Host host = new Host(push.putExtra("url", "http://www.shop.example/news")).run(200);
+        assertTrue(host.top() instanceof WebviewActivity);
+        assertTrue(host.texts().contains("新品上架"));
+        assertEquals("http://www.shop.example/news", shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void SHELL_5_readWebPage() throws Exception {
+        Host host = new Host(new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("url", "http://www.shop.example/invitation").putExtra("title", "邀请好友"));
+        assertTrue(host.texts().contains("邀请好友"));
+        assertEquals("http://www.shop.example/invitation", shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void SHELL_6_aboutTheApp() throws Exception {
+        Host host = mainScreen().click(R.id.rbtn_my_59).tap("设置").tap("关于");
+        assertTrue(host.texts().contains("版本：2.0"));
+        host.tap("4000000000");
+        assertEquals("tel:4000000000", host.outside.get(0).getData().toString());
+        assertTrue(host.tap("再看一遍引导页").top() instanceof IndexActivity);
+        host.top().finish();
+        host.run(200).click(R.id.ibtn_back);
+        assertTrue(host.top() instanceof SettingsActivity);
+    }
+
+    @Test
+    public void SHELL_7_recommendedApps() throws Exception {
+        Host host = mainScreen().click(R.id.rbtn_my_59).tap("应用推荐").waitFor("课表和考试提醒");
+        host.tap("校园跑腿");
+        assertEquals("http://www.shop.example/apps/errand", host.outside.get(0).getData().toString());
+    }
+
+    @Test
+    public void SHELL_8_readMyMessages() throws Exception {
+        Waits.server();
+        Host.login();
+        final Host host = new Host(MessageActivity.class).waitFor("你的订单已送到宿舍");
+        assertEquals(1, rows(host, 0));
+        assertTrue(host.top().findViewById(R.id.EJ).isEnabled());
+        host.click(R.id.EJ);
+        Waits.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(host, 1) == 2;
+            }
+        });
+        assertEquals(0, rows(host, 0));
+        assertFalse(host.top().findViewById(R.id.EJ).isEnabled());
+        assertEquals(View.GONE, host.tap("已读").top().findViewById(R.id.EJ).getVisibility());
+    }
+
+    /** The rows of a tab of the message screen. */
+    private static int rows(Host host, int tab) {
+        ViewPager pages = (ViewPager) host.top().findViewById(R.id.Ke);
+        return ((ListView) ((MessagePagerAdapter) pages.getAdapter()).getFragment(tab).getView()).getCount();
+    }
+
+    @Test
+    public void SHELL_9_settings() throws Exception {
+        Host.login();
+        Host host = mainScreen().click(R.id.rbtn_my_59).tap("设置").click(R.id.settings_auto_update);
+        assertFalse(SettingsActivity.isAutoUpdateEnabled());
+        host.tap("清除缓存");
+        assertEquals("缓存已清除", Host.toast());
+        String token = SessionManager.getInstance().token;
+        host.tap("退出登录");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.btn_login).getVisibility());
+        Waits.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Server.uidOf(SessionManager.getInstance().token) == 0;
+            }
+        });
     }
 }

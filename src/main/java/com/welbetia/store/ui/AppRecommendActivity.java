@@ -88,9 +88,10 @@ public class AppRecommendActivity extends BaseActivity {
         this.listView.setAdapter(this.adapter);
         
         listView.setOnRefreshListener(new RefreshListener(this));
-        // Must follow setOnRefreshListener. setRefreshing shows the refresh header and lets the
-        // listener registered just above start the first load.
+        // setRefreshing only shows the refresh header; the first load starts here, later ones
+        // when the list is pulled.
         listView.setRefreshing();
+        loadApps();
     }
     
     private void loadApps() {

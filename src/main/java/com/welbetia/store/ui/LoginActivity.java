@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
 		// Only text of length zero counts as empty; spaces pass.
 		hideKeyboard();
 
-		String accountName = nameEdit.getText().toString();
+		accountName = nameEdit.getText().toString();
 		String accountPassword = pswEdit.getText().toString();
 
 		if (accountName.length() == 0) {

@@ -22,7 +22,7 @@ import org.lcsky.SVProgressHUD;
 
 /**
  * Screen for logging in with a phone number and an SMS code. The login result does not come back
- * from the click handler; it arrives later through accountChanged.
+ * from the click handler; it arrives later through reloadWith.
  */
 public class MsgVerificationLoginActivity extends BaseActivity {
     private EditText mPhoneEditText;
@@ -74,7 +74,7 @@ public class MsgVerificationLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The request is sent only when both fields are non-empty. The progress HUD shown
-                // here is dismissed in accountChanged on both success and failure.
+                // here is dismissed in reloadWith on both success and failure.
                 if(checkEditIsEmpty()){
                     SVProgressHUD.showInView(MsgVerificationLoginActivity.this,getResources().getString(R.string.login_working), true);
                     UserAccount.currentAccount().loginWithPhone( mPhoneEditText.getText().toString(),

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.lcsky.SVProgressHUD;
 
 /**
- * Registration screen; the account's accountChanged callback reports the outcome of the request
+ * Registration screen; the account's reloadWith callback reports the outcome of the request
  * sent from register().
  */
 public class RegisterActivity extends BaseActivity {

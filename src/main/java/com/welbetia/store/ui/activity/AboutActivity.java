@@ -45,8 +45,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        // onCreate registers this listener only on the phone and link views. This branch runs only
-        // if the listener is also set on the back button.
         if (vid == R.id.ibtn_back) {
             finish();
         } else if (vid == R.id.tv_phone) {

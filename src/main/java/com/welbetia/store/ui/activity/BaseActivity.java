@@ -261,7 +261,8 @@ public class BaseActivity extends AppCompatActivity {
     public void update(Object data) {
     }
 
-    public void onEventReceived(Object data) {
+    // not public: the event bus takes every public onEvent... method of a registered screen for a handler
+    protected void onEventReceived(Object data) {
     }
 
     public void onMessage(Object data) {

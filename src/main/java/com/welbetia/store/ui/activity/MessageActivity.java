@@ -65,6 +65,12 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   }
 
   @Override
+  protected boolean isEventBusEnabled()
+  {
+    return true;
+  }
+
+  @Override
   protected void bindViews()
   {
     this.backButton = ((TextView)findViewById(R.id.BB));
