@@ -11,7 +11,7 @@
 //   dorm/cart/use_coupon  token, shop_id, coupon_code -> {"coupon": {code, type, discount, threshold, text}}
 //                     (the cart then carries the discount)
 //   dorm/order/new    token, shop_id, phone, room, pay_type, coupon_code, remark -> {"order": {...}}, added to
-//                     orders.placed; the cart is emptied
+//                     orders.placed (type 4, in OrdersApi's keys); the cart is emptied and its coupon used
 // The cart: {item_num, item_amount, delivery_fee, discount, pay_amount, items: [{item_id, rid, name, price,
 // quantity, amount, image_small, image_medium, image_big}]}
 package server;
@@ -91,7 +91,7 @@ class DormApi implements Server.Api {
             if (q.num("quantity") <= 0) lines.remove(line);
             else line.addProperty("quantity", q.num("quantity"));
         } else if (path.equals("dorm/cart/use_coupon")) {
-            JsonObject coupon = coupon(q.need("coupon_code", "请输入券号"));
+            JsonObject coupon = coupon(q.need("coupon_code", "请输入券号"), s.uid);
             if (coupon == null) throw new Server.Fail(Server.ERROR, "优惠券不可用");
             if (cart(shop, cart).get("item_amount").getAsFloat() < coupon.get("threshold").getAsFloat()) {
                 throw new Server.Fail(Server.ERROR, "未满足使用条件");
@@ -117,9 +117,18 @@ class DormApi implements Server.Api {
             order.addProperty("add_time", System.currentTimeMillis() / 1000);
             order.add("shop_id", shop.get("shop_id"));
             order.addProperty("phone", q.need("phone", "请填写手机号"));
-            order.addProperty("room", q.need("room", "请填写寝室号"));
+            order.addProperty("address", shop.get("name").getAsString() + " " + q.need("room", "请填写寝室号"));
+            order.add("shop_phone", shop.get("phone"));
             order.addProperty("remark", q.get("remark"));
-            order.add("items", sum.get("items"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : sum.getAsJsonArray("items")) {
+                JsonObject i = new JsonObject();
+                for (String k : new String[]{"rid", "name", "price"}) i.add(k, e.getAsJsonObject().get(k));
+                i.add("count", e.getAsJsonObject().get("quantity"));
+                items.add(i);
+            }
+            order.add("items", items);
+            if (sum.get("discount").getAsFloat() > 0) coupon(cart.get("coupon").getAsString(), -1).addProperty("used", true);
             JsonObject orders = Server.section("orders");
             if (!orders.has("placed")) orders.add("placed", new JsonArray());
             orders.getAsJsonArray("placed").add(order);
@@ -135,10 +144,16 @@ class DormApi implements Server.Api {
         if (shop.get("status").getAsInt() != 1) throw new Server.Fail(Server.ERROR, "店铺休息中");
     }
 
-    private static JsonObject coupon(String code) {
+    /** A coupon of the code that uid (-1: anyone) may use: its own or nobody's, not used, not expired. */
+    private static JsonObject coupon(String code, int uid) {
         for (String area : new String[]{"dorm", "orders"}) {
-            for (JsonElement c : Server.section(area).getAsJsonArray("coupons")) {
-                if (c.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) return c.getAsJsonObject();
+            for (JsonElement e : Server.section(area).getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("code").getAsString().equalsIgnoreCase(code) && !c.has("used")
+                        && (uid < 0 || !c.has("uid") || c.get("uid").getAsInt() == uid)
+                        && (!c.has("expire_time") || c.get("expire_time").getAsLong() > System.currentTimeMillis() / 1000)) {
+                    return c;
+                }
             }
         }
         return null;
@@ -176,7 +191,7 @@ class DormApi implements Server.Api {
             amount += item.get("price").getAsFloat() * quantity;
         }
         // 优惠不超过商品金额；金额低于使用条件时不再优惠
-        JsonObject coupon = cart.has("coupon") ? coupon(cart.get("coupon").getAsString()) : null;
+        JsonObject coupon = cart.has("coupon") ? coupon(cart.get("coupon").getAsString(), -1) : null;
         float discount = coupon == null || amount < coupon.get("threshold").getAsFloat() ? 0
                 : Math.min(coupon.get("discount").getAsFloat(), amount);
         data.addProperty("item_num", num);

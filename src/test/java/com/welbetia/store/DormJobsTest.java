@@ -140,7 +140,7 @@ public class DormJobsTest {
         host.click(R.id.dorm_header_room_row).type(R.id.roomNumbersEdittext, "302").click(R.id.roomSaveButton).run(500);
         host.click(R.id.dorm_footer_coupon_row);
         press(R.id.button2);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("ABC123");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("DORM20");
         press(R.id.button2);
         host.run(2000).click(R.id.dorm_footer_message_row).type(R.id.leaveAmessagEdittext, "不要辣").click(R.id.leaveAmessagOkButton).run(500);
         assertTrue(host.texts(), host.texts().contains("不要辣"));
@@ -180,7 +180,7 @@ public class DormJobsTest {
         assertTrue(host.top().isFinishing());
         host = new Host(DormRootActivity.class).run(1500).click(R.id.dorm_main_59_btn);
         assertTrue(host.top().isFinishing());
-        assertEquals("main", AppDelegate.getPreferences().getString("main_or_dorm", null));
+        assertEquals("main", com.welbetia.store.utility.UserDefaults.getInstance().getString("main_or_dorm"));
     }
 
     @Test
