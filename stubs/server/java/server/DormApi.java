@@ -129,9 +129,7 @@ class DormApi implements Server.Api {
             }
             order.add("items", items);
             if (sum.get("discount").getAsFloat() > 0) coupon(cart.get("coupon").getAsString(), -1).addProperty("used", true);
-            JsonObject orders = Server.section("orders");
-            if (!orders.has("placed")) orders.add("placed", new JsonArray());
-            orders.getAsJsonArray("placed").add(order);
+            Server.section("orders").getAsJsonArray("placed").add(order);
             cart.add("items", new JsonArray());
             cart.remove("coupon");
             data.add("order", order);

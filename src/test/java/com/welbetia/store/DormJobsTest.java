@@ -72,10 +72,8 @@ public class DormJobsTest {
         return shop().click(R.id.dorm_count_add).run(1500).click(R.id.dorm_count_add).run(1500);
     }
 
-    private static Dialog press(int button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(button).performClick();
-        return d;
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     private static String text(Host host, int id) {
