@@ -5,8 +5,8 @@
 //   box/box/info     token, dormentry_id -> the box there {"id", "name"}
 //   box/cart/info    token, box_id -> the cart: {"items": [the box's items, each with "count"], "amount"}
 //   box/cart/add     token, box_id, rid -> the cart, with one more of rid
-//   box/order/new    token (user), box_id -> {"order_sn", "amount"}: added to section orders "placed" (type 4);
-//                    the cart is emptied
+//   box/order/new    token (user), box_id -> {"order_sn", "amount"}: added to section orders "placed" (type 4, paid
+//                    online) with the items in the cart; the cart is emptied
 //   box/box/apply    token (user), shop_id, name, address, phone, rids -> {}; kept in section box "applied"
 //   shop/info        token (user) -> the shop of the user's last application {"id", "name", "contact": {"phone"}}
 //   box/box/item/new_list  token, shop_id, box_id -> [{"id", "name", "image", "price"}]: the shop's items not in the box
@@ -84,13 +84,20 @@ class BoxApi implements Server.Api {
                 order.addProperty("type", 4);
                 order.addProperty("status", 0);
                 order.addProperty("pay_status", 0);
+                order.addProperty("pay_type", 1);
                 order.addProperty("order_amount", amount);
                 order.addProperty("add_time", System.currentTimeMillis() / 1000);
                 order.add("box_id", b.get("box_id"));
-                order.add("items", items);
-                JsonObject placed = Server.section("orders");
-                if (!placed.has("placed")) placed.add("placed", new JsonArray());
-                placed.getAsJsonArray("placed").add(order);
+                JsonArray lines = new JsonArray();
+                for (JsonElement e : items) {
+                    JsonObject line = e.getAsJsonObject();
+                    if (line.get("count").getAsInt() == 0) continue;
+                    line.add("rid", line.remove("id"));
+                    line.remove("image");
+                    lines.add(line);
+                }
+                order.add("items", lines);
+                Server.section("orders").getAsJsonArray("placed").add(order);
                 s.data.add("box_cart", new JsonObject());
                 data = new JsonObject();
                 data.add("order_sn", order.get("order_sn"));

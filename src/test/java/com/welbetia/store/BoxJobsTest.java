@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.site.Site;
 import com.welbetia.store.net.result.ShareInfo;
+import com.welbetia.store.ui.activity.AddBoxNewProductsActivity;
 import com.welbetia.store.ui.activity.ApplyBoxNoticeActivity;
 import com.welbetia.store.ui.activity.ApplyBoxSuccessActivity;
 import com.welbetia.store.ui.activity.ApplySnackBoxActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import unnamed.GlobalData;
 import unnamed.IntentKeys;
@@ -158,6 +161,9 @@ public class BoxJobsTest {
         host.click(R.id.btn_box_checkout).run(1000);
         assertEquals(BoxCheckOutFailActivtity.class, host.top().getClass());
         assertEquals("￥13.00", text(host, R.id.checkoutsuccess_amount));
+        host.click(R.id.checkoutsuccess_viewit).run(1500);
+        assertTrue(host.texts().contains("待付款"));
+        assertTrue(host.texts().contains("薯片\n¥6.5"));
     }
 
     @Test
@@ -180,8 +186,12 @@ public class BoxJobsTest {
         Robolectric.buildContentProvider(Contacts.class).create(info);
         Host host = new Host(InviteFriendsActivity.class);
         tapRow(host, R.id.invitefriend_lv, 0);
-        host.run(500);
-        assertTrue(host.texts().contains("张三\nZ"));
+        final Host phone = host;
+        Waits.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return phone.texts().contains("张三\nZ");
+            }
+        });
         ((StickyListHeadersListView) host.top().findViewById(R.id.lv_contact)).getWrappedList().performItemClick(null, 0, 0);
         host.click(R.id.btn_send);
         Intent sms = host.outside.get(0);
@@ -198,6 +208,24 @@ public class BoxJobsTest {
         tapRow(host, R.id.checkout_succcess_share_grid, 0);
         assertEquals(WebviewActivity.class, host.top().getClass());
         assertEquals("http://www.shop.example/share?from=order", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void restockingSavesTheNewSnacks() throws Exception {
+        Host.login();
+        Intent restock = new Intent(RuntimeEnvironment.getApplication(), AddBoxNewProductsActivity.class)
+                .putExtra(AddBoxNewProductsActivity.EXTRA_BOX_ID, 1);
+        Host host = new Host(restock).run(1000);
+        assertTrue(host.texts().contains("可乐"));
+        assertFalse(host.texts().contains("薯片"));
+        host.click(R.id.et_search);
+        View search = ((AddBoxNewProductsActivity) host.top()).getSupportFragmentManager().findFragmentByTag("SearchProductFragment").getView();
+        ((TextView) search.findViewById(R.id.et_search)).setText("方便");
+        host.run(1000);
+        ((AdapterView<?>) search.findViewById(R.id.lv_products)).performItemClick(null, 0, 0);
+        host.click(R.id.btn_next).click(R.id.btn_confirm).run(1000);
+        assertTrue(host.top().isFinishing());
+        assertFalse(new Host(restock).run(1000).texts().contains("方便面"));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class Host {
 
     /** Logs the known test user in through the app's own account store, as the login screen does. */
     public static void login() throws Exception {
+        Waits.server();
         final com.welbetia.store.control.UserAccount account = com.welbetia.store.control.UserAccount.currentAccount();
         Waits.until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
