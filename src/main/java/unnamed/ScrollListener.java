@@ -13,6 +13,7 @@ public class ScrollListener implements AbsListView.OnScrollListener {
 
     private ElemeMenuActivity activity;
     private DormMainFragment fragment;
+    private int group = -1;
 
     public ScrollListener(ElemeMenuActivity activity) {
         this.activity = activity;
@@ -32,8 +33,11 @@ public class ScrollListener implements AbsListView.OnScrollListener {
             return;
         }
         if (activity != null) {
-            if (ElemeMenuActivity.isInitialized(activity)) {
-                ElemeMenuActivity.getCategoryListView(activity).setSelectedGroup(ElemeMenuActivity.findGroupIndex(activity, firstVisibleItem));
+            // 只在第一行所在的分类变化时选中它（选中会重新布局，布局又会回调这里）
+            int index = ElemeMenuActivity.findGroupIndex(activity, firstVisibleItem);
+            if (ElemeMenuActivity.isInitialized(activity) && index != group) {
+                group = index;
+                ElemeMenuActivity.getCategoryListView(activity).setSelectedGroup(index);
             }
         } else {
             DormMainFragment.notifyListScroll(fragment, firstVisibleItem);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ public class Host {
 
     private final List<Activity> stack = new ArrayList<Activity>();
     private final List<Intent> requests = new ArrayList<Intent>();
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     public Host(Class<? extends Activity> screen) {
         this(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
@@ -66,11 +68,21 @@ public class Host {
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            started.add(screen);
+            stack.add(screen.get());
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys every screen the hosts started, as the system does when the app's task ends (their observers go). */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
     }
 
     public Host type(int id, String text) throws Exception {

@@ -1,6 +1,7 @@
 package com.welbetia.store.ui.view.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -31,6 +32,10 @@ public class NomalTitleToolBar extends FrameLayout {
         addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
         rightText = new TextView(context);
         rightText.setGravity(Gravity.CENTER);
+        // 右侧按钮的文字来自布局的 android:text
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        rightText.setText(a.getText(0));
+        a.recycle();
         rightText.setVisibility(GONE);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.RIGHT));
     }
