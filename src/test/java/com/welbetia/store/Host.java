@@ -37,7 +37,12 @@ public class Host {
 
     public Host(Intent intent) {
         Waits.server();
-        // the screens of an earlier host (an earlier test) get their last answers, then are closed
+        closeAll();
+        start(intent, null);
+    }
+
+    /** Closes the screens of earlier hosts (an earlier test) after their last answers, as the system does when the app's task ends. */
+    public static void closeAll() {
         for (int i = 0; i < 10 && !live.isEmpty(); i++) {
             try {
                 Thread.sleep(30);
@@ -54,7 +59,6 @@ public class Host {
             }
         }
         live.clear();
-        start(intent, null);
     }
 
     public Activity top() {
