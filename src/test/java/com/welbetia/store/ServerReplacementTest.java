@@ -4,7 +4,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.request.SiteInfoRequest;
 import com.welbetia.store.model.site.Site;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +17,10 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplacementTest {
 
-    @BeforeClass
-    public static void startServer() {
+    // Started in the test's own setup: a server started before the class (outside Robolectric's test
+    // environment) refuses the TLS handshakes of later test classes.
+    @Before
+    public void startServer() {
         Waits.server();
     }
 

@@ -1,10 +1,16 @@
 package com.welbetia.store.ui.activity;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.welbetia.store.R;
+import com.welbetia.store.ui.view.VerificationCodeButtonView;
+
+import java.util.HashMap;
 
 import unnamed.ApiClient;
 import unnamed.ApiParams;
@@ -15,12 +21,14 @@ import unnamed.RequestError;
 import unnamed.ToastUtil;
 
 /**
- * 重设钱包支付密码：输入两次 6 位数字的新密码后提交。
+ * 重设钱包支付密码：绑定手机收到的验证码和两次输入的 6 位数字新密码一起提交。
  */
-public class ForgetPayPasswordActivity extends BaseActivity implements View.OnClickListener {
+public class ForgetPayPasswordActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
 
     private EditText passwordEdit;
     private EditText confirmEdit;
+    private EditText codeEdit;
+    private VerificationCodeButtonView codeButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +36,12 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_forget_pay_password);
         passwordEdit = (EditText) findView(R.id.et_pay_password);
         confirmEdit = (EditText) findView(R.id.et_pay_password_confirm);
+        codeEdit = (EditText) findView(R.id.et_code);
+        FrameLayout container = (FrameLayout) findView(R.id.fl_code_container);
+        EditText phoneEdit = (EditText) findView(R.id.et_phone);
+        codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "pay_password");
+        container.addView(codeButton.rootView);
+        phoneEdit.addTextChangedListener(this);
         findView(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -40,8 +54,9 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
             showMessage("两次输入的密码不一致");
         } else {
             showLoading(R.string.submitting);
-            ApiClient.request(2034, ApiRequest.create(ApiParams.updatePayPassword("", password),
-                    "creditcard/account/pay_password/update", 1), BaseResult.class,
+            HashMap<String, String> params = ApiParams.updatePayPassword("", password);
+            params.put("verification_code", codeEdit.getText().toString().trim());
+            ApiClient.request(2034, ApiRequest.create(params, "creditcard/account/pay_password/update", 1), BaseResult.class,
                     new RequestCallback<BaseResult>(this) {
                         @Override
                         protected void onSuccess(BaseResult result) {
@@ -57,5 +72,19 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
                         }
                     });
         }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /** 手机号满 11 位且不在倒计时中时才能发送验证码 */
+    @Override
+    public void afterTextChanged(Editable s) {
+        codeButton.mSendCodeButton.setEnabled(s.length() == 11 && codeButton.getTime() == 30);
     }
 }

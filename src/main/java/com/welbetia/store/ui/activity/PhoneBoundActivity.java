@@ -2,6 +2,8 @@ package com.welbetia.store.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -21,10 +23,11 @@ import unnamed.SessionManager;
 /**
  * 绑定手机：输入手机号和短信验证码，绑定成功后返回 is_bound_success。
  */
-public class PhoneBoundActivity extends BaseActivity implements View.OnClickListener {
+public class PhoneBoundActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
 
     private EditText phoneEdit;
     private EditText codeEdit;
+    private VerificationCodeButtonView codeButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +36,9 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
         phoneEdit = (EditText) findView(R.id.et_phone);
         codeEdit = (EditText) findView(R.id.et_code);
         FrameLayout container = (FrameLayout) findView(R.id.fl_code_container);
-        VerificationCodeButtonView codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "bind");
+        codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "bind");
         container.addView(codeButton.rootView);
+        phoneEdit.addTextChangedListener(this);
         findView(R.id.btn_bind).setOnClickListener(this);
     }
 
@@ -69,5 +73,19 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
                         super.onError(error);
                     }
                 });
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /** 手机号满 11 位且不在倒计时中时才能发送验证码 */
+    @Override
+    public void afterTextChanged(Editable s) {
+        codeButton.mSendCodeButton.setEnabled(s.length() == 11 && codeButton.getTime() == 30);
     }
 }
