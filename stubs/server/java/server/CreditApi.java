@@ -1,5 +1,5 @@
 // Part of the shop server replacement (stubs/server, for running the app here): the credit wallet.
-// Every endpoint needs a logged-in user's token; the user's account is in section "credit".accounts (made on the
+// Every endpoint but the banners needs a logged-in user's token; the user's account is in section "credit".accounts (made on the
 // first write). Answers with one object under "data" are read by the app's *Response classes (getData()).
 //   credit_pay/account_info  -> the wallet account (SpendAccountInfo):
 //   {"status": 1,            open status: 0 not opened, 1 opened, 2/3 frozen, 4 no limit, 5 overdue
@@ -23,12 +23,38 @@
 //   creditcard/encashment/installment_select  amount -> {"installments": [{"stage_id", "months", "monthly_payment"}]}:
 //                            amount * (1 + monthly_rate * months) / months for each term
 //   creditcard/encashment/installment_apply  plan_id (purpose), amount_type (amount), use_type (months), pay_password,
-//                            uuid -> {}; the amount (200..available, steps of 100) is then used; a uuid counts once
+//                            uuid -> {}; the amount (200..available, steps of 100) is then used and repaid in an
+//                            instalment record; a uuid counts once
+//   creditcard/auth_status   -> {"auth_status": {"verified" (wallet opened), "authorized", "contact_added"}}
+//   creditcard/authorize, creditcard/emergency_contact (name, phone, relation) -> {} (a step of raising the limit)
+//   creditcard/ascension_line -> {}: with the three steps done, a new account's limit grows by the seed's raise_step
+//   bill/sum                 -> {"summary": {"items": [{"type": 1 spend / 2 borrow, "title", "amount", "date"}], "total"}}
+//   creditcard/consume_bills -> {"cards": [{"card_id", "status", "bank_code", "title"}]}
+//   creditcard/consume_bill_detail  card_id -> {"data": the card's latest bill {"id", "items": [{"title", "date",
+//                            "amount"}], "card_status" (2 overdue), "bill_status" (1 settled), "bill_date" (ms), "amount"}}
+//   creditcard/bill_list     type (0 unsettled, 1 settled, 2 borrow) -> {"items": [...]}
+//   creditcard/current_installment_bill -> {"data": {"items": this period of each instalment record, "total_amount"}}
+//   creditcard/installment_records  page, size -> {"records": [{"installment_id", "installment_amount",
+//                            "repayment_number", "installment_number"}]}
+//   creditcard/installment_record   installment_id -> {"info": the record with "repayments": [{"amount", "date" (ms),
+//                            "status" (0 due, 1 repaid)}]}
+//   creditcard/bills_installment_select  amount -> {"plans": [{"period", "fee_per_period", "fee", "first_pay",
+//                            "interest", "total_fee"}]}: interest = amount * monthly_rate * period, paid in equal parts
+//   creditcard/bills_installment  bill_id, amount, period -> {}: the unsettled bill becomes an instalment record
+//   creditcard/order/info    order_sn -> the order (OrderDetail: "status" 0 to pay, 1/2 to ship, 3 shipped, 4 delivered
+//                            (finished once received), 5 refund, 6 closed, "status_name", amounts, times in ms, "goods": [{"goods_id", "goods_name"}])
+//   creditcard/order/cancel (status 0), /refund (3, 4), /confirm (3, 4 not yet received) order_sn -> {}
+//   creditcard/banners       type, count -> {"banners": [{"width", "height", "image", "link"}]}
+//   loan/student_info/validation  uid, mobile, name, education, year -> {"code": 1 matches the school's record, 0 not,
+//                            -1 no record}
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 class CreditApi implements Server.Api {
 
@@ -37,7 +63,12 @@ class CreditApi implements Server.Api {
                 "creditcard/bank_list", "creditcard/bank_card/info", "creditcard/bank_card/verify_code/send",
                 "creditcard/bank_card/update", "creditcard/account/pay_password/update", "user/phone/bind",
                 "creditcard/purpose_type", "creditcard/staging_type", "creditcard/encashment/installment_select",
-                "creditcard/encashment/installment_apply");
+                "creditcard/encashment/installment_apply", "creditcard/auth_status", "creditcard/authorize",
+                "creditcard/emergency_contact", "creditcard/ascension_line", "bill/sum", "creditcard/consume_bills",
+                "creditcard/consume_bill_detail", "creditcard/bill_list", "creditcard/current_installment_bill",
+                "creditcard/installment_records", "creditcard/installment_record", "creditcard/bills_installment_select",
+                "creditcard/bills_installment", "creditcard/order/info", "creditcard/order/cancel", "creditcard/order/refund",
+                "creditcard/order/confirm", "creditcard/banners", "loan/student_info/validation");
     }
 
     static JsonObject credit() {
@@ -74,6 +105,7 @@ class CreditApi implements Server.Api {
     }
 
     public JsonElement answer(String path, Server.Req q) {
+        if (path.equals("creditcard/banners")) return answer2(path, q, 0, null);
         int uid = q.user().uid;
         JsonObject a = account(uid, false);
         JsonObject data = new JsonObject();
@@ -192,9 +224,210 @@ class CreditApi implements Server.Api {
             if (!has(done, q.need("uuid", "请求无效"))) {
                 done.add(q.get("uuid"));
                 a.addProperty("used", amount(a, "used") + sum);
+                addInstallment(uid, "提现分期", sum, q.num("use_type"));
             }
+        } else {
+            return answer2(path, q, uid, a);
         }
         return data;
+    }
+
+    private JsonElement answer2(String path, Server.Req q, int uid, JsonObject a) {
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (path.equals("creditcard/auth_status")) {
+            JsonObject status = new JsonObject();
+            status.addProperty("verified", num(a, "status") == 1);
+            status.addProperty("authorized", a != null && a.has("authorized"));
+            status.addProperty("contact_added", a != null && a.has("emergency_contact"));
+            data.add("auth_status", status);
+        } else if (path.equals("creditcard/authorize")) {
+            account(uid, true).addProperty("authorized", true);
+        } else if (path.equals("creditcard/emergency_contact")) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("name", q.need("name", "请填写联系人姓名"));
+            if (!q.need("phone", "请填写联系人手机号").matches("1[0-9]{10}")) fail("手机号格式不正确");
+            contact.addProperty("phone", q.get("phone"));
+            contact.addProperty("relation", q.need("relation", "请填写与联系人的关系"));
+            account(uid, true).add("emergency_contact", contact);
+        } else if (path.equals("creditcard/ascension_line")) {
+            if (num(a, "status") != 1 || num(a, "sub_status") != 0) fail("当前额度不能提升");
+            if (!a.has("authorized") || !a.has("emergency_contact")) fail("请先完成授权并填写紧急联系人");
+            a.addProperty("credit_limit", amount(a, "credit_limit") + credit().get("raise_step").getAsFloat());
+            a.addProperty("sub_status", 2);
+        } else if (path.equals("bill/sum")) {
+            float spend = 0, borrow = 0;
+            for (JsonObject b : mine("bills", uid)) if (num(b, "status") == 0) spend += billAmount(b);
+            for (JsonObject r : mine("installments", uid)) if (num(r, "repaid") < num(r, "months")) borrow += amount(r, "monthly");
+            String due = a != null && a.has("repayment_due") ? a.get("repayment_due").getAsString() : LocalDate.now().toString();
+            list.add(item(1, "白花花账单", spend, due));
+            list.add(item(2, "白借借账单", borrow, due));
+            JsonObject summary = new JsonObject();
+            summary.add("items", list);
+            summary.addProperty("total", Math.round((spend + borrow) * 100) / 100f);
+            data.add("summary", summary);
+        } else if (path.equals("creditcard/consume_bills")) {
+            for (JsonObject c : mine("cards", uid)) list.add(c);
+            data.add("cards", list);
+        } else if (path.equals("creditcard/consume_bill_detail")) {
+            JsonObject latest = null;
+            for (JsonObject b : mine("bills", uid)) {
+                if (num(b, "card_id") == q.num("card_id")
+                        && (latest == null || b.get("bill_date").getAsString().compareTo(latest.get("bill_date").getAsString()) > 0)) latest = b;
+            }
+            if (latest == null) return wrap(null);
+            JsonObject bill = new JsonObject();
+            bill.add("id", latest.get("id"));
+            bill.add("items", latest.get("items"));
+            bill.addProperty("card_status", num(a, "days") > 0 ? 2 : 0);
+            bill.addProperty("bill_status", num(latest, "status") == 0 ? 0 : 1);
+            bill.addProperty("bill_date", millis(latest.get("bill_date").getAsString()));
+            bill.addProperty("amount", billAmount(latest));
+            return wrap(bill);
+        } else if (path.equals("creditcard/bill_list")) {
+            int type = q.num("type");
+            for (JsonObject b : mine("bills", uid)) if (type < 2 && (num(b, "status") == 0) == (type == 0)) list.addAll(b.getAsJsonArray("items"));
+            for (JsonObject r : mine("installments", uid)) if (type == 2) list.add(item(0, r.get("title").getAsString(), amount(r, "amount"), r.get("start").getAsString()));
+            data.add("items", list);
+        } else if (path.equals("creditcard/current_installment_bill")) {
+            float total = 0;
+            for (JsonObject r : mine("installments", uid)) {
+                int period = num(r, "repaid");
+                if (period >= num(r, "months")) continue;
+                list.add(item(0, r.get("title").getAsString() + " " + (period + 1) + "/" + num(r, "months"), amount(r, "monthly"),
+                        LocalDate.parse(r.get("start").getAsString()).plusMonths(period).toString()));
+                total += amount(r, "monthly");
+            }
+            data.add("items", list);
+            data.addProperty("total_amount", Math.round(total * 100) / 100f);
+            return wrap(data);
+        } else if (path.equals("creditcard/installment_records") || path.equals("creditcard/installment_record")) {
+            java.util.List<JsonObject> records = mine("installments", uid);
+            int from = q.num("page") * Math.max(q.num("size"), 1);
+            for (int i = 0; i < records.size(); i++) {
+                JsonObject r = records.get(i), record = new JsonObject();
+                record.add("installment_id", r.get("id"));
+                record.add("installment_amount", r.get("amount"));
+                record.add("repayment_number", r.get("repaid"));
+                record.add("installment_number", r.get("months"));
+                if (path.endsWith("records") && i >= from && i < from + Math.max(q.num("size"), 1)) list.add(record);
+                if (path.endsWith("record") && num(r, "id") == q.num("installment_id")) {
+                    for (int m = 0; m < num(r, "months"); m++) {
+                        JsonObject repayment = new JsonObject();
+                        repayment.add("amount", r.get("monthly"));
+                        repayment.addProperty("date", millis(LocalDate.parse(r.get("start").getAsString()).plusMonths(m).toString()));
+                        repayment.addProperty("status", m < num(r, "repaid") ? 1 : 0);
+                        list.add(repayment);
+                    }
+                    record.add("repayments", list);
+                    data.add("info", record);
+                    return data;
+                }
+            }
+            if (path.endsWith("record")) fail("分期记录不存在");
+            data.add("records", list);
+        } else if (path.equals("creditcard/bills_installment_select")) {
+            float sum = Float.parseFloat(q.need("amount", "请选择账单"));
+            for (JsonElement m : credit().getAsJsonArray("terms")) list.add(plan(sum, m.getAsInt()));
+            data.add("plans", list);
+        } else if (path.equals("creditcard/bills_installment")) {
+            JsonObject bill = Server.find(credit().getAsJsonArray("bills"), "id", q.num("bill_id"));
+            if (bill == null || num(bill, "uid") != uid) fail("账单不存在");
+            if (num(bill, "status") != 0) fail("该账单已还清或已分期");
+            if (!has(credit().getAsJsonArray("terms"), q.get("period"))) fail("请选择分期期数");
+            float sum = billAmount(bill);
+            bill.addProperty("status", 2);
+            a.addProperty("repayment_fee", Math.max(0, Math.round((amount(a, "repayment_fee") - sum) * 100) / 100f));
+            addInstallment(uid, "账单分期", sum, q.num("period"));
+        } else if (path.startsWith("creditcard/order/")) {
+            JsonObject order = null;
+            for (JsonObject o : mine("orders", uid)) if (o.get("order_sn").getAsString().equals(q.get("order_sn"))) order = o;
+            if (order == null) fail("订单不存在");
+            int status = num(order, "status");
+            long now = System.currentTimeMillis();
+            if (path.endsWith("info")) {
+                JsonObject detail = order.deepCopy();
+                detail.addProperty("status_name", credit().getAsJsonArray("order_states").get(order.has("finish_time") ? 7 : status).getAsString());
+                return detail;
+            } else if (path.endsWith("cancel")) {
+                if (status != 0) fail("订单当前不能取消");
+                order.addProperty("status", 6);
+                order.addProperty("close_time", now);
+            } else if (path.endsWith("refund")) {
+                if (status != 3 && status != 4) fail("订单当前不能申请退款");
+                order.addProperty("status", 5);
+            } else if (path.endsWith("confirm")) {
+                if ((status != 3 && status != 4) || order.has("finish_time")) fail("订单当前不能确认收货");
+                order.addProperty("status", 4);
+                order.addProperty("finish_time", now);
+            }
+        } else if (path.equals("creditcard/banners")) {
+            for (JsonElement b : credit().getAsJsonArray("banners")) if (list.size() < q.num("count")) list.add(b);
+            data.add("banners", list);
+        } else if (path.equals("loan/student_info/validation")) {
+            int code = -1;
+            for (JsonElement e : credit().getAsJsonArray("students")) {
+                JsonObject st = e.getAsJsonObject();
+                if (st.get("uid").getAsString().equals(q.get("uid")) && st.get("mobile").getAsString().equals(q.get("mobile"))) {
+                    code = st.get("name").getAsString().equals(q.get("name")) && st.get("education").getAsString().equals(q.get("education"))
+                            && st.get("year").getAsString().equals(q.get("year")) ? 1 : 0;
+                }
+            }
+            data.addProperty("code", code);
+        }
+        return data;
+    }
+
+    static java.util.List<JsonObject> mine(String key, int uid) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : credit().getAsJsonArray(key)) if (num(e.getAsJsonObject(), "uid") == uid) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    static JsonObject item(int type, String title, float sum, String date) {
+        JsonObject o = new JsonObject();
+        if (type > 0) o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("amount", Math.round(sum * 100) / 100f);
+        o.addProperty("date", date);
+        return o;
+    }
+
+    static float billAmount(JsonObject bill) {
+        float sum = 0;
+        for (JsonElement e : bill.getAsJsonArray("items")) sum += amount(e.getAsJsonObject(), "amount");
+        return Math.round(sum * 100) / 100f;
+    }
+
+    static JsonObject plan(float sum, int period) {
+        float interest = Math.round(sum * credit().get("monthly_rate").getAsFloat() * period * 100) / 100f;
+        JsonObject p = new JsonObject();
+        p.addProperty("period", period);
+        p.addProperty("fee_per_period", monthly(sum, period));
+        p.addProperty("fee", Math.round(interest / period * 100) / 100f);
+        p.addProperty("first_pay", monthly(sum, period));
+        p.addProperty("interest", interest);
+        p.addProperty("total_fee", interest);
+        return p;
+    }
+
+    /** 新的分期记录：下个月开始每月还款 */
+    static void addInstallment(int uid, String title, float sum, int months) {
+        JsonArray all = credit().getAsJsonArray("installments");
+        JsonObject r = new JsonObject();
+        r.addProperty("id", 301 + all.size());
+        r.addProperty("uid", uid);
+        r.addProperty("title", title);
+        r.addProperty("amount", sum);
+        r.addProperty("months", months);
+        r.addProperty("monthly", monthly(sum, months));
+        r.addProperty("repaid", 0);
+        r.addProperty("start", LocalDate.now().plusMonths(1).toString());
+        all.add(r);
+    }
+
+    static long millis(String date) {
+        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** 每月还款: 本金加按月计的手续费, 平均到每期 */

@@ -6,10 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.ui.activity.AddBankCardActivity;
+import com.welbetia.store.ui.activity.WriteEmergencyContactActivity;
+import com.welbetia.store.ui.activity.ApplyTransferActivity;
+import com.welbetia.store.ui.activity.PerfectSchoolInfoActivity;
+import com.welbetia.store.ui.activity.StagesShoppingActivity;
+import com.welbetia.store.ui.activity.CreditOrderDetailActivity;
+import com.welbetia.store.ui.activity.InstalmentActivity;
+import com.welbetia.store.ui.activity.RepaymentProgressActivity;
+import com.welbetia.store.ui.activity.MyBillFragmentActivity;
+import com.welbetia.store.ui.activity.MyBillActivity;
+import com.welbetia.store.ui.activity.AscendingLimitActivity;
 import com.welbetia.store.ui.activity.ApplyEnchashment;
 import com.welbetia.store.ui.activity.EnchashmentResultActivity;
 import com.welbetia.store.ui.activity.ForgetPayPasswordActivity;
@@ -30,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import server.Server;
+import unnamed.RepaymentUser;
 import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -50,15 +62,15 @@ public class CreditJobsTest {
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
     }
 
-    /** Logs in the seed's student without an open wallet (13912345678). */
-    static void loginNewStudent() throws Exception {
+    /** Logs in a seed student: 13912345678 has no wallet yet, 13612345678 a new one. */
+    static void loginAs(String phone) throws Exception {
         final UserAccount account = UserAccount.currentAccount();
         Waits.until(new Callable<Boolean>() {
             public Boolean call() {
                 return account.strToken != null;
             }
         });
-        account.loginWith("13912345678", "secret");
+        account.loginWith(phone, "secret");
         Waits.until(new Callable<Boolean>() {
             public Boolean call() {
                 return account.isLogin();
@@ -84,6 +96,33 @@ public class CreditJobsTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText(text);
         dialog.findViewById(R.id.button1).performClick();
         host.run(500);
+    }
+
+    /** Taps the confirming (right) button of the open dialog. */
+    static void confirm(Host host) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        host.run(500);
+    }
+
+    /** Taps the view on screen that shows this text. */
+    static void tap(Host host, String text) throws Exception {
+        assertTrue(text, tap(host.top().getWindow().getDecorView(), text));
+        host.run(500);
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Sends the SMS code from the screen's send button and types the code that reached the phone. */
@@ -116,7 +155,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_3_applyToOpen() throws Exception {
-        loginNewStudent();
+        loginAs("13912345678");
         Host host = new Host(LoadingActivity.class).run(2500);
         host.click(R.id.rbtn_purse).run(500);
         host.click(R.id.credit_action_text).run(500);
@@ -134,7 +173,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_4_bindPhone() throws Exception {
-        loginNewStudent();
+        loginAs("13912345678");
         Host host = new Host(WalletActivity.class).run(500);
         host.click(R.id.applyopen_btnl);
         host.type(R.id.et_phone, "13912345678");
@@ -145,7 +184,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_5_replaceBankCard() throws Exception {
-        loginNewStudent();
+        loginAs("13912345678");
         Host host = new Host(WalletApplyOpenActivity.class).run(500);
         host.click(R.id.bank_layout);
         host.click(R.id.rl_select_bank);
@@ -210,7 +249,7 @@ public class CreditJobsTest {
 
     @Test
     public void applyFormChecksIdCardAndEmail() throws Exception {
-        loginNewStudent();
+        loginAs("13912345678");
         Host host = new Host(WalletApplyOpenActivity.class).run(500);
         host.type(R.id.name_edit, "小红").type(R.id.id_card_edit, "11010119900101123");
         host.click(R.id.year_row);
@@ -226,7 +265,7 @@ public class CreditJobsTest {
 
     @Test
     public void bankCardNeedsTheSmsCodeAndTheSamePasswordTwice() throws Exception {
-        loginNewStudent();
+        loginAs("13912345678");
         Host host = new Host(intent(AddBankCardActivity.class)).run(500);
         host.click(R.id.rl_select_bank);
         pick(host, R.id.bank_list_view, 0);
@@ -240,5 +279,142 @@ public class CreditJobsTest {
         answer(host, "246810");
         assertEquals("验证码错误", Host.toast());
         assertTrue(host.top() instanceof AddBankCardActivity);
+    }
+
+    @Test
+    public void CREDIT_8_raiseLimit() throws Exception {
+        loginAs("13612345678");
+        Host host = new Host(LoadingActivity.class).run(2500);
+        host.click(R.id.rbtn_purse).run(500);
+        host.click(R.id.credit_action_text).run(500);
+        assertTrue(host.top() instanceof AscendingLimitActivity);
+        assertFalse(host.top().findViewById(R.id.btn_ascend_limit).isEnabled());
+        host.click(R.id.btn_authorize).click(R.id.btn_authorize_submit).run(500);
+        host.click(R.id.btn_emergency_contact);
+        host.type(R.id.et_contact_name, "王老师").type(R.id.et_contact_phone, "13700000000").type(R.id.et_contact_relation, "老师");
+        host.click(R.id.btn_contact_submit).run(500);
+        assertEquals("已完成\n已完成\n已完成", ((TextView) host.top().findViewById(R.id.btn_credit_rule)).getText() + "\n"
+                + ((TextView) host.top().findViewById(R.id.btn_authorize)).getText() + "\n" + ((TextView) host.top().findViewById(R.id.btn_emergency_contact)).getText());
+        host.click(R.id.btn_ascend_limit).run(500);
+        assertEquals("提额申请已提交", Host.toast());
+        host.click(R.id.rbtn_index).click(R.id.rbtn_purse).run(500);
+        host.click(R.id.credit_wallet_total_balance).run(500);
+        assertTrue(host.texts(), host.texts().contains("总额度 ¥3000.00"));
+    }
+
+    @Test
+    public void CREDIT_9_seeBills() throws Exception {
+        Host.login();
+        Host host = new Host(WalletActivity.class).run(500);
+        host.click(R.id.button_wallet_bill).run(500);
+        assertTrue(host.texts(), host.texts().contains("钱包消费\n2029-12\n合计:\nat 520.50\n零食订单\n2029-12-05\n320.50"));
+        host = new Host(intent(MyBillActivity.class)).run(500);
+        assertTrue(host.texts(), host.texts().contains("白花花账单\n¥520.50\n1月10日\n白借借账单\n¥106.00"));
+        host.click(R.id.ll_spend_bill).run(500);
+        assertTrue(host.texts(), host.texts().contains("饮料订单"));
+    }
+
+    @Test
+    public void CREDIT_10_followInstalments() throws Exception {
+        Host.login();
+        Host host = new Host(MyBillFragmentActivity.class).run(500);
+        tap(host, "分期账单");
+        assertTrue(host.texts(), host.texts().contains("提现分期 4/12\n2030-01-10\n106.00"));
+        host.click(R.id.stages_bill_history).run(500);
+        pick(host, R.id.lv_installment_records, 0);
+        assertTrue(host.top() instanceof RepaymentProgressActivity);
+        assertTrue(host.texts(), host.texts().contains("已还 3/12 期"));
+    }
+
+    @Test
+    public void CREDIT_11_splitBillIntoInstalments() throws Exception {
+        Host.login();
+        Host host = new Host(MyBillFragmentActivity.class).run(500);
+        host.click(R.id.cm).run(500);
+        assertTrue(host.top() instanceof InstalmentActivity);
+        host.click(R.id.rl_period_select);
+        tap(host, "6期 每期 ¥89.35");
+        host.click(R.id.btn_submit);
+        assertTrue(host.texts(), host.texts().contains("6个月\n每期\n￥ 89.35\nx6\n手续费\n￥ 2.60\n首期还款\n￥ 89.35\n利息\n￥ 15.62"));
+        host.click(R.id.cb_agreement).click(R.id.btn_confirm).run(500);
+        assertEquals("分期成功", Host.toast());
+        assertTrue(host.top() instanceof MyBillFragmentActivity);
+        assertFalse(host.top().findViewById(R.id.cm).isShown());
+    }
+
+    @Test
+    public void CREDIT_12_payAndCancelCreditOrder() throws Exception {
+        Host.login();
+        Host host = new Host(intent(CreditOrderDetailActivity.class).putExtra("extra_order_sn", "C2030010001").putExtra("extra_order_type", 10)).run(500);
+        assertTrue(host.texts(), host.texts().contains("待付款") && host.texts().contains("平板电脑"));
+        host.click(R.id.detail_pay_button);
+        confirm(host);
+        assertEquals("用户取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        confirm(host);
+        host.click(R.id.detail_cancel_button);
+        confirm(host);
+        assertTrue(host.texts(), host.texts().contains("已关闭"));
+    }
+
+    @Test
+    public void CREDIT_13_shopOnInstalments() throws Exception {
+        Host host = new Host(StagesShoppingActivity.class).run(500);
+        assertTrue(host.texts(), host.texts().contains("热门\n手机\n电脑\n手表"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) host.top().findViewById(R.id.Mu)).getAdapter().getCount());
+        tap(host, "手机");
+        assertEquals(1, ((android.support.v4.view.ViewPager) host.top().findViewById(R.id.vpager_order)).getCurrentItem());
+    }
+
+    @Test
+    public void CREDIT_14_confirmSchoolInfo() throws Exception {
+        Host.login();
+        RepaymentUser user = new RepaymentUser();
+        user.setUid("1001");
+        user.setMobile("13812345678");
+        Host host = new Host(intent(PerfectSchoolInfoActivity.class).putExtra("RepaymentUser", user));
+        host.type(R.id.et_name, "小明").type(R.id.et_school, "北京大学").type(R.id.et_class, "计算机1班");
+        host.click(R.id.ll_year);
+        pick(host, R.id.type_list_view, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2015);
+        host.click(R.id.ll_education);
+        pick(host, R.id.type_list_view, 2);
+        host.click(R.id.btn_submit).run(500);
+        assertTrue(host.top().toString(), host.top() instanceof ApplyTransferActivity);
+    }
+
+    @Test
+    public void schoolInfoThatDoesNotMatchIsRefused() throws Exception {
+        Host.login();
+        RepaymentUser user = new RepaymentUser();
+        user.setUid("1001");
+        user.setMobile("13812345678");
+        Host host = new Host(intent(PerfectSchoolInfoActivity.class).putExtra("RepaymentUser", user));
+        host.type(R.id.et_name, "小红").type(R.id.et_school, "北京大学").type(R.id.et_class, "计算机1班");
+        host.click(R.id.ll_year);
+        pick(host, R.id.type_list_view, 0);
+        host.click(R.id.ll_education);
+        pick(host, R.id.type_list_view, 2);
+        host.click(R.id.btn_submit).run(500);
+        assertEquals("信息匹配失败，请填写真实信息后重试！", Host.toast());
+    }
+
+    @Test
+    public void emergencyContactNeedsNameAndRelation() throws Exception {
+        loginAs("13612345678");
+        Host host = new Host(WriteEmergencyContactActivity.class);
+        host.type(R.id.et_contact_phone, "13700000000").click(R.id.btn_contact_submit);
+        assertEquals("请填写联系人姓名和关系", Host.toast());
+    }
+
+    @Test
+    public void deliveredCreditOrderCanBeConfirmedOnce() throws Exception {
+        Host.login();
+        Host host = new Host(intent(CreditOrderDetailActivity.class).putExtra("extra_order_sn", "C2030010002").putExtra("extra_order_type", 10)).run(500);
+        host.click(R.id.detail_comfirm_button);
+        assertEquals("确认已经收到商品了吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        confirm(host);
+        assertTrue(host.texts(), host.texts().contains("已完成"));
+        host.click(R.id.detail_comfirm_button);
+        confirm(host);
+        assertEquals("订单当前不能确认收货", Host.toast());
     }
 }

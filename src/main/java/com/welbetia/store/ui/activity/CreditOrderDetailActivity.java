@@ -534,10 +534,11 @@ public class CreditOrderDetailActivity extends PayBaseCommonActivity implements 
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.id.detail_cancel_button || id == R.id.detail_comfirm_button) {
-            // The cancel and confirm buttons both open the action-1 dialog. The refund button
-            // below uses action 3. These match actionCancel and actionRefund.
+        if (id == R.id.detail_cancel_button) {
+            // The refund button below uses action 3. These match actionCancel and actionRefund.
             showDialog(1, R.string.credit_dialog_cancel, StringHelper.ls(R.string.credit_dialog_cancel_msg), R.string.credit_dialog_cancel_cancel, R.string.credit_dialog_cancel_submit);
+        } else if (id == R.id.detail_comfirm_button) {
+            showDialog(actionReceive, R.string.credit_dialog_title, StringHelper.ls(R.string.credit_dialog_receive_msg), R.string.credit_dialog_confirm_cancel, R.string.dialog_confirm);
         } else if (id == R.id.detail_pay_button) {
             showConfirmDialog();
         } else if (id == R.id.detail_express_button) {

@@ -202,6 +202,10 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
             repayButton.setVisibility(View.GONE);
         }
 
+        if (bill.getBillStatus() == 1) {
+            repayButton.setVisibility(View.GONE);
+        }
+
 
 
         // The footer hint depends on the current card's status and the wallet limit, so it is
