@@ -264,6 +264,14 @@ public class CreditJobsTest {
     }
 
     @Test
+    public void aLockedBankCardCannotBeReplaced() throws Exception {
+        Host.login();
+        Host host = new Host(WalletApplyOpenActivity.class).run(500);
+        host.click(R.id.bank_layout);
+        assertTrue(host.top() instanceof WalletApplyOpenActivity);
+    }
+
+    @Test
     public void bankCardNeedsTheSmsCodeAndTheSamePasswordTwice() throws Exception {
         loginAs("13912345678");
         Host host = new Host(intent(AddBankCardActivity.class)).run(500);
