@@ -17,7 +17,8 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplacementTest {
 
-    // inside a test, where Robolectric's TLS provider is installed, the server's key works for every later test
+    // Started in the test's own setup: a server started before the class (outside Robolectric's test
+    // environment) refuses the TLS handshakes of later test classes.
     @Before
     public void startServer() {
         Waits.server();
