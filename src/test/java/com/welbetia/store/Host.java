@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -19,13 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: runs the app's screens the way the host does. It keeps a stack of activities,
  * starts the ones the top screen asks for, closes finished ones and hands their result to the
- * screen that asked for it.
+ * screen that asked for it. The screen below pauses while another covers it and resumes when it
+ * is back on top. Services that a screen starts run too.
  */
 public class Host {
 
-    private final List<Activity> stack = new ArrayList<Activity>();
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Intent> requests = new ArrayList<Intent>();
-    /** What the screens handed to the system's own apps (dialer, SMS), in order. */
+    /** What the screens handed to other apps (dialer, browser, market): intents naming no screen. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
     public Host(Class<? extends Activity> screen) {
@@ -34,11 +37,32 @@ public class Host {
 
     public Host(Intent intent) {
         Waits.server();
+        closeAll();
         start(intent, null);
     }
 
+    /** Closes the screens of earlier hosts (an earlier test) after their last answers, as the system does when the app's task ends. */
+    public static void closeAll() {
+        for (int i = 0; i < 10 && !live.isEmpty(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ActivityController<? extends Activity> screen : live) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        live.clear();
+    }
+
     public Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     /** Lets time pass on the main looper (and the network threads work) for the given milliseconds. */
@@ -52,25 +76,40 @@ public class Host {
     }
 
     private void step() throws Exception {
-        Activity top = top();
+        Intent service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                    .create().startCommand(0, 1);
+        }
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        Activity top = below.get();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
-            start(next.intent, next.requestCode >= 0 ? next.intent : null);
-        } else if (next != null) {
+        if (next != null && next.intent.getComponent() == null) {
             outside.add(next.intent);
+        } else if (next != null) {
+            below.pause();
+            start(next.intent, next.requestCode >= 0 ? next.intent : null);
+            below.stop();
         } else if (top.isFinishing() && stack.size() > 1) {
-            stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
+            finished.pause();
+            below = stack.get(stack.size() - 1);
             if (request != null) {
                 shadowOf(top()).receiveResult(request, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             }
+            below.restart().resume();
+            finished.stop().destroy();
+            live.remove(finished);
         }
     }
 
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            live.add(screen);
+            stack.add(screen);
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -82,6 +121,19 @@ public class Host {
         return run(100);
     }
 
+    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
+    public Host waitFor(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains(text) && !text.equals(toast())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown: " + text + "\n" + texts());
+            }
+            run(0);
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
     /** The text of the last toast shown, or null. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
@@ -89,6 +141,7 @@ public class Host {
 
     /** Logs the known test user in through the app's own account store, as the login screen does. */
     public static void login() throws Exception {
+        Waits.server();
         final com.welbetia.store.control.UserAccount account = com.welbetia.store.control.UserAccount.currentAccount();
         Waits.until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
