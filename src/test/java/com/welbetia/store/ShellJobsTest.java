@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.welbetia.store.model.site.Site;
 import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.SettingsActivity;
 import com.welbetia.store.ui.activity.IndexActivity;
@@ -62,10 +63,13 @@ public class ShellJobsTest {
             }
         });
         assertTrue(host.run(2000).top() instanceof IndexActivity);
-        // the next start shows the ad, then the main screen
+        // the next start shows the ad, then the main screen with the remembered site as the server names it
+        Site site = new Site();
+        site.site_id = 1;
+        SessionManager.getInstance().setSite(site);
         host = new Host(LoadingActivity.class);
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.image_splash_ad).getVisibility());
-        assertTrue(host.run(2000).top() instanceof MainActivity);
+        assertTrue(host.run(2000).waitFor("北京大学").top() instanceof MainActivity);
     }
 
     @Test
@@ -85,6 +89,13 @@ public class ShellJobsTest {
         host.click(R.id.iv_land).run(1000);
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.texts().contains("首页"));
+    }
+
+    @Test
+    public void guideLeftWithBackClosesTheApp() throws Exception {
+        Host host = new Host(LoadingActivity.class).run(2000);
+        host.top().onBackPressed();
+        assertTrue(host.run(200).top().isFinishing());
     }
 
     /** A later start: the splash leads to the main screen. */
