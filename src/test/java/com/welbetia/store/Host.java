@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -25,9 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private static final List<org.robolectric.android.controller.ActivityController<?>> live = new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+    private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
     private final List<Intent> requests = new ArrayList<Intent>();
-    /** What the screens handed to other apps (dialer, browser, market): intents naming no screen. */
+    /** What the screens handed to the system's own apps (dialer, SMS), in order. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
     public Host(Class<? extends Activity> screen) {
@@ -36,6 +36,23 @@ public class Host {
 
     public Host(Intent intent) {
         Waits.server();
+        // the screens of an earlier host (an earlier test) get their last answers, then are closed
+        for (int i = 0; i < 10 && !live.isEmpty(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (org.robolectric.android.controller.ActivityController<?> screen : live) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        live.clear();
         start(intent, null);
     }
 
@@ -59,17 +76,17 @@ public class Host {
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                     .create().startCommand(0, 1);
         }
-        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        org.robolectric.android.controller.ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         Activity top = below.get();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() == null) {
-            outside.add(next.intent);
-        } else if (next != null) {
+        if (next != null && next.intent.getComponent() != null) {
             below.pause();
             start(next.intent, next.requestCode >= 0 ? next.intent : null);
             below.stop();
+        } else if (next != null) {
+            outside.add(next.intent);
         } else if (top.isFinishing() && stack.size() > 1) {
-            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
             finished.pause();
             below = stack.get(stack.size() - 1);
@@ -84,7 +101,9 @@ public class Host {
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            live.add(screen);
+            stack.add(screen);
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -94,45 +113,6 @@ public class Host {
     public Host type(int id, String text) throws Exception {
         ((TextView) top().findViewById(id)).setText(text);
         return run(100);
-    }
-
-    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
-    public Host waitFor(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts().contains(text) && !text.equals(toast())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown: " + text + "\n" + texts());
-            }
-            run(0);
-            Thread.sleep(20);
-        }
-        return this;
-    }
-
-    /** Taps what shows the given text (or the nearest clickable view around it). */
-    public Host tap(String text) throws Exception {
-        View view = find(top().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return run(200);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The text of the last toast shown, or null. */
@@ -162,10 +142,70 @@ public class Host {
         return run(200);
     }
 
-    /** The texts on screen, one per line, as a user sees them. */
+    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
+    public Host waitFor(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains(text) && !text.equals(toast())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown: " + text + "\n" + texts());
+            }
+            run(0);
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
+    /** Taps the visible text on screen, whole or else a part (a list row as a row click). */
+    public Host tap(String text) throws Exception {
+        View view = null;
+        for (View root : roots()) {
+            if (view == null) view = find(root, text, true);
+        }
+        for (View root : roots()) {
+            if (view == null) view = find(root, text, false);
+        }
+        if (view == null) throw new AssertionError("not on screen: " + text + "\n" + texts());
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                break;
+            }
+        }
+        return run(200);
+    }
+
+    /** The showing dialog (if any), then the top screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static View find(View view, String text, boolean whole) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && (whole ? text.equals(((TextView) view).getText().toString())
+                : ((TextView) view).getText().toString().contains(text))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, whole);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts on screen (a showing dialog's first), one per line, as a user sees them. */
     public String texts() {
         StringBuilder out = new StringBuilder();
-        texts(top().getWindow().getDecorView(), out);
+        for (View root : roots()) texts(root, out);
         return out.toString();
     }
 

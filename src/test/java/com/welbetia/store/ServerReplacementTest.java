@@ -4,7 +4,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.request.SiteInfoRequest;
 import com.welbetia.store.model.site.Site;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +17,8 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplacementTest {
 
-    // inside a test, where Robolectric's TLS provider is installed, the server's key works for every later test
-    @Before
-    public void startServer() {
+    @BeforeClass
+    public static void startServer() {
         Waits.server();
     }
 
