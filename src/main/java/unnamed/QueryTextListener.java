@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 import com.welbetia.store.ui.activity.SearchStoreProductsActivity;
 
@@ -19,6 +20,10 @@ public class QueryTextListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         SearchStoreProductsActivity.getSuggestionListView(activity).setVisibility(View.GONE);
         SearchStoreProductsActivity.triggerSearch(activity, query);
+        // Once it has filtered, the adapter keeps its own copy of the history: the new word goes there too.
+        ArrayAdapter<String> suggestions = SearchStoreProductsActivity.getSuggestionAdapter(activity);
+        suggestions.remove(query);
+        suggestions.insert(query, 0);
         return true;
     }
 

@@ -11,6 +11,8 @@ public class SchemeAction {
     public String title;
     public String url;
     public Map<String, Object> params;
+    /** The store of a row of the store list, null for other links */
+    public ShopInfo shop;
 
     public enum EventType {
         EVENT_SCHEME_ITEM, EVENT_SCHEME_CATEGORY, EVENT_SCHEME_SEARCH, EVENT_SCHEME_SUBJECT, EVENT_SCHEME_UNKNOWN;

@@ -46,6 +46,9 @@ public class StoreListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (store.shop != null) {
+                    ShopContext.getInstance().currentShop = store.shop;
+                }
                 handler.handleScheme(store);
             }
         });

@@ -134,6 +134,17 @@ public class Host {
         return this;
     }
 
+    /** A user's pull on a pull-to-refresh list: the list shows it is refreshing and its listener runs. */
+    @SuppressWarnings("unchecked")
+    public Host pull(int id) throws Exception {
+        com.handmark.pulltorefresh.library.PullToRefreshBase<View> view = (com.handmark.pulltorefresh.library.PullToRefreshBase<View>) top().findViewById(id);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        view.setRefreshing();
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<View>) f.get(view)).onRefresh(view);
+        return run(500);
+    }
+
     /** The text of the last toast shown, or null. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,6 +72,8 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 		locationListener.listener = this;
 
 		CustomTitleView titleView = (CustomTitleView) findViewById(R.id.customTitleView);
+		titleView.setVisibility(View.VISIBLE);
+		findViewById(R.id.main_title_bar).setVisibility(View.GONE);
 
 		siteSelector = new TitleBarHelper(this, titleView.getmCenterFrameLayout(), (byte) 0);
 		titleView.addCenterView(siteSelector.rootView);

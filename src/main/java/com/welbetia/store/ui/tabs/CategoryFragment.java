@@ -193,7 +193,7 @@ public class CategoryFragment extends TabFragmentBase
     /**
      * Loads the category list and selects the first entry. It is skipped while any request is
      * running. The progress HUD shown here is closed by the item-load callback that the selection
-     * triggers.
+     * triggers, or here when there is no category.
      */
     private void refresh() {
         if (!isLoading) {
@@ -221,6 +221,7 @@ public class CategoryFragment extends TabFragmentBase
                             // CategoryAdapter.getView reads when it highlights a row.
                             selectCategoryIndex(0);
                             categoryAdapter.notifyDataSetChanged();
+                            if (mCategories.size() == 0) SVProgressHUD.dismiss(getActivity());
                         }
                     } else {
                         SVProgressHUD.showInViewWithoutIndicator(getActivity(), message, 1.0f);
