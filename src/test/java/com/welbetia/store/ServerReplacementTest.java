@@ -4,7 +4,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.request.SiteInfoRequest;
 import com.welbetia.store.model.site.Site;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
