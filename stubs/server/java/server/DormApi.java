@@ -1,6 +1,7 @@
 // Part of the shop server replacement (stubs/server, for running the app here): the dorm shop.
-// A dorm entry is one of the section's "shops" (dormentry_id = shop_id); its goods are catalog items (rids).
-// A session's dorm cart is kept in its data as "dorm_cart": {"<dormentry_id>": {"items": [{item_id, rid,
+// A dorm entry is one of section sites' "entries"; its shop is the dorm section's shop of the same id (shop_id =
+// dormentry_id): its goods (catalog rids, "sold_out" ones without stock), slides and phone. An entry without a shop is
+// not opened. A session's dorm cart is kept in its data as "dorm_cart": {"<dormentry_id>": {"items": [{item_id, rid,
 // quantity}], "coupon": code}}.
 //   dorm/entry/info   token, dormentry_id -> the entry {dormentry_id, dorm_name, site_id, status, min_amount, notice}
 //   dorm/slides       token, dormentry_id -> {"slides": [{title, image, image_width, image_height, action}]}
@@ -29,23 +30,14 @@ class DormApi implements Server.Api {
                 "dorm/cart/update", "dorm/cart/use_coupon", "dorm/order/new");
     }
 
-    /** The dorm entry of a shop, in the keys DormEntry reads. */
-    static JsonObject entry(JsonObject shop) {
-        JsonObject e = new JsonObject();
-        e.add("dormentry_id", shop.get("shop_id"));
-        e.add("dorm_name", shop.get("name"));
-        e.add("site_id", shop.get("site_id"));
-        e.add("status", shop.get("status"));
-        e.add("min_amount", shop.get("min_amount"));
-        e.add("notice", shop.get("notice"));
-        return e;
-    }
-
     public JsonElement answer(String path, Server.Req q) {
         Server.Session s = q.session();
         int id = q.num(q.get("shop_id") != null ? "shop_id" : "dormentry_id");
+        JsonObject entry = Server.find(Server.section("sites").getAsJsonArray("entries"), "dormentry_id", id);
+        if (entry == null) throw new Server.Fail(Server.ERROR, "宿舍不存在");
+        if (path.equals("dorm/entry/info")) return entry;
         JsonObject shop = Server.find(Server.section("dorm").getAsJsonArray("shops"), "shop_id", id);
-        if (shop == null) throw new Server.Fail(Server.ERROR, "宿舍店不存在");
+        if (shop == null) throw new Server.Fail(Server.ERROR, "这栋楼的宿舍店还未开通");
         if (!s.data.has("dorm_cart")) s.data.add("dorm_cart", new JsonObject());
         if (!s.data.getAsJsonObject("dorm_cart").has("" + id)) {
             JsonObject c = new JsonObject();
@@ -55,9 +47,7 @@ class DormApi implements Server.Api {
         JsonObject cart = s.data.getAsJsonObject("dorm_cart").getAsJsonObject("" + id);
         JsonArray lines = cart.getAsJsonArray("items");
         JsonObject data = new JsonObject();
-        if (path.equals("dorm/entry/info")) {
-            return entry(shop);
-        } else if (path.equals("dorm/slides")) {
+        if (path.equals("dorm/slides")) {
             data.add("slides", shop.get("slides"));
         } else if (path.equals("dorm/items")) {
             JsonArray categories = new JsonArray();
@@ -73,7 +63,7 @@ class DormApi implements Server.Api {
             }
             data.add("categories", categories);
         } else if (path.equals("dorm/cart/add")) {
-            open(shop);
+            open(entry);
             JsonObject item = item(shop, q.num("rid"));
             if (item.get("has_stock").getAsInt() == 0) throw new Server.Fail(Server.ERROR, item.get("name").getAsString() + "已卖光");
             JsonObject line = Server.find(lines, "rid", q.num("rid"));
@@ -100,10 +90,10 @@ class DormApi implements Server.Api {
             data.add("coupon", coupon);
             return data;
         } else if (path.equals("dorm/order/new")) {
-            open(shop);
+            open(entry);
             JsonObject sum = cart(shop, cart);
             if (lines.size() == 0) throw new Server.Fail(Server.ERROR, "购物车是空的");
-            if (sum.get("item_amount").getAsFloat() < shop.get("min_amount").getAsFloat()) {
+            if (sum.get("item_amount").getAsFloat() < entry.get("min_amount").getAsFloat()) {
                 throw new Server.Fail(Server.ERROR, "未达到起送金额");
             }
             JsonObject order = new JsonObject();
@@ -117,7 +107,7 @@ class DormApi implements Server.Api {
             order.addProperty("add_time", System.currentTimeMillis() / 1000);
             order.add("shop_id", shop.get("shop_id"));
             order.addProperty("phone", q.need("phone", "请填写手机号"));
-            order.addProperty("address", shop.get("name").getAsString() + " " + q.need("room", "请填写寝室号"));
+            order.addProperty("address", entry.get("dorm_name").getAsString() + " " + q.need("room", "请填写寝室号"));
             order.add("shop_phone", shop.get("phone"));
             order.addProperty("remark", q.get("remark"));
             JsonArray items = new JsonArray();
@@ -138,8 +128,8 @@ class DormApi implements Server.Api {
         return path.startsWith("dorm/cart/") ? cart(shop, cart) : data;
     }
 
-    private static void open(JsonObject shop) {
-        if (shop.get("status").getAsInt() != 1) throw new Server.Fail(Server.ERROR, "店铺休息中");
+    private static void open(JsonObject entry) {
+        if (entry.get("status").getAsInt() != 1) throw new Server.Fail(Server.ERROR, "店铺休息中");
     }
 
     /** A coupon of the code that uid (-1: anyone) may use: its own or nobody's, not used, not expired. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welbetia.store.control.DormCartManager;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.site.Site;
@@ -17,6 +16,8 @@ import com.welbetia.store.ui.activity.LoadingActivity;
 import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.ui.dorm.DormRootActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,26 +40,36 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1200dp")
 public class DormJobsTest {
 
-    /** A returning user who picked 北京大学, 1号楼小卖部 earlier, on the foodie tab with an empty cart. */
-    private static Host shop() throws Exception {
+    @Before
+    public void freshInstall() throws Exception {
         Waits.server();
+        UserAccount.shutdown();
         Waits.until(new Callable<Boolean>() {
             public Boolean call() {
                 return UserAccount.currentAccount().strToken != null;
             }
         });
+    }
+
+    /** The saved phone and room outlive the test's Application (DormSettings keeps its preferences). */
+    @After
+    public void forgetPhoneAndRoom() {
+        DormSettings.getInstance().setPhone("");
+        DormSettings.getInstance().setRoom("");
+    }
+
+    /** A user who picked 北京大学, 1号楼 earlier, on the foodie tab. */
+    private static Host shop() throws Exception {
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
         Site site = new Site();
         site.site_id = 1;
         UserAccount.currentAccount().setCurrentSite(site);
         Map<String, Object> dorm = new HashMap<String, Object>();
         dorm.put("dormentry_id", 1);
-        dorm.put("dorm_name", "1号楼小卖部");
+        dorm.put("dorm_name", "1号楼");
         dorm.put("status", 1);
         SessionManager.getInstance().setDormInfo(new DormEntry(dorm));
-        Host host = new Host(LoadingActivity.class).run(3000).click(R.id.rbtn_foodie).run(1500);
-        DormCartManager.getInstance().clearCart();
-        return host.run(1500);
+        return new Host(LoadingActivity.class).run(3000).click(R.id.rbtn_foodie).run(1500);
     }
 
     /** Two bags of 薯片 in the cart, then the confirm screen, phone and room filled in before. */
@@ -80,21 +91,19 @@ public class DormJobsTest {
         return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
-    /** The first view of a class (and text, if given) under a view. */
-    private static <T extends View> T find(View v, Class<T> cls, String text) {
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
+    private static EditText find(View v) {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), cls, text);
+            EditText found = find(((ViewGroup) v).getChildAt(i));
             if (found != null) return found;
         }
-        return null;
+        return v instanceof EditText ? (EditText) v : null;
     }
 
     @Test
     public void DORM_1_browseDormShop() throws Exception {
         Host host = shop();
         String shown = host.texts();
-        assertTrue(shown, shown.contains("北京大学1号楼小卖部\n23点前下单，15分钟送到寝室"));
+        assertTrue(shown, shown.contains("北京大学1号楼\n每晚十点前送达"));
         assertTrue(shown, shown.contains("零食\n饮料\n零食\n价格\n月销\n薯片\n10\n¥6.5\n"));
         host.click(R.id.dorm_group_price).click(R.id.dorm_group_price);
         assertTrue(host.texts(), host.texts().contains("价格↓\n月销\n巧克力\n40\n¥12.0\n薯片"));
@@ -112,7 +121,8 @@ public class DormJobsTest {
         d.findViewById(R.id.dorm_count_add).performClick();
         host.run(1500);
         assertEquals("1", ((TextView) d.findViewById(R.id.dorm_count_text)).getText().toString());
-        assertEquals("￥6.50", text(host, R.id.dorm_amountText));
+        d.findViewById(R.id.dorm_alert_cancelImageview).performClick();
+        assertEquals("￥6.50", text(host.run(200), R.id.dorm_amountText));
     }
 
     @Test
@@ -126,7 +136,7 @@ public class DormJobsTest {
         press(R.id.button2);
         host.run(2000);
         assertEquals("￥0.00", text(host, R.id.dorm_amountText));
-        assertEquals("￥10.00起送", text(host, R.id.btn_check_out));
+        assertEquals("￥5.00起送", text(host, R.id.btn_check_out));
         assertFalse(host.top().findViewById(R.id.btn_check_out).isEnabled());
     }
 
@@ -206,14 +216,12 @@ public class DormJobsTest {
 
     @Test
     public void guestConfirmsThePhoneBySms() throws Exception {
-        UserAccount.currentAccount().logout();
         Host host = checkout("302").click(R.id.btn_check_out).run(1000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(server.Server.lastSmsCode("13812345678") != null);
-        find(d.getWindow().getDecorView(), EditText.class, null).setText("000000");
-        find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
-        host.run(1000);
+        find(d.getWindow().getDecorView()).setText("000000");
+        host.tap("确定").run(1000);
         assertEquals("验证码错误", Host.toast());
         assertTrue(host.top() instanceof DormConfirmOrderActivity);
     }

@@ -28,6 +28,33 @@ public class Host {
     /** What the screens handed to the system's own apps (dialer, SMS), in order. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
+    /** The screens started in this test (this Application), and those of the tests before. */
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> started =
+            new ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
+    private static android.app.Application startedIn;
+
+    /**
+     * When a new test begins (a new Application), destroys the screens of the tests before, so that they no longer
+     * answer the app's notifications or requests in it.
+     */
+    static void closeEarlierTests() {
+        if (startedIn == org.robolectric.RuntimeEnvironment.getApplication()) return;
+        startedIn = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop();
+            } catch (RuntimeException e) {
+                // paused already
+            }
+            try {
+                started.get(i).destroy();
+            } catch (RuntimeException e) {
+                // destroyed already
+            }
+        }
+        started.clear();
+    }
+
     public Host(Class<? extends Activity> screen) {
         this(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
     }
@@ -70,7 +97,9 @@ public class Host {
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            started.add(screen);
+            stack.add(screen.get());
             requests.add(request);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -9,12 +9,13 @@ import server.Server;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: starts the server replacement once per JVM and waits for asynchronous answers by
- * running the main looper until a condition holds.
+ * Test support: starts the server replacement once per JVM (and, in each test, first closes the screens of the
+ * tests before) and waits for asynchronous answers by running the main looper until a condition holds.
  */
 public class Waits {
 
     public static void server() {
+        Host.closeEarlierTests();
         Server.start();
     }
 
