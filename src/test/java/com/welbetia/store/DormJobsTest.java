@@ -51,14 +51,15 @@ public class DormJobsTest {
         });
     }
 
-    /** The saved phone and room outlive the test's Application (DormSettings keeps its preferences). */
+    /** Closes the screens; the saved phone and room outlive the test's Application (DormSettings keeps its preferences). */
     @After
-    public void forgetPhoneAndRoom() {
+    public void close() {
+        Host.closeAll();
         DormSettings.getInstance().setPhone("");
         DormSettings.getInstance().setRoom("");
     }
 
-    /** A user who picked 北京大学, 1号楼 earlier, on the foodie tab. */
+    /** A user who picked 北京大学, 1号楼小卖部 earlier, on the foodie tab. */
     private static Host shop() throws Exception {
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
         Site site = new Site();
@@ -66,7 +67,7 @@ public class DormJobsTest {
         UserAccount.currentAccount().setCurrentSite(site);
         Map<String, Object> dorm = new HashMap<String, Object>();
         dorm.put("dormentry_id", 1);
-        dorm.put("dorm_name", "1号楼");
+        dorm.put("dorm_name", "1号楼小卖部");
         dorm.put("status", 1);
         SessionManager.getInstance().setDormInfo(new DormEntry(dorm));
         return new Host(LoadingActivity.class).run(3000).click(R.id.rbtn_foodie).run(1500);
@@ -103,7 +104,7 @@ public class DormJobsTest {
     public void DORM_1_browseDormShop() throws Exception {
         Host host = shop();
         String shown = host.texts();
-        assertTrue(shown, shown.contains("北京大学1号楼\n每晚十点前送达"));
+        assertTrue(shown, shown.contains("北京大学1号楼小卖部\n23点前下单，15分钟送到寝室"));
         assertTrue(shown, shown.contains("零食\n饮料\n零食\n价格\n月销\n薯片\n10\n¥6.5\n"));
         host.click(R.id.dorm_group_price).click(R.id.dorm_group_price);
         assertTrue(host.texts(), host.texts().contains("价格↓\n月销\n巧克力\n40\n¥12.0\n薯片"));
@@ -136,7 +137,7 @@ public class DormJobsTest {
         press(R.id.button2);
         host.run(2000);
         assertEquals("￥0.00", text(host, R.id.dorm_amountText));
-        assertEquals("￥5.00起送", text(host, R.id.btn_check_out));
+        assertEquals("￥10.00起送", text(host, R.id.btn_check_out));
         assertFalse(host.top().findViewById(R.id.btn_check_out).isEnabled());
     }
 
