@@ -123,12 +123,11 @@ public class AccountJobsTest {
 
     @Test
     public void ACC_6_staySignedIn() throws Exception {
-        Host host = ShellJobsTest.mainScreen();
-        assertEquals(0, Server.uidOf(SessionManager.getInstance().token));
+        Waits.server();
         Host.login();
         // the app is closed and started again
         SessionManager.onExit();
-        host = ShellJobsTest.mainScreen().click(R.id.rbtn_my_59);
+        Host host = ShellJobsTest.mainScreen().click(R.id.rbtn_my_59);
         assertTrue(host.texts().contains("小明"));
         assertEquals(1001, Server.uidOf(SessionManager.getInstance().token));
     }

@@ -184,10 +184,9 @@ public class ShellJobsTest {
         host.click(R.id.EJ);
         Waits.until(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(host, 1) == 2;
+                return rows(host, 0) == 0 && rows(host, 1) == 2;
             }
         });
-        assertEquals(0, rows(host, 0));
         assertFalse(host.top().findViewById(R.id.EJ).isEnabled());
         assertEquals(View.GONE, host.tap("已读").top().findViewById(R.id.EJ).getVisibility());
     }
@@ -200,6 +199,7 @@ public class ShellJobsTest {
 
     @Test
     public void SHELL_9_settings() throws Exception {
+        Waits.server();
         Host.login();
         Host host = mainScreen().click(R.id.rbtn_my_59).tap("设置").click(R.id.settings_auto_update);
         assertFalse(SettingsActivity.isAutoUpdateEnabled());
