@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -24,10 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
-    private static final List<org.robolectric.android.controller.ActivityController<?>> live = new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
-    private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Intent> requests = new ArrayList<Intent>();
-    /** What the screens handed to the system's own apps (dialer, SMS), in order. */
+    /** What the screens handed to other apps (dialer, browser, market): intents naming no screen. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
     public Host(Class<? extends Activity> screen) {
@@ -36,7 +37,12 @@ public class Host {
 
     public Host(Intent intent) {
         Waits.server();
-        // the screens of an earlier host (an earlier test) get their last answers, then are closed
+        closeAll();
+        start(intent, null);
+    }
+
+    /** Closes the screens of earlier hosts (an earlier test) after their last answers, as the system does when the app's task ends. */
+    public static void closeAll() {
         for (int i = 0; i < 10 && !live.isEmpty(); i++) {
             try {
                 Thread.sleep(30);
@@ -45,7 +51,7 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (org.robolectric.android.controller.ActivityController<?> screen : live) {
+        for (ActivityController<? extends Activity> screen : live) {
             try {
                 screen.pause().stop().destroy();
             } catch (RuntimeException e) {
@@ -53,7 +59,6 @@ public class Host {
             }
         }
         live.clear();
-        start(intent, null);
     }
 
     public Activity top() {
@@ -76,17 +81,17 @@ public class Host {
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                     .create().startCommand(0, 1);
         }
-        org.robolectric.android.controller.ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         Activity top = below.get();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null && next.intent.getComponent() == null) {
+            outside.add(next.intent);
+        } else if (next != null) {
             below.pause();
             start(next.intent, next.requestCode >= 0 ? next.intent : null);
             below.stop();
-        } else if (next != null) {
-            outside.add(next.intent);
         } else if (top.isFinishing() && stack.size() > 1) {
-            org.robolectric.android.controller.ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
             finished.pause();
             below = stack.get(stack.size() - 1);
@@ -95,13 +100,14 @@ public class Host {
             }
             below.restart().resume();
             finished.stop().destroy();
+            live.remove(finished);
         }
     }
 
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
             live.add(screen);
             stack.add(screen);
             requests.add(request);
@@ -115,6 +121,30 @@ public class Host {
         return run(100);
     }
 
+    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
+    public Host waitFor(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains(text) && !text.equals(toast())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown: " + text + "\n" + texts());
+            }
+            run(0);
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
+    /** A user's pull on a pull-to-refresh list: the list shows it is refreshing and its listener runs. */
+    @SuppressWarnings("unchecked")
+    public Host pull(int id) throws Exception {
+        com.handmark.pulltorefresh.library.PullToRefreshBase<View> view = (com.handmark.pulltorefresh.library.PullToRefreshBase<View>) top().findViewById(id);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        view.setRefreshing();
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<View>) f.get(view)).onRefresh(view);
+        return run(500);
+    }
+
     /** The text of the last toast shown, or null. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
@@ -122,6 +152,7 @@ public class Host {
 
     /** Logs the known test user in through the app's own account store, as the login screen does. */
     public static void login() throws Exception {
+        Waits.server();
         final com.welbetia.store.control.UserAccount account = com.welbetia.store.control.UserAccount.currentAccount();
         Waits.until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -140,19 +171,6 @@ public class Host {
         View view = top().findViewById(id);
         view.performClick();
         return run(200);
-    }
-
-    /** Lets time pass until the screen or the last toast shows the text (an answer has come), at most 10 s. */
-    public Host waitFor(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts().contains(text) && !text.equals(toast())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown: " + text + "\n" + texts());
-            }
-            run(0);
-            Thread.sleep(20);
-        }
-        return this;
     }
 
     /** Taps the visible text on screen, whole or else a part (a list row as a row click). */
