@@ -8,6 +8,7 @@ import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.City;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.site.Site;
+import com.welbetia.store.ui.activity.CitySelectActivity;
 import com.welbetia.store.ui.activity.SiteActivity;
 
 /**
@@ -96,6 +97,11 @@ public class GlobalData {
      */
     public void selectDorm(Activity activity, int selectType) {
         Site site = UserAccount.currentAccount().curSite;
+        // 只选站点时站点页不能换城市：还没有城市时先选城市
+        if (selectType == 1 && site.cityId <= 0) {
+            CitySelectActivity.start(activity, selectType);
+            return;
+        }
         City city = new City();
         city.setId(site.cityId);
         city.setName(site.cityName);

@@ -14,6 +14,7 @@ import com.welbetia.store.control.UserAccount;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.welbetia.store.model.site.Site;
 import com.welbetia.store.ui.LoginActivity;
+import com.welbetia.store.ui.activity.CartActivity;
 import com.welbetia.store.ui.activity.CategoryItemActivity;
 import com.welbetia.store.ui.activity.CitySelectActivity;
 import com.welbetia.store.ui.activity.ConvenienceStoreActivity;
@@ -24,7 +25,6 @@ import com.welbetia.store.ui.activity.MainActivity;
 import com.welbetia.store.ui.activity.MyLikesActivity;
 import com.welbetia.store.ui.activity.SearchActivity;
 import com.welbetia.store.ui.activity.SearchStoreProductsActivity;
-import com.welbetia.store.ui.activity.SiteActivity;
 import com.welbetia.store.ui.activity.StoreCategoryActivity;
 import com.welbetia.store.ui.view.custom.CountSelectView;
 import com.welbetia.store.ui.activity.SubjectItemsActivity;
@@ -114,10 +114,9 @@ public class CatalogJobsTest {
         has(host, "选择站点");
         assertFalse(host.texts().contains("返回"));
         host.pull(R.id.main_list_view);
-        assertTrue(host.top() instanceof SiteActivity);
-        pickSite();
-        host.top().finish();
-        host.run(2000);
+        assertTrue(host.top() instanceof CitySelectActivity);
+        host.tap("北京").run(1500).tap("北京大学").run(2000);
+        assertTrue(host.top() instanceof MainActivity);
         has(host, "北京大学", "饮料", "找薯片", "今日推荐");
     }
 
@@ -243,6 +242,7 @@ public class CatalogJobsTest {
             }
         });
         host.click(R.id.btn_cart).run(1000);
+        assertTrue(host.top() instanceof CartActivity);
         has(host, "薯片");
     }
 

@@ -107,7 +107,10 @@ public class Host {
     private void start(Intent intent, Intent request) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
+            // a screen started for a result knows who asked (getCallingActivity)
+            if (request != null) shadowOf(screen.get()).setCallingActivity(top().getComponentName());
+            screen.setup();
             live.add(screen);
             stack.add(screen);
             requests.add(request);
