@@ -14,8 +14,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.welbetia.store.control.UserAccount;
-import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.site.Site;
 import com.welbetia.store.net.result.ShareInfo;
 import com.welbetia.store.ui.activity.AddBoxNewProductsActivity;
@@ -27,7 +25,7 @@ import com.welbetia.store.ui.activity.BoxCheckOutSucceedActivity;
 import com.welbetia.store.ui.activity.CommonOrderDetailsActivity;
 import com.welbetia.store.ui.activity.ForgetPayPasswordActivity;
 import com.welbetia.store.ui.activity.InviteFriendsActivity;
-import com.welbetia.store.ui.activity.LoadingActivity;
+import com.welbetia.store.ui.activity.MainActivity;
 import com.welbetia.store.ui.activity.SiteActivity;
 import com.welbetia.store.ui.activity.SnackBoxIntroduction;
 import com.welbetia.store.ui.activity.WebviewActivity;
@@ -43,14 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
+import unnamed.AddressInfo;
+import unnamed.AddressManager;
 import unnamed.GlobalData;
 import unnamed.IntentKeys;
-import unnamed.SessionManager;
-import unnamed.ShopInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,14 +69,12 @@ public class BoxJobsTest {
         return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
-    /** The logged-in user's apply form, after the shop picker (SITE-5) answered with 1号楼小卖部. */
+    /** The logged-in user's apply form, with 1号楼小卖部 picked in the shop picker (SITE-5), from no saved address. */
     private static Host form() throws Exception {
         Host.login();
-        Host host = new Host(ApplySnackBoxActivity.class);
-        ShopInfo shop = new Gson().fromJson("{\"id\": 1, \"name\": \"1号楼小卖部\"}", ShopInfo.class);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ApplySnackBoxActivity.FLOOR_RESULT_ACTION)
-                .putExtra(ApplySnackBoxActivity.SHOP_INFO_KEY, shop).putExtra(ApplySnackBoxActivity.ADDRESS_KEY, "北京大学1层1号楼(1号楼小卖部)"));
-        return host.run(200);
+        AddressManager.getInstance().saveAddress(new AddressInfo());
+        Host host = new Host(ApplySnackBoxActivity.class).click(R.id.tv_shop_address).run(1000).click(R.id.city).run(1000);
+        return host.tap("北京").run(1000).tap("北京大学").run(1000).tap("1号楼3层").run(1000).tap("1号楼小卖部").run(1000);
     }
 
     private static Host result(Class<? extends Activity> page, Intent extras) throws Exception {
@@ -134,24 +127,15 @@ public class BoxJobsTest {
     @Test
     public void BOX_4_buyFromTheSnackBox() throws Exception {
         Host.login();
-        AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
         GlobalData.getInstance().setBox(null);
-        Site site = new Site();
-        site.site_id = 1;
-        UserAccount.currentAccount().setCurrentSite(site);
-        Host host = new Host(LoadingActivity.class).run(3000);
+        Host host = new Host(MainActivity.class).run(2000);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(),
                 new Intent().putExtra("goto", 3));
-        host.run(500);
+        host.run(1500);
         assertEquals(SiteActivity.class, host.top().getClass());
-        // the selection chain (SITE-3, SITE-4) ends with room 101 of 1号楼 picked
-        Map<String, Object> dorm = new HashMap<String, Object>();
-        dorm.put("dormentry_id", 1);
-        dorm.put("dorm_name", "1号楼101");
-        SessionManager.getInstance().setDormInfo(new DormEntry(dorm));
-        host.top().setResult(Activity.RESULT_OK);
-        host.top().finish();
-        host.run(1500).click(R.id.btn_box_checkout).run(500);
+        host.tap("切换城市").run(1500).tap("北京").run(1500).tap("北京大学").run(1500);
+        host.tap("1号楼").run(1500).tap("3层").run(1500).tap("1号楼302").run(2000);
+        host.click(R.id.btn_box_checkout).run(500);
         assertEquals("购物车是空的", Host.toast());
         assertTrue(host.texts().contains("1号楼零食盒\n薯片\n￥6.50  ×0"));
         tapRow(host, R.id.lv_box_goods, 0);
@@ -186,12 +170,7 @@ public class BoxJobsTest {
         Robolectric.buildContentProvider(Contacts.class).create(info);
         Host host = new Host(InviteFriendsActivity.class);
         tapRow(host, R.id.invitefriend_lv, 0);
-        final Host phone = host;
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return phone.texts().contains("张三\nZ");
-            }
-        });
+        host.waitFor("张三\nZ");
         ((StickyListHeadersListView) host.top().findViewById(R.id.lv_contact)).getWrappedList().performItemClick(null, 0, 0);
         host.click(R.id.btn_send);
         Intent sms = host.outside.get(0);

@@ -87,9 +87,11 @@ public class Host {
         if (next != null && next.intent.getComponent() == null) {
             outside.add(next.intent);
         } else if (next != null) {
-            below.pause();
-            start(next.intent, next.requestCode >= 0 ? next.intent : null);
-            below.stop();
+            if (!backTo(next.intent)) {
+                below.pause();
+                start(next.intent, next.requestCode >= 0 ? next.intent : null);
+                below.stop();
+            }
         } else if (top.isFinishing() && stack.size() > 1) {
             ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
@@ -102,6 +104,24 @@ public class Host {
             finished.stop().destroy();
             live.remove(finished);
         }
+    }
+
+    /** A screen started with CLEAR_TOP while it is open: the screens above it close and it gets the intent. */
+    private boolean backTo(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (stack.size() > i + 1) {
+                    ActivityController<? extends Activity> closed = stack.remove(stack.size() - 1);
+                    requests.remove(requests.size() - 1);
+                    closed.pause().stop().destroy();
+                    live.remove(closed);
+                }
+                stack.get(i).newIntent(intent).restart().resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     private void start(Intent intent, Intent request) {
