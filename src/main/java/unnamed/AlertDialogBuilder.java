@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -320,7 +322,15 @@ public class AlertDialogBuilder {
     private void onButton(ButtonType which) {
         int index = which == ButtonType.BUTTONLEFT ? 0 : 1;
         if (index < buttonListeners.size() && buttonListeners.get(index) != null) {
-            buttonListeners.get(index).onClick(null);
+            // The shared view dismisses itself after this callback, so a button listener runs
+            // afterwards: it may show the next dialog (a password typed twice) on the same view.
+            final View.OnClickListener buttonListener = buttonListeners.get(index);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    buttonListener.onClick(null);
+                }
+            });
         }
         if (listener != null) {
             listener.ButtonClick(which, this);
