@@ -134,7 +134,7 @@ public class BoxJobsTest {
         host.run(1500);
         assertEquals(SiteActivity.class, host.top().getClass());
         host.tap("切换城市").run(1500).tap("北京").run(1500).tap("北京大学").run(1500);
-        host.tap("1号楼").run(1500).tap("3层").run(1500).tap("1号楼302").run(2000);
+        host.tap("1号楼").run(1500).tap("3层").run(1500).tap("302").run(2000);
         host.click(R.id.btn_box_checkout).run(500);
         assertEquals("购物车是空的", Host.toast());
         assertTrue(host.texts().contains("1号楼零食盒\n薯片\n￥6.50  ×0"));
