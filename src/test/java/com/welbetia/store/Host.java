@@ -65,14 +65,33 @@ public class Host {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets time pass on the main looper (and the network threads work) for the given milliseconds. */
+    /**
+     * Lets time pass on the main looper for the given milliseconds; the requests that the screens
+     * send meanwhile get their answers (the app's request threads are waited for at each step).
+     */
     public Host run(long millis) throws Exception {
         for (long t = 0; t <= millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            awaitNetwork();
             step();
         }
         return this;
+    }
+
+    /** Waits (at most 10 s) until the request threads of the app's two request paths are idle. */
+    static void awaitNetwork() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Thread.sleep(2);
+        while (System.currentTimeMillis() < end && (busy(com.welbetia.store.model.request.RequestBase.class) || busy(unnamed.ApiClient.class))) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static boolean busy(Class<?> requests) throws Exception {
+        java.lang.reflect.Field field = requests.getDeclaredField("executor");
+        field.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
     }
 
     private void step() throws Exception {
