@@ -123,7 +123,6 @@ public class AccountJobsTest {
 
     @Test
     public void ACC_6_staySignedIn() throws Exception {
-        Waits.server();
         Host.login();
         // the app is closed and started again
         SessionManager.onExit();
@@ -134,7 +133,6 @@ public class AccountJobsTest {
 
     @Test
     public void ACC_7_myAccountHub() throws Exception {
-        Waits.server();
         Host.login();
         Host host = ShellJobsTest.mainScreen().click(R.id.rbtn_my_59);
         assertTrue(host.texts().contains("小明\nV2\n120"));

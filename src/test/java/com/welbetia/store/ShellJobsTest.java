@@ -176,7 +176,6 @@ public class ShellJobsTest {
 
     @Test
     public void SHELL_8_readMyMessages() throws Exception {
-        Waits.server();
         Host.login();
         final Host host = new Host(MessageActivity.class).waitFor("你的订单已送到宿舍");
         assertEquals(1, rows(host, 0));
@@ -199,7 +198,6 @@ public class ShellJobsTest {
 
     @Test
     public void SHELL_9_settings() throws Exception {
-        Waits.server();
         Host.login();
         Host host = mainScreen().click(R.id.rbtn_my_59).tap("设置").click(R.id.settings_auto_update);
         assertFalse(SettingsActivity.isAutoUpdateEnabled());
