@@ -1,8 +1,6 @@
 package com.welbetia.store.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,6 +10,7 @@ import com.welbetia.store.ui.view.VerificationCodeButtonView;
 
 import java.util.HashMap;
 
+import unnamed.PhoneTextWatcher;
 import unnamed.ApiClient;
 import unnamed.ApiParams;
 import unnamed.ApiRequest;
@@ -23,7 +22,7 @@ import unnamed.ToastUtil;
 /**
  * 重设钱包支付密码：绑定手机收到的验证码和两次输入的 6 位数字新密码一起提交。
  */
-public class ForgetPayPasswordActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class ForgetPayPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText passwordEdit;
     private EditText confirmEdit;
@@ -41,7 +40,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
         EditText phoneEdit = (EditText) findView(R.id.et_phone);
         codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "pay_password");
         container.addView(codeButton.rootView);
-        phoneEdit.addTextChangedListener(this);
+        phoneEdit.addTextChangedListener(new PhoneTextWatcher(codeButton));
         findView(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -72,19 +71,5 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
                         }
                     });
         }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    /** 手机号满 11 位且不在倒计时中时才能发送验证码 */
-    @Override
-    public void afterTextChanged(Editable s) {
-        codeButton.mSendCodeButton.setEnabled(s.length() == 11 && codeButton.getTime() == 30);
     }
 }

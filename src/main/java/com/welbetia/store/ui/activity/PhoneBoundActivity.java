@@ -2,8 +2,6 @@ package com.welbetia.store.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,6 +11,7 @@ import com.welbetia.store.ui.view.VerificationCodeButtonView;
 
 import java.util.HashMap;
 
+import unnamed.PhoneTextWatcher;
 import unnamed.ApiClient;
 import unnamed.ApiRequest;
 import unnamed.BaseResult;
@@ -23,7 +22,7 @@ import unnamed.SessionManager;
 /**
  * 绑定手机：输入手机号和短信验证码，绑定成功后返回 is_bound_success。
  */
-public class PhoneBoundActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class PhoneBoundActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText phoneEdit;
     private EditText codeEdit;
@@ -38,7 +37,7 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
         FrameLayout container = (FrameLayout) findView(R.id.fl_code_container);
         codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "bind");
         container.addView(codeButton.rootView);
-        phoneEdit.addTextChangedListener(this);
+        phoneEdit.addTextChangedListener(new PhoneTextWatcher(codeButton));
         findView(R.id.btn_bind).setOnClickListener(this);
     }
 
@@ -73,19 +72,5 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
                         super.onError(error);
                     }
                 });
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    /** 手机号满 11 位且不在倒计时中时才能发送验证码 */
-    @Override
-    public void afterTextChanged(Editable s) {
-        codeButton.mSendCodeButton.setEnabled(s.length() == 11 && codeButton.getTime() == 30);
     }
 }
