@@ -42,13 +42,7 @@ public class DormJobsTest {
 
     @Before
     public void freshInstall() throws Exception {
-        Waits.server();
-        UserAccount.shutdown();
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserAccount.currentAccount().strToken != null;
-            }
-        });
+        Waits.freshInstall();
     }
 
     /** Closes the screens; the saved phone and room outlive the test's Application (DormSettings keeps its preferences). */

@@ -42,13 +42,7 @@ public class ElemeJobsTest {
 
     @Before
     public void freshInstall() throws Exception {
-        Waits.server();
-        UserAccount.shutdown();
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserAccount.currentAccount().strToken != null;
-            }
-        });
+        Waits.freshInstall();
         ElemeRestaurantDaoManager.getInstance().deleteByRestaurantId(1);
     }
 

@@ -41,13 +41,7 @@ public class SitesJobsTest {
     /** A fresh install that has its token, as after the splash. */
     @Before
     public void freshInstall() throws Exception {
-        Waits.server();
-        UserAccount.shutdown();
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserAccount.currentAccount().strToken != null;
-            }
-        });
+        Waits.freshInstall();
     }
 
     @After

@@ -18,6 +18,17 @@ public class Waits {
         Server.start();
     }
 
+    /** The app as after a fresh install and its splash: no account, a new guest token. */
+    public static void freshInstall() throws Exception {
+        server();
+        com.welbetia.store.control.UserAccount.shutdown();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.welbetia.store.control.UserAccount.currentAccount().strToken != null;
+            }
+        });
+    }
+
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
