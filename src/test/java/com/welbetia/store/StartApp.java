@@ -21,8 +21,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Host host = new Host(LoadingActivity.class).run(3000);
+        Host host = new Host(LoadingActivity.class);
         show("first run", host);
+        show("first run, after the splash", host.run(3000));
         if (host.top() instanceof IndexActivity) {
             ViewPager pages = (ViewPager) host.top().findViewById(R.id.viewPager_text);
             for (int i = 1; i < pages.getAdapter().getCount(); i++) {
@@ -32,7 +33,9 @@ public class StartApp {
             host.click(R.id.iv_land).run(3000);
             show("after the guide", host);
         }
-        show("second run", new Host(LoadingActivity.class).run(3000));
+        host = new Host(LoadingActivity.class);
+        show("second run", host);
+        show("second run, after the splash", host.run(3000));
     }
 
     private static void show(String when, Host host) {
