@@ -277,6 +277,10 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
 
     @Override
     public void onDataReceived(Object parm) {
+        // the base also hands the account-change data to this hook; only the order's answer is shown
+        if (!(parm instanceof ElemeOrderResponse)) {
+            return;
+        }
         order = ((ElemeOrderResponse) parm).getOrder();
         loadingView.stopLoading();
         showOrder();
