@@ -30,7 +30,7 @@ public class OrderInfoCallback extends RequestCallback<Object> {
             DrinkOrderDetailsActivity.bindOrder(drinkActivity);
         } else {
             elemeActivity.hideLoading();
-            elemeActivity.onDataReceived(result);
+            ElemeOrderDetailActivity.showOrder(elemeActivity, ((ElemeOrderResponse) result).getOrder());
         }
     }
 

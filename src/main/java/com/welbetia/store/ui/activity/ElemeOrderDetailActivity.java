@@ -80,6 +80,13 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
         activity.startPayment();
     }
 
+    // Accessor used by the order detail callback.
+    public static void showOrder(ElemeOrderDetailActivity activity, ElemeOrder order) {
+        activity.order = order;
+        activity.loadingView.stopLoading();
+        activity.showOrder();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eleme_order_detail);
@@ -277,13 +284,6 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
 
     @Override
     public void onDataReceived(Object parm) {
-        // the base also hands the account-change data to this hook; only the order's answer is shown
-        if (!(parm instanceof ElemeOrderResponse)) {
-            return;
-        }
-        order = ((ElemeOrderResponse) parm).getOrder();
-        loadingView.stopLoading();
-        showOrder();
     }
 
     @Override
