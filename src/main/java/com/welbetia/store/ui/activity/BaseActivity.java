@@ -96,7 +96,6 @@ public class BaseActivity extends AppCompatActivity {
         onLoad();
         refresh();
         onInitView();
-        initData();
         refreshData();
         onRequestFailed();
         onCancel();
@@ -227,6 +226,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onInitView() {
     }
 
+    // not a reload hook: BaseCommonActivity runs it once in onCreate, to set the screen's data up
     protected void initData() {
     }
 
