@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welbetia.store.AppDelegate;
 import com.welbetia.store.Const;
 import com.welbetia.store.model.request.RequestBase;
 
@@ -113,9 +112,7 @@ public class ApiClient {
     public static HashMap<String, String> baseParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getInstance().token);
-        params.put("device_id", AppDelegate.getApp().getDeviceToken());
-        params.put("app_version", AppDelegate.getVersionName());
-        params.put("platform", "android");
+        RequestBase.putCommonParams(params);
         return params;
     }
 

@@ -8,7 +8,7 @@ import com.welbetia.store.ui.fragment.StagesBillFragment;
 import com.welbetia.store.ui.view.custom.RefreshBackgroundView;
 
 /**
- * 账单刷新：消费账单下拉重新加载当前卡，分期账单重试时重新请求。
+ * 账单刷新：消费账单下拉重新加载当前卡，分期账单重试时重新请求（消费账单的重试是 BillRetryListener）。
  */
 public class BillRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>, RefreshBackgroundView.IRefreshListener {
 
@@ -35,10 +35,6 @@ public class BillRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh() {
-        if (stagesFragment != null) {
-            StagesBillFragment.reloadBill(stagesFragment);
-        } else {
-            ConsumeBillFragment.loadBills(consumeFragment);
-        }
+        StagesBillFragment.reloadBill(stagesFragment);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.welbetia.store.ui.activity.ElemeMenuActivity;
 
+import java.util.List;
+
 /**
  * 购物车弹层里的加减：先改菜品数量，再记入购物车；减到空时关掉弹层。
  */
@@ -26,8 +28,9 @@ public class CartItemCallback implements CartListAdapter.Callback {
         food.setCount(food.getCount() + (increase ? 1 : -1));
         ElemeMenuActivity.changeCartItem(activity, food.getGroupPosition(), food.getChildPosition(), increase);
         CartController controller = ElemeMenuActivity.getCartController(activity);
-        controller.setFoods(ElemeMenuActivity.getSelectedFoods(activity));
-        if (ElemeMenuActivity.getSelectedFoods(activity).size() == 0 && controller.isShowing) {
+        List<FoodItem> selected = ElemeMenuActivity.getSelectedFoods(activity);
+        controller.setFoods(selected);
+        if (selected.size() == 0 && controller.isShowing) {
             controller.toggle();
         }
     }

@@ -2,14 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.welbetia.store.AppDelegate;
 import com.welbetia.store.ui.activity.MainActivity;
 import com.welbetia.store.ui.activity.WalletActivity;
 import com.welbetia.store.ui.activity.WalletNotOpenActivity;
-import com.welbetia.store.utility.JsonHelper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 白花花账户信息（credit_pay/account_info）：按用户保存开通状态（偏好 spend_open_status），
@@ -27,15 +22,7 @@ public class CreditAccountCallback extends RequestCallback<SpendAccountInfo> {
     @Override
     protected void onSuccess(SpendAccountInfo result) {
         LoadingDialog.dismiss(activity);
-        String key = "spend_open_status";
-        Map<String, Object> statuses = new HashMap<String, Object>();
-        String saved = AppDelegate.getPreferences().getString(key, null);
-        if (saved != null) {
-            statuses.putAll(JsonHelper.toMap(saved));
-        }
-        statuses.put(SessionManager.getInstance().uid + "", result.getStatus());
-        AppDelegate.getPreferences().edit().putString(key, JsonHelper.toJsonObject(statuses).toString()).commit();
-
+        SpendAccount.saveOpenStatus(result.getStatus());
         if (SpendAccount.OpenStatus.fromCode(result.getStatus()) == SpendAccount.OpenStatus.opened) {
             activity.startActivity(new Intent(activity, WalletActivity.class).putExtra("isSpend", true));
         } else {

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.welbetia.store.Const;
+
 /**
- * 支付结果页的 Intent 参数名。订单号、类型和金额与 Const.EXTRA_ORDER_ID/TYPE/AMOUNT 相同。
+ * 支付结果页的 Intent 参数名。订单号、类型和金额就是 Const.EXTRA_ORDER_ID/TYPE/AMOUNT。
  */
 public class IntentKeys {
     public static final String TITLE = "title";
-    public static final String ORDER_SN = "order_sn";
-    public static final String ORDER_TYPE = "order_type";
-    public static final String AMOUNT = "amount";
+    public static final String ORDER_SN = Const.EXTRA_ORDER_ID;
+    public static final String ORDER_TYPE = Const.EXTRA_ORDER_TYPE;
+    public static final String AMOUNT = Const.EXTRA_ORDER_AMOUNT;
     public static final String PAY_CHANNEL = "pay_channel";
     public static final String PAY_TYPE = "pay_type";
     public static final String SHARE_INFOS = "share_infos";

@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.welbetia.store.model.good.GoodItem;
 import com.welbetia.store.ui.activity.BaseListActivity;
-import com.welbetia.store.ui.activity.GoodItemDetailActivity;
 
 /**
  * 点击列表中的商品：打开商品详情（params = {"rid": rid}）。
@@ -27,9 +25,6 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         GoodItem item = activity.items.get(index);
-        Intent intent = new Intent(activity, GoodItemDetailActivity.class);
-        intent.putExtra("params", "{\"rid\":" + item.rid + "}");
-        intent.putExtra("title", item.name);
-        activity.startActivity(intent);
+        activity.openGoodItem(item.rid, item.name, 0);
     }
 }

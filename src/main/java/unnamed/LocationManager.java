@@ -3,6 +3,8 @@
 // welbetia.location ("latitude,longitude"), or with null (no fix) when it is absent.
 package unnamed;
 
+import android.location.Location;
+
 import com.welbetia.store.model.site.Loctaion;
 import com.welbetia.store.utility.NotificationCenter;
 
@@ -18,12 +20,8 @@ public class LocationManager {
     }
 
     public void requestLocation() {
-        String value = System.getProperty("welbetia.location");
-        Loctaion fix = null;
-        if (value != null && value.contains(",")) {
-            String[] parts = value.split(",");
-            fix = new Loctaion(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim()));
-        }
+        Location last = LocationHelper.getInstance().getLastLocation();
+        Loctaion fix = last == null ? null : new Loctaion(last.getLongitude(), last.getLatitude());
         NotificationCenter.defaultCenter().postNotification("kLocationNotification", fix);
     }
 }

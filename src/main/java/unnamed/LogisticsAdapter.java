@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.welbetia.store.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 物流记录列表：内容和时间
@@ -49,7 +47,7 @@ public class LogisticsAdapter extends BaseAdapter {
         LogisticsRecord record = records.get(position);
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(record.content);
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(record.time)));
+                DateUtil.format(new Date(record.time), "yyyy-MM-dd HH:mm:ss"));
         return convertView;
     }
 }

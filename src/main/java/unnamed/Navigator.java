@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.welbetia.store.R;
 import com.welbetia.store.ui.activity.CreditOrderDetailActivity;
 import com.welbetia.store.ui.activity.ElemeOrderDetailActivity;
 import com.welbetia.store.ui.activity.MainActivity;
@@ -15,9 +16,6 @@ import com.welbetia.store.ui.activity.MyOrderDetailsActivity;
  * stand-in for the analytics SDK and only logs.
  */
 public class Navigator {
-
-    /** 客服电话 */
-    public static final String SERVICE_PHONE = "4000000000";
 
     public enum NavigationTarget {
         launch, box_new_select, baijiejie_check_bill
@@ -71,7 +69,7 @@ public class Navigator {
 
     /** 拨打客服电话 */
     public static void toCustomerService(Context context) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SERVICE_PHONE)));
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.about_phone))));
     }
 
     public void navigate(Context context, Object target) {

@@ -36,12 +36,6 @@ public class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() == 11 && sender.getTime() == 30) {
-            sender.mSendCodeButton.setEnabled(true);
-            sender.mSendCodeButton.setAlpha(1.0f);
-        } else {
-            sender.mSendCodeButton.setEnabled(false);
-            sender.mSendCodeButton.setAlpha(0.5f);
-        }
+        sender.refreshEnabled();
     }
 }

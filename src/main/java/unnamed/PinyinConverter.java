@@ -16,14 +16,16 @@ public class PinyinConverter {
     }
 
     public String toPinyin(String text) {
+        return toPinyin(text, false);
+    }
+
+    /** initials 为 true 时每个字只取拼音的首字母 */
+    public String toPinyin(String text, boolean initials) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(text.charAt(i));
-            if (pinyins != null && pinyins.length > 0) {
-                builder.append(pinyins[0].replaceAll("[0-9]", ""));
-            } else {
-                builder.append(text.charAt(i));
-            }
+        for (char c : text.toCharArray()) {
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
+            String syllable = pinyins == null || pinyins.length == 0 ? String.valueOf(c) : pinyins[0].replaceAll("[0-9]", "");
+            builder.append(initials ? syllable.substring(0, 1) : syllable);
         }
         return builder.toString();
     }

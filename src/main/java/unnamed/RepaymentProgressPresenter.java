@@ -20,10 +20,10 @@ public class RepaymentProgressPresenter {
     public RepaymentProgressPresenter(final Context context, RepaymentProgressView view) {
         this.context = context;
         this.view = view;
+        final String[] states = context.getResources().getStringArray(R.array.repayment_states);
         view.showAdapter(new CommonListAdapter<RepaymentInfo>(context, R.layout.item_bill) {
             @Override
             protected void convert(View row, RepaymentInfo info) {
-                String[] states = context.getResources().getStringArray(R.array.repayment_states);
                 ((TextView) row.findViewById(R.id.tv_bill_item_title)).setText(info.status >= 0 && info.status < states.length ? states[info.status] : "");
                 ((TextView) row.findViewById(R.id.tv_bill_item_date)).setText(DateUtil.format(info.date, "yyyy-MM-dd"));
                 ((TextView) row.findViewById(R.id.tv_bill_item_amount)).setText(String.format("%.2f", info.amount));

@@ -18,8 +18,7 @@ public class SiteStoreLoader {
     public List<SchemeAction> stores = new ArrayList<SchemeAction>();
 
     public void load() {
-        Map<String, String> params = ApiClient.baseParams();
-        params.put("site_id", String.valueOf(SiteManager.getInstance().getSiteData().getCurrentSite().site_id));
+        Map<String, String> params = ApiClient.siteParams(SiteManager.getInstance().getSiteData().getCurrentSite().site_id);
         ApiClient.request("shop/list", SchemeAction[].class, params, new RequestCallback<SchemeAction[]>(null, false) {
             @Override
             protected void onSuccess(SchemeAction[] result) {

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welbetia.store.ui.activity.SelectAddressActivity;
 import com.welbetia.store.ui.activity.SiteActivity;
 
 /**
@@ -46,13 +45,10 @@ public class TitleBarHelper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent;
         if (selectType == 4) {
-            intent = new Intent(activity, SelectAddressActivity.class);
-            intent.putExtra("select_type", selectType);
+            ShopManager.getInstance().selectShop(activity, selectType);
         } else {
-            intent = new Intent(activity, SiteActivity.class);
+            activity.startActivity(new Intent(activity, SiteActivity.class));
         }
-        activity.startActivity(intent);
     }
 }

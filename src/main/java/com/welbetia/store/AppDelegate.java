@@ -3,7 +3,6 @@ package com.welbetia.store;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.baidu.location.BDLocation;
@@ -14,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welbetia.store.model.request.DeviceUpdateRequest;
 import com.welbetia.store.model.site.Loctaion;
 import com.welbetia.store.ui.view.SiteLocationView;
+import com.welbetia.store.utility.AppConfig;
 import com.welbetia.store.utility.StringHelper;
 
 import unnamed.Analytics;
@@ -132,11 +132,7 @@ public class AppDelegate extends Application {
     }
 
     public static String getVersionName() {
-        try {
-            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppConfig.getInstance().versionName;
     }
 
     /**

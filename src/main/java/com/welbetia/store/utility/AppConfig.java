@@ -14,7 +14,6 @@ public class AppConfig {
 
     private static AppConfig instance;
 
-    public static Boolean DEBUG = Boolean.FALSE;
     /** 偏好设置中上次运行的版本号、是否已初始化 */
     public static final String versionKey = "app_version";
     public static final String initializedKey = "app_initialized";
@@ -24,13 +23,10 @@ public class AppConfig {
     public String versionName;
     public int versionCode;
 
-    public AppConfig() {
-        refresh();
-    }
-
     public static synchronized AppConfig sharedInstance() {
         if (instance == null) {
             instance = new AppConfig();
+            instance.refresh();
         }
         return instance;
     }

@@ -14,11 +14,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import unnamed.HashUtil;
 
 /**
  * 所有接口请求的基类：在后台线程发出 GET/POST（表单）请求，解析返回的 {status, msg, data}，
@@ -40,6 +41,10 @@ public abstract class RequestBase {
      * 公共参数：设备号、版本号和平台。
      */
     protected void addExtraData(HashMap<String, String> params) {
+        putCommonParams(params);
+    }
+
+    public static void putCommonParams(Map<String, String> params) {
         params.put("device_id", AppDelegate.getApp().getDeviceToken());
         params.put("app_version", AppDelegate.getVersionName());
         params.put("platform", "android");
@@ -160,15 +165,6 @@ public abstract class RequestBase {
     }
 
     protected static String md5s(String plainText) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(plainText.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtil.hash(plainText);
     }
 }

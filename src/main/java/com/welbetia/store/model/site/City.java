@@ -2,7 +2,7 @@ package com.welbetia.store.model.site;
 
 import com.welbetia.store.utility.MapHelper;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
+import unnamed.PinyinConverter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,16 +90,7 @@ public class City implements Serializable {
     }
 
     private String pinyin(boolean initials) {
-        if (name == null) {
-            return null;
-        }
-        StringBuilder builder = new StringBuilder();
-        for (char c : name.toCharArray()) {
-            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
-            String syllable = pinyins == null || pinyins.length == 0 ? String.valueOf(c) : pinyins[0].replaceAll("[0-9]", "");
-            builder.append(initials ? syllable.substring(0, 1) : syllable);
-        }
-        return builder.toString();
+        return name == null ? null : PinyinConverter.getInstance().toPinyin(name, initials);
     }
 
     public City copy() {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.welbetia.store.ui.view.custom.NomalTitleToolBar;
 
 import unnamed.SessionManager;
-import unnamed.ApplyBoxSuccessBackListener;
+import unnamed.BackClickListener;
 import unnamed.ApplyBoxSuccessShopInfoCallback;
 import com.welbetia.store.R;
 import unnamed.ToastUtil;
@@ -61,7 +61,7 @@ public class ApplyBoxSuccessActivity extends BaseActivity implements  View.OnCli
 
     protected void bindListeners() {
         // Back on the toolbar goes through its own listener, separate from the system back key.
-        titleToolBar.setLeftBlackItmClickLinstener(new ApplyBoxSuccessBackListener(this));
+        titleToolBar.setLeftBlackItmClickLinstener(new BackClickListener(this));
         callButton.setOnClickListener(this);
     }
 

@@ -39,7 +39,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
         FrameLayout container = (FrameLayout) findView(R.id.fl_code_container);
         EditText phoneEdit = (EditText) findView(R.id.et_phone);
         codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "pay_password");
-        container.addView(codeButton.rootView);
+        container.addView(codeButton.view);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(codeButton));
         findView(R.id.btn_submit).setOnClickListener(this);
     }

@@ -23,10 +23,6 @@ public abstract class PayBaseCommonActivity extends BaseCommonActivity {
         return getSupportFragmentManager();
     }
 
-    public FragmentManager getViewFragmentManager() {
-        return getSupportFragmentManager();
-    }
-
     public boolean useDefaultToolbar() {
         return true;
     }

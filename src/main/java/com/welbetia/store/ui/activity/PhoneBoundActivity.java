@@ -36,7 +36,7 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
         codeEdit = (EditText) findView(R.id.et_code);
         FrameLayout container = (FrameLayout) findView(R.id.fl_code_container);
         codeButton = new VerificationCodeButtonView(this, container, phoneEdit, "bind");
-        container.addView(codeButton.rootView);
+        container.addView(codeButton.view);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(codeButton));
         findView(R.id.btn_bind).setOnClickListener(this);
     }

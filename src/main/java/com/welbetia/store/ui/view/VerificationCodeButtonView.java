@@ -45,12 +45,17 @@ public class VerificationCodeButtonView implements View.OnClickListener {
         mSendCodeButton = new Button(activity);
         mSendCodeButton.setText(R.string.send_verification_code);
         mSendCodeButton.setOnClickListener(this);
-        boolean enabled = phoneEdit.getText().length() == 11;
-        mSendCodeButton.setEnabled(enabled);
-        mSendCodeButton.setAlpha(enabled ? 1.0f : 0.5f);
+        refreshEnabled();
         mView = mSendCodeButton;
         view = mView;
         rootView = mView;
+    }
+
+    /** 手机号满 11 位且没有在倒计时时按钮才可用，否则变灰 */
+    public void refreshEnabled() {
+        boolean enabled = mPhoneEdit.getText().length() == 11 && mTime == 30;
+        mSendCodeButton.setEnabled(enabled);
+        mSendCodeButton.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
     public void setOnSendCodeListener(OnSendCodeListener listener) {
@@ -102,9 +107,7 @@ public class VerificationCodeButtonView implements View.OnClickListener {
                 } else {
                     mTime = 30;
                     mSendCodeButton.setText(R.string.send_verification_code);
-                    boolean enabled = mPhoneEdit.getText().length() == 11;
-                    mSendCodeButton.setEnabled(enabled);
-                    mSendCodeButton.setAlpha(enabled ? 1.0f : 0.5f);
+                    refreshEnabled();
                 }
             }
         });
