@@ -105,12 +105,6 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    /** 输入框以密码方式显示 */
-    public AlertDialogBuilder setPasswordMode(boolean password) {
-        this.password = password;
-        return this;
-    }
-
     public String getInputText() {
         return view == null ? inputText : view.getEditTextString();
     }

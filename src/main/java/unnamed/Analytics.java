@@ -46,12 +46,6 @@ public class Analytics {
     public static void start() {
     }
 
-    public static void setLoading(boolean loading) {
-    }
-
-    public static void setReady(boolean ready) {
-    }
-
     // 页面统计
     public static void onResume(Activity activity) {
         log("resume", activity.getClass().getSimpleName());

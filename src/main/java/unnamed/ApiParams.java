@@ -144,10 +144,6 @@ public class ApiParams {
                 "pay_password", payPassword, "uuid", uuid);
     }
 
-    public static HashMap<String, String> encodeOrderSn(String orderSn) {
-        return orderInfo(orderSn);
-    }
-
     public static HashMap<String, String> encodeAmount(double amount) {
         return with("amount", String.format("%.2f", amount));
     }

@@ -62,10 +62,6 @@ public class CreditCardResponse extends BaseResult {
             return hasPayPassword;
         }
 
-        public void setHasPayPassword(boolean hasPayPassword) {
-            this.hasPayPassword = hasPayPassword;
-        }
-
         public ApplyForm getApplyForm() {
             return applyForm;
         }

@@ -49,14 +49,4 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
-
-    /** 关闭所有页面上的加载框 */
-    public static void dismiss() {
-        for (ProgressDialog dialog : dialogs.values()) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
-        dialogs.clear();
-    }
 }

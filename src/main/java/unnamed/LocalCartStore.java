@@ -1,17 +1,13 @@
 package unnamed;
 
-import com.welbetia.store.Const;
 import com.welbetia.store.control.CartManager;
 
 /**
- * The guest's cart kept on the phone, and the third-party account type of the login in progress.
+ * The guest's cart kept on the phone.
  */
 public class LocalCartStore {
 
     private static LocalCartStore instance;
-
-    /** 正在登录的第三方账号类型 */
-    public Const.AccountType sinaAccount = Const.AccountType.kUnknownAccount;
 
     public static synchronized LocalCartStore getInstance() {
         if (instance == null) {

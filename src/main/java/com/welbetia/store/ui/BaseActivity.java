@@ -97,7 +97,7 @@ abstract public class BaseActivity extends FragmentActivity {
             params.put("promotion_id", promotion_id);
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonHelper.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }
@@ -126,7 +126,7 @@ abstract public class BaseActivity extends FragmentActivity {
             params.put("cate_id", categoryID);
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonHelper.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }

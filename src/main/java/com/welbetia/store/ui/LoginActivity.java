@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
 			String msg = getResources().getString(R.string.login_failed);
 			// A server message under "msg" replaces the default failure text. Any other object
 			// keeps the default.
-			if(object instanceof Map && MapHelper.hasKey((Map<String, Object>) object, "msg"))
+			if(object instanceof Map && MapHelper.containsKey((Map<String, Object>) object, "msg"))
 			{
 				msg = (String)((Map<String, Object>) object).get("msg");
 			}

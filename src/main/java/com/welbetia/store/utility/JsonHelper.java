@@ -22,22 +22,6 @@ public class JsonHelper {
         }
     }
 
-    public static Map<String, Object> parse(String json) {
-        return toMap(json);
-    }
-
-    public static Map<String, Object> parseMap(String json) {
-        return toMap(json);
-    }
-
-    public static JSONObject toJson(Map<?, ?> map) {
-        return toJSON(map);
-    }
-
-    public static JSONObject toJsonObject(Map<?, ?> map) {
-        return toJSON(map);
-    }
-
     public static Map<String, Object> toMap(JSONObject object) {
         Map<String, Object> map = new HashMap<String, Object>();
         JSONArray names = object.names();

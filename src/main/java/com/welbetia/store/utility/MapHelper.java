@@ -56,12 +56,4 @@ public class MapHelper {
 	public static boolean containsKey(Map<?, ?> obj, String key) {
 		return obj != null && obj.containsKey(key);
 	}
-
-	public static boolean hasKey(Map<?, ?> obj, String key) {
-		return containsKey(obj, key);
-	}
-
-	public static boolean has(Map<?, ?> obj, String key) {
-		return containsKey(obj, key);
-	}
 }

@@ -46,10 +46,6 @@ public class NotificationCenter {
         postNotification(name, data);
     }
 
-    public void notifyObservers(String name, Object data) {
-        postNotification(name, data);
-    }
-
     public synchronized void addObserver(String name, Observer observer) {
         List<Observer> list = observers.get(name);
         if (list == null) {

@@ -110,14 +110,6 @@ public class StringHelper {
 	}
 
 
-	public static String getString(int res) {
-		return ls(res);
-	}
-
-	public static String get(int res) {
-		return ls(res);
-	}
-
 	public static boolean isEmpty(CharSequence str) {
 		return str == null || str.length() == 0;
 	}
@@ -131,10 +123,6 @@ public class StringHelper {
 
 	public static String formatAmount(String amount) {
 		return formatPrice(Double.parseDouble(amount));
-	}
-
-	public static String randomUuid() {
-		return randomGUID();
 	}
 
 	/**

@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonHelper.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
                 LogUtil.error("action parse params error", "");
             }

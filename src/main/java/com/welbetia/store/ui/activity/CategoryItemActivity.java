@@ -59,8 +59,8 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
             if (str.length() > 0) {
                 this.titleText.setText(str);
             }
-            Map<String, Object> params = JsonHelper.parseMap(extras.getString("params"));
-            if (MapHelper.has(params, "cate_id")) {
+            Map<String, Object> params = JsonHelper.toMap(extras.getString("params"));
+            if (MapHelper.containsKey(params, "cate_id")) {
                 this.categoryId = MapHelper.getInt(params, "cate_id");
             }
         } catch (Exception e) {

@@ -388,7 +388,7 @@ public class CheckoutActivity extends BaseActivity {
     private void validateCoupon() {
         couponEdit.setEnabled(false);
         useCouponButton.setEnabled(false);
-        LoadingDialog.showLoading(this, StringHelper.getString(R.string.app_validation_loading), true);
+        LoadingDialog.showLoading(this, StringHelper.ls(R.string.app_validation_loading), true);
         String code = couponEdit.getText().toString();
         new CouponValidateRequest().validate(SessionManager.getInstance().token, code, new CouponValidateCallback(this));
     }
@@ -563,7 +563,7 @@ public class CheckoutActivity extends BaseActivity {
         // instead.
         if (SiteManager.getInstance().getSiteData().getCurrentSite() != null
                 && SiteManager.getInstance().getSiteData().getCurrentSite().isValid()) {
-            LoadingDialog.showLoading(activity, StringHelper.getString(R.string.app_loading), true);
+            LoadingDialog.showLoading(activity, StringHelper.ls(R.string.app_loading), true);
             // Addresses and delivery options are requested back to back and independently, each
             // with its own callback. The site id is sent as a decimal string.
             SiteAddressesRequest addressesRequest = new SiteAddressesRequest();

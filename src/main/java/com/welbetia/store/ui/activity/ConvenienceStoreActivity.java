@@ -206,7 +206,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 		Bundle bundle = new Bundle();
 		if (schemeEntity.params != null) {
 			try {
-				bundle.putString("params", JsonHelper.toJson(schemeEntity.params).toString());
+				bundle.putString("params", JsonHelper.toJSON(schemeEntity.params).toString());
 			} catch (Exception e) {
 				LogUtil.error("action parse params error", "");
 			}

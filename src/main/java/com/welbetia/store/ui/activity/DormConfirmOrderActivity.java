@@ -220,7 +220,7 @@ public class DormConfirmOrderActivity extends BaseActivity
      * 校验验证码
      */
     public static void validatePhoneCode(DormConfirmOrderActivity activity, String code) {
-        LoadingDialog.showLoading(activity, StringHelper.getString(R.string.app_validation_loading), true);
+        LoadingDialog.showLoading(activity, StringHelper.ls(R.string.app_validation_loading), true);
         new PhoneValidator().validate(String.valueOf(SessionManager.getInstance().uid), code,
                 new ValidateCodeCallback(activity));
     }
@@ -388,7 +388,7 @@ public class DormConfirmOrderActivity extends BaseActivity
                                 R.string.confirm_order_num),
                         numberOfItems));
         view.totalText
-                .setText(String.format(StringHelper.getString(R.string.total_amount_number),
+                .setText(String.format(StringHelper.ls(R.string.total_amount_number),
                         amount));
     }
 
@@ -511,7 +511,7 @@ public class DormConfirmOrderActivity extends BaseActivity
      */
     private void submitOrder(String code) {
         LoadingDialog.showLoading(this,
-                StringHelper.getString(R.string.apply_submit_loading),
+                StringHelper.ls(R.string.apply_submit_loading),
                 true);
 
         Analytics.getInstance().trackEvent(DormConfirmOrderActivity.this,

@@ -185,7 +185,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
             // failed in onSaveInstanceState.
             selectType = savedInstanceState.getInt("select_type");
             try {
-                Map<String, Object> dict = JsonHelper.parse(str);
+                Map<String, Object> dict = JsonHelper.toMap(str);
                 // A parse or read failure leaves the site as it came from the intent.
                 site.readMap(dict);
             } catch (Exception e) {
@@ -221,7 +221,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
         try {
             // The site is stored as a JSON string and read back with JsonUtil.parse and readMap.
             // select_type is written only if this line succeeds; from_site is always written.
-            outState.putString("site", JsonHelper.toJson(site.toMap()).toString());
+            outState.putString("site", JsonHelper.toJSON(site.toMap()).toString());
             outState.putInt("select_type", selectType);
         } catch (Exception e) {
 

@@ -345,11 +345,11 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         else {
             statusText.setText(order.getStatusText());
         }
-        payableText.setText(String.format(StringHelper.getString(R.string.price_format), order.getPayableAmount()));
-        amountText.setText(String.format(StringHelper.getString(R.string.price_format), order.getTotalAmount()));
-        couponText.setText(String.format(StringHelper.getString(R.string.count_format), order.getCouponCount()));
+        payableText.setText(String.format(StringHelper.ls(R.string.price_format), order.getPayableAmount()));
+        amountText.setText(String.format(StringHelper.ls(R.string.price_format), order.getTotalAmount()));
+        couponText.setText(String.format(StringHelper.ls(R.string.count_format), order.getCouponCount()));
 
-        paidText.setText(String.format(StringHelper.getString(R.string.price_format), order.getPaidAmount()));
+        paidText.setText(String.format(StringHelper.ls(R.string.price_format), order.getPaidAmount()));
 
         snText.setText(order.getOrderSn());
         createdTimeText.setText(DateUtil.format(order.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -358,7 +358,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         nameText.setText(order.getName());
         totalText
                 .setText(String.format(
-                        StringHelper.getString(R.string.pay_type_format),
+                        StringHelper.ls(R.string.pay_type_format),
                         order.getPaymentMethod() == null ? getResources().getString(R.string.pay_type_none) : order
                                 .getPaymentMethod()));
 

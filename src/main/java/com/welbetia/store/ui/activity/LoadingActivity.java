@@ -313,7 +313,7 @@ public class LoadingActivity extends BaseActivity {
 					infoMap.put("background_color", info.backgroundColor);
 				}
 				
-				String adInfo = JsonHelper.toJsonObject(infoMap).toString();
+				String adInfo = JsonHelper.toJSON(infoMap).toString();
 				AppDelegate.getPreferences().edit()
 						.putString("launch_ad_info", adInfo).commit();
 				// Reloading at once shows the new ad if its image already exists. The repeated

@@ -214,15 +214,15 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         // on to pay.
         if(this.orderType == 4) {
             this.statusIcon.setImageResource(R.drawable.ic_order_type_four);
-            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.itemCountText.setText(String.format(StringHelper.ls(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
         } else if(this.orderType == 19) {
             this.orderType = 19;
-            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.itemCountText.setText(String.format(StringHelper.ls(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
             this.statusIcon.setImageResource(R.drawable.ic_order_box);
         } else {
             this.orderType = 0;
             this.statusIcon.setImageResource(R.drawable.ic_order_default);
-            this.itemCountText.setText(String.format(StringHelper.getString(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
+            this.itemCountText.setText(String.format(StringHelper.ls(R.string.item_count_format), new Object[]{Integer.valueOf(count)}));
         }
 
         // Two decimals are always shown: 12.5 becomes "￥12.50".
@@ -236,7 +236,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         } else {
             this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
             this.payButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
-            this.payButton.setText(StringHelper.getString(R.string.box_pay_button_text));
+            this.payButton.setText(StringHelper.ls(R.string.box_pay_button_text));
         }
 
         // The whole button row collapses only when both buttons are gone.

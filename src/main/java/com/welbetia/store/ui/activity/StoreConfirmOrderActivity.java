@@ -197,7 +197,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         phoneEdit.setText(orderCache.getPhone());
         addressEdit.setText(orderCache.getAddress());
         nameEdit.setText(StringHelper.isEmpty(orderCache.getName())?defaultName:orderCache.getName());
-        tvDeliveryFee.setText(String.format(StringHelper.getString(R.string.deliveryFeeFormat),
+        tvDeliveryFee.setText(String.format(StringHelper.ls(R.string.deliveryFeeFormat),
                 shopInfo.getDeliveryFee()==0f ? "无":shopInfo.getDeliveryFee()));
         // The loading view is stopped by onLoadFinished, with or without the error state.
         loadingView.startLoading();
@@ -229,11 +229,11 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
         // toasted. Whitespace-only text counts as empty.
         boolean hasValidate=false;
         if(nameEdit.getText().toString().trim().length() == 0){
-            ToastUtil.show(this, StringHelper.getString(R.string.emptyNameHint));
+            ToastUtil.show(this, StringHelper.ls(R.string.emptyNameHint));
         }else if(addressEdit.getText().toString().trim().length() == 0){
-            ToastUtil.show(this, StringHelper.getString(R.string.emptyAddressHint));
+            ToastUtil.show(this, StringHelper.ls(R.string.emptyAddressHint));
         }else if(phoneEdit.getText().toString().trim().length() ==0 ){
-            ToastUtil.show(this,StringHelper.getString(R.string.emptyPhoneHint));
+            ToastUtil.show(this,StringHelper.ls(R.string.emptyPhoneHint));
         } else {
             hasValidate=true;
         }
@@ -250,7 +250,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
             Intent intent = new Intent(this, DormRemarksActivity.class).putExtra("mLeaveAmessage", remarkText);
             startActivityForResult(intent, remarkRequestCode);
             HashMap<String,String> values  = new HashMap<>();
-            values.put("business_type",StringHelper.getString(R.string.businessType));
+            values.put("business_type",StringHelper.ls(R.string.businessType));
             Analytics.getInstance().onEvent(this,Analytics.AnalyticsEvents.leave_message,values);
         } else if (id == R.id.couponLayout)  {
             openCouponPage();
@@ -264,7 +264,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
                 submitOrder();
             }
             HashMap<String,String> values  = new HashMap<>();
-            values.put("business_type",StringHelper.getString(R.string.businessType));
+            values.put("business_type",StringHelper.ls(R.string.businessType));
             Analytics.getInstance().onEvent(this,Analytics.AnalyticsEvents.check_out_pay,values);
         }
     }
@@ -333,9 +333,9 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
             goodsList.clear();
             goodsList.addAll(this.priceSummary.getGoodsList());
             goodsAdapter.notifyDataSetChanged();
-            tvGoodsCount.setText(String.format(StringHelper.getString(R.string.goodsCountFormat), this.priceSummary.getGoodsCount()));
-            tvPayPrice.setText(String.format(StringHelper.getString(R.string.priceFormat), this.priceSummary.getPayPrice()));
-            tvDeliveryFee.setText(String.format(StringHelper.getString(R.string.priceFormat), this.priceSummary.getDeliveryFee()));
+            tvGoodsCount.setText(String.format(StringHelper.ls(R.string.goodsCountFormat), this.priceSummary.getGoodsCount()));
+            tvPayPrice.setText(String.format(StringHelper.ls(R.string.priceFormat), this.priceSummary.getPayPrice()));
+            tvDeliveryFee.setText(String.format(StringHelper.ls(R.string.priceFormat), this.priceSummary.getDeliveryFee()));
 
             // submitAfterLoad is set from outside through setSubmitAfterLoad. When it is set, the
             // order goes out as soon as prices arrive, unless the pay price is 0. The flag is not
@@ -460,7 +460,7 @@ public class StoreConfirmOrderActivity extends BaseCommonActivity implements Ord
     public void onBackPressed() {
         // The go-back event is sent before super.onBackPressed() finishes the activity.
         HashMap<String, String> values = new HashMap<>();
-        values.put("business_type", StringHelper.getString(R.string.businessType));
+        values.put("business_type", StringHelper.ls(R.string.businessType));
         Analytics.getInstance().onEvent(StoreConfirmOrderActivity.this, Analytics.AnalyticsEvents.check_out_go_back, values);
         super.onBackPressed();
     }

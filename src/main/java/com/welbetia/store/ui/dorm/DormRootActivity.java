@@ -193,7 +193,7 @@ public class DormRootActivity extends BaseActivity {
         if (params.size() > 0) {
             // If the conversion fails, it is logged and the screen opens without params.
             try {
-                bundle.putString("params", JsonHelper.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }
@@ -222,7 +222,7 @@ public class DormRootActivity extends BaseActivity {
 
         if (params.size() > 0) {
             try {
-                bundle.putString("params", JsonHelper.toJson(params).toString());
+                bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
                 Log.d("action parse params error", "");
             }

@@ -333,7 +333,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
         // The analytics event is sent on every click handled here. "type" is filled only for the
         // three cart controls.
         HashMap<String,String > eventValue = new HashMap<String, String>();
-        eventValue.put("business_type", StringHelper.getString(R.string.BUSINESS_TYPE_DORM));
+        eventValue.put("business_type", StringHelper.ls(R.string.BUSINESS_TYPE_DORM));
         int idOfV = v.getId();
         if(idOfV ==R.id.ADD_IMAGE){
             DormCartManager.getInstance().addItem(goodItem.getId(), 1, this);

@@ -53,10 +53,6 @@ public class CustomTitleView extends FrameLayout {
         rightButton.setOnClickListener(listener);
     }
 
-    public TextView getRightButton() {
-        return rightButton;
-    }
-
     /** 标题栏不再跟随站点变化 */
     public void removeObserver() {
         mCenterFrameLayout.removeAllViews();
