@@ -65,10 +65,6 @@ public class BoxJobsTest {
         host.run(800);
     }
 
-    private static String text(Host host, int id) {
-        return ((TextView) host.top().findViewById(id)).getText().toString();
-    }
-
     /** The logged-in user's apply form, with 1号楼小卖部 picked in the shop picker (SITE-5), from no saved address. */
     private static Host form() throws Exception {
         Host.login();
@@ -116,12 +112,12 @@ public class BoxJobsTest {
         assertFalse(host.top().findViewById(R.id.btn_next).isEnabled());
         tapRow(host, R.id.lv_products, 0);
         tapRow(host, R.id.lv_products, 4);
-        assertEquals("已选 2 件", text(host, R.id.tv_selected_new_product_count));
+        assertEquals("已选 2 件", host.text(R.id.tv_selected_new_product_count));
         host.click(R.id.btn_next);
         assertTrue(host.texts().contains("共 2 件零食\n薯片\n￥6.50\n矿泉水\n￥2.00"));
         host.click(R.id.btn_confirm).run(500);
         assertEquals(ApplySnackBoxActivity.class, host.top().getClass());
-        assertEquals("自己的零食，我自己做主", text(host, R.id.tv_snack_style));
+        assertEquals("自己的零食，我自己做主", host.text(R.id.tv_snack_style));
     }
 
     @Test
@@ -141,10 +137,10 @@ public class BoxJobsTest {
         tapRow(host, R.id.lv_box_goods, 0);
         tapRow(host, R.id.lv_box_goods, 0);
         assertTrue(host.texts().contains("薯片\n￥6.50  ×2"));
-        assertEquals("￥13.00", text(host, R.id.tv_box_amount));
+        assertEquals("￥13.00", host.text(R.id.tv_box_amount));
         host.click(R.id.btn_box_checkout).run(1000);
         assertEquals(BoxCheckOutFailActivtity.class, host.top().getClass());
-        assertEquals("￥13.00", text(host, R.id.checkoutsuccess_amount));
+        assertEquals("￥13.00", host.text(R.id.checkoutsuccess_amount));
         host.click(R.id.checkoutsuccess_viewit).run(1500);
         assertTrue(host.texts().contains("待付款"));
         assertTrue(host.texts().contains("薯片\n¥6.5"));
@@ -215,7 +211,7 @@ public class BoxJobsTest {
         floor.name = "1层";
         Host host = new Host(new Intent(RuntimeEnvironment.getApplication(), ApplySnackBoxActivity.class)
                 .putExtra(ApplySnackBoxActivity.SITE_EXTRA, site).putExtra(ApplySnackBoxActivity.FLOOR_EXTRA, floor));
-        assertEquals("北京大学1层", text(host, R.id.tv_shop_address));
+        assertEquals("北京大学1层", host.text(R.id.tv_shop_address));
         host.type(R.id.et_address_detail, "1号楼101").type(R.id.et_phone, "1381234");
         host.click(R.id.tv_gender);
         choose(0);

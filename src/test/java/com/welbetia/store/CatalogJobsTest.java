@@ -72,7 +72,6 @@ public class CatalogJobsTest {
 
     /** A screen opened the way the app's links open it: extras title and params (JSON). */
     static Host open(Class<?> screen, String title, String params) throws Exception {
-        Waits.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (title != null) intent.putExtra("title", title);
         if (params != null) intent.putExtra("params", params);

@@ -62,22 +62,6 @@ public class CreditJobsTest {
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
     }
 
-    /** Logs in a seed student: 13912345678 has no wallet yet, 13612345678 a new one. */
-    static void loginAs(String phone) throws Exception {
-        final UserAccount account = UserAccount.currentAccount();
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return account.strToken != null;
-            }
-        });
-        account.loginWith(phone, "secret");
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return account.isLogin();
-            }
-        });
-    }
-
     static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
@@ -128,7 +112,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_3_applyToOpen() throws Exception {
-        loginAs("13912345678");
+        Host.login("13912345678");
         Host host = new Host(LoadingActivity.class).run(2500);
         host.click(R.id.rbtn_purse).waitFor("申请开通信用额度").click(R.id.credit_action_text).waitFor("工商银行");
         host.type(R.id.name_edit, "小红").type(R.id.id_card_edit, "11010119900101123X");
@@ -140,7 +124,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_4_bindPhone() throws Exception {
-        loginAs("13912345678");
+        Host.login("13912345678");
         Host host = new Host(WalletActivity.class).run(500);
         host.click(R.id.applyopen_btnl);
         host.type(R.id.et_phone, "13912345678");
@@ -151,7 +135,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_5_replaceBankCard() throws Exception {
-        loginAs("13912345678");
+        Host.login("13912345678");
         Host host = new Host(WalletApplyOpenActivity.class).run(500);
         host.click(R.id.bank_layout);
         host.click(R.id.rl_select_bank).run(300).tap("建设银行");
@@ -201,7 +185,7 @@ public class CreditJobsTest {
 
     @Test
     public void applyFormChecksIdCardAndEmail() throws Exception {
-        loginAs("13912345678");
+        Host.login("13912345678");
         Host host = new Host(WalletApplyOpenActivity.class).run(500);
         host.type(R.id.name_edit, "小红").type(R.id.id_card_edit, "11010119900101123");
         host.click(R.id.year_row).tap("2019").click(R.id.education_row).tap("本科");
@@ -222,8 +206,8 @@ public class CreditJobsTest {
 
     @Test
     public void bankCardNeedsTheSmsCodeAndTheSamePasswordTwice() throws Exception {
-        loginAs("13912345678");
-        Host host = new Host(intent(AddBankCardActivity.class)).run(500);
+        Host.login("13912345678");
+        Host host = new Host(AddBankCardActivity.class).run(500);
         host.click(R.id.rl_select_bank).run(300).tap("工商银行");
         host.type(R.id.et_card_number, "6227000011112222").type(R.id.et_mobile, "13912345678").type(R.id.et_security_code, "000000");
         host.click(R.id.btn_submit);
@@ -239,7 +223,7 @@ public class CreditJobsTest {
 
     @Test
     public void CREDIT_8_raiseLimit() throws Exception {
-        loginAs("13612345678");
+        Host.login("13612345678");
         Host host = new Host(LoadingActivity.class).run(2500);
         host.click(R.id.rbtn_purse).waitFor("提升额度").click(R.id.credit_action_text).waitFor("去认证");
         assertTrue(host.top() instanceof AscendingLimitActivity);
@@ -259,7 +243,7 @@ public class CreditJobsTest {
         Host.login();
         Host host = new Host(WalletActivity.class).run(500);
         host.click(R.id.button_wallet_bill).waitFor("钱包消费\n2029-12\n合计:\nat 520.50\n零食订单\n2029-12-05\n320.50");
-        host = new Host(intent(MyBillActivity.class)).waitFor("白花花账单\n¥520.50\n1月10日\n白借借账单\n¥106.00");
+        host = new Host(MyBillActivity.class).waitFor("白花花账单\n¥520.50\n1月10日\n白借借账单\n¥106.00");
         host.click(R.id.ll_spend_bill).waitFor("饮料订单");
     }
 
@@ -330,7 +314,7 @@ public class CreditJobsTest {
 
     @Test
     public void emergencyContactNeedsNameAndRelation() throws Exception {
-        loginAs("13612345678");
+        Host.login("13612345678");
         Host host = new Host(WriteEmergencyContactActivity.class);
         host.type(R.id.et_contact_phone, "13700000000").click(R.id.btn_contact_submit);
         assertEquals("请填写联系人姓名和关系", Host.toast());

@@ -82,10 +82,6 @@ public class DormJobsTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    private static String text(Host host, int id) {
-        return ((TextView) host.top().findViewById(id)).getText().toString();
-    }
-
     private static EditText find(View v) {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             EditText found = find(((ViewGroup) v).getChildAt(i));
@@ -117,21 +113,21 @@ public class DormJobsTest {
         host.run(1500);
         assertEquals("1", ((TextView) d.findViewById(R.id.dorm_count_text)).getText().toString());
         d.findViewById(R.id.dorm_alert_cancelImageview).performClick();
-        assertEquals("￥6.50", text(host.run(200), R.id.dorm_amountText));
+        assertEquals("￥6.50", host.run(200).text(R.id.dorm_amountText));
     }
 
     @Test
     public void DORM_3_fillAndClearCart() throws Exception {
         Host host = twoBags();
-        assertEquals("￥13.00", text(host, R.id.dorm_amountText));
-        assertEquals("选好了", text(host, R.id.btn_check_out));
+        assertEquals("￥13.00", host.text(R.id.dorm_amountText));
+        assertEquals("选好了", host.text(R.id.btn_check_out));
         host.click(R.id.dorm_main_bottom).run(1000);
         assertTrue(host.texts(), host.texts().contains("清空\n薯片\n￥6.50\n2\n"));
         host.click(R.id.clear_cart_text);
         press(R.id.button2);
         host.run(2000);
-        assertEquals("￥0.00", text(host, R.id.dorm_amountText));
-        assertEquals("￥10.00起送", text(host, R.id.btn_check_out));
+        assertEquals("￥0.00", host.text(R.id.dorm_amountText));
+        assertEquals("￥10.00起送", host.text(R.id.btn_check_out));
         assertFalse(host.top().findViewById(R.id.btn_check_out).isEnabled());
     }
 
@@ -148,7 +144,7 @@ public class DormJobsTest {
         host.run(2000).click(R.id.dorm_footer_message_row).type(R.id.leaveAmessagEdittext, "不要辣").click(R.id.leaveAmessagOkButton).run(500);
         assertTrue(host.texts(), host.texts().contains("不要辣"));
         assertTrue(host.texts(), host.texts().contains("302\n薯片\n×2\n¥13.00\n使用优惠券\n宿舍店20元券"));
-        assertEquals("¥0.00 (优惠￥13.00)", text(host, R.id.queue_order_amount_textView));
+        assertEquals("¥0.00 (优惠￥13.00)", host.text(R.id.queue_order_amount_textView));
         host.click(R.id.btn_check_out).run(2000);
         assertTrue(host.top() instanceof BoxCheckOutSucceedActivity);
         assertTrue(host.texts(), host.texts().startsWith("下单成功，店长会尽快送达\nD"));
@@ -161,7 +157,7 @@ public class DormJobsTest {
         host.click(R.id.btn_check_out).run(1000);
         assertEquals("用户取消", Host.toast());
         assertTrue(host.top() instanceof DormConfirmOrderActivity);
-        assertEquals("￥13.00", text(host, R.id.queue_order_amount_textView));
+        assertEquals("￥13.00", host.text(R.id.queue_order_amount_textView));
     }
 
     @Test
@@ -206,7 +202,7 @@ public class DormJobsTest {
         press(R.id.button2);
         host.run(1500);
         assertEquals("优惠券不可用", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
-        assertEquals("￥13.00", text(host, R.id.queue_order_amount_textView));
+        assertEquals("￥13.00", host.text(R.id.queue_order_amount_textView));
     }
 
     @Test

@@ -158,6 +158,11 @@ public class Host {
         }
     }
 
+    /** The text of the view with this id on the top screen. */
+    public String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
     public Host type(int id, String text) throws Exception {
         ((TextView) top().findViewById(id)).setText(text);
         return run(100);
@@ -194,14 +199,15 @@ public class Host {
 
     /** Logs the known test user in through the app's own account store, as the login screen does. */
     public static void login() throws Exception {
+        login("13812345678");
+    }
+
+    /** Logs the seed user with this phone in (13912345678 has no wallet yet, 13612345678 a new one), as the login screen does. */
+    public static void login(String phone) throws Exception {
         Waits.server();
         final com.welbetia.store.control.UserAccount account = com.welbetia.store.control.UserAccount.currentAccount();
-        Waits.until(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return account.strToken != null;
-            }
-        });
-        account.loginWith("13812345678", "secret");
+        Waits.token();
+        account.loginWith(phone, "secret");
         Waits.until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return account.isLogin();

@@ -27,11 +27,7 @@ public class ServerReplacementTest {
     @Test
     public void theAppsRequestsGetATokenAndTheSiteInfo() throws Exception {
         final UserAccount account = UserAccount.currentAccount();
-        Waits.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return account.strToken != null;
-            }
-        });
+        Waits.token();
         final Site[] site = new Site[1];
         new SiteInfoRequest().startRequest(account.strToken, 1, new SiteInfoRequest.SiteInfoRequestCompleteBlock() {
             public void OnFinished(SiteInfoRequest request, Const.ErrorCode status, String msg, Site info) {

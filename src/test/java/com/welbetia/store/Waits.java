@@ -22,6 +22,11 @@ public class Waits {
     public static void freshInstall() throws Exception {
         server();
         com.welbetia.store.control.UserAccount.shutdown();
+        token();
+    }
+
+    /** Waits until the current account has a token. */
+    public static void token() throws Exception {
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return com.welbetia.store.control.UserAccount.currentAccount().strToken != null;
