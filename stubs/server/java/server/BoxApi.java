@@ -105,7 +105,7 @@ class BoxApi implements Server.Api {
             }
         } else if (path.equals("box/box/apply")) {
             q.user();
-            JsonObject shop = shop(q.num("shop_id"));
+            JsonObject shop = DormApi.shop(q.num("shop_id"));
             if (shop == null) throw new Server.Fail(Server.ERROR, "请重新选择地址");
             if (!q.need("phone", "请填写手机号").matches("1\\d{10}")) throw new Server.Fail(Server.ERROR, "手机号格式不正确");
             q.need("address", "请填写详细地址");
@@ -123,7 +123,7 @@ class BoxApi implements Server.Api {
                 }
             }
             if (apply == null) throw new Server.Fail(Server.ERROR, "还没有申请零食盒");
-            JsonObject shop = shop(apply.get("shop_id").getAsInt());
+            JsonObject shop = DormApi.shop(apply.get("shop_id").getAsInt());
             JsonObject contact = new JsonObject();
             contact.add("phone", shop.get("phone"));
             data.add("id", shop.get("shop_id"));
@@ -140,7 +140,7 @@ class BoxApi implements Server.Api {
                 }
                 return data;
             }
-            JsonObject shop = shop(b != null ? b.get("shop_id").getAsInt() : q.num("shop_id"));
+            JsonObject shop = DormApi.shop(b != null ? b.get("shop_id").getAsInt() : q.num("shop_id"));
             if (shop == null) throw new Server.Fail(Server.ERROR, "请先选择店铺");
             JsonArray list = new JsonArray();
             for (JsonElement rid : shop.getAsJsonArray("rids")) {
@@ -178,13 +178,9 @@ class BoxApi implements Server.Api {
         return b;
     }
 
-    private static JsonObject shop(int id) {
-        return Server.find(Server.section("dorm").getAsJsonArray("shops"), "shop_id", id);
-    }
-
     /** A catalog item in the keys BoxProduct reads. */
     private static JsonObject product(int rid) {
-        JsonObject item = Server.find(Server.section("catalog").getAsJsonArray("items"), "rid", rid);
+        JsonObject item = CatalogApi.item(rid);
         JsonObject p = new JsonObject();
         p.addProperty("id", rid);
         p.add("name", item.get("name"));

@@ -168,8 +168,13 @@ class CatalogApi implements Server.Api {
 
     private static JsonArray goods(JsonArray rids, Server.Session s) {
         JsonArray out = new JsonArray();
-        for (JsonElement rid : rids) out.add(good(Server.find(Server.section("catalog").getAsJsonArray("items"), "rid", rid.getAsInt()), s));
+        for (JsonElement rid : rids) out.add(good(item(rid.getAsInt()), s));
         return out;
+    }
+
+    /** The catalog item of a rid, or null. */
+    static JsonObject item(int rid) {
+        return Server.find(Server.section("catalog").getAsJsonArray("items"), "rid", rid);
     }
 
     /** A good in the keys GoodItem.initWithDictionary reads, every image its default one. */

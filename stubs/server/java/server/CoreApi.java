@@ -26,7 +26,6 @@ class CoreApi implements Server.Api {
             int uid = q.num("uid");
             Server.Session s = Server.newSession();
             s.deviceId = device;
-            s.siteId = q.num("site_id");
             // 同一设备上已登录的用户换 token 后仍是登录状态
             for (Server.Session o : Server.sessions.values()) {
                 if (uid > 0 && o.uid == uid && device.equals(o.deviceId)) s.uid = uid;
@@ -43,8 +42,7 @@ class CoreApi implements Server.Api {
             String phone = user.get("phone").getAsString();
             String code = q.get("verification_code");
             if (code != null) {
-                if (!code.equals(Server.smsCodes.get(phone))) throw new Server.Fail(Server.ERROR, "验证码错误");
-                Server.smsCodes.remove(phone);
+                Server.useSmsCode(phone, code);
             } else if (!(user.has("password_md5") ? user.get("password_md5").getAsString() : Server.md5(user.get("password").getAsString()))
                     .equalsIgnoreCase(q.need("password", "密码不能为空"))) {
                 throw new Server.Fail(Server.ERROR, "密码错误");
@@ -52,11 +50,7 @@ class CoreApi implements Server.Api {
             // 登录绑定到请求带来的 token; 没有有效 token 时发一个新的
             Server.Session s = q.get("token") == null ? null : Server.sessions.get(q.get("token"));
             if (s == null) s = Server.newSession();
-            s.uid = user.get("uid").getAsInt();
-            data = user.deepCopy();
-            data.remove("password");
-            data.remove("password_md5");
-            data.addProperty("token", s.token);
+            data = loggedIn(s, user);
         } else if (path.equals("user/logout")) {
             q.session().uid = 0;
         } else if (path.equals("user/verify_code/send")) {
@@ -69,10 +63,17 @@ class CoreApi implements Server.Api {
         } else if (path.equals("device/update")) {
             Server.Session s = q.session();
             s.deviceId = q.need("device_id", "缺少设备信息");
-            s.data.addProperty("device_token", q.get("device_token"));
-            s.data.addProperty("getui_client_id", q.get("getui_client_id"));
-            s.data.addProperty("system_version", q.get("system_version"));
         }
+        return data;
+    }
+
+    /** Logs the session in as the user; the answer is the user without its password, with the session's token. */
+    static JsonObject loggedIn(Server.Session s, JsonObject user) {
+        s.uid = user.get("uid").getAsInt();
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.remove("password_md5");
+        data.addProperty("token", s.token);
         return data;
     }
 }

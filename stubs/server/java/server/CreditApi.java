@@ -160,7 +160,7 @@ class CreditApi implements Server.Api {
             String phone = q.need(path.startsWith("user") ? "phone" : "mobile", "请输入手机号");
             if (!phone.matches("1[0-9]{10}")) fail("手机号格式不正确");
             if (path.startsWith("user")) {
-                checkCode(phone, q.need("code", "请输入验证码"));
+                Server.useSmsCode(phone, q.need("code", "请输入验证码"));
                 account(uid, true).addProperty("phone", phone);
             } else {
                 Server.issueSmsCode(phone);
@@ -171,7 +171,7 @@ class CreditApi implements Server.Api {
             if (bank == null) fail("请选择银行");
             String number = q.need("account", "请输入银行卡号").trim();
             if (!number.matches("[0-9]{12,19}")) fail("银行卡号格式不正确");
-            checkCode(q.need("mobile", "请输入手机号").trim(), q.need("verification_code", "请输入验证码").trim());
+            Server.useSmsCode(q.need("mobile", "请输入手机号").trim(), q.need("verification_code", "请输入验证码").trim());
             JsonObject card = new JsonObject();
             card.add("bank_id", bank.get("id"));
             card.add("bank_name", bank.get("name"));
@@ -185,7 +185,7 @@ class CreditApi implements Server.Api {
             if (!password.matches("[0-9]{6}")) fail("支付密码须为6位数字");
             if (a != null && a.has("pay_password") && !a.get("pay_password").getAsString().equals(q.get("old_password"))) {
                 if (!a.has("phone")) fail("原支付密码错误");
-                checkCode(a.get("phone").getAsString(), q.need("verification_code", "原支付密码错误"));
+                Server.useSmsCode(a.get("phone").getAsString(), q.need("verification_code", "原支付密码错误"));
             }
             account(uid, true).addProperty("pay_password", password);
         } else if (path.equals("creditcard/purpose_type") || path.equals("creditcard/staging_type")) {
@@ -444,10 +444,5 @@ class CreditApi implements Server.Api {
     static boolean has(JsonArray list, String value) {
         for (JsonElement e : list) if (e.getAsString().equals(value)) return true;
         return false;
-    }
-
-    static void checkCode(String phone, String code) {
-        if (!code.equals(Server.lastSmsCode(phone))) fail("验证码错误");
-        Server.smsCodes.remove(phone);
     }
 }

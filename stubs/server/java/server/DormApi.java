@@ -41,10 +41,15 @@ class DormApi implements Server.Api {
         return e;
     }
 
+    /** The shop of a shop_id (its dormentry_id), or null. */
+    static JsonObject shop(int id) {
+        return Server.find(Server.section("dorm").getAsJsonArray("shops"), "shop_id", id);
+    }
+
     public JsonElement answer(String path, Server.Req q) {
         Server.Session s = q.session();
         int id = q.num(q.get("shop_id") != null ? "shop_id" : "dormentry_id");
-        JsonObject shop = Server.find(Server.section("dorm").getAsJsonArray("shops"), "shop_id", id);
+        JsonObject shop = shop(id);
         if (shop == null) throw new Server.Fail(Server.ERROR, "宿舍店不存在");
         if (!s.data.has("dorm_cart")) s.data.add("dorm_cart", new JsonObject());
         if (!s.data.getAsJsonObject("dorm_cart").has("" + id)) {
@@ -159,7 +164,7 @@ class DormApi implements Server.Api {
 
     /** A goods of the shop in the keys DormGoodItem reads. */
     private static JsonObject item(JsonObject shop, int rid) {
-        JsonObject item = Server.find(Server.section("catalog").getAsJsonArray("items"), "rid", rid);
+        JsonObject item = CatalogApi.item(rid);
         boolean sold = false;
         for (JsonElement r : shop.getAsJsonArray("rids")) sold |= r.getAsInt() == rid;
         if (item == null || !sold) throw new Server.Fail(Server.ERROR, "商品不存在");

@@ -54,7 +54,7 @@ class OrdersApi implements Server.Api {
             s.data.add("cart", cart);
             String rid = q.get(path.equals("cart/add") ? "rid" : "item_id");
             if (path.equals("cart/add")) {
-                if (item(q.num("rid")) == null) throw new Server.Fail(Server.ERROR, "商品不存在");
+                if (CatalogApi.item(q.num("rid")) == null) throw new Server.Fail(Server.ERROR, "商品不存在");
                 cart.addProperty(rid, (cart.has(rid) ? cart.get(rid).getAsInt() : 0) + Math.max(1, q.num("quantity")));
             } else if (path.equals("cart/update") && cart.has(rid)) {
                 cart.addProperty(rid, Math.max(1, q.num("quantity")));
@@ -126,10 +126,6 @@ class OrdersApi implements Server.Api {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static JsonObject item(int rid) {
-        return Server.find(Server.section("catalog").getAsJsonArray("items"), "rid", rid);
-    }
-
     private static JsonObject cart(Server.Session s) {
         JsonObject data = new JsonObject();
         JsonArray items = new JsonArray();
@@ -137,7 +133,7 @@ class OrdersApi implements Server.Api {
         float amount = 0;
         if (s.data.has("cart")) {
             for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("cart").entrySet()) {
-                JsonObject i = item(Integer.parseInt(e.getKey()));
+                JsonObject i = CatalogApi.item(Integer.parseInt(e.getKey()));
                 int count = e.getValue().getAsInt();
                 JsonObject row = new JsonObject();
                 row.add("item_id", i.get("rid"));
@@ -297,7 +293,7 @@ class OrdersApi implements Server.Api {
             JsonObject i = e.getAsJsonObject().deepCopy();
             i.add("quantity", i.get("count"));
             i.addProperty("amount", i.get("count").getAsInt() * i.get("price").getAsFloat());
-            i.add("origin_price", i.has("rid") ? item(i.get("rid").getAsInt()).get("market_price") : i.get("price"));
+            i.add("origin_price", i.has("rid") ? CatalogApi.item(i.get("rid").getAsInt()).get("market_price") : i.get("price"));
             items.add(i);
         }
         data.add("items", items);

@@ -60,7 +60,6 @@ public class Server implements HttpHandler {
     public static class Session {
         public final String token;
         public String deviceId;
-        public int siteId;
         public int uid;
         public final JsonObject data = new JsonObject();
 
@@ -209,6 +208,12 @@ public class Server implements HttpHandler {
     /** The last SMS code issued to a phone and not yet used, or null. */
     public static synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Uses up the phone's SMS code; refused when code is not the last one issued to the phone. */
+    static synchronized void useSmsCode(String phone, String code) {
+        if (!code.equals(smsCodes.get(phone))) throw new Fail(ERROR, "验证码错误");
+        smsCodes.remove(phone);
     }
 
     static Session newSession() {

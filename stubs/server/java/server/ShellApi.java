@@ -49,7 +49,7 @@ class ShellApi implements Server.Api {
             }
         } else if (path.equals("user/register")) {
             String phone = q.need("username", "手机号不能为空");
-            checkCode(phone, q);
+            Server.useSmsCode(phone, q.need("verification_code", "验证码不能为空"));
             JsonArray users = Server.section("core").getAsJsonArray("users");
             if (user(phone) != null) throw new Server.Fail(Server.ERROR, "该手机号已注册");
             Server.Session s = q.session();
@@ -59,25 +59,15 @@ class ShellApi implements Server.Api {
             user.addProperty("uname", phone);
             user.addProperty("password_md5", q.need("password", "密码不能为空"));
             users.add(user);
-            s.uid = user.get("uid").getAsInt();
-            data = user.deepCopy();
-            data.remove("password_md5");
-            data.addProperty("token", s.token);
+            data = CoreApi.loggedIn(s, user);
         } else if (path.equals("user/password/reset")) {
             String phone = q.need("phone", "手机号不能为空");
             JsonObject user = user(phone);
             if (user == null) throw new Server.Fail(Server.ERROR, "用户不存在");
-            checkCode(phone, q);
+            Server.useSmsCode(phone, q.need("verification_code", "验证码不能为空"));
             user.addProperty("password_md5", q.need("password", "密码不能为空"));
         }
         return data;
-    }
-
-    private static void checkCode(String phone, Server.Req q) {
-        if (!q.need("verification_code", "验证码不能为空").equals(Server.smsCodes.get(phone))) {
-            throw new Server.Fail(Server.ERROR, "验证码错误");
-        }
-        Server.smsCodes.remove(phone);
     }
 
     private static JsonObject user(String phone) {

@@ -4,7 +4,7 @@
 //               "status" (1 open, 0 closed), "status_remark", "service_time_start", "service_time_end" (seconds of the day)}
 //   site/list  token, site_id -> the same as site/info;
 //              token [, city_id] -> {"sites": [{"site_id", "name"}, ...]} (the keys of Site.siteArrayListWithList)
-//   site/select   token, site_id -> the site as site/info; it becomes the session's site
+//   site/select   token, site_id -> the site as site/info
 //   site/position token, longitude, latitude -> {"sites": [site, ...]}: the sites within 10 km, nearest first,
 //                 each with "dormentries": its dorm entries (section dorm's shops as DormApi.entry gives them;
 //                 "status" 1 open, 0 closed, 2 not opened)
@@ -35,14 +35,12 @@ class SitesApi implements Server.Api {
     }
 
     public JsonElement answer(String path, Server.Req q) {
-        Server.Session session = q.session();
+        q.session();
         JsonObject sites = Server.section("sites");
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
         if (path.equals("site/info") || path.equals("site/select") || path.equals("site/list") && q.get("site_id") != null) {
-            JsonObject site = site(q.num("site_id"));
-            if (path.equals("site/select")) session.siteId = q.num("site_id");
-            return site;
+            return site(q.num("site_id"));
         } else if (path.startsWith("site/")) {
             String key = path.equals("site/city/list") ? "cities" : "sites";
             data.add(key, list);
