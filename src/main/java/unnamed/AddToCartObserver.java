@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.view.View;
-
 import com.welbetia.store.Const;
-import com.welbetia.store.control.CartManager;
-import com.welbetia.store.model.good.Cart;
 import com.welbetia.store.ui.activity.GoodItemDetailActivity;
 
 import java.util.Map;
@@ -26,13 +22,6 @@ public class AddToCartObserver implements Observer {
         if (data instanceof Map && ((Map<?, ?>) data).get("code") != Const.ErrorCode.kNoError) {
             ToastUtil.show(activity, (String) ((Map<?, ?>) data).get("msg"));
         }
-        Cart cart = CartManager.getInstance().getCart();
-        if (cart != null && cart.totalCount != 0) {
-            activity.cartBadge.setVisibility(View.VISIBLE);
-            activity.cartBadge.setText(cart.totalCount + "");
-        } else {
-            activity.cartBadge.setVisibility(View.GONE);
-            activity.cartBadge.setText("0");
-        }
+        activity.refreshCartBadge();
     }
 }

@@ -90,20 +90,7 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
         cartBadge.setBadgeMargin(0, 0);
         cartBadge.show();
 
-        // 刷新购物车商品数量
-        Cart cart = CartManager.getInstance().getCart();
-        // The badge is hidden when there is no cart or the cart is empty. Otherwise it shows
-        // totalCount as text.
-        if (cart != null && cart.totalCount != 0)
-        {
-            cartBadge.setVisibility(View.VISIBLE);
-            cartBadge.setText(cart.totalCount + "");
-        }
-        else
-        {
-            cartBadge.setVisibility(View.GONE);
-            cartBadge.setText("0");
-        }
+        refreshCartBadge();
 
         TextView titleView = (TextView) findViewById(R.id.titleView);
 
@@ -158,6 +145,24 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
         // The item info load is deferred by 500 ms on the main thread's handler, after the pages
         // are in place.
         handler.postDelayed(new ItemInfoLoadRunnable(this), 500);
+    }
+
+    // 刷新购物车商品数量
+    public void refreshCartBadge()
+    {
+        Cart cart = CartManager.getInstance().getCart();
+        // The badge is hidden when there is no cart or the cart is empty. Otherwise it shows
+        // totalCount as text.
+        if (cart != null && cart.totalCount != 0)
+        {
+            cartBadge.setVisibility(View.VISIBLE);
+            cartBadge.setText(cart.totalCount + "");
+        }
+        else
+        {
+            cartBadge.setVisibility(View.GONE);
+            cartBadge.setText("0");
+        }
     }
 
     @Override

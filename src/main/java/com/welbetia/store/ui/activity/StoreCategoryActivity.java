@@ -61,7 +61,17 @@ public class StoreCategoryActivity extends BaseActivity {
         cartBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         cartBadge.setBadgeMargin(0, 0);
         cartBadge.show();
-        // cart item count
+        refreshCartBadge();
+        // One observer handles all three cart notifications. It is registered here and removed in
+        // onDestroy, so it lives as long as the activity.
+        cartObserver = new CartUpdateObserver(this);
+        NotificationCenter.getInstance().addObserver("kUpdateCartNotification", cartObserver);
+        NotificationCenter.getInstance().addObserver("kUpdateCartCountComplete", cartObserver);
+        NotificationCenter.getInstance().addObserver("kAddToCartNotification", cartObserver);
+    }
+
+    // cart item count
+    public void refreshCartBadge() {
         Cart cart = CartManager.getInstance().getCart();
         // A missing cart or a count of 0 hides the badge and resets its text to "0".
         if (cart != null && cart.count != 0) {
@@ -71,12 +81,6 @@ public class StoreCategoryActivity extends BaseActivity {
             cartBadge.setVisibility(View.GONE);
             cartBadge.setText("0");
         }
-        // One observer handles all three cart notifications. It is registered here and removed in
-        // onDestroy, so it lives as long as the activity.
-        cartObserver = new CartUpdateObserver(this);
-        NotificationCenter.getInstance().addObserver("kUpdateCartNotification", cartObserver);
-        NotificationCenter.getInstance().addObserver("kUpdateCartCountComplete", cartObserver);
-        NotificationCenter.getInstance().addObserver("kAddToCartNotification", cartObserver);
     }
 
     @Override
