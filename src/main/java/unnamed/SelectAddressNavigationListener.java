@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.welbetia.store.ui.activity.ElemeRestaurantListActivity;
 import com.welbetia.store.ui.activity.SelectAddressActivity;
 
 /**
@@ -19,9 +17,7 @@ public class SelectAddressNavigationListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (SelectAddressActivity.getSelectType(activity) == 4) {
-            Intent intent = new Intent(activity, ElemeRestaurantListActivity.class);
-            intent.putExtra(SelectAddressActivity.SCHOOL_EXTRA, (School) null);
-            activity.startActivity(intent);
+            SelectAddressActivity.openRestaurantList(activity, null);
         }
         activity.finish();
     }

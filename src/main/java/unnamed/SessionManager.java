@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.welbetia.address.SelectAddressNewActivity;
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.Const;
@@ -21,8 +20,6 @@ import java.util.HashMap;
  * account's state into the fields, and the setters write through to the account.
  */
 public class SessionManager {
-
-    private static final String kUserInfo = "session_user_info";
 
     private static SessionManager instance;
     private static UserInfo userInfo;
@@ -213,11 +210,10 @@ public class SessionManager {
         instance = null;
     }
 
-    /** 收货信息（地区、学校、地址），保存在偏好设置中 */
+    /** 收货信息（地区、学校、地址），本次运行中有效 */
     public static synchronized UserInfo getUserInfo() {
         if (userInfo == null) {
-            String saved = AppDelegate.getSharedPreferences().getString(kUserInfo, null);
-            userInfo = saved == null ? new UserInfo() : new Gson().fromJson(saved, UserInfo.class);
+            userInfo = new UserInfo();
         }
         UserAccount current = UserAccount.currentAccount();
         userInfo.getAccount().id = current.intUserID;
@@ -225,11 +221,6 @@ public class SessionManager {
             userInfo.getAccount().name = current.userInfo.getBasicInfo().userName;
         }
         return userInfo;
-    }
-
-    public static synchronized void setUserInfo(UserInfo info) {
-        userInfo = info;
-        AppDelegate.getSharedPreferences().edit().putString(kUserInfo, new Gson().toJson(info)).commit();
     }
 
     public static UserInfo getCurrentUser() {

@@ -70,9 +70,13 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	private final int VIEW_BUILDING = 2;
 	private boolean initialized = false;
 	
-	// accessor used by the navigation listener
+	// accessors used by the navigation listener
 	public static int getSelectType(SelectAddressActivity activity) {
 		return activity.selectType;
+	}
+
+	public static void openRestaurantList(SelectAddressActivity activity, School school) {
+		activity.openRestaurantList(school);
 	}
 	
 	@Override
