@@ -101,8 +101,8 @@ public class CardItem extends ViewItemBase {
         public Map<String, Object> encodeAsDic() {
             Map<String, Object> dic = new HashMap<String, Object>();
             dic.put(HXS_CARD_LAYOUT_STYLE_TYPE, this.type.getIndex());
-            dic.put(HXS_CARD_LAYOUT_STYLE_SHOWACCESSORY, this.show_accessory);
-            dic.put(HXS_CARD_LAYOUT_STYLE_SHOWTITLE, this.showTitle);
+            dic.put(HXS_CARD_LAYOUT_STYLE_SHOWACCESSORY, this.show_accessory ? 1 : 0);
+            dic.put(HXS_CARD_LAYOUT_STYLE_SHOWTITLE, this.showTitle ? 1 : 0);
 
             return dic;
         }
