@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -41,6 +43,7 @@ public class FoodieFragment extends BaseFragment implements MainActivity.MainPag
 
         private boolean dormMode;
         private View boxView;
+        private Button switchButton;
         private BoxCart cart;
 
         public StoreView(Context context, boolean dormMode) {
@@ -50,6 +53,25 @@ public class FoodieFragment extends BaseFragment implements MainActivity.MainPag
             ((ListView) boxView.findViewById(R.id.lv_box_goods)).setOnItemClickListener(this);
             boxView.findViewById(R.id.btn_box_checkout).setOnClickListener(this);
             addView(boxView);
+            // 切换寝室店 / 零食盒：还没选好要去的店时 MainActivity 先打开选择，选完再切换
+            float dp = getResources().getDisplayMetrics().density;
+            switchButton = new Button(context);
+            switchButton.setTranslationZ(8 * dp);
+            switchButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MainActivity main = (MainActivity) getActivity();
+                    main.onStoreChanged(StoreView.this.dormMode ? Navigation.Tab.box : Navigation.Tab.dorm);
+                    main.pendingStoreSwitch = !main.checkFoodieAccess();
+                    if (!main.pendingStoreSwitch) {
+                        refresh();
+                    }
+                }
+            });
+            // 右下角，在寝室店和零食盒的结算栏之上
+            LayoutParams switchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
+            switchParams.bottomMargin = (int) (56 * dp);
+            addView(switchButton, switchParams);
             this.dormMode = !dormMode;
             setDormMode(dormMode);
         }
@@ -59,6 +81,7 @@ public class FoodieFragment extends BaseFragment implements MainActivity.MainPag
                 return;
             }
             this.dormMode = dormMode;
+            switchButton.setText(dormMode ? R.string.switch_to_box : R.string.switch_to_dorm);
             Fragment dorm = getChildFragmentManager().findFragmentByTag("dorm");
             if (dormMode) {
                 boxView.setVisibility(View.GONE);
@@ -184,6 +207,11 @@ public class FoodieFragment extends BaseFragment implements MainActivity.MainPag
 
     @Override
     public void refresh() {
+        boolean dormMode = ((MainActivity) getActivity()).storeMode == Navigation.Tab.dorm;
+        if (storeView.dormMode != dormMode) {
+            storeView.setDormMode(dormMode);
+            return;
+        }
         Fragment dorm = getChildFragmentManager().findFragmentByTag("dorm");
         if (storeView.dormMode) {
             if (dorm != null) {

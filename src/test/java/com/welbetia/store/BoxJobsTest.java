@@ -25,7 +25,6 @@ import com.welbetia.store.ui.activity.BoxCheckOutSucceedActivity;
 import com.welbetia.store.ui.activity.CommonOrderDetailsActivity;
 import com.welbetia.store.ui.activity.ForgetPayPasswordActivity;
 import com.welbetia.store.ui.activity.InviteFriendsActivity;
-import com.welbetia.store.ui.activity.MainActivity;
 import com.welbetia.store.ui.activity.SiteActivity;
 import com.welbetia.store.ui.activity.SnackBoxIntroduction;
 import com.welbetia.store.ui.activity.WebviewActivity;
@@ -124,13 +123,16 @@ public class BoxJobsTest {
     public void BOX_4_buyFromTheSnackBox() throws Exception {
         Host.login();
         GlobalData.getInstance().setBox(null);
-        Host host = new Host(MainActivity.class).run(2000);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(),
-                new Intent().putExtra("goto", 3));
-        host.run(1500);
+        // the foodie tab's switch: with no box known, the box is picked first
+        Host host = DormJobsTest.shop().tap("零食盒").run(1500);
         assertEquals(SiteActivity.class, host.top().getClass());
         host.tap("切换城市").run(1500).tap("北京").run(1500).tap("北京大学").run(1500);
         host.tap("1号楼").run(1500).tap("3层").run(1500).tap("302").run(2000);
+        assertTrue(host.texts().contains("1号楼零食盒"));
+        host.tap("寝室店").run(1500);
+        assertTrue(host.texts(), host.texts().contains("23点前下单，15分钟送到寝室"));
+        assertFalse(host.texts().contains("1号楼零食盒"));
+        host.tap("零食盒").run(1500);
         host.click(R.id.btn_box_checkout).run(500);
         assertEquals("购物车是空的", Host.toast());
         assertTrue(host.texts().contains("1号楼零食盒\n薯片\n￥6.50  ×0"));

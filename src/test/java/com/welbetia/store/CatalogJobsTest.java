@@ -108,15 +108,14 @@ public class CatalogJobsTest {
         UserAccount.currentAccount().setCurrentSite(new Site());
         UserAccount.currentAccount().curSite.name = null;
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
+        // with no site the home page asks for the city first
         Host host = new Host(LoadingActivity.class).run(2500);
-        assertTrue(host.top() instanceof MainActivity);
-        has(host, "选择站点");
-        assertFalse(host.texts().contains("返回"));
-        host.pull(R.id.main_list_view);
         assertTrue(host.top() instanceof CitySelectActivity);
         host.tap("北京").run(1500).tap("北京大学").run(2000);
         assertTrue(host.top() instanceof MainActivity);
         has(host, "北京大学", "饮料", "找薯片", "今日推荐");
+        // the next start lists the remembered school's home page without a pull
+        has(new Host(LoadingActivity.class).run(2500), "北京大学", "饮料", "找薯片", "今日推荐");
     }
 
     @Test

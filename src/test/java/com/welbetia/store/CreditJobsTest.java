@@ -23,7 +23,6 @@ import com.welbetia.store.ui.activity.AscendingLimitActivity;
 import com.welbetia.store.ui.activity.ApplyEnchashment;
 import com.welbetia.store.ui.activity.EnchashmentResultActivity;
 import com.welbetia.store.ui.activity.ForgetPayPasswordActivity;
-import com.welbetia.store.ui.activity.LoadingActivity;
 import com.welbetia.store.ui.activity.PhoneBoundActivity;
 import com.welbetia.store.ui.activity.WalletActivity;
 import com.welbetia.store.ui.activity.WalletApplyOpenActivity;
@@ -96,7 +95,7 @@ public class CreditJobsTest {
     @Test
     public void CREDIT_1_checkWallet() throws Exception {
         Host.login();
-        Host host = new Host(LoadingActivity.class).run(2500);
+        Host host = ShellJobsTest.mainScreen();
         host.click(R.id.rbtn_purse).waitFor("¥2500.00\n本期应还 ¥520.50\n还款日 2030-01-10\n申请现金");
         host.click(R.id.credit_wallet_total_balance).waitFor("总额度 ¥3000.00\n可用额度 ¥2500.00\n本期未还清");
         assertTrue(host.top() instanceof WalletActivity);
@@ -113,7 +112,7 @@ public class CreditJobsTest {
     @Test
     public void CREDIT_3_applyToOpen() throws Exception {
         Host.login("13912345678");
-        Host host = new Host(LoadingActivity.class).run(2500);
+        Host host = ShellJobsTest.mainScreen();
         host.click(R.id.rbtn_purse).waitFor("申请开通信用额度").click(R.id.credit_action_text).waitFor("工商银行");
         host.type(R.id.name_edit, "小红").type(R.id.id_card_edit, "11010119900101123X");
         host.click(R.id.year_row).tap("2019").click(R.id.education_row).tap("本科");
@@ -151,7 +150,7 @@ public class CreditJobsTest {
     @Test
     public void CREDIT_6_cashOut() throws Exception {
         Host.login();
-        Host host = new Host(LoadingActivity.class).run(2500);
+        Host host = ShellJobsTest.mainScreen();
         host.click(R.id.rbtn_purse).waitFor("申请现金").click(R.id.button_action_apply);
         host.click(R.id.rl_use).waitFor("学习用品").tap("学习用品").click(R.id.rl_amount).tap("1000").run(300).click(R.id.rl_stage_type).tap("6");
         host.waitFor("171.67元");
@@ -173,7 +172,7 @@ public class CreditJobsTest {
     @Test
     public void cashOutRefusesAWrongPayPassword() throws Exception {
         Host.login();
-        Host host = new Host(LoadingActivity.class).run(2500);
+        Host host = ShellJobsTest.mainScreen();
         host.click(R.id.rbtn_purse).waitFor("申请现金").click(R.id.button_action_apply).click(R.id.rl_stage_type);
         assertEquals("请先选择金额", Host.toast());
         host.click(R.id.rl_use).waitFor("学习用品").tap("学习用品").click(R.id.rl_amount).tap("200").run(300).click(R.id.rl_stage_type).tap("3");
@@ -224,7 +223,7 @@ public class CreditJobsTest {
     @Test
     public void CREDIT_8_raiseLimit() throws Exception {
         Host.login("13612345678");
-        Host host = new Host(LoadingActivity.class).run(2500);
+        Host host = ShellJobsTest.mainScreen();
         host.click(R.id.rbtn_purse).waitFor("提升额度").click(R.id.credit_action_text).waitFor("去认证");
         assertTrue(host.top() instanceof AscendingLimitActivity);
         assertFalse(host.top().findViewById(R.id.btn_ascend_limit).isEnabled());

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welbetia.store.control.UserAccount;
@@ -54,7 +55,7 @@ public class DormJobsTest {
     }
 
     /** A user who picked 北京大学, 1号楼小卖部 earlier, on the foodie tab. */
-    private static Host shop() throws Exception {
+    static Host shop() throws Exception {
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
         Site site = new Site();
         site.site_id = 1;
@@ -170,8 +171,10 @@ public class DormJobsTest {
 
     @Test
     public void DORM_7_leaveDormShop() throws Exception {
-        shop();
-        Host host = new Host(DormRootActivity.class).run(1500);
+        Host host = shop().click(R.id.dorm_main_59_btn);
+        assertTrue(((RadioButton) host.top().findViewById(R.id.rbtn_index)).isChecked());
+        assertTrue(host.texts().contains("首页"));
+        host = new Host(DormRootActivity.class).run(1500);
         host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", Host.toast());
         assertFalse(host.top().isFinishing());

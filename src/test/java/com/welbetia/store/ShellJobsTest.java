@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.welbetia.store.model.site.Site;
 import com.welbetia.store.ui.LoginActivity;
 import com.welbetia.store.ui.SettingsActivity;
+import com.welbetia.store.ui.activity.CitySelectActivity;
 import com.welbetia.store.ui.activity.IndexActivity;
 import com.welbetia.store.ui.activity.LoadingActivity;
 import com.welbetia.store.ui.activity.MainActivity;
@@ -87,8 +88,8 @@ public class ShellJobsTest {
         }
         assertEquals(View.VISIBLE, land.getVisibility());
         host.click(R.id.iv_land).run(1000);
-        assertTrue(host.top() instanceof MainActivity);
-        assertTrue(host.texts().contains("首页"));
+        // the main screen's home page asks for the city first
+        assertTrue(host.top() instanceof CitySelectActivity);
     }
 
     @Test
@@ -98,8 +99,9 @@ public class ShellJobsTest {
         assertTrue(host.run(200).top().isFinishing());
     }
 
-    /** A later start: the splash leads to the main screen. */
+    /** A later start (a school picked before): the splash leads to the main screen. */
     static Host mainScreen() throws Exception {
+        CatalogJobsTest.pickSite();
         AppDelegate.getPreferences().edit().putBoolean("guide_2_0", false).commit();
         return new Host(LoadingActivity.class).run(2000);
     }

@@ -123,6 +123,7 @@ public class SitesJobsTest {
 
     @Test
     public void SITE_4_pickMyDormRoomForTheSnackTab() throws Exception {
+        CatalogJobsTest.pickSite();
         Host host = new Host(MainActivity.class).run(2000);
         host.click(R.id.rbtn_foodie).run(1500);
         host.tap("切换城市").run(1500).tap("北京").run(1500).tap("北京大学").run(1500);
@@ -133,6 +134,7 @@ public class SitesJobsTest {
 
     @Test
     public void backingOutOfTheDormChoiceReturnsToTheHomeTab() throws Exception {
+        CatalogJobsTest.pickSite();
         Host host = new Host(MainActivity.class).run(2000).click(R.id.rbtn_foodie).run(1500);
         host.top().onBackPressed();
         host.run(500);

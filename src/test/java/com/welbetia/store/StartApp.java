@@ -2,6 +2,7 @@ package com.welbetia.store;
 
 import android.support.v4.view.ViewPager;
 
+import com.welbetia.store.ui.activity.CitySelectActivity;
 import com.welbetia.store.ui.activity.IndexActivity;
 import com.welbetia.store.ui.activity.LoadingActivity;
 
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
  * The README's start example (not part of the normal test run): starts the server replacement,
  * launches the launcher activity the way the host does and prints the screen on top with its texts:
  * on a first run the splash leads to the guide, which the example swipes through and leaves with
- * "land"; then the main screen. A second start then goes from the splash straight to the main screen.
+ * "land"; then the main screen, which asks for the city and school first (the example picks 北京, 北京大学)
+ * and then lists the home page. A second start then goes from the splash straight to the main screen,
+ * which lists the home page of the remembered school.
  * Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,9 @@ public class StartApp {
             }
             host.click(R.id.iv_land).run(3000);
             show("after the guide", host);
+            if (host.top() instanceof CitySelectActivity) {
+                show("after picking the school", host.tap("北京").run(1500).tap("北京大学").run(3000));
+            }
         }
         host = new Host(LoadingActivity.class);
         show("second run", host);

@@ -24,6 +24,7 @@ import com.welbetia.store.ui.SettingsActivity;
 import com.welbetia.store.ui.dorm.DormMainFragment;
 import com.welbetia.store.ui.fragment.CreditPurchaseWallteFragment;
 import com.welbetia.store.ui.tabs.MainFragment;
+import com.welbetia.store.ui.tabs.TabFragmentBase;
 import com.welbetia.store.utility.JsonHelper;
 import com.igexin.sdk.PushManager;
 
@@ -312,6 +313,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.TabSwitch
 		// This variant does not throw when called after state is saved, for example from
 		// onActivityResult, but the change may be lost.
 		fragmentTransaction.commitAllowingStateLoss();
+		
+		// As in RootActivity: a tab page loads when it is shown and reports needsLoad.
+		if (currentFragment instanceof TabFragmentBase && ((TabFragmentBase) currentFragment).needsLoad()) {
+			((TabFragmentBase) currentFragment).loadData();
+		}
 	}
 
 	@Override

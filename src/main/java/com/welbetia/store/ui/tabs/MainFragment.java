@@ -156,6 +156,17 @@ public class MainFragment extends TabFragmentBase
     }
 
     @Override
+    public boolean needsLoad() {
+        // Loads when first shown; after that the user pulls.
+        return !didLayout();
+    }
+
+    @Override
+    public void viewWillAppear() {
+        startRefresh();
+    }
+
+    @Override
     public void startRefresh() {
         // The pull indicator is shown first, so a programmatic refresh looks the same as a user
         // pull.
