@@ -64,12 +64,12 @@ public class BoxJobsTest {
         host.run(800);
     }
 
-    /** The logged-in user's apply form, with 1号楼小卖部 picked in the shop picker (SITE-5), from no saved address. */
+    /** The logged-in user's apply form, with 1号楼小卖部 picked in the shop picker (SITE-5) from no saved address and no city: the school straight away. */
     private static Host form() throws Exception {
         Host.login();
         AddressManager.getInstance().saveAddress(new AddressInfo());
-        Host host = new Host(ApplySnackBoxActivity.class).click(R.id.tv_shop_address).run(1000).click(R.id.city).run(1000);
-        return host.tap("北京").run(1000).tap("北京大学").run(1000).tap("1号楼3层").run(1000).tap("1号楼小卖部").run(1000);
+        Host host = new Host(ApplySnackBoxActivity.class).click(R.id.tv_shop_address).run(1000);
+        return host.tap("北京大学").run(1000).tap("1号楼3层").run(1000).tap("1号楼小卖部").run(1000);
     }
 
     private static Host result(Class<? extends Activity> page, Intent extras) throws Exception {
@@ -90,6 +90,7 @@ public class BoxJobsTest {
     @Test
     public void BOX_2_applyForASnackBox() throws Exception {
         Host host = form().type(R.id.et_address_detail, "1号楼101").type(R.id.et_phone, "13812345678");
+        assertTrue(host.text(R.id.tv_shop_address), host.text(R.id.tv_shop_address).contains("1号楼小卖部"));
         host.click(R.id.tv_gender);
         choose(1);
         host.click(R.id.tv_snack_style);

@@ -185,7 +185,7 @@ public class ElemeJobsTest {
         Host host = payPage().click(R.id.btn_spend_pay).run(1000);
         assertTrue(host.top() instanceof BoxCheckOutSucceedActivity);
         String texts = host.texts();
-        assertTrue(texts, texts.contains("下单成功，餐厅正在准备") && texts.contains("￥29.00"));
+        assertTrue(texts, texts.contains("下单成功，餐厅正在准备") && texts.contains("￥29.00") && texts.contains("余额支付"));
     }
 
     @Test

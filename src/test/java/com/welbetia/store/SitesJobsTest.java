@@ -175,8 +175,12 @@ public class SitesJobsTest {
 
     @Test
     public void theSchoolListOffersTheNearbySchools() throws Exception {
+        // a list left before its location timed out (about 21 s) reports nothing into the next one
+        new Host(sites(2)).run(500);
         System.setProperty("welbetia.location", "39.99,116.31");
         Host host = new Host(sites(2)).run(1500);
+        Thread.sleep(23000);
+        host.run(100);
         host.tap("北京大学,清华大学").run(300).tap("清华大学").run(1500);
         assertEquals(DormSiteActivity.class, host.top().getClass());
         assertEquals("清华大学", SessionManager.getInstance().site.name);

@@ -22,6 +22,8 @@ public class ElemeSelectPayActivity extends BaseActivity implements View.OnClick
     private float price;
     private String orderNo;
     private long itemId;
+    /** The channel the user chose, for the result page (IntentKeys.PAY_TYPE): 0 balance, 2 Alipay. */
+    private int payType;
     BalancePayHelper.PayListener payListener = new ElemePayListener(this);
 
     public static String getOrderNo(ElemeSelectPayActivity activity) {
@@ -95,11 +97,13 @@ public class ElemeSelectPayActivity extends BaseActivity implements View.OnClick
         {
             case R.id.btn_spend_pay:
             {
+                payType = 0;
                 payHelper.pay(spendAmount);
             }
             break;
             case R.id.btn_alipay_pay:
             {
+                payType = 2;
                 // The result comes back through onPayResult because this activity is passed as the
                 // callback.
                 PayManager.getInstance().pay(0, orderNo, price, this, this);
@@ -110,13 +114,13 @@ public class ElemeSelectPayActivity extends BaseActivity implements View.OnClick
 
     private void openSuccessPage() {
         startActivity(new Intent(this, BoxCheckOutSucceedActivity.class).putExtra(IntentKeys.ORDER_TYPE, 6)
-                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price));
+                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price).putExtra(IntentKeys.PAY_TYPE, payType));
         finish();
     }
 
     private void openFailPage() {
         startActivity(new Intent(this, BoxCheckOutFailActivtity.class).putExtra(IntentKeys.ORDER_TYPE, 6)
-                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price));
+                .putExtra(IntentKeys.ORDER_SN, orderNo).putExtra(IntentKeys.AMOUNT, price).putExtra(IntentKeys.PAY_TYPE, payType));
         finish();
     }
 }

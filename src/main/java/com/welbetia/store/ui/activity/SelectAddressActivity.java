@@ -265,6 +265,11 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onSchoolSelected(School school) {
 		addressInfo.setSchool(school);
+		// With no saved or located city the school list lists every school; the city is then
+		// taken from the picked school below.
+		if (addressInfo.getCity() == null) {
+			addressInfo.setCity(new City());
+		}
 		if (selectType == 4) {
 			this.openRestaurantList(school);
 			finish();
@@ -279,8 +284,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 		    selectedSchool = school;
             UserDefaults.save("addr_select_type_community_home_key", school.getSchoolCode());
             addressInfo.setSchool(school);
-            // These calls need a non-null city, and initAddressInfo leaves the city null when
-            // neither a saved nor a located city exists.
             addressInfo.getCity().setId(school.cityId);
             addressInfo.getCity().setName(school.cityName);
             AddressManager.getInstance().saveAddress(addressInfo);

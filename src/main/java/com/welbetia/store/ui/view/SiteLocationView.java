@@ -171,6 +171,8 @@ public class SiteLocationView {
         if (mLocationClient != null && mLocationClient.isStarted())
             mLocationClient.stop();
         mLocationClient = null;
+        // The timeout countdown ends with the location, so it can't report into a later view.
+        cancleTimerTask();
     }
 
     public void refresh() {
