@@ -4,7 +4,7 @@
 //   category/items     token, cate_id, page, sort, num_per_page [, shop_id] -> {"items": [goods]}
 //   item/search        token, keywords, page, sort, num_per_page -> {"items": [goods whose name holds a word]}
 //   item/info          token, rid                        -> the good (kept in the browse history)
-//   item/specification token, rid                        -> {"name", "brand", "weight"}
+//   item/specification token, rid                        -> {"name", "brand", "weight", and the item's "spec" fields}
 //   item/comments      token, rid, page, num_per_page    -> {"comments": [{"uid", "uname", "comment", "add_time"}]}
 //   item/related       token, rid                        -> {"items": [other goods of its category]}
 //   subject/info       token, subject_id or shop_id      -> {"title", "image", "image_width", "image_height", "items"}
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 class CatalogApi implements Server.Api {
 
@@ -111,6 +112,7 @@ class CatalogApi implements Server.Api {
                 data.add("name", item.get("name"));
                 data.add("brand", item.get("brand"));
                 data.add("weight", item.get("weight"));
+                for (Map.Entry<String, JsonElement> e : item.getAsJsonObject("spec").entrySet()) data.add(e.getKey(), e.getValue());
             } else if (path.equals("item/comments")) {
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonElement e : cat.getAsJsonArray("comments")) {

@@ -347,7 +347,7 @@ class CreditApi implements Server.Api {
             long now = System.currentTimeMillis();
             if (path.endsWith("info")) {
                 JsonObject detail = order.deepCopy();
-                detail.addProperty("status_name", credit().getAsJsonArray("order_states").get(order.has("finish_time") ? 7 : status).getAsString());
+                detail.addProperty("status_name", statusName(order));
                 return detail;
             } else if (path.endsWith("cancel")) {
                 if (status != 0) fail("订单当前不能取消");
@@ -376,6 +376,27 @@ class CreditApi implements Server.Api {
             data.addProperty("code", code);
         }
         return data;
+    }
+
+    static String statusName(JsonObject order) {
+        return credit().getAsJsonArray("order_states").get(order.has("finish_time") ? 7 : num(order, "status")).getAsString();
+    }
+
+    /** A credit order as a row of the order list (order/list type 10). */
+    static JsonObject orderRow(JsonObject order) {
+        JsonObject row = new JsonObject();
+        row.add("order_sn", order.get("order_sn"));
+        row.addProperty("status_text", statusName(order));
+        row.add("total_price", order.get("pay_amount"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            JsonObject item = new JsonObject();
+            item.add("name", e.getAsJsonObject().get("goods_name"));
+            item.add("count", e.getAsJsonObject().get("count"));
+            items.add(item);
+        }
+        row.add("items", items);
+        return row;
     }
 
     static java.util.List<JsonObject> mine(String key, int uid) {

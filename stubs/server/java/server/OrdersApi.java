@@ -14,7 +14,8 @@
 //                    coupon_code -> the order (cash on delivery); the cart is emptied
 //   store/order/price  token, shop_id -> {"payPrice", "deliveryFee", "goodsCount", "goodsList": [{"name", "count", "price"}]}
 //   store/order/new  token, shop_id, name, address, phone, remark -> the order (paid online); the cart is emptied
-//   order/list       token, type -> {"orders": [order]} (type 4 lists the store orders, type 0, too)
+//   order/list       token, type -> {"orders": [order]} (type 4 lists the store orders, type 0, too; type 10 the
+//                    user's credit orders, in the same row keys)
 //   order/info, box/order/info  token, order_sn -> the order
 //   order/cancel, box/order/cancel, drink/order/cancel  token, order_sn -> {} (an unpaid new order is closed)
 //   drink/order/online2cash  token, order_sn -> {} (an unpaid online order becomes cash on delivery)
@@ -100,6 +101,9 @@ class OrdersApi implements Server.Api {
                 JsonObject o = e.getAsJsonObject();
                 int type = o.get("type").getAsInt();
                 if (o.get("uid").getAsInt() == uid && (type == q.num("type") || type == 0 && q.num("type") == 4)) list.add(order(o));
+            }
+            if (q.num("type") == 10) {
+                for (JsonObject o : CreditApi.mine("orders", uid)) list.add(CreditApi.orderRow(o));
             }
             data.add("orders", list);
         } else {

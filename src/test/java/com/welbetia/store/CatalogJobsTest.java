@@ -204,7 +204,8 @@ public class CatalogJobsTest {
         overview.setSelection(overview.getCount() - 1);
         has(host.run(500), "薯片", "锅巴");
         host.click(R.id.second_tab).run(1500);
-        has(host, "校园优选");
+        has(host, "品牌：校园优选", "包装方式：袋装", "配料：马铃薯、植物油、食盐");
+        assertFalse(host.texts().contains("null"));
         host.click(R.id.third_tab).run(1500);
         has(host, "薯片很脆");
     }

@@ -271,7 +271,10 @@ public class CreditJobsTest {
     @Test
     public void CREDIT_12_payAndCancelCreditOrder() throws Exception {
         Host.login();
-        Host host = new Host(intent(CreditOrderDetailActivity.class).putExtra("extra_order_sn", "C2030010001").putExtra("extra_order_type", 10)).waitFor("待付款").waitFor("平板电脑");
+        // 我的 → 我的订单 → 分期 lists the credit orders; a row opens its detail
+        Host host = ShellJobsTest.mainScreen().click(R.id.rbtn_my_59).tap("我的订单").run(500).tap("分期").run(1000);
+        host.waitFor("平板电脑 x1").tap("C2030010001").run(500).waitFor("待付款").waitFor("平板电脑");
+        assertTrue(host.top() instanceof CreditOrderDetailActivity);
         host.click(R.id.detail_pay_button).tap("确认").waitFor("支付结果\n用户取消");
         host.tap("确定").click(R.id.detail_cancel_button).tap("取消订单").waitFor("已关闭");
     }
