@@ -78,15 +78,7 @@ class BoxApi implements Server.Api {
             if (path.equals("box/order/new")) {
                 q.user();
                 if (amount == 0) throw new Server.Fail(Server.ERROR, "购物车是空的");
-                JsonObject order = new JsonObject();
-                order.addProperty("order_sn", String.format("B%d%04d", System.currentTimeMillis() / 1000, orders++));
-                order.addProperty("uid", s.uid);
-                order.addProperty("type", 4);
-                order.addProperty("status", 0);
-                order.addProperty("pay_status", 0);
-                order.addProperty("pay_type", 1);
-                order.addProperty("order_amount", amount);
-                order.addProperty("add_time", System.currentTimeMillis() / 1000);
+                JsonObject order = OrdersApi.newOrder(String.format("B%d%04d", System.currentTimeMillis() / 1000, orders++), s.uid, 4, 1, amount);
                 order.add("box_id", b.get("box_id"));
                 JsonArray lines = new JsonArray();
                 for (JsonElement e : items) {

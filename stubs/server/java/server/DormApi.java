@@ -111,15 +111,8 @@ class DormApi implements Server.Api {
             if (sum.get("item_amount").getAsFloat() < shop.get("min_amount").getAsFloat()) {
                 throw new Server.Fail(Server.ERROR, "未达到起送金额");
             }
-            JsonObject order = new JsonObject();
-            order.addProperty("order_sn", String.format("D%d%04d", System.currentTimeMillis() / 1000, nextItemId++));
-            order.addProperty("uid", s.uid);
-            order.addProperty("type", 4);
-            order.addProperty("status", 0);
-            order.addProperty("pay_status", 0);
-            order.addProperty("pay_type", q.num("pay_type"));
-            order.add("order_amount", sum.get("pay_amount"));
-            order.addProperty("add_time", System.currentTimeMillis() / 1000);
+            JsonObject order = OrdersApi.newOrder(String.format("D%d%04d", System.currentTimeMillis() / 1000, nextItemId++),
+                    s.uid, 4, q.num("pay_type"), sum.get("pay_amount").getAsFloat());
             order.add("shop_id", shop.get("shop_id"));
             order.addProperty("phone", q.need("phone", "请填写手机号"));
             order.addProperty("address", shop.get("name").getAsString() + " " + q.need("room", "请填写寝室号"));

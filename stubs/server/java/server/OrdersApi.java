@@ -226,7 +226,8 @@ class OrdersApi implements Server.Api {
     }
 
     private static JsonObject place(Server.Req q, Server.Session s, int uid) {
-        JsonObject cart = cart(s), o = new JsonObject();
+        JsonObject cart = cart(s);
+        String address;
         if (cart.get("item_num").getAsInt() == 0) throw new Server.Fail(Server.ERROR, "购物车是空的");
         float total, fee, discount = 0;
         JsonArray items = new JsonArray();
@@ -241,14 +242,14 @@ class OrdersApi implements Server.Api {
         boolean store = q.get("shop_id") != null;
         if (store) {
             fee = shop(q).get("delivery_fee").getAsFloat();
-            o.addProperty("address", q.need("name", "请填写收货人") + " " + q.need("address", "请填写收货地址"));
+            address = q.need("name", "请填写收货人") + " " + q.need("address", "请填写收货地址");
         } else {
             if (cart.has("error_info")) throw new Server.Fail(Server.ERROR, cart.get("error_info").getAsString());
             if (Server.find(orders().getAsJsonArray("deliveries"), "delivery_type", q.num("delivery_id")) == null) {
                 throw new Server.Fail(Server.ERROR, "请选择配送方式");
             }
             fee = cart.get("delivery_fee").getAsFloat();
-            o.addProperty("address", q.need("address1", "地址不能为空") + " " + q.need("address2", "地址不能为空"));
+            address = q.need("address1", "地址不能为空") + " " + q.need("address2", "地址不能为空");
             String code = q.get("coupon_code");
             if (code != null && code.length() > 0) {
                 JsonObject c = coupon(uid, code, cart.get("item_amount").getAsFloat());
@@ -258,21 +259,29 @@ class OrdersApi implements Server.Api {
         }
         total = Math.max(0, cart.get("item_amount").getAsFloat() + fee - discount);
         JsonArray placed = orders().getAsJsonArray("placed");
-        o.addProperty("order_sn", String.valueOf(now() * 100 + placed.size() % 100));
-        o.addProperty("uid", uid);
-        o.addProperty("type", 0);
-        o.addProperty("status", 0);
-        o.addProperty("pay_status", 0);
-        o.addProperty("pay_type", store ? 1 : 0);
-        o.addProperty("order_amount", total);
+        JsonObject o = newOrder(String.valueOf(now() * 100 + placed.size() % 100), uid, 0, store ? 1 : 0, total);
+        o.addProperty("address", address);
         o.addProperty("discount", discount);
-        o.addProperty("add_time", now());
         o.addProperty("phone", q.need("phone", "联系电话不能为空"));
         o.addProperty("remark", q.get("remark"));
         o.add("items", items);
         placed.add(o);
         s.data.add("cart", new JsonObject());
         return order(o);
+    }
+
+    /** A new unpaid order record (status 0, pay_status 0, added now) for the "placed" list; the caller adds its own keys. */
+    static JsonObject newOrder(String orderSn, int uid, int type, int payType, float amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("order_sn", orderSn);
+        o.addProperty("uid", uid);
+        o.addProperty("type", type);
+        o.addProperty("status", 0);
+        o.addProperty("pay_status", 0);
+        o.addProperty("pay_type", payType);
+        o.addProperty("order_amount", amount);
+        o.addProperty("add_time", now());
+        return o;
     }
 
     private static String statusText(JsonObject o) {
