@@ -287,31 +287,29 @@ public class CreditJobsTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) host.top().findViewById(R.id.vpager_order)).getCurrentItem());
     }
 
-    @Test
-    public void CREDIT_14_confirmSchoolInfo() throws Exception {
+    /** The seed user's school info form, filled in with this name and entrance year and submitted. */
+    private static Host submitSchoolInfo(String name, int year) throws Exception {
         Host.login();
         RepaymentUser user = new RepaymentUser();
         user.setUid("1001");
         user.setMobile("13812345678");
         Host host = new Host(intent(PerfectSchoolInfoActivity.class).putExtra("RepaymentUser", user));
-        host.type(R.id.et_name, "小明").type(R.id.et_school, "北京大学").type(R.id.et_class, "计算机1班");
-        pickYear(host.click(R.id.ll_year), 2015);
+        host.type(R.id.et_name, name).type(R.id.et_school, "北京大学").type(R.id.et_class, "计算机1班");
+        pickYear(host.click(R.id.ll_year), year);
         host.click(R.id.ll_education).tap("本科");
-        host.click(R.id.btn_submit).waitFor(host.top().getString(R.string.apply_transfer));
+        return host.click(R.id.btn_submit);
+    }
+
+    @Test
+    public void CREDIT_14_confirmSchoolInfo() throws Exception {
+        Host host = submitSchoolInfo("小明", 2015);
+        host.waitFor(host.top().getString(R.string.apply_transfer));
         assertTrue(host.top() instanceof ApplyTransferActivity);
     }
 
     @Test
     public void schoolInfoThatDoesNotMatchIsRefused() throws Exception {
-        Host.login();
-        RepaymentUser user = new RepaymentUser();
-        user.setUid("1001");
-        user.setMobile("13812345678");
-        Host host = new Host(intent(PerfectSchoolInfoActivity.class).putExtra("RepaymentUser", user));
-        host.type(R.id.et_name, "小红").type(R.id.et_school, "北京大学").type(R.id.et_class, "计算机1班");
-        pickYear(host.click(R.id.ll_year), 2016);
-        host.click(R.id.ll_education).tap("本科");
-        host.click(R.id.btn_submit).waitFor("信息匹配失败，请填写真实信息后重试！");
+        submitSchoolInfo("小红", 2016).waitFor("信息匹配失败，请填写真实信息后重试！");
     }
 
     @Test
