@@ -76,9 +76,18 @@ public class ShellJobsTest {
     @Test
     public void SHELL_2_firstRunGuide() throws Exception {
         Host host = new Host(LoadingActivity.class).run(2000);
-        ViewPager pages = (ViewPager) host.top().findViewById(R.id.viewPager_text);
         View land = host.top().findViewById(R.id.iv_land);
         assertEquals(View.GONE, land.getVisibility());
+        swipeGuide(host);
+        assertEquals(View.VISIBLE, land.getVisibility());
+        host.click(R.id.iv_land).run(1000);
+        // the main screen's home page asks for the city first
+        assertTrue(host.top() instanceof CitySelectActivity);
+    }
+
+    /** Swipes through the guide's pages to the last one, which shows its way in. */
+    static void swipeGuide(Host host) throws Exception {
+        ViewPager pages = (ViewPager) host.top().findViewById(R.id.viewPager_text);
         for (int i = 1; i < 5; i++) {
             pages.setCurrentItem(i);
             host.run(250);
@@ -86,10 +95,6 @@ public class ShellJobsTest {
             pages.computeScroll();
             host.run(100);
         }
-        assertEquals(View.VISIBLE, land.getVisibility());
-        host.click(R.id.iv_land).run(1000);
-        // the main screen's home page asks for the city first
-        assertTrue(host.top() instanceof CitySelectActivity);
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.widget.RadioButton;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.City;
 import com.welbetia.store.ui.GpsLocationActivity;
+import com.welbetia.store.ui.activity.CitySelectActivity;
 import com.welbetia.store.ui.activity.DormConfirmOrderActivity;
 import com.welbetia.store.ui.activity.DormPhoneActivity;
 import com.welbetia.store.ui.activity.DormRoomActivity;
 import com.welbetia.store.ui.activity.DormSiteActivity;
+import com.welbetia.store.ui.activity.LoadingActivity;
 import com.welbetia.store.ui.activity.MainActivity;
 import com.welbetia.store.ui.activity.SearchCityActivity;
 import com.welbetia.store.ui.activity.SelectAddressActivity;
@@ -80,6 +82,21 @@ public class SitesJobsTest {
         assertEquals(DormSiteActivity.class, host.top().getClass());
         see(host, "东区", "1号楼");
         assertEquals("北京大学", SessionManager.getInstance().site.name);
+    }
+
+    @Test
+    public void aFirstStartWithAFixAsksForTheCity() throws Exception {
+        System.setProperty("welbetia.location", "39.99,116.31");
+        Host host = new Host(LoadingActivity.class).run(2000);
+        ShellJobsTest.swipeGuide(host);
+        host.click(R.id.iv_land).run(1500);
+        assertEquals(CitySelectActivity.class, host.top().getClass());
+        see(host, "北京", "上海");
+        host.tap("北京").run(1500).tap("北京大学").run(3000);
+        assertEquals(MainActivity.class, host.top().getClass());
+        // with the school chosen, the picker lists its located city first
+        Host picker = new Host(CitySelectActivity.class).run(1500);
+        assertTrue(picker.texts(), picker.texts().startsWith("北京\n北京\n上海"));
     }
 
     @Test
