@@ -173,7 +173,9 @@ public class CartManager
                 return;
             }
         }
-        addToCart(rid, count, 0);
+        if (count > 0) {
+            addToCart(rid, count, 0);
+        }
     }
 
     public void removeItem(int itemId) {
