@@ -304,8 +304,8 @@ public class DormCartManager
 
             }
 
-            // Items are replaced only when the response has an "items" list. Otherwise only the
-            // items file is emptied.
+            // Items are replaced only when the response has an "items" list. Otherwise the items
+            // in memory and the items file are emptied.
             if (MapHelper.hasList(info, "items")) {
                 mCartItems.clear();
                 try {
@@ -331,6 +331,7 @@ public class DormCartManager
 
                }
             } else {
+                mCartItems.clear();
                 try {
                     FileHelper.save(pathForDormCartItem(), "");
                 } catch (Exception e) {
