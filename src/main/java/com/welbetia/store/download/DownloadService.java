@@ -12,8 +12,10 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,6 +99,7 @@ public class DownloadService extends Service {
 	public void onDestroy() {
 		Log.d("SERVICE-DESTROY", "DESTORY");
 		running = false;
+		looper.quit();
 	}
 	
 	public void performAction(ActionData act) {
@@ -116,14 +119,17 @@ public class DownloadService extends Service {
 				int retryCount = 0;
 				// Up to three download attempts; the third failure aborts the action
 				while (retryCount <= 2 && !succeed) {
+					HttpURLConnection connection = null;
+					InputStream is = null;
+					FileOutputStream fis = null;
 					try {
-						HttpURLConnection connection = (HttpURLConnection) new URL(
+						connection = (HttpURLConnection) new URL(
 								act.imgUrl).openConnection();
 						connection.setRequestMethod("GET");
 						connection.setReadTimeout(2000);
 						connection.connect();
-						InputStream is = connection.getInputStream();
-						FileOutputStream fis = new FileOutputStream(localPath);
+						is = connection.getInputStream();
+						fis = new FileOutputStream(localPath);
 						byte[] buffer = new byte[1024];
 						int len = 0;
 						while ((len = is.read(buffer)) != -1) {
@@ -138,6 +144,12 @@ public class DownloadService extends Service {
 						// false.
 						if (++retryCount > 2) {
 							throw new Exception(e);
+						}
+					} finally {
+						closeQuietly(fis);
+						closeQuietly(is);
+						if (connection != null) {
+							connection.disconnect();
 						}
 					}
 				}
@@ -161,6 +173,7 @@ public class DownloadService extends Service {
 			Log.d("DownloadAction",
 					"=============done=============(" + act.action + ")");
 		} catch (Exception e) {
+			succeed = false;
 		}
 		// Sent for every action, including unknown ones and failures; result is 0 on success and
 		// -1 otherwise.
@@ -172,5 +185,15 @@ public class DownloadService extends Service {
 		intent.putExtra("imgUrl", act.imgUrl);
         intent.putExtra("filePath", act.filePath);
 		sendBroadcast(intent);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 }
