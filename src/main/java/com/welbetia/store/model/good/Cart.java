@@ -52,7 +52,7 @@ public class Cart {
 				try {
 					for(Object tip: tipsList){
 						if(tip instanceof String){
-							this.activityTips = this.activityTips + "," + tip;
+							this.activityTips = this.activityTips.length() > 0 ? this.activityTips + "," + tip : (String) tip;
 						}
 					}
 				} catch (Exception e) {}
