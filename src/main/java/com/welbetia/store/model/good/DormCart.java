@@ -56,7 +56,7 @@ public class DormCart {
                 try {
                     for(Object tip: tipList){
                         if(tip instanceof String){
-                            this.promotion_tip = this.promotion_tip + "," + tip;
+                            this.promotion_tip = this.promotion_tip.isEmpty() ? (String) tip : this.promotion_tip + "," + tip;
                         }
                     }
                 } catch (Exception e) {}
