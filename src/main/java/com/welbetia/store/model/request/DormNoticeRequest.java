@@ -28,7 +28,7 @@ public class DormNoticeRequest  extends RequestBase {
         param.put("dormentry_id", String.valueOf(dormentry_id));
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/dorm/entry/info", param);
+        startGetRequest("https://mobileapi.shop.example/dorm/entry/info", param);
     }
 
     //回调函数
