@@ -31,7 +31,7 @@ public class DormSiteRequest extends RequestBase {
         param.put("site_id", "" + siteID);
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/dorm/entry/list", param);
+        startGetRequest("https://mobileapi.shop.example/dorm/entry/list", param);
     }
 
     //回调函数
