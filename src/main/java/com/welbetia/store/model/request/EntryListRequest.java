@@ -35,7 +35,7 @@ public class EntryListRequest extends RequestBase {
         param.put("token", token);
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/page/entries", param);
+        startGetRequest("https://mobileapi.shop.example/page/entries", param);
     }
 
     //回调函数
