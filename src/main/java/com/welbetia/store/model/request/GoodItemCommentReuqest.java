@@ -40,7 +40,7 @@ public class GoodItemCommentReuqest extends RequestBase {
         param.put("num_per_page", "20");
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/item/comments", param);
+        startGetRequest("https://mobileapi.shop.example/item/comments", param);
     }
 
     @Override
