@@ -33,7 +33,7 @@ public class LoginRequest extends RequestBase {
         param.put("src", "59");
 
         addExtraData(param);
-        startPostRequest("http://mobileapi.shop.example/user/login", param);
+        startPostRequest("https://mobileapi.shop.example/user/login", param);
     }
 
     public void loginWithPhone(String phone_number, String verification_code, LoginCompleteBlock block)
@@ -54,7 +54,7 @@ public class LoginRequest extends RequestBase {
         param.put("src", "59");
 
         addExtraData(param);
-        startPostRequest("http://mobileapi.shop.example/user/login", param);
+        startPostRequest("https://mobileapi.shop.example/user/login", param);
 
     }
 
@@ -84,7 +84,7 @@ public class LoginRequest extends RequestBase {
         }
 
         addExtraData(param);
-        startPostRequest("http://mobileapi.shop.example/user/login", param);
+        startPostRequest("https://mobileapi.shop.example/user/login", param);
     }
 
     @Override
