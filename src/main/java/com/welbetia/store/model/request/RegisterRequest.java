@@ -29,7 +29,7 @@ public class RegisterRequest extends RequestBase {
         param.put("src", "59");
 
         addExtraData(param);
-        startPostRequest("http://mobileapi.shop.example/user/register", param);
+        startPostRequest("https://mobileapi.shop.example/user/register", param);
     }
 
     @Override
