@@ -30,7 +30,7 @@ public class TokenNewRequest extends RequestBase {
             params.put("site_id", String.valueOf(siteID));
             params.put("uid", String.valueOf(userID));
 
-            startGetRequest("http://mobileapi.shop.example/token/new", params);
+            startGetRequest("https://mobileapi.shop.example/token/new", params);
         }
     }
 
