@@ -130,6 +130,7 @@ public class DormEntry {
 
         hsDormEntryMap.put("dormentry_id", this.dormentry_id);
         hsDormEntryMap.put("min_amount", this.min_amount);
+        hsDormEntryMap.put("site_id", this.siteId);
         hsDormEntryMap.put("status", HXSDormEntryStatus.toInt(this.status));
         if (null != this.address) {
             hsDormEntryMap.put("address", this.address);
