@@ -40,7 +40,7 @@ public class CardItem extends ViewItemBase {
         public static final String HXS_CARD_LAYOUT_STYLE_TYPE = "layout";
 
 
-        public HXSCardLayoutType type;
+        public HXSCardLayoutType type = HXSCardLayoutType.HXSCardLayoutTypeFull;
         public boolean showTitle;
         public boolean show_accessory;
 
@@ -96,7 +96,7 @@ public class CardItem extends ViewItemBase {
 
 
         /**
-         * type must be set by an init method first, because getIndex is called on it directly.
+         * type starts as Full unless an init method sets it, because getIndex is called on it directly.
          */
         public Map<String, Object> encodeAsDic() {
             Map<String, Object> dic = new HashMap<String, Object>();
