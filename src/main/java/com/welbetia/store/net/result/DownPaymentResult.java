@@ -80,7 +80,7 @@ public class DownPaymentResult implements Parcelable, Serializable {
         // data may be null. writeParcelable records that, and readParcelable returns null.
         parcel.writeParcelable(data, i);
     }
-    public static class Data implements Parcelable {
+    public static class Data implements Parcelable, Serializable {
         public List<DownPayment> downPayments;
         
         public static final Creator<DownPaymentResult.Data> CREATOR = new DownPaymentDataCreator();

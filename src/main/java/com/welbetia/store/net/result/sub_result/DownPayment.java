@@ -3,10 +3,12 @@ package com.welbetia.store.net.result.sub_result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A down-payment / instalment option (no field is read).
  */
-public class DownPayment implements Parcelable {
+public class DownPayment implements Parcelable, Serializable {
 
     public DownPayment() {
     }
