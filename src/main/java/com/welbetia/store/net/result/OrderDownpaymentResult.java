@@ -11,7 +11,7 @@ import unnamed.OrderDownpaymentDataCreator;
 import unnamed.OrderDownpaymentResultCreator;
 
 /**
- * Result wrapper whose parcel holds status, message and data in that order.
+ * Result wrapper whose parcel holds status, message, data and down payment in that order.
  */
 public class OrderDownpaymentResult implements Parcelable {
     public static final Parcelable.Creator<OrderDownpaymentResult> CREATOR = new OrderDownpaymentResultCreator();
@@ -37,6 +37,7 @@ public class OrderDownpaymentResult implements Parcelable {
         status = in.readInt();
         message = in.readString();
         data = (Data) in.readParcelable(Data.class.getClassLoader());
+        downpayment = in.readInt();
     }
 
     public int getStatus() {
@@ -84,6 +85,7 @@ public class OrderDownpaymentResult implements Parcelable {
         dest.writeString(this.message);
         // flags is passed through to the nested Data.
         dest.writeParcelable(this.data, flags);
+        dest.writeInt(this.downpayment);
     }
     /**
      * Holds the installment list as DownPayment items. It is parceled as a typed list only.
