@@ -196,6 +196,13 @@ public class CheckoutActivity extends BaseActivity {
 			LoadingDialog.showMessage(this, "联系电话不能为空",  1.0F);
 			return;
 		}
+		DeliveryOption.TimeSlot timeslot = selectedTimeSlot();
+		DeliveryOption.DeliveryDate date = currentDate();
+		DeliveryOption option = currentDeliveryOption();
+		if ((option == null) || (date == null) || (timeslot == null)) {
+			LoadingDialog.showMessage(this, "配送时间不能为空",  1.0F);
+			return;
+		}
 		LoadingDialog.show(this,
 				getResources().getString(R.string.app_loading),
 				 true);
@@ -207,9 +214,6 @@ public class CheckoutActivity extends BaseActivity {
 		if (couponCode == null) {
 			couponCode = "";
 		}
-		DeliveryOption.TimeSlot timeslot = selectedTimeSlot();
-		DeliveryOption.DeliveryDate date = currentDate();
-		DeliveryOption option = currentDeliveryOption();
 		// The request is built from the delivery option, date and time slot picked earlier on this
 		// screen.
 		new ConfirmReceiptRequest()
@@ -230,14 +234,16 @@ public class CheckoutActivity extends BaseActivity {
 			this.couponDiscountText.setVisibility(View.VISIBLE);
 			this.couponDiscountTitle.setVisibility(View.VISIBLE);
 
+			float fee = cartInfo != null ? cartInfo.deliveryFee : 0.0F;
+			float total = cartInfo != null ? cartInfo.totalPrice : 0.0F;
 			this.deliveryFeeText.setText(String.format("¥:%.2f",
-					new Object[] { Float.valueOf(cartInfo.deliveryFee) }));
+					new Object[] { Float.valueOf(fee) }));
 			this.couponDiscountText
 					.setText(String.format("-¥%.2f",
 							new Object[] { Float.valueOf(this.selectedCoupon.discount) }));
 			this.totalAmountText.setText(String.format("￥%.2f",
-					new Object[] { Float.valueOf(Math.max(cartInfo.totalPrice
-							+ cartInfo.deliveryFee - this.selectedCoupon.discount, 0.0F)) }));
+					new Object[] { Float.valueOf(Math.max(total
+							+ fee - this.selectedCoupon.discount, 0.0F)) }));
 		} else {
 			this.couponDiscountText.setText("-¥0");
 			this.couponDiscountText.setVisibility(View.GONE);
@@ -351,7 +357,8 @@ public class CheckoutActivity extends BaseActivity {
 					btn.setVisibility(View.INVISIBLE);
 				}
 			}
-			// The first date becomes the selected date, but its radio button is not checked here.
+			// The first date becomes the selected date, and its radio button is checked here.
+			this.expectDateButton1.setChecked(true);
 			DeliveryOption.DeliveryDate date = (DeliveryOption.DeliveryDate) op.dates.get(0);
 			onDateSelected(date);
 		} else {
@@ -518,6 +525,9 @@ public class CheckoutActivity extends BaseActivity {
 		}
 		// Set after selectRegion, because selectRegion rewrites the sub-address fields.
 		this.subAddressText.setText(addressInfo.detail);
+		if (this.subAddressEdit.getVisibility() == View.VISIBLE) {
+			this.subAddressEdit.setText(addressInfo.detail);
+		}
 		this.phoneEdit.setText(addressInfo.phone);
 	}
 
