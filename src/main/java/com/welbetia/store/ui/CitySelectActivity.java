@@ -130,6 +130,9 @@ public class CitySelectActivity extends BaseActivity {
 
 	@Override
 	public void reload() {
+		if (SessionManager.getInstance().token == null || loading) {
+			return;
+		}
 		cityListView.setRefreshing();
 		loadCityData();
 	}
@@ -156,6 +159,7 @@ public class CitySelectActivity extends BaseActivity {
 		if (!sideBarMeasured) {
 			int height = sideBar.getMeasuredHeight();
 			itemHeight = height / sideBarLetters.length;
+			sideBar.removeAllViews();
 			initSideBar();
 			sideBarMeasured = true;
 		}
@@ -253,6 +257,7 @@ public class CitySelectActivity extends BaseActivity {
 	 */
 	public void loadCityData() {
 		if (SessionManager.getInstance().token == null) {
+			cityListView.onRefreshComplete();
 			return;
 		}
 		if (loading) {
@@ -269,13 +274,14 @@ public class CitySelectActivity extends BaseActivity {
 	 * Layout of cityItems: index 0 is a null placeholder for the location row, index 1 is the
 	 * hot-city list, then each sorted key is followed by its cities. sectionIndex maps each key to
 	 * its header position. For example, A with two cities and B with one gives A at 2 and B at 5.
-	 * With null input, the list is emptied and the adapter is not notified.
+	 * With null input, the list is emptied and the adapter is notified.
 	 */
 	private void applyCityData(Map citys, List hotCitys) {
 		// 解析数据
 		cityItems.clear();
 		sectionIndex.clear();
 		if (citys == null) {
+			cityAdapter.notifyDataSetChanged();
 			return;
 		}
 		List data = new ArrayList(citys.entrySet());
