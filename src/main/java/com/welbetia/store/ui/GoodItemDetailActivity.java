@@ -223,10 +223,18 @@ public class GoodItemDetailActivity extends BaseActivity implements SegmentContr
 		this.addToCartButton.setVisibility(item.available == true ? View.VISIBLE : View.INVISIBLE);
 
 		// update description segment
-		if (this.reviewSegment != null && this.reviewSegment.view.getVisibility() == View.VISIBLE)
+		if (this.reviewSegment != null)
 		{
-			// Only segment 0 is refreshed on a new item, and only while it is visible.
+			// Every segment already built is refreshed on a new item, visible or not.
 			this.reviewSegment.update(this.goodItem);
+		}
+		if (this.descriptionSegment != null)
+		{
+			this.descriptionSegment.update(this.goodItem.reviews);
+		}
+		if (this.productSegment != null)
+		{
+			this.productSegment.update(this.goodItem);
 		}
 	}
 
@@ -261,8 +269,8 @@ public class GoodItemDetailActivity extends BaseActivity implements SegmentContr
 			{
 				this.descriptionSegment = new ReviewSegmentView(this, contentContainer);
 				this.contentContainer.addView(this.descriptionSegment.view);
-				// This segment gets data only when it is first built, and only if goodItem is
-				// already loaded. Later detail loads do not refresh it.
+				// This segment gets data when it is first built if goodItem is already loaded;
+				// later detail loads refresh it through updateGoodItem.
 				if (this.goodItem != null)
 				{
 					this.descriptionSegment.update(this.goodItem.reviews);
