@@ -324,7 +324,9 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 			Iterator contactObj = selectedContacts.iterator();
 			while (contactObj.hasNext()) {
 				Contact item = (Contact) contactObj.next();
-				buffer.append(item.telphone).append(",");
+				if (item.telphone != null) {
+					buffer.append(item.telphone).append(",");
+				}
 			}
 
 			String phoneNumbers = buffer.toString();
@@ -332,7 +334,7 @@ public class InviteFriendByPhoneActivity extends BaseActivity implements
 			// becomes "smsto:a,b".
 			Uri uri = Uri.parse("smsto:"
 					+ phoneNumbers.substring(0,
-							phoneNumbers.lastIndexOf(",")));
+							Math.max(0, phoneNumbers.lastIndexOf(","))));
 			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 			// "sms_body" prefills the message text in the SMS app.
 			intent.putExtra("sms_body", smsText);
