@@ -72,7 +72,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
 				titleTextView.setText(title);
 			}
 			
-			keywords = extras.getString("keywords");
+			keywords = extras.getString("keywords", "");
 			searchView.setQuery(keywords, false);
 		} catch (Exception exception) {
 			Log.d("category item view", "get url failed");
