@@ -59,13 +59,13 @@ public class SubjectItemsActivity extends BaseListActivity {
     hasMore = false;
     loading = false;
 
-    // Any failure here (missing extras, null title, bad JSON, a null value) is only logged. Keys
+    // Any failure here (missing extras, bad JSON, a null value) is only logged. Keys
     // copied before the failure stay in params; if none were copied, the page never loads.
     try {
       Bundle extras = getIntent().getExtras();
       String title = extras.getString("title");
-      // An empty title keeps the title the layout already shows.
-      if (title.length() > 0) {
+      // A missing or empty title keeps the title the layout already shows.
+      if (title != null && title.length() > 0) {
         titleTextView.setText(title);
       }
       Map p = JsonParser.parseMap(extras.getString("params"));
