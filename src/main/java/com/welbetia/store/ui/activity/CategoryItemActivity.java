@@ -5,9 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.model.good.GoodItem;
+import com.welbetia.store.model.request.CategoryItemRequest;
 import com.welbetia.store.ui.view.custom.CustomOrderSegment;
 
+import java.util.List;
 import java.util.Map;
 
 import unnamed.CategoryFirstPageCallback;
@@ -27,6 +31,8 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
     private CustomOrderSegment orderSegment;
     private String sortOrder = "default";
     private FrameLayout segmentContainer;
+    // Raised on each sort change; an answer to a request sent before it is dropped.
+    private int requestSerial = 0;
 
     // Returns the current page and advances it by one.
     public static int getAndIncrementPage(CategoryItemActivity activity) {
@@ -70,7 +76,7 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
 
     public void onResume() {
         super.onResume();
-        if (this.items.size() == 0) {
+        if (this.items.size() == 0 && this.categoryId > 0) {
             // The first load is deferred 300 ms, and only when the list is empty. Returning with
             // items already loaded does not reload.
             new Handler().postDelayed(new HistoryItemLoadRunnable(this), 300);
@@ -81,7 +87,7 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
         // loading must be cleared once a request finishes, or no further page loads start.
         if (!this.loading && this.categoryId > 0 && this.hasMore) {
             this.loading = true;
-            new CategoryItemsRequest().fetch(ShopContext.getInstance().currentShop, this.categoryId, this.page, this.sortOrder, new CategoryNextPageCallback(this));
+            fetch(new CategoryNextPageCallback(this));
         }
     }
 
@@ -91,8 +97,20 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
             // loadNextPage sends page unchanged, so page has to be advanced after each page is
             // received.
             this.page = 1;
-            new CategoryItemsRequest().fetch(ShopContext.getInstance().currentShop, this.categoryId, this.page, this.sortOrder, new CategoryFirstPageCallback(this));
+            fetch(new CategoryFirstPageCallback(this));
         }
+    }
+
+    private void fetch(final CategoryItemRequest.CategoryItemRequestCompleteBlock block) {
+        final int serial = this.requestSerial;
+        new CategoryItemsRequest().fetch(ShopContext.getInstance().currentShop, this.categoryId, this.page, this.sortOrder, new CategoryItemRequest.CategoryItemRequestCompleteBlock() {
+            @Override
+            public void OnFinished(CategoryItemRequest request, Const.ErrorCode code, String message, List<GoodItem> items) {
+                if (serial == requestSerial) {
+                    block.OnFinished(request, code, message, items);
+                }
+            }
+        });
     }
 
     /**
@@ -109,10 +127,12 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
         } else {
             this.sortOrder = "default";
         }
-        // If a load is already running, loadFirstPage returns without fetching, so the new order
-        // is not requested.
+        // A running load is not waited for, so the new order is always requested; its answer is
+        // dropped.
+        this.requestSerial++;
         this.listView.smoothScrollToPosition(0);
         this.pullToRefreshListView.setRefreshing();
+        this.loading = false;
         loadFirstPage();
     }
 }
