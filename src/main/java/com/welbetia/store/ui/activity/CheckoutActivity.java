@@ -295,8 +295,8 @@ public class CheckoutActivity extends BaseActivity {
                             button.setVisibility(View.INVISIBLE);
                         }
                     }
-                    // The first date is applied directly. The date group's checked button is not
-                    // changed here.
+                    // The first date is checked in the date group and applied directly.
+                    expectDate1Button.setChecked(true);
                     applyDate(delivery.dates.get(0));
                 } else {
                     expectDateLayout.setVisibility(View.GONE);
@@ -408,7 +408,11 @@ public class CheckoutActivity extends BaseActivity {
                 }
             }
         }
+        if (selectedAddress == null || !selectedAddress.address1.equals(historyAddress.address1)) {
+            updateAddressViews(historyAddress.address1, address1Text);
+        }
         address2Text.setText(historyAddress.address2);
+        address2Edit.setText(historyAddress.address2);
         phoneEdit.setText(historyAddress.phone);
     }
 
