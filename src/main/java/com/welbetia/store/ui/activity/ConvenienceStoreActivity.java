@@ -208,7 +208,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 			try {
 				bundle.putString("params", JsonHelper.toJSON(schemeEntity.params).toString());
 			} catch (Exception e) {
-				LogUtil.error("action parse params error", "");
+				LogUtil.error("action parse params error", String.valueOf(e));
 			}
 		}
 		// 参数里是否存在url
