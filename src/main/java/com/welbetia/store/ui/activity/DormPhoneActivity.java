@@ -61,7 +61,7 @@ public class DormPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 if (validation) {
-                    DormSettings.getInstance().setPhone(phoneEdit.getText().toString());
+                    DormSettings.getInstance().setPhone(phoneEdit.getText().toString().trim());
                     // The result intent carries no phone; the caller reads it back from
                     // DormSettings.
                     setResult(Activity.RESULT_OK, new Intent(this, DormConfirmOrderActivity.class));
