@@ -89,6 +89,9 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
                 activity.buildingAdapter.setBuildings(activity.selectedZone.buildings);
                 activity.zoneAdapter.notifyDataSetChanged();
             }
+        } else {
+            activity.buildingAdapter.setBuildings(new ArrayList<Building>());
+            activity.zoneAdapter.notifyDataSetChanged();
         }
     }
 
