@@ -317,7 +317,7 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
             AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage("支付失败")
                     .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
-        } else if (memo.length() > 0) {
+        } else if (resultStatus != null && resultStatus.length() > 0) {
             AlertDialogBuilder.create(this).setTitle("支付结果")
                     .setMessage(resultStatus)
                     .setConfirmText("确定").setListener(new PayResultCancelListener(this)).show();
