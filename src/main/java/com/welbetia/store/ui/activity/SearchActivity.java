@@ -8,8 +8,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SearchView;
 
+import com.welbetia.store.Const;
 import com.welbetia.store.R;
+import com.welbetia.store.model.good.GoodItem;
 import com.welbetia.store.ui.view.custom.CustomOrderSegment;
+
+import java.util.List;
 
 import unnamed.ProductSearchRequest;
 import unnamed.SearchBarStyler;
@@ -27,6 +31,8 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
     private int page = 1;
     private String sortOrder = "default";
     private String keyword = "";
+    // Raised when a new search or order replaces a running one; the old answer is dropped.
+    private int requestSerial = 0;
 
     /**
      * Post-increment: returns the page before advancing it, so 1 returns 1 and leaves 2.
@@ -108,15 +114,15 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
 
     @Override
     public final void loadFirstPage() {
-        // The list is cleared before the guard, so it empties even when no request goes out
-        // because one is in flight or the keyword is empty.
-        items.clear();
+        // The list is cleared only when a request goes out, so it stays as is while one is in
+        // flight or the keyword is empty.
         if (!loading && keyword.length() > 0) {
+            items.clear();
             // Takes focus off the search field before the new search starts.
             searchView.clearFocus();
             loading = true;
             page = 1;
-            new ProductSearchRequest().search(SessionManager.getInstance().token, keyword, page, sortOrder, new SearchFirstPageCallback(this));
+            fetch(new SearchFirstPageCallback(this));
         }
     }
 
@@ -124,8 +130,20 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
     public final void loadNextPage() {
         if (!loading && keyword.length() > 0 && hasMore) {
             loading = true;
-            new ProductSearchRequest().search(SessionManager.getInstance().token, keyword, page, sortOrder, new SearchNextPageCallback(this));
+            fetch(new SearchNextPageCallback(this));
         }
+    }
+
+    private void fetch(final ProductSearchRequest.ProductSearchRequestCompleteBlock block) {
+        final int serial = requestSerial;
+        new ProductSearchRequest().search(SessionManager.getInstance().token, keyword, page, sortOrder, new ProductSearchRequest.ProductSearchRequestCompleteBlock() {
+            @Override
+            public void OnFinished(ProductSearchRequest request, Const.ErrorCode code, String message, List<GoodItem> items) {
+                if (serial == requestSerial) {
+                    block.OnFinished(request, code, message, items);
+                }
+            }
+        });
     }
 
     @Override
@@ -144,8 +162,12 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
 
         // A sort change scrolls to the top, shows the refresh indicator, then reloads from page 1
         // with the new order.
+        requestSerial++;
+        loading = false;
         listView.smoothScrollToPosition(0);
-        pullToRefreshListView.setRefreshing();
+        if (!loading && keyword.length() > 0) {
+            pullToRefreshListView.setRefreshing();
+        }
         loadFirstPage();
     }
 
@@ -154,6 +176,8 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
         // The submitted text replaces the keyword before the reload, so page 1 is searched with
         // it.
         this.keyword = query;
+        requestSerial++;
+        loading = false;
         listView.smoothScrollToPosition(0);
         pullToRefreshListView.setRefreshing();
         loadFirstPage();
