@@ -379,6 +379,7 @@ public class SiteActivity extends BaseActivity {
 
             holder.text.setText(items.get(position).name);
             // 站点的底部linear
+            holder.line.setVisibility(View.VISIBLE);
             int sectionCount = 0;
             // Starts at 1 because the start of section 0 does not close an earlier section.
             for (int row = 1; row < headerPositions.length; row++) {
