@@ -83,7 +83,7 @@ public class SubjectItemsActivity extends BaseListActivity {
         super.onResume();
         // Auto-loads only while the list is empty, so coming back to a filled screen keeps its
         // items. The spinner is shown 300 ms later, together with the load.
-        if (items.size() == 0) {
+        if (items.size() == 0 && params.size() > 0) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
