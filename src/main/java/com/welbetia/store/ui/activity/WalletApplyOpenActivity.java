@@ -433,9 +433,9 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 
 	public String getStageName(int num) {
 		String[] array = getResources().getStringArray(R.array.education_names);
-		// Index 0 and 1 both map to the first entry. For a 5-entry array, 3 gives entry 2 and 5 or
-		// more gives "". A negative index throws.
-		return num >= array.length ? "" : array[num == 0 ? 0 : num - 1];
+		// Index 0 and 1 both map to the first entry. For a 5-entry array, 3 gives entry 2, 5 gives
+		// entry 4 and 6 or more gives "". A negative index throws.
+		return num > array.length ? "" : array[num == 0 ? 0 : num - 1];
 	}
 
 	/**
