@@ -377,7 +377,9 @@ public class DormConfirmOrderActivity extends BaseActivity implements View.OnCli
       checkoutButton.setText(getResources().getString(R.string.queuecheck_out));
     }
 
-    footerView.setSummary(summary.totalCount, summary.totalPrice);
+    if (summary != null) {
+      footerView.setSummary(summary.totalCount, summary.totalPrice);
+    }
   }
 
 
@@ -467,7 +469,7 @@ public class DormConfirmOrderActivity extends BaseActivity implements View.OnCli
     } else {
       // Codes without their own branch show a dialog only when memo has text. Otherwise nothing is
       // shown.
-      if (memo.length() > 0) {
+      if (memo != null && memo.length() > 0) {
         AlertDialogBuilder.create(DormConfirmOrderActivity.this)
         .setTitle("支付结果")
         .setMessage(memo).setIcon(R.drawable.ic_dialog_alert)
