@@ -189,12 +189,13 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
             bankIcon.setImageBitmap(null);
         } else {
             bankIcon.setImageResource(bankIcon_id);
+            bankIcon.setVisibility(View.VISIBLE);
         }
 
 
         updateListVisibility(bill);
 
-        if (currentCard.getStatus() == 1 || currentCard.getStatus() == 2) {
+        if (currentCard.getStatus() != 0) {
             repayButton.setVisibility(View.GONE);
         }
 
@@ -229,6 +230,9 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
         repayButton.setOnClickListener(new RepayClickListener(this));
         refreshListView.setOnRefreshListener(new BillRefreshListener(this));
 
+        if (dataObserver != null) {
+            NotificationCenter.getInstance().removeObserver(EventKeys.BILL_CHANGED, dataObserver);
+        }
         dataObserver = new BillObserver(this);
         NotificationCenter.getInstance().addObserver(EventKeys.BILL_CHANGED, dataObserver);
         refreshBackground.setiRefreshListener(new BillRetryListener(this));
