@@ -408,6 +408,12 @@ public class CreditPurchaseWallteFragment extends BaseFragment implements View.O
 
     public void registerObservers() {
 
+        if (accountObserver != null) {
+            NotificationCenter.getInstance().removeObserver("kAccountChanged", accountObserver);
+        }
+        if (creditCardObserver != null) {
+            NotificationCenter.getInstance().removeObserver("kCreditCardInfoNotification", creditCardObserver);
+        }
         accountObserver = new AccountChangedObserver(this);
         creditCardObserver = new CreditCardInfoObserver(this);
 
