@@ -265,6 +265,11 @@ public class HeaderItemView {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
