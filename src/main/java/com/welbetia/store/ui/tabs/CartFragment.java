@@ -206,6 +206,7 @@ public class CartFragment extends TabFragmentBase {
         // mode.
         mAdapter.setEditing(false);
         mAdapter.closeAllExcept(null);
+        editButton.setText("");
         setRightButtonRightDrawable(mBtnRightDrawable);
     }
 
