@@ -40,7 +40,8 @@ import org.lcsky.SVProgressHUD;
 /**
  * Two-pane category tab. The left list picks a category, and the right pull-to-refresh grid pages
  * through its goods in the order chosen on the segment control. One isLoading flag covers the
- * category fetch and both item fetches, so at most one request runs at a time.
+ * category fetch and both item fetches, so at most one request runs at a time, except that a reload
+ * replaces an item fetch still running and the older response is dropped.
  */
 public class CategoryFragment extends TabFragmentBase
         implements CustomOrderSegment.CustomSegmentDelegate {
@@ -72,6 +73,14 @@ public class CategoryFragment extends TabFragmentBase
     private String sort = "default";
 
     private boolean isLoading = false;
+    /**
+     * True while the running request is an item fetch.
+     */
+    private boolean isLoadingItems = false;
+    /**
+     * Raised by each reload. An item response carrying an older number is dropped.
+     */
+    private int itemRequestSerial = 0;
     /**
      * Cleared when a response brings no items. This stops load-more until the next reload.
      */
@@ -248,12 +257,14 @@ public class CategoryFragment extends TabFragmentBase
     }
 
     /**
-     * Replaces the grid contents with page 1 of the current category. Does nothing while another
-     * request runs or before a category is selected.
+     * Replaces the grid contents with page 1 of the current category. Does nothing while the
+     * category fetch runs or before a category is selected.
      */
     private void reloadCurrentCategoryItems() {
-        if (!isLoading && mCurrentCategory != null) {
+        if ((!isLoading || isLoadingItems) && mCurrentCategory != null) {
             isLoading = true;
+            isLoadingItems = true;
+            final int serial = ++itemRequestSerial;
             page = 1;
             CategoryItemRequest request = new CategoryItemRequest();
             request.getItemList(
@@ -268,10 +279,12 @@ public class CategoryFragment extends TabFragmentBase
                         Const.ErrorCode errorcode, 
                         String message, 
                         List<GoodItem> items) {
+                    if (serial != itemRequestSerial) return;
                     // The HUD and the pull indicator are closed whatever the outcome.
                     SVProgressHUD.dismiss(getActivity());
                     rightPullToRefreshGridView.onRefreshComplete();
                     isLoading = false;
+                    isLoadingItems = false;
                     // Set before the error code is checked, so a failed response with null items
                     // also stops further load-more.
                     hasMore = items != null && items.size() > 0;
@@ -297,6 +310,8 @@ public class CategoryFragment extends TabFragmentBase
     private void loadMoreCategoryItems() {
         if (!isLoading && mCurrentCategory != null && hasMore) {
             isLoading = true;
+            isLoadingItems = true;
+            final int serial = itemRequestSerial;
             CategoryItemRequest request = new CategoryItemRequest();
             request.getItemList(
                     UserAccount.currentAccount().strToken,
@@ -310,8 +325,10 @@ public class CategoryFragment extends TabFragmentBase
                         Const.ErrorCode errorcode,
                         String message,
                         List<GoodItem> items) {
+                    if (serial != itemRequestSerial) return;
                     SVProgressHUD.dismiss(getActivity());
                     isLoading = false;
+                    isLoadingItems = false;
                     rightPullToRefreshGridView.onRefreshComplete();
                     hasMore = items != null && items.size() > 0;
                     if ( errorcode == Const.ErrorCode.kNoError ) {
