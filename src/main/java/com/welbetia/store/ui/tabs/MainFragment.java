@@ -90,6 +90,7 @@ public class MainFragment extends TabFragmentBase
         super.onDestroy();
 
         NotificationCenter.defaultCenter().removeObserver("kSiteChanged", mSiteChangedObserver);
+        viewItemList.delegate = null;
         mPullListView.setAdapter(null);
     }
 
