@@ -108,6 +108,7 @@ public class AlertDialogView extends Dialog implements DialogInterface {
 	private void reset() {
 		// This undoes the non-cancelable state set by withEditText.
 		setCancelable(true);
+		btnClickCallback = null;
 		
 		mTitle.setText("");
 		mTitle.setVisibility(View.VISIBLE);
