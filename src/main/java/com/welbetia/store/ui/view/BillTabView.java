@@ -13,7 +13,7 @@ import java.util.List;
 import com.welbetia.store.R;
 
 /**
- * Three-tab strip built from an inflated layout. In init only the first tab gets this view as its
+ * Three-tab strip built from an inflated layout. In init every tab gets this view as its
  * click listener.
  */
 public class BillTabView extends LinearLayout implements View.OnClickListener {
@@ -62,7 +62,9 @@ public class BillTabView extends LinearLayout implements View.OnClickListener {
 		mFirstTab = (TextView) mRootView.findViewById(R.id.bill_tab_first);
 		mFirstTab.setOnClickListener(this);
 		mSecondTab = (TextView) mRootView.findViewById(R.id.bill_tab_second);
+		mSecondTab.setOnClickListener(this);
 		mThirdTab = (TextView) mRootView.findViewById(R.id.bill_tab_third);
+		mThirdTab.setOnClickListener(this);
 		this.addView(mRootView);
 	}
 
@@ -70,9 +72,11 @@ public class BillTabView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.bill_tab_first) {
-			selectTab(0, mSelectedIndex);
+			selectTab(0, 0);
+		} else if (id == R.id.bill_tab_second) {
+			selectTab(2, 1);
 		} else if (id == R.id.bill_tab_third) {
-			selectTab(1, mSelectedIndex);
+			selectTab(1, 2);
 		}
 	}
 
