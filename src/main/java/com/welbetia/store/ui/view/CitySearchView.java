@@ -237,10 +237,9 @@ public class CitySearchView {
         mSearchCityInfos.addAll(mSearchCitySet);
         HashMap<String, List<CityInfo>> maps = new HashMap<String, List<CityInfo>>();
         for (CityInfo c : mSearchCityInfos) {
-            // Stops at the first match without pinyin, so later matches in set order never reach
-            // cities.
+            // Skips a match without pinyin; later matches in set order still reach cities.
             if (c.pinyin == null)
-                break;
+                continue;
             // The group key is the upper-cased first pinyin character. An empty pinyin throws
             // here.
             String pre = String.valueOf(c.pinyin.charAt(0));
