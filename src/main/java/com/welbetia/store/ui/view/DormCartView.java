@@ -149,6 +149,7 @@ public class DormCartView implements View.OnClickListener {
 			carListView.setVisibility(View.VISIBLE);
 			mEmptyCartTextView.setVisibility(View.INVISIBLE);
 		}else {
+			mClearCartText.setVisibility(View.INVISIBLE);
 			carListView.setVisibility(View.INVISIBLE);
 			mEmptyCartTextView.setVisibility(View.VISIBLE);
 		}
@@ -212,9 +213,9 @@ public class DormCartView implements View.OnClickListener {
 			}else {
 				//购物车出现 
 				finalNum -= 20;
-				// The opening position is converted with px2dip: at density 2, (10 / 2 + 0.5)
-				// gives 5.
-				finalTextX = px2dip(10);
+				// The opening position is converted with dip2px: at density 2, (2 * 10 + 0.5)
+				// gives 20.
+				finalTextX = dip2px(10);
 				bgAlphaAnimator = ObjectAnimator.ofFloat(cartBgView, "alpha", 0.0F,1F).setDuration(durationMillis);
 			}
 			
