@@ -172,11 +172,11 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
         return instances;
     }
     /**
-     * Only the cached view is dropped. tmpContext keeps the old activity until the next
-     * getInstances call.
+     * The cached view and the stored activity are both dropped.
      */
     public void destory(){
         instances = null;
+        tmpContext = null;
     }
     /**
      * Status takes precedence in this order: shop_stats 0 shows the resting text, an item not on
