@@ -32,6 +32,7 @@ import com.welbetia.store.ui.activity.DormConfirmOrderActivity;
 import com.welbetia.store.ui.activity.WebviewActivity;
 import com.welbetia.store.ui.view.DormCartView;
 import com.welbetia.store.ui.view.DormItemDetailsView;
+import com.welbetia.store.ui.view.DormItmeDetailsAlert;
 import com.welbetia.store.ui.view.custom.CustomDormOrderSegment;
 import com.welbetia.store.utility.libview.AspectKeptContainer;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -187,6 +188,7 @@ public class DormMainFragment extends BaseFragment implements
 		NotificationCenter.getDefault().unregister("kEntryChanged", entryObserver);
 		NotificationCenter.getDefault().unregister("kUpdateDormCartNotification",
 				cartObserver);
+		DormItmeDetailsAlert.getInsteads().destroyDlg();
 	}
 
 	@Override

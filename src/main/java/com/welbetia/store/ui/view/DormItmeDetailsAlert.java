@@ -266,9 +266,12 @@ public class DormItmeDetailsAlert {
      */
     private boolean isGetRightWidth = true;
 	/**
-	 * Only drops the reference; the next alertDialog call builds a new dialog and views.
+	 * Dismisses a showing dialog and drops the reference; the next alertDialog call builds a new dialog and views.
 	 */
 	public void destroyDlg() {
+		if (this.dlg != null && this.dlg.isShowing()) {
+			this.dlg.dismiss();
+		}
 		this.dlg = null;
 		isGetRightWidth = true;
 	}
