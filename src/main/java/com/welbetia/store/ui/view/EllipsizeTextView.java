@@ -10,6 +10,8 @@ public class EllipsizeTextView extends TextView {
 
 	private int maxLines;
 
+	private CharSequence fullText;
+
 	public EllipsizeTextView(Context context) {
 		this(context, null);
 	}
@@ -39,6 +41,7 @@ public class EllipsizeTextView extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
+		fullText = text;
 		CharSequence result = text;
 		if (getWidth() != 0) {
 			// The ellipsis budget is the view width times maxLines, measured as one line. For
@@ -55,7 +58,7 @@ public class EllipsizeTextView extends TextView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Re-applies ellipsizing once the width is known or whenever it changes.
 		if (w > 0 && w != oldw) {
-			setText(getText());
+			setText(fullText);
 		}
 	}
 
