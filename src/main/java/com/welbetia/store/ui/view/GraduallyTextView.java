@@ -57,7 +57,7 @@ public class GraduallyTextView extends EditText {
 		setEnabled(false);
 		setFocusableInTouchMode(false);
 
-		// The duration is read here only once. Calling setDuration later changes the field but not
+		// The duration is read here first. Calling setDuration later updates both the field and
 		// this animator.
 		mAnimator = ValueAnimator.ofFloat(0, 100).setDuration(mDuration);
 
@@ -127,6 +127,21 @@ public class GraduallyTextView extends EditText {
 
 	public void setDuration(int duration) {
 		mDuration = duration;
+		mAnimator.setDuration(duration);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAnimating) {
+			mAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAnimator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
