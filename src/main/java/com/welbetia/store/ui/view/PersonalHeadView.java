@@ -68,6 +68,8 @@ public class PersonalHeadView {
         mLevelTextView = (TextView) mView.findViewById(R.id.user_level_text);
 
         options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.portait)
+                .showImageOnFail(R.drawable.portait)
                 .resetViewBeforeLoading()
                 .cacheInMemory()
                 .cacheOnDisc()
