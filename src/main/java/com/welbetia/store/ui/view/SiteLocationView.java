@@ -274,6 +274,9 @@ public class SiteLocationView {
         // count is reset so each refresh gets a full 20 ticks. The previous task is cancelled so
         // only one countdown sends message 2.
         count = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (task != null) {
             task.cancel();
@@ -296,6 +299,9 @@ public class SiteLocationView {
         count = 0;
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
