@@ -204,12 +204,16 @@ public class SiteSearchView {
 
     public void requestSiteInfo() {
         SiteSearchListRequest request = new SiteSearchListRequest();
-        String name = mSearchEditText.getText().toString();
+        final String name = mSearchEditText.getText().toString();
         request.getSiteList(UserAccount.currentAccount().strToken, name, new SiteSearchListRequest.SiteSearchListRequestCompleteBlock() {
             @Override
             public void OnFinished(SiteSearchListRequest request, Const.ErrorCode errorcode, String message, List<?> cities) {
                 // Old rows are cleared and the adapter notified at once. If cities is null, the
-                // list stays empty and its visibility is left as it was.
+                // list stays empty and its visibility is left as it was. A reply for text no longer
+                // in the box is ignored.
+                if (!name.equals(mSearchEditText.getText().toString())) {
+                    return;
+                }
                 mSites.clear();
                 siteAdapter.notifyDataSetChanged();
                 if (cities != null) {
