@@ -17,14 +17,17 @@ public class CircularScaleView extends View{
 
     public CircularScaleView(Context context) {
         super(context);
+        initPaints();
     }
 
     public CircularScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaints();
     }
 
     public CircularScaleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaints();
     }
     
     private void initPaints() {
