@@ -89,7 +89,7 @@ public class GoodDetailDialog extends Dialog {
         indicator.setEnabled(false);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         indicator.setCentered(true);
-        indicator.setStrokeColor(R.color.general_blue);
+        indicator.setStrokeColor(context.getResources().getColor(R.color.general_blue));
         indicator.setStrokeWidth(0);
         indicator.setPageColor(context.getResources().getColor(R.color.general_write));
     }
@@ -259,6 +259,9 @@ public class GoodDetailDialog extends Dialog {
         updateCartCount();
         if(timerTask != null){
             timerTask.cancel();
+        }
+        if(timer != null){
+            timer.cancel();
         }
         // java.util.Timer runs the task on its own background thread, not the UI thread, so
         // updateCart must not touch views directly.
