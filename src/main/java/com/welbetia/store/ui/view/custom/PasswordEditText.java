@@ -118,6 +118,9 @@ public class PasswordEditText extends AppCompatEditText {
         } else {
             setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
+        // Setting a password input type switches the font to monospace. This resets it to the
+        // default font.
+        setTypeface(Typeface.DEFAULT);
 
         // Keeps the cursor at the end after the input type change.
         setSelection(getText().length());
