@@ -109,7 +109,7 @@ public class StoreGoodDetailDialog extends Dialog {
 		// 水平
 		indicator.setOrientation(LinearLayout.HORIZONTAL);
 		indicator.setCentered(true);
-		indicator.setStrokeColor(R.color.indicator_stroke);
+		indicator.setStrokeColor(context.getResources().getColor(R.color.indicator_stroke));
 		indicator.setStrokeWidth(0f);
 		// 页卡颜色
 		indicator.setPageColor(context.getResources().getColor(R.color.indicator_page));
