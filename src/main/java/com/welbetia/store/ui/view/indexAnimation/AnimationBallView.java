@@ -25,6 +25,7 @@ public class AnimationBallView extends View {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.i);
         inScale = typedArray.getFloat(1, 0);
+        typedArray.recycle();
     }
 
     public AnimationBallView(Context context, AttributeSet attrs, int defStyle) {
