@@ -65,7 +65,7 @@ public class AnimationStarsBgView extends View {
         if (mStarsBgBitmap1 != null) {
             int alpha = mAlphas[mPosition];
             if (mPosition + 1 < mAlphas.length && alpha > mAlphas[mPosition + 1]) {
-                alpha -= (mAlphas[mPosition + 1] - mAlphas[mPosition]) * mRate;
+                alpha += (mAlphas[mPosition + 1] - mAlphas[mPosition]) * mRate;
                 if (alpha > 255) {
                     alpha = 255;
                 }
