@@ -12,11 +12,11 @@ public class EncodeHelper {
 
 		// Dates are stored as seconds since the epoch and are multiplied by 1000 for milliseconds.
 		// The key must be present, since toString on null throws, and the text must parse as a
-		// long.
+		// number.
 		if (clazz == Date.class) {
             String ts = v.toString();
             Date date = new Date();
-            date.setTime(Long.valueOf(ts) * 1000);
+            date.setTime(Math.round(Double.valueOf(ts) * 1000));
             return date;
 		}
 
