@@ -39,7 +39,13 @@ public class FileHelper {
             file.getParentFile().mkdirs();
         }
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             out.write(readAll(in));
         } finally {
