@@ -30,6 +30,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.lcsky.SVProgressHUD;
@@ -83,17 +85,18 @@ public class SendWeixinOrWeibo {
 		msg.title = title;
 		msg.mediaTagName = "WECHAT_TAG_JUMP_SHOWRANK";
 		// With an image URL the thumbnail is fetched off the main thread and sending resumes in
-		// handler case 0. If the download fails, the exception is only printed and nothing is
-		// sent.
+		// handler case 0. If the download fails, the exception is printed, the overlay is
+		// dismissed and nothing is sent.
 		if (imgUrl != null) {
 			SVProgressHUD.showInView(activity, "获取分享数据", true);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
+					InputStream in = null;
 					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(imgUrl)
-								.openStream());
+						in = new URL(imgUrl).openStream();
+						Bitmap bmp = BitmapFactory.decodeStream(in);
 						// The thumbnail is 120 by 120; the full bitmap is recycled once the
 						// thumbnail exists.
 						Bitmap thumbBmp = BitmapUtils.createBitmapThumbnail(bmp,
@@ -104,6 +107,9 @@ public class SendWeixinOrWeibo {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
+					} finally {
+						closeQuietly(in);
 					}
 				}
 			}).start();
@@ -374,9 +380,10 @@ public class SendWeixinOrWeibo {
 
 				@Override
 				public void run() {
+					InputStream in = null;
 					try {
-						bmp = BitmapFactory.decodeStream(new URL(imgUrl)
-								.openStream());
+						in = new URL(imgUrl).openStream();
+						bmp = BitmapFactory.decodeStream(in);
 						imageObject.setImageObject(bmp);
 						Message msg = new Message();
 						msg.what = what;
@@ -384,11 +391,23 @@ public class SendWeixinOrWeibo {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(in);
 					}
 				}
 			}).start();
 		}
 
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 创建多媒体（网页）消息对象。
