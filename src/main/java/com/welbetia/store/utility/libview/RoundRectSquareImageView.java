@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -60,6 +62,7 @@ public class RoundRectSquareImageView extends ImageView {
 
 			bgColor = a.getColor(2, bgColor);
 			tol = a.getInteger(3, tol);
+			a.recycle();
 
 		}
 		maskPaint.setAntiAlias(true);
@@ -116,6 +119,18 @@ public class RoundRectSquareImageView extends ImageView {
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
+		bitmap = null;
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		bitmap = null;
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
 		bitmap = null;
 	}
 
