@@ -8,6 +8,7 @@ import com.welbetia.store.db.dao.ElemeRestaurantDao;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -145,10 +146,10 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> encodeAmount(double amount) {
-        return with("amount", String.format("%.2f", amount));
+        return with("amount", String.format(Locale.US, "%.2f", amount));
     }
 
     public static HashMap<String, String> encodeInstalmentParams(int billId, double amount, Object period) {
-        return with("bill_id", billId, "amount", String.format("%.2f", amount), "period", period);
+        return with("bill_id", billId, "amount", String.format(Locale.US, "%.2f", amount), "period", period);
     }
 }
