@@ -39,7 +39,13 @@ public class AppDataManager {
             new CityListRequest().send(SessionManager.getInstance().token, new CityListRequest.CityListRequestCompleteBlock() {
                 @Override
                 public void OnFinished(CityListRequest request, Const.ErrorCode status, String msg, Map citys, List hotCitys) {
-                    if (citys == null || !cities.isEmpty()) {
+                    if (citys == null) {
+                        return;
+                    }
+                    if (!cities.isEmpty()) {
+                        if (loaded != null) {
+                            loaded.run();
+                        }
                         return;
                     }
                     for (Object letter : citys.values()) {
