@@ -21,11 +21,17 @@ public class BackgroundAnimationFragment extends Fragment {
     public static BackgroundAnimationFragment newInstance(float scale) {
         BackgroundAnimationFragment fragment = new BackgroundAnimationFragment();
         fragment.scale = scale;
+        Bundle args = new Bundle();
+        args.putFloat("scale", scale);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            scale = getArguments().getFloat("scale", scale);
+        }
         animationView = new AnimationBackgroundView(getActivity());
         animationView.setImage(BitmapCache.getInstance().getBitmap(R.drawable.background, getActivity(), scale));
         return animationView;
