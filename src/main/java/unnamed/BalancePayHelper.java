@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,7 +29,7 @@ public class BalancePayHelper {
     public void pay(float amount) {
         Map<String, String> params = ApiParams.buildBaseParams();
         params.put("order_no", orderNo);
-        params.put("amount", String.format("%.2f", amount));
+        params.put("amount", String.format(Locale.US, "%.2f", amount));
         ApiClient.request(2024, ApiRequest.create(params, "credit_pay/pay", 1), BaseResult.class,
                 new RequestCallback<BaseResult>(activity, false) {
                     @Override
