@@ -31,11 +31,24 @@ public class BallAnimationFragment extends Fragment {
         fragment.scale = scale;
         fragment.drawableId = drawableId;
         fragment.initialIn = initialIn;
+        Bundle args = new Bundle();
+        args.putInt("imageHeight", imageHeight);
+        args.putFloat("scale", scale);
+        args.putInt("drawableId", drawableId);
+        args.putFloat("initialIn", initialIn);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            imageHeight = args.getInt("imageHeight");
+            scale = args.getFloat("scale");
+            drawableId = args.getInt("drawableId");
+            initialIn = args.getFloat("initialIn");
+        }
         animationView = new AnimationBallView(getActivity());
         animationView.setImage(BitmapCache.getInstance().getBitmap(drawableId, getActivity(), scale), imageHeight);
         animationView.setInScale(initialIn);
