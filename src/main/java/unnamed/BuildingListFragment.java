@@ -59,6 +59,7 @@ public class BuildingListFragment extends Fragment {
                 if (!isAdded() || result.shops == null) {
                     return;
                 }
+                shops.clear();
                 shops.addAll(result.shops);
                 for (ShopInfo shop : shops) {
                     adapter.add(shop.getName());
