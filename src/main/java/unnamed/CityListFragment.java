@@ -49,6 +49,7 @@ public class CityListFragment extends Fragment {
                 if (!isAdded() || result.schools == null) {
                     return;
                 }
+                schools.clear();
                 schools.addAll(result.schools);
                 for (School school : schools) {
                     adapter.add(school.getName());
