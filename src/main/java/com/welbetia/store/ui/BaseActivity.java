@@ -21,6 +21,7 @@ import java.util.Observer;
 
 import unnamed.AccountChangedObserver;
 import unnamed.Analytics;
+import unnamed.LoadingDialog;
 import unnamed.SessionManager;
 import unnamed.TokenObserver;
 
@@ -62,6 +63,7 @@ abstract public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         NotificationCenter.getInstance().removeObserver("kAccountChanged", this.accountObserver);
+        LoadingDialog.dismiss(this);
     }
 
     public void hideKeyboard() {
