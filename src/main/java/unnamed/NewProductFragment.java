@@ -31,11 +31,23 @@ public class NewProductFragment extends Fragment implements AdapterView.OnItemCl
         fragment.boxId = boxId;
         fragment.shopId = shopId;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putInt("box_id", boxId);
+        args.putInt("shop_id", shopId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            boxId = args.getInt("box_id");
+            shopId = args.getInt("shop_id");
+        }
+        if (listener == null && getActivity() instanceof NewProductListAdapter.OnProductSelectListener) {
+            listener = (NewProductListAdapter.OnProductSelectListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_box_products, container, false);
         View searchView = view.findViewById(R.id.et_search);
         searchView.setFocusable(false);
