@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welbetia.store.R;
+import com.welbetia.store.ui.activity.AddBoxNewProductsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,11 +38,26 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
         fragment.shopId = shopId;
         fragment.selectedProducts = selectedProducts;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putInt("box_id", boxId);
+        args.putInt("shop_id", shopId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            boxId = args.getInt("box_id");
+            shopId = args.getInt("shop_id");
+        }
+        if (listener == null && getActivity() instanceof NewProductListAdapter.OnProductSelectListener) {
+            listener = (NewProductListAdapter.OnProductSelectListener) getActivity();
+        }
+        if (selectedProducts == null && getActivity() instanceof AddBoxNewProductsActivity) {
+            selectedProducts = AddBoxNewProductsActivity.getSelectedProducts((AddBoxNewProductsActivity) getActivity());
+        }
         View view = inflater.inflate(R.layout.fragment_box_products, container, false);
         searchEdit = (EditText) view.findViewById(R.id.et_search);
         searchEdit.addTextChangedListener(this);
@@ -67,7 +83,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
         }
     }
 
-    private void search(String keyword) {
+    private void search(final String keyword) {
         Map<String, String> params = ApiParams.buildBaseParams();
         params.put("box_id", String.valueOf(boxId));
         params.put("shop_id", String.valueOf(shopId));
@@ -76,6 +92,9 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
                 new RequestCallback<BoxProduct[]>(getActivity()) {
                     @Override
                     protected void onSuccess(BoxProduct[] result) {
+                        if (!keyword.equals(searchEdit.getText().toString())) {
+                            return;
+                        }
                         products.clear();
                         products.addAll(Arrays.asList(result));
                         adapter.notifyDataSetChanged();
