@@ -27,7 +27,7 @@ public class CityListRequest extends RequestBase {
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("token", token);
-            startGetRequest("http://mobileapi.shop.example/site/city/list", params);
+            startGetRequest("https://mobileapi.shop.example/site/city/list", params);
         }
     }
 

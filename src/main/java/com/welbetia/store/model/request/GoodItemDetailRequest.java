@@ -32,7 +32,7 @@ public class GoodItemDetailRequest extends RequestBase {
         param.put("token", token);
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/item/info", param);
+        startGetRequest("https://mobileapi.shop.example/item/info", param);
     }
 
     @Override

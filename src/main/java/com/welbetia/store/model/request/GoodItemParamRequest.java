@@ -34,7 +34,7 @@ public class GoodItemParamRequest extends RequestBase {
         param.put("rid", "" + item_id);
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/item/specification", param);
+        startGetRequest("https://mobileapi.shop.example/item/specification", param);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HistoryItemRequest extends RequestBase {
         param.put("num_per_page", "20");
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/browse/list", param);
+        startGetRequest("https://mobileapi.shop.example/browse/list", param);
     }
 
     @Override

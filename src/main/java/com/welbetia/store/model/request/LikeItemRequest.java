@@ -36,7 +36,7 @@ public class LikeItemRequest extends RequestBase {
 
 
         addExtraData(param);
-        startPostRequest("http://mobileapi.shop.example/like/update", param);
+        startPostRequest("https://mobileapi.shop.example/like/update", param);
     }
 
     public void getLikeItemList(String token, int page, LikeItemRequestCompleteBlock block){
@@ -54,7 +54,7 @@ public class LikeItemRequest extends RequestBase {
         param.put("num_per_page", "20");
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/like/list", param);
+        startGetRequest("https://mobileapi.shop.example/like/list", param);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LogoutRequest extends RequestBase {
         param.put("uid", String.valueOf(uid));
         param.put("token", token);
 
-        startPostRequest("http://mobileapi.shop.example/user/logout", param);
+        startPostRequest("https://mobileapi.shop.example/user/logout", param);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MyAddressListRequest extends RequestBase {
         param.put("token", token);
 
         addExtraData(param);
-        startGetRequest("http://mobileapi.shop.example/user/addresses", param);
+        startGetRequest("https://mobileapi.shop.example/user/addresses", param);
     }
 
     @Override

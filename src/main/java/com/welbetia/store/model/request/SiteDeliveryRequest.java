@@ -57,7 +57,7 @@ public class SiteDeliveryRequest extends RequestBase{
             params.put("token", token);
             params.put("site_id", String.valueOf(siteID));
 
-            startGetRequest("http://mobileapi.shop.example/site/delivery",params);
+            startGetRequest("https://mobileapi.shop.example/site/delivery",params);
         }
     }
 

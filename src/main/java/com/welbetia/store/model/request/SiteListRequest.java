@@ -26,7 +26,7 @@ public class SiteListRequest extends RequestBase {
             HashMap<String,String> params = new HashMap<String, String>();
             params.put("token", token);
 
-            startGetRequest("http://mobileapi.shop.example/site/list",params);
+            startGetRequest("https://mobileapi.shop.example/site/list",params);
         }
     }
 

@@ -28,7 +28,7 @@ public class SiteRequest extends RequestBase {
             params.put("longitude", ""+lnt);
             params.put("latitude",""+lat);
 
-            startGetRequest("http://mobileapi.shop.example/site/position",params);
+            startGetRequest("https://mobileapi.shop.example/site/position",params);
         }
     }
 

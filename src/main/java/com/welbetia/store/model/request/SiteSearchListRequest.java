@@ -27,7 +27,7 @@ public class SiteSearchListRequest extends RequestBase {
             params.put("token", token);
             params.put("keywords",keywords);
 
-            startGetRequest("http://mobileapi.shop.example/site/search",params);
+            startGetRequest("https://mobileapi.shop.example/site/search",params);
         }
     }
 

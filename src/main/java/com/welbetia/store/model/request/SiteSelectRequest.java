@@ -26,7 +26,7 @@ public class SiteSelectRequest extends RequestBase{
             params.put("token", token);
             params.put("site_id", String.valueOf(siteID));
 
-            startPostRequest("http://mobileapi.shop.example/site/select",params);
+            startPostRequest("https://mobileapi.shop.example/site/select",params);
         }
     }
 

@@ -32,7 +32,7 @@ public class SlideListRequest extends RequestBase {
 
             addExtraData(params);
 
-            startGetRequest("http://mobileapi.shop.example/page/slides",params);
+            startGetRequest("https://mobileapi.shop.example/page/slides",params);
         }
     }
 
@@ -49,7 +49,7 @@ public class SlideListRequest extends RequestBase {
 
             addExtraData(params);
 
-            startGetRequest("http://mobileapi.shop.example/dorm/slides",params);
+            startGetRequest("https://mobileapi.shop.example/dorm/slides",params);
         }
     }
 

@@ -45,7 +45,7 @@ public class SubjectInfoRequest extends RequestBase{
 
             addExtraData(dParams);
 
-            startGetRequest("http://mobileapi.shop.example/subject/info",dParams);
+            startGetRequest("https://mobileapi.shop.example/subject/info",dParams);
         }
 
     }
