@@ -188,6 +188,7 @@ public class DormMainFragment extends BaseFragment implements
 		NotificationCenter.getDefault().unregister("kEntryChanged", entryObserver);
 		NotificationCenter.getDefault().unregister("kUpdateDormCartNotification",
 				cartObserver);
+		dataModel.delegate = null;
 		DormItmeDetailsAlert.getInsteads().destroyDlg();
 	}
 
