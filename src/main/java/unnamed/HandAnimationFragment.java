@@ -27,11 +27,17 @@ public class HandAnimationFragment extends Fragment implements AnimationHandView
         HandAnimationFragment fragment = new HandAnimationFragment();
         fragment.scale = scale;
         fragment.swingOffset = fragment.handImageIds.length;
+        Bundle args = new Bundle();
+        args.putFloat("scale", scale);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            scale = getArguments().getFloat("scale", scale);
+        }
         animationView = new AnimationHandView(getActivity());
         Bitmap[] bitmaps = new Bitmap[handImageIds.length];
         for (int i = 0; i < bitmaps.length; i++) {

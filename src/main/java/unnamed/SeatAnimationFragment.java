@@ -21,11 +21,17 @@ public class SeatAnimationFragment extends Fragment {
     public static SeatAnimationFragment newInstance(float scale) {
         SeatAnimationFragment fragment = new SeatAnimationFragment();
         fragment.scale = scale;
+        Bundle args = new Bundle();
+        args.putFloat("scale", scale);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            scale = getArguments().getFloat("scale", scale);
+        }
         animationView = new AnimationBackgroundView(getActivity());
         animationView.setImage(BitmapCache.getInstance().getBitmap(R.drawable.seat, getActivity(), scale));
         return animationView;

@@ -23,11 +23,19 @@ public class StarsAnimationFragment extends Fragment {
         StarsAnimationFragment fragment = new StarsAnimationFragment();
         fragment.imageHeight = imageHeight;
         fragment.scale = scale;
+        Bundle args = new Bundle();
+        args.putInt("imageHeight", imageHeight);
+        args.putFloat("scale", scale);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            imageHeight = getArguments().getInt("imageHeight", imageHeight);
+            scale = getArguments().getFloat("scale", scale);
+        }
         animationView = new AnimationStarsView(getActivity());
         animationView.setImage(BitmapCache.getInstance().getBitmap(R.drawable.stars, getActivity(), scale), imageHeight);
         animationView.scale(0);

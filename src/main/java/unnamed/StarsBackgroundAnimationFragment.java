@@ -23,11 +23,19 @@ public class StarsBackgroundAnimationFragment extends Fragment {
         StarsBackgroundAnimationFragment fragment = new StarsBackgroundAnimationFragment();
         fragment.imageHeight = imageHeight;
         fragment.scale = scale;
+        Bundle args = new Bundle();
+        args.putInt("imageHeight", imageHeight);
+        args.putFloat("scale", scale);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            imageHeight = getArguments().getInt("imageHeight", imageHeight);
+            scale = getArguments().getFloat("scale", scale);
+        }
         animationView = new AnimationStarsBgView(getActivity());
         animationView.setImage(BitmapCache.getInstance().getBitmap(R.drawable.stars_bg_1, getActivity(), scale),
                 BitmapCache.getInstance().getBitmap(R.drawable.stars_bg_2, getActivity(), scale), imageHeight);
