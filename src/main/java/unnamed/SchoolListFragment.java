@@ -64,6 +64,8 @@ public class SchoolListFragment extends Fragment {
                 if (!isAdded() || result.buildings == null) {
                     return;
                 }
+                buildings.clear();
+                floors.clear();
                 for (BuildingFloors item : result.buildings) {
                     for (String floor : item.floors) {
                         buildings.add(new Building(item.id, item.name));
