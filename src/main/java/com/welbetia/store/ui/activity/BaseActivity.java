@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity {
             try {
                 bundle.putString("params", JsonHelper.toJSON(params).toString());
             } catch (Exception e) {
-                LogUtil.error("action parse params error", "");
+                LogUtil.error("action parse params error", String.valueOf(e));
             }
         }
         if (title != null) {
