@@ -80,12 +80,12 @@ public class DormAddressEditActivity extends BaseActivity implements View.OnClic
 						phoneStr);
 			}
 			// Saving and closing happen only when opened with actName "queueOrderAct". Otherwise
-			// valid input neither saves nor closes. The stored values are the untrimmed text.
+			// valid input neither saves nor closes. The stored room is the untrimmed text.
 			if (isRight && getIntent().getStringExtra("actName") != null
 					&& "queueOrderAct".equals(getIntent().getStringExtra("actName"))) {
 				DormSettings.getInstance().setRoom(roomEdit.getText().toString());
 
-				DormSettings.getInstance().setPhone(phoneEdit.getText().toString());
+				DormSettings.getInstance().setPhone(phoneEdit.getText().toString().trim());
 
 				setResult(RESULT_OK, new Intent(this,
 						DormConfirmOrderActivity.class));

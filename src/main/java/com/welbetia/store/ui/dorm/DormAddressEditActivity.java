@@ -102,13 +102,13 @@ public class DormAddressEditActivity extends BaseActivity implements View.OnClic
 
       // 保存
       case R.id.address_save:
-        // Any other actName, or none, makes a valid save do nothing. The stored values are
-        // untrimmed, although validation trimmed them.
+        // Any other actName, or none, makes a valid save do nothing. The stored room is
+        // untrimmed, although validation trimmed it.
         if (validateInput()) {
           if (getIntent().getStringExtra("actName") != null ) {
             if ("queueOrderAct".equals(getIntent().getStringExtra("actName"))) {
               DormOrderState.getInstance().setRoomNumber(roomEdit.getText().toString());
-              DormOrderState.getInstance().setPhone(phoneEdit.getText().toString());
+              DormOrderState.getInstance().setPhone(phoneEdit.getText().toString().trim());
               // A non-null result intent is needed because the order screen ignores results whose
               // data is null. It reads the new values from DormOrderState, not from the intent.
               Intent intent = new Intent(this, DormConfirmOrderActivity.class);

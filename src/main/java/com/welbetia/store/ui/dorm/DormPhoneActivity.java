@@ -47,8 +47,7 @@ public class DormPhoneActivity extends BaseActivity implements View.OnClickListe
 		case R.id.phoneSaveButton:
 			if(validatePhone())
 			{
-				// The untrimmed text is stored; validation only looked at the trimmed length.
-				DormInfoStore.getInstance().setPhone(phoneEditText.getText().toString());
+				DormInfoStore.getInstance().setPhone(phoneEditText.getText().toString().trim());
 				
 				setResult(Activity.RESULT_OK, new Intent(DormPhoneActivity.this, DormConfirmOrderActivity.class));
 				finish();
