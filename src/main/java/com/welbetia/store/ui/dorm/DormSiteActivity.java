@@ -218,7 +218,7 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Replaces all buildings, skipping elements that are not maps. For example, [map, "x", map]
-	 * gives two buildings. An empty result leaves the previous selection and entries in place.
+	 * gives two buildings. An empty result empties the entries.
 	 */
 	private void updateSites(List sites) {
 		this.sites.clear();
@@ -233,6 +233,9 @@ public class DormSiteActivity extends BaseActivity implements View.OnClickListen
 			// The first building is selected by default.
 			this.selectedSite = (DormBuilding) this.sites.get(0);
 			this.selectSite(0);
+		} else {
+			this.entryAdapter.setEntries(new ArrayList());
+			this.siteAdapter.notifyDataSetChanged();
 		}
 	}
 
