@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -170,7 +171,10 @@ public class BoxJobsTest {
         Host host = new Host(InviteFriendsActivity.class);
         tapRow(host, R.id.invitefriend_lv, 0);
         host.waitFor("张三\nZ");
-        ((StickyListHeadersListView) host.top().findViewById(R.id.lv_contact)).getWrappedList().performItemClick(null, 0, 0);
+        // 李四 has no number: the SMS goes to 张三 alone
+        ListView contacts = ((StickyListHeadersListView) host.top().findViewById(R.id.lv_contact)).getWrappedList();
+        contacts.performItemClick(null, 0, 0);
+        contacts.performItemClick(null, 1, 0);
         host.click(R.id.btn_send);
         Intent sms = host.outside.get(0);
         assertEquals("smsto:13900000002", sms.getData().toString());
@@ -204,6 +208,16 @@ public class BoxJobsTest {
         host.click(R.id.btn_next).click(R.id.btn_confirm).run(1000);
         assertTrue(host.top().isFinishing());
         assertFalse(new Host(restock).run(1000).texts().contains("方便面"));
+    }
+
+    @Test
+    public void aTurnedRestockScreenStillPicksSnacks() throws Exception {
+        Host.login();
+        Host host = new Host(new Intent(RuntimeEnvironment.getApplication(), AddBoxNewProductsActivity.class)
+                .putExtra(AddBoxNewProductsActivity.EXTRA_BOX_ID, 1)).run(1000);
+        host.rotate().run(1000);
+        tapRow(host, R.id.lv_products, 0);
+        assertEquals("已选 1 件", host.text(R.id.tv_selected_new_product_count));
     }
 
     @Test
@@ -247,7 +261,7 @@ public class BoxJobsTest {
         assertEquals(ForgetPayPasswordActivity.class, host.top().getClass());
     }
 
-    /** The host's address book: 张三 with one number. */
+    /** The host's address book: 张三 with one number, 李四 with none. */
     public static class Contacts extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -255,11 +269,14 @@ public class BoxJobsTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().endsWith("/data")) {
+            if (uri.getPath().endsWith("/2/data")) {
+                c.addRow(new Object[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "李四", null});
+            } else if (uri.getPath().endsWith("/data")) {
                 c.addRow(new Object[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "张三", null});
                 c.addRow(new Object[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "13900000002", null});
             } else {
                 c.addRow(new Object[]{1});
+                c.addRow(new Object[]{2});
             }
             return c;
         }

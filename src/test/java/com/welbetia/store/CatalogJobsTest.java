@@ -1,6 +1,8 @@
 package com.welbetia.store;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -157,6 +159,17 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void aCategoryTappedWhileAnotherLoadsShowsItsOwnGoods() throws Exception {
+        pickSite();
+        Host host = new Host(StoreCategoryActivity.class).run(2000);
+        ListView categories = (ListView) host.top().findViewById(R.id.leftListView);
+        categories.performItemClick(null, 1, 0);
+        categories.performItemClick(null, 2, 0);
+        has(host.run(1500), "纸巾");
+        assertFalse(host.texts(), host.texts().contains("可乐"));
+    }
+
+    @Test
     public void CAT_5_listCategoryGoodsSorted() throws Exception {
         Host host = open(CategoryItemActivity.class, "饮料", "{\"cate_id\":2}");
         has(host, "饮料", "可乐", "橙汁");
@@ -301,7 +314,13 @@ public class CatalogJobsTest {
 
     @Test
     public void likeNeedsLogin() throws Exception {
-        Host host = open(GoodItemDetailActivity.class, "可乐", "{\"rid\":5}").click(R.id.btn_collect);
+        Host host = open(GoodItemDetailActivity.class, "可乐", "{\"rid\":5}");
+        Activity item = host.top();
+        host.click(R.id.btn_collect);
         assertTrue(host.top() instanceof LoginActivity);
+        // logging in reloads the item below: its pictures show again
+        Host.login();
+        host.run(1500);
+        assertTrue(((ViewPager) item.findViewById(R.id.viewPager)).getChildCount() > 0);
     }
 }

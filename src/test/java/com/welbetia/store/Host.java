@@ -158,6 +158,12 @@ public class Host {
         }
     }
 
+    /** The top screen is made anew, as the system does when the device turns. */
+    public Host rotate() throws Exception {
+        stack.get(stack.size() - 1).recreate();
+        return run(200);
+    }
+
     /** The text of the view with this id on the top screen. */
     public String text(int id) {
         return ((TextView) top().findViewById(id)).getText().toString();

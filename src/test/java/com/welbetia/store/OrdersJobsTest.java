@@ -193,6 +193,9 @@ public class OrdersJobsTest {
         tapRow(see(h, false, "图书馆"), "图书馆");
         see(h, false, "西区", "￥15.00");
         assertEquals("西区", ((TextView) h.top().findViewById(R.id.address1_text)).getText().toString());
+        h.click(R.id.btn_new_order);
+        see(h, false, "待配送", "西区 图书馆");
+        assertEquals(MyOrderDetailsActivity.class, h.top().getClass());
     }
 
     @Test

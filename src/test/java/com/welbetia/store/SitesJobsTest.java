@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import unnamed.DormSettings;
 import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -207,10 +208,11 @@ public class SitesJobsTest {
     public void SITE_6_setTheDormPhoneAndRoom() throws Exception {
         locate("39.99,116.31").tap("1号楼小卖部").run(1000);
         Host host = new Host(DormConfirmOrderActivity.class).run(1000);
-        host.click(R.id.dorm_header_phone_row).run(500).type(R.id.phoneEdittext, "13812345678").click(R.id.phoneSaveButton).run(500);
+        host.click(R.id.dorm_header_phone_row).run(500).type(R.id.phoneEdittext, " 13812345678 ").click(R.id.phoneSaveButton).run(500);
         host.click(R.id.dorm_header_room_row).run(500).type(R.id.roomNumbersEdittext, "302").click(R.id.roomSaveButton).run(500);
         assertEquals(DormConfirmOrderActivity.class, host.top().getClass());
         see(host, "13812345678", "302");
+        assertEquals("13812345678", DormSettings.getInstance().getPhone());
     }
 
     @Test
