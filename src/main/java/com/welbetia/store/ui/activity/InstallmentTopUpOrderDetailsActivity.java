@@ -140,16 +140,16 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	{
 		Intent intent = new Intent(basefragment.getActivity(),
 		    InstallmentTopUpOrderDetailsActivity.class);
-		intent.putExtra("extra_order_sn", s);
-		intent.putExtra("extra_order_type", i);
-		basefragment.startActivityForResult(intent, 1);
+		intent.putExtra(EXTRA_ORDER_SN, s);
+		intent.putExtra(EXTRA_ORDER_TYPE, i);
+		basefragment.startActivityForResult(intent, REQUEST_CODE_ORDER_DETAILS);
 	}
 
 	public static void launchFromActivity(Activity activity, String s, int i)
 	{
 		Intent intent = new Intent(activity, InstallmentTopUpOrderDetailsActivity.class);
-		intent.putExtra("extra_order_sn", s);
-		intent.putExtra("extra_order_type", i);
+		intent.putExtra(EXTRA_ORDER_SN, s);
+		intent.putExtra(EXTRA_ORDER_TYPE, i);
 		activity.startActivity(intent);
 	}
 
@@ -253,8 +253,8 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	public void loadOrderData()
 	{
 		loadingView.startLoading();
-		orderSn = getIntent().getStringExtra("extra_order_sn");
-		orderType = getIntent().getIntExtra("extra_order_type", -1);
+		orderSn = getIntent().getStringExtra(EXTRA_ORDER_SN);
+		orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, -1);
 		loadingView.startLoading();
 		orderPresenter.loadOrder(orderSn, orderType);
 	}
@@ -266,7 +266,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		{
 			Intent intent = new Intent();
 			intent.putExtra("extra_order_details", orderInfo);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 		super.onBackPressed();
 	}
