@@ -440,9 +440,9 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		TextView textview1 = deliveryText;
 		int j;
 		if (orderdetail.getDeliveryType() == -1)
-			j = 8;
+			j = View.GONE;
 		else
-			j = 0;
+			j = View.VISIBLE;
 		textview1.setVisibility(j);
 		String s7 = DateUtil.format(orderdetail.getDeadline(),
 		    "yyyy-MM-dd HH:mm:ss");
@@ -453,26 +453,26 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		TextView textview3 = deadlineText;
 		int k;
 		if (orderdetail.getPayState() == 6 && orderdetail.getDeliveryType() == -1)
-			k = 0;
+			k = View.VISIBLE;
 		else
-			k = 8;
+			k = View.GONE;
 		textview3.setVisibility(k);
 		shareGrid.setmShareInfos(orderdetail.getShareInfos());
 		if (orderdetail.getOrderCategory() == 20)
 		{
-			actionLayout.setVisibility(0);
-			detailsLinkButton.setVisibility(0);
+			actionLayout.setVisibility(View.VISIBLE);
+			detailsLinkButton.setVisibility(View.VISIBLE);
 		} else if (orderdetail.getPayState() == 0)
 		{
-			actionLayout.setVisibility(0);
-			detailsLinkButton.setVisibility(8);
-		} else if (payButton.getVisibility() == 8 && cancelButton.getVisibility() == 0)
+			actionLayout.setVisibility(View.VISIBLE);
+			detailsLinkButton.setVisibility(View.GONE);
+		} else if (payButton.getVisibility() == View.GONE && cancelButton.getVisibility() == View.VISIBLE)
 		{
-			footerText.setVisibility(8);
-			detailsLinkButton.setVisibility(8);
+			footerText.setVisibility(View.GONE);
+			detailsLinkButton.setVisibility(View.GONE);
 		} else
 		{
-			actionLayout.setVisibility(8);
+			actionLayout.setVisibility(View.GONE);
 		}
 		List<ShareInfo> arraylist = new ArrayList<>();
 		if (orderdetail.getGoodsItems() != null)
