@@ -90,41 +90,41 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	private static final int REQUEST_CODE_ORDER_DETAILS = 1;
 
 	public static String getOrderSn(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+			InstallmentTopUpOrderDetailsActivity activity)
 	{
-		return installmenttopuporderdetailsactivity.orderSn;
+		return activity.orderSn;
 	}
 
 	public static boolean setPaying(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity,
-			boolean flag)
+			InstallmentTopUpOrderDetailsActivity activity,
+			boolean paying)
 	{
-		installmenttopuporderdetailsactivity.paying = flag;
-		return flag;
+		activity.paying = paying;
+		return paying;
 	}
 
 	public static int getOrderType(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+			InstallmentTopUpOrderDetailsActivity activity)
 	{
-		return installmenttopuporderdetailsactivity.orderType;
+		return activity.orderType;
 	}
 
 	public static CreditOrderPresenter getOrderPresenter(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+			InstallmentTopUpOrderDetailsActivity activity)
 	{
-		return installmenttopuporderdetailsactivity.orderPresenter;
+		return activity.orderPresenter;
 	}
 
 	public static void startPayment(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+			InstallmentTopUpOrderDetailsActivity activity)
 	{
-		installmenttopuporderdetailsactivity.startPay();
+		activity.startPay();
 	}
 
 	public static OrderDetail getOrderInfo(
-			InstallmentTopUpOrderDetailsActivity installmenttopuporderdetailsactivity)
+			InstallmentTopUpOrderDetailsActivity activity)
 	{
-		return installmenttopuporderdetailsactivity.orderInfo;
+		return activity.orderInfo;
 	}
 
 	private void startPay()
@@ -136,20 +136,20 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		        .getSpecialPrice() : orderInfo.getPrice());
 	}
 
-	public static void launchFromFragment(BaseFragment basefragment, String s, int i)
+	public static void launchFromFragment(BaseFragment fragment, String orderSn, int orderType)
 	{
-		Intent intent = new Intent(basefragment.getActivity(),
+		Intent intent = new Intent(fragment.getActivity(),
 		    InstallmentTopUpOrderDetailsActivity.class);
-		intent.putExtra(EXTRA_ORDER_SN, s);
-		intent.putExtra(EXTRA_ORDER_TYPE, i);
-		basefragment.startActivityForResult(intent, REQUEST_CODE_ORDER_DETAILS);
+		intent.putExtra(EXTRA_ORDER_SN, orderSn);
+		intent.putExtra(EXTRA_ORDER_TYPE, orderType);
+		fragment.startActivityForResult(intent, REQUEST_CODE_ORDER_DETAILS);
 	}
 
-	public static void launchFromActivity(Activity activity, String s, int i)
+	public static void launchFromActivity(Activity activity, String orderSn, int orderType)
 	{
 		Intent intent = new Intent(activity, InstallmentTopUpOrderDetailsActivity.class);
-		intent.putExtra(EXTRA_ORDER_SN, s);
-		intent.putExtra(EXTRA_ORDER_TYPE, i);
+		intent.putExtra(EXTRA_ORDER_SN, orderSn);
+		intent.putExtra(EXTRA_ORDER_TYPE, orderType);
 		activity.startActivity(intent);
 	}
 
@@ -167,22 +167,22 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		    R.string.ew);
 	}
 
-	private void showPayResult(boolean flag, String s)
+	private void showPayResult(boolean succeeded, String message)
 	{
 		int i = R.string.sF;
 		String s1;
-		if (flag)
+		if (succeeded)
 			s1 = StringHelper.ls(R.string.sG);
 		else
-			s1 = s;
+			s1 = message;
 		showDialog(1, i, s1, 0, R.string.ew);
 	}
 
-	private void showDialog(int i, int j, String s, int k, int l)
+	private void showDialog(int dialogId, int titleId, String message, int secondaryTextId, int buttonTextId)
 	{
-		AlertDialogBuilder.create(this).setTitle(j).setMessage(s).setButtonText(l)
-		    .setSecondaryText(k == 0 ? "" : StringHelper.ls(k))
-		    .setCallback(new OrderDialogCallback(this, i)).show();
+		AlertDialogBuilder.create(this).setTitle(titleId).setMessage(message).setButtonText(buttonTextId)
+		    .setSecondaryText(secondaryTextId == 0 ? "" : StringHelper.ls(secondaryTextId))
+		    .setCallback(new OrderDialogCallback(this, dialogId)).show();
 	}
 
 	@Override
@@ -306,10 +306,10 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	public void onPayResult(String s, String s1, long l, int i)
+	public void onPayResult(String orderNo, String tradeNo, long amount, int type)
 	{
 		boolean flag;
-		if (i == PayTask.RESULT_SUCCESS)
+		if (type == PayTask.RESULT_SUCCESS)
 			flag = true;
 		else
 			flag = false;
@@ -317,14 +317,14 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	public void onPaySuccess(String s, String s1, String s2)
+	public void onPaySuccess(String resultStatus, String memo, String result)
 	{
-		int i = Integer.valueOf(s).intValue();
+		int i = Integer.valueOf(resultStatus).intValue();
 		// status code 9000 means the payment went through
 		if(i == 9000)
-			showPayResult(true, s1);
+			showPayResult(true, memo);
 		else
-			showPayResult(false, s1);
+			showPayResult(false, memo);
 		return;
 	}
 
@@ -350,10 +350,10 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	public void showLoadError(String s)
+	public void showLoadError(String message)
 	{
 		loadingView.stopLoadingWithError();
-		ToastUtil.show(this, s);
+		ToastUtil.show(this, message);
 	}
 
 	@Override
@@ -363,42 +363,42 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	public void showOrderInfo(OrderDetail orderdetail)
+	public void showOrderInfo(OrderDetail orderDetail)
 	{
-		if (orderInfo != null && orderdetail != null)
-			orderChanged = orderInfo.getStatusCode() != orderdetail.getStatusCode()
-			    || orderInfo.getPayStatus() != orderdetail.getPayStatus();
-		orderInfo = orderdetail;
+		if (orderInfo != null && orderDetail != null)
+			orderChanged = orderInfo.getStatusCode() != orderDetail.getStatusCode()
+			    || orderInfo.getPayStatus() != orderDetail.getPayStatus();
+		orderInfo = orderDetail;
 		loadingView.stopLoading();
-		statusIcon.setImageResource(orderdetail.getStatusIcon());
+		statusIcon.setImageResource(orderDetail.getStatusIcon());
 
 		String s1;
-		if (orderdetail.getStatusSubtitle() == null || "".equals(orderdetail.getStatusSubtitle()))
-			s1 = orderdetail.getStatusText();
+		if (orderDetail.getStatusSubtitle() == null || "".equals(orderDetail.getStatusSubtitle()))
+			s1 = orderDetail.getStatusText();
 		else
-			s1 = (new StringBuilder(String.valueOf(orderdetail.getStatusText())))
-			    .append("(").append(orderdetail.getStatusSubtitle()).append(")").toString();
+			s1 = (new StringBuilder(String.valueOf(orderDetail.getStatusText())))
+			    .append("(").append(orderDetail.getStatusSubtitle()).append(")").toString();
 		statusText.setText(s1);
-		statusText.setTextColor(getResources().getColor(orderdetail.getStatusColor()));
+		statusText.setTextColor(getResources().getColor(orderDetail.getStatusColor()));
 		amountText.setText(String.format(StringHelper
-		    .ls(R.string.lw), Float.valueOf(orderdetail.getTotalAmount())));
+		    .ls(R.string.lw), Float.valueOf(orderDetail.getTotalAmount())));
 		String s2;
-		if (orderdetail.getDiscount() == 0.0F)
+		if (orderDetail.getDiscount() == 0.0F)
 			s2 = String.format(StringHelper
 			    .ls(R.string.lN), "\u65E0");
 		else
 			s2 = String.format(StringHelper
-			    .ls(R.string.hM), Float.valueOf(orderdetail.getDiscount()));
+			    .ls(R.string.hM), Float.valueOf(orderDetail.getDiscount()));
 		discountText.setText(s2);
 		shippingText.setText(String.format(StringHelper
 		    .ls(R.string.hN),
-		    (new Object[] { orderdetail.getDeliveryCompany() != null ? orderdetail
+		    (new Object[] { orderDetail.getDeliveryCompany() != null ? orderDetail
 		        .getDeliveryCompany() : getResources().getString(
 		        R.string.hP) })));
 		Object aobj1[] = new Object[1];
 		String s3;
-		if (orderdetail.getAddress() != null)
-			s3 = orderdetail.getAddress();
+		if (orderDetail.getAddress() != null)
+			s3 = orderDetail.getAddress();
 		else
 			s3 = getResources().getString(R.string.hP);
 		aobj1[0] = s3;
@@ -406,8 +406,8 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		    .ls(R.string.lQ), aobj1));
 		Object aobj2[] = new Object[1];
 		String s4;
-		if (orderdetail.getPhone() != null)
-			s4 = orderdetail.getPhone();
+		if (orderDetail.getPhone() != null)
+			s4 = orderDetail.getPhone();
 		else
 			s4 = getResources().getString(R.string.hP);
 		aobj2[0] = s4;
@@ -417,34 +417,34 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		simplifyspanbuild.appendNormalText(getResources().getString(
 		    R.string.qP)).appendSpecialUnit(
 		    (new SpecialTextUnit((new StringBuilder(String.valueOf(Html.fromHtml("&#165;")
-		        .toString()))).append(orderdetail.getPrice()).toString()))
+		        .toString()))).append(orderDetail.getPrice()).toString()))
 		        .setSpecialTextColor(0xfff9a502).setTextSize(16F));
 		priceText.setText(simplifyspanbuild.build());
-		GoodsAdapter goodsadapter = new GoodsAdapter(this, orderdetail.getGoods());
+		GoodsAdapter goodsadapter = new GoodsAdapter(this, orderDetail.getGoods());
 		itemListView.setAdapter(goodsadapter);
 		Object aobj3[] = new Object[1];
-		aobj3[0] = orderdetail.getOrderNo();
+		aobj3[0] = orderDetail.getOrderNo();
 		quantityText.setText(String.format(StringHelper
 		    .ls(R.string.ea), aobj3));
-		String s5 = DateUtil.format(orderdetail.getCreateTime(),
+		String s5 = DateUtil.format(orderDetail.getCreateTime(),
 		    "yyyy-MM-dd HH:mm:ss");
 		Object aobj4[] = new Object[1];
 		aobj4[0] = s5;
 		timeText.setText(String.format(StringHelper
 		    .ls(R.string.dX), aobj4));
-		String s6 = orderdetail.getDeliveryName(orderdetail.getDeliveryType());
+		String s6 = orderDetail.getDeliveryName(orderDetail.getDeliveryType());
 		Object aobj5[] = new Object[1];
 		aobj5[0] = s6;
 		deliveryText.setText(String.format(StringHelper
 		    .ls(R.string.ec), aobj5));
 		TextView textview1 = deliveryText;
 		int j;
-		if (orderdetail.getDeliveryType() == -1)
+		if (orderDetail.getDeliveryType() == -1)
 			j = View.GONE;
 		else
 			j = View.VISIBLE;
 		textview1.setVisibility(j);
-		String s7 = DateUtil.format(orderdetail.getDeadline(),
+		String s7 = DateUtil.format(orderDetail.getDeadline(),
 		    "yyyy-MM-dd HH:mm:ss");
 		Object aobj6[] = new Object[1];
 		aobj6[0] = s7;
@@ -452,17 +452,17 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		    .ls(R.string.dW), aobj6));
 		TextView textview3 = deadlineText;
 		int k;
-		if (orderdetail.getPayState() == 6 && orderdetail.getDeliveryType() == -1)
+		if (orderDetail.getPayState() == 6 && orderDetail.getDeliveryType() == -1)
 			k = View.VISIBLE;
 		else
 			k = View.GONE;
 		textview3.setVisibility(k);
-		shareGrid.setmShareInfos(orderdetail.getShareInfos());
-		if (orderdetail.getOrderCategory() == 20)
+		shareGrid.setmShareInfos(orderDetail.getShareInfos());
+		if (orderDetail.getOrderCategory() == 20)
 		{
 			actionLayout.setVisibility(View.VISIBLE);
 			detailsLinkButton.setVisibility(View.VISIBLE);
-		} else if (orderdetail.getPayState() == 0)
+		} else if (orderDetail.getPayState() == 0)
 		{
 			actionLayout.setVisibility(View.VISIBLE);
 			detailsLinkButton.setVisibility(View.GONE);
@@ -475,9 +475,9 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 			actionLayout.setVisibility(View.GONE);
 		}
 		List<ShareInfo> arraylist = new ArrayList<>();
-		if (orderdetail.getGoodsItems() != null)
+		if (orderDetail.getGoodsItems() != null)
 		{
-			for (OrderDetail.OrderGoodsItem ordergoodsitem : orderdetail.getGoodsItems())
+			for (OrderDetail.OrderGoodsItem ordergoodsitem : orderDetail.getGoodsItems())
 			{
 				ShareInfo shareinfoitem = new ShareInfo();
 				shareinfoitem.setTitle(ordergoodsitem.getTitle());
@@ -502,21 +502,21 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	public void showToast(String s)
+	public void showToast(String message)
 	{
-		ToastUtil.show(this, s);
+		ToastUtil.show(this, message);
 	}
 
 	@Override
-	public void onMessage(String s)
+	public void onMessage(String message)
 	{
 	}
 
 	@Override
-	void onPayState(int i)
+	void onPayState(int state)
 	{
 		boolean flag;
-		if (i == 0)
+		if (state == 0)
 			flag = true;
 		else
 			flag = false;
@@ -524,10 +524,10 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	}
 
 	@Override
-	void onPayError(int i, String s)
+	void onPayError(int resultCode, String message)
 	{
 		boolean flag;
-		if (i == -1)
+		if (resultCode == -1)
 			flag = true;
 		else
 			flag = false;
