@@ -169,13 +169,12 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 
 	private void showPayResult(boolean succeeded, String message)
 	{
-		int i = R.string.sF;
-		String s1;
+		String dialogMessage;
 		if (succeeded)
-			s1 = StringHelper.ls(R.string.sG);
+			dialogMessage = StringHelper.ls(R.string.sG);
 		else
-			s1 = message;
-		showDialog(1, i, s1, 0, R.string.ew);
+			dialogMessage = message;
+		showDialog(1, R.string.sF, dialogMessage, 0, R.string.ew);
 	}
 
 	private void showDialog(int dialogId, int titleId, String message, int secondaryTextId, int buttonTextId)
@@ -319,9 +318,9 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public void onPaySuccess(String resultStatus, String memo, String result)
 	{
-		int i = Integer.valueOf(resultStatus).intValue();
+		int statusCode = Integer.valueOf(resultStatus).intValue();
 		// status code 9000 means the payment went through
-		if(i == 9000)
+		if(statusCode == 9000)
 			showPayResult(true, memo);
 		else
 			showPayResult(false, memo);
@@ -372,91 +371,67 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		loadingView.stopLoading();
 		statusIcon.setImageResource(orderDetail.getStatusIcon());
 
-		String s1;
+		String statusLine;
 		if (orderDetail.getStatusSubtitle() == null || "".equals(orderDetail.getStatusSubtitle()))
-			s1 = orderDetail.getStatusText();
+			statusLine = orderDetail.getStatusText();
 		else
-			s1 = (new StringBuilder(String.valueOf(orderDetail.getStatusText())))
+			statusLine = (new StringBuilder(String.valueOf(orderDetail.getStatusText())))
 			    .append("(").append(orderDetail.getStatusSubtitle()).append(")").toString();
-		statusText.setText(s1);
+		statusText.setText(statusLine);
 		statusText.setTextColor(getResources().getColor(orderDetail.getStatusColor()));
 		amountText.setText(String.format(StringHelper
 		    .ls(R.string.lw), Float.valueOf(orderDetail.getTotalAmount())));
-		String s2;
+		String discountLine;
 		if (orderDetail.getDiscount() == 0.0F)
-			s2 = String.format(StringHelper
+			discountLine = String.format(StringHelper
 			    .ls(R.string.lN), "\u65E0");
 		else
-			s2 = String.format(StringHelper
+			discountLine = String.format(StringHelper
 			    .ls(R.string.hM), Float.valueOf(orderDetail.getDiscount()));
-		discountText.setText(s2);
+		discountText.setText(discountLine);
 		shippingText.setText(String.format(StringHelper
 		    .ls(R.string.hN),
 		    (new Object[] { orderDetail.getDeliveryCompany() != null ? orderDetail
 		        .getDeliveryCompany() : getResources().getString(
 		        R.string.hP) })));
-		Object aobj1[] = new Object[1];
-		String s3;
+		String address;
 		if (orderDetail.getAddress() != null)
-			s3 = orderDetail.getAddress();
+			address = orderDetail.getAddress();
 		else
-			s3 = getResources().getString(R.string.hP);
-		aobj1[0] = s3;
+			address = getResources().getString(R.string.hP);
 		addressText.setText(String.format(StringHelper
-		    .ls(R.string.lQ), aobj1));
-		Object aobj2[] = new Object[1];
-		String s4;
+		    .ls(R.string.lQ), address));
+		String phone;
 		if (orderDetail.getPhone() != null)
-			s4 = orderDetail.getPhone();
+			phone = orderDetail.getPhone();
 		else
-			s4 = getResources().getString(R.string.hP);
-		aobj2[0] = s4;
+			phone = getResources().getString(R.string.hP);
 		phoneText.setText(String.format(StringHelper
-		    .ls(R.string.lR), aobj2));
-		SimplifySpanBuild simplifyspanbuild = new SimplifySpanBuild(this, priceText);
-		simplifyspanbuild.appendNormalText(getResources().getString(
+		    .ls(R.string.lR), phone));
+		SimplifySpanBuild priceSpan = new SimplifySpanBuild(this, priceText);
+		priceSpan.appendNormalText(getResources().getString(
 		    R.string.qP)).appendSpecialUnit(
 		    (new SpecialTextUnit((new StringBuilder(String.valueOf(Html.fromHtml("&#165;")
 		        .toString()))).append(orderDetail.getPrice()).toString()))
 		        .setSpecialTextColor(0xfff9a502).setTextSize(16F));
-		priceText.setText(simplifyspanbuild.build());
-		GoodsAdapter goodsadapter = new GoodsAdapter(this, orderDetail.getGoods());
-		itemListView.setAdapter(goodsadapter);
-		Object aobj3[] = new Object[1];
-		aobj3[0] = orderDetail.getOrderNo();
+		priceText.setText(priceSpan.build());
+		itemListView.setAdapter(new GoodsAdapter(this, orderDetail.getGoods()));
 		quantityText.setText(String.format(StringHelper
-		    .ls(R.string.ea), aobj3));
-		String s5 = DateUtil.format(orderDetail.getCreateTime(),
+		    .ls(R.string.ea), orderDetail.getOrderNo()));
+		String createTime = DateUtil.format(orderDetail.getCreateTime(),
 		    "yyyy-MM-dd HH:mm:ss");
-		Object aobj4[] = new Object[1];
-		aobj4[0] = s5;
 		timeText.setText(String.format(StringHelper
-		    .ls(R.string.dX), aobj4));
-		String s6 = orderDetail.getDeliveryName(orderDetail.getDeliveryType());
-		Object aobj5[] = new Object[1];
-		aobj5[0] = s6;
+		    .ls(R.string.dX), createTime));
+		String deliveryName = orderDetail.getDeliveryName(orderDetail.getDeliveryType());
 		deliveryText.setText(String.format(StringHelper
-		    .ls(R.string.ec), aobj5));
-		TextView textview1 = deliveryText;
-		int j;
-		if (orderDetail.getDeliveryType() == -1)
-			j = View.GONE;
-		else
-			j = View.VISIBLE;
-		textview1.setVisibility(j);
-		String s7 = DateUtil.format(orderDetail.getDeadline(),
+		    .ls(R.string.ec), deliveryName));
+		deliveryText.setVisibility(orderDetail.getDeliveryType() == -1 ? View.GONE : View.VISIBLE);
+		String deadline = DateUtil.format(orderDetail.getDeadline(),
 		    "yyyy-MM-dd HH:mm:ss");
-		Object aobj6[] = new Object[1];
-		aobj6[0] = s7;
 		deadlineText.setText(String.format(StringHelper
-		    .ls(R.string.dW), aobj6));
-		TextView textview3 = deadlineText;
-		int k;
-		if (orderDetail.getPayState() == 6 && orderDetail.getDeliveryType() == -1)
-			k = View.VISIBLE;
-		else
-			k = View.GONE;
-		textview3.setVisibility(k);
+		    .ls(R.string.dW), deadline));
+		deadlineText.setVisibility(orderDetail.getPayState() == 6 && orderDetail.getDeliveryType() == -1
+		    ? View.VISIBLE : View.GONE);
 		shareGrid.setmShareInfos(orderDetail.getShareInfos());
 		if (orderDetail.getOrderCategory() == 20)
 		{
@@ -474,19 +449,19 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 		{
 			actionLayout.setVisibility(View.GONE);
 		}
-		List<ShareInfo> arraylist = new ArrayList<>();
+		List<ShareInfo> shareInfos = new ArrayList<>();
 		if (orderDetail.getGoodsItems() != null)
 		{
-			for (OrderDetail.OrderGoodsItem ordergoodsitem : orderDetail.getGoodsItems())
+			for (OrderDetail.OrderGoodsItem goodsItem : orderDetail.getGoodsItems())
 			{
-				ShareInfo shareinfoitem = new ShareInfo();
-				shareinfoitem.setTitle(ordergoodsitem.getTitle());
-				shareinfoitem.setImage(ordergoodsitem.getImage());
-				arraylist.add(shareinfoitem);
+				ShareInfo shareInfo = new ShareInfo();
+				shareInfo.setTitle(goodsItem.getTitle());
+				shareInfo.setImage(goodsItem.getImage());
+				shareInfos.add(shareInfo);
 			}
 
 		}
-		goodsAdapter = new GoodsListAdapter(this, arraylist);
+		goodsAdapter = new GoodsListAdapter(this, shareInfos);
 		goodsListView.setAdapter(goodsAdapter);
 	}
 
