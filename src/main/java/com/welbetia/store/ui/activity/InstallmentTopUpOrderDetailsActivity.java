@@ -307,12 +307,7 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	public void onPayResult(String orderNo, String tradeNo, long amount, int type)
 	{
-		boolean flag;
-		if (type == PayTask.RESULT_SUCCESS)
-			flag = true;
-		else
-			flag = false;
-		showPayResult(flag, StringHelper.ls(R.string.sx));
+		showPayResult(type == PayTask.RESULT_SUCCESS, StringHelper.ls(R.string.sx));
 	}
 
 	@Override
@@ -490,23 +485,13 @@ public class InstallmentTopUpOrderDetailsActivity extends PayBaseCommonActivity
 	@Override
 	void onPayState(int state)
 	{
-		boolean flag;
-		if (state == 0)
-			flag = true;
-		else
-			flag = false;
-		showPayResult(flag, StringHelper.ls(R.string.sx));
+		showPayResult(state == 0, StringHelper.ls(R.string.sx));
 	}
 
 	@Override
 	void onPayError(int resultCode, String message)
 	{
-		boolean flag;
-		if (resultCode == -1)
-			flag = true;
-		else
-			flag = false;
-		showPayResult(flag, StringHelper.ls(R.string.sx));
+		showPayResult(resultCode == -1, StringHelper.ls(R.string.sx));
 	}
 
 	@Override
