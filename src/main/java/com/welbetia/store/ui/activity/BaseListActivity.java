@@ -54,8 +54,7 @@ public abstract class BaseListActivity
    */
   public BaseListActivity()
   {
-    ArrayList<GoodItem> list = new ArrayList<>();
-    this.items = list;
+    this.items = new ArrayList<>();
   }
 
   public abstract int getLayoutId();
@@ -69,23 +68,15 @@ public abstract class BaseListActivity
     super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
     ImageButton backButton = (ImageButton)findViewById(R.id.btn_back);
-    BackClickListener backListener = new BackClickListener(this);
-    backButton.setOnClickListener(backListener);
-    TextView titleView = (TextView)findViewById(R.id.titleTextView);
-    this.titleText = titleView;
-    TextView emptyView = (TextView)findViewById(R.id.not_found_text);
-    this.notFoundText = emptyView;
-    ImageButton cartImageButton = (ImageButton)findViewById(R.id.cartButton);
-    this.cartButton = cartImageButton;
-    ImageButton cartClickTarget = this.cartButton;
-    CartClickListener cartClickListener = new CartClickListener(this);
-    cartClickTarget.setOnClickListener(cartClickListener);
-    BadgeView badgeView = new BadgeView(this, this.cartButton);
-    this.cartBadge = badgeView;
+    backButton.setOnClickListener(new BackClickListener(this));
+    this.titleText = (TextView)findViewById(R.id.titleTextView);
+    this.notFoundText = (TextView)findViewById(R.id.not_found_text);
+    this.cartButton = (ImageButton)findViewById(R.id.cartButton);
+    this.cartButton.setOnClickListener(new CartClickListener(this));
+    this.cartBadge = new BadgeView(this, this.cartButton);
     this.cartBadge.setVisibility(4);
     this.cartBadge.setBadgePosition(2);
-    BadgeView marginBadge = this.cartBadge;
-    marginBadge.setBadgeMargin(0, 0);
+    this.cartBadge.setBadgeMargin(0, 0);
     // show() comes before the cart check, so the visibility set below is the one that sticks.
     this.cartBadge.show();
     Cart cart = CartManager.getInstance().getCart();
@@ -94,53 +85,29 @@ public abstract class BaseListActivity
     if ((cart != null) && (cart.itemCount != 0))
     {
       this.cartBadge.setVisibility(0);
-      BadgeView countBadge = this.cartBadge;
-      String countText = "" + cart.itemCount;
-      countBadge.setText(countText);
+      this.cartBadge.setText("" + cart.itemCount);
     }
     else
     {
       this.cartBadge.setVisibility(8);
-      BadgeView emptyBadge = this.cartBadge;
-      emptyBadge.setText("0");
+      this.cartBadge.setText("0");
     }
-    PullToRefreshListView refreshListView = (PullToRefreshListView)findViewById(R.id.listView);
-    this.pullToRefreshListView = refreshListView;
-    ListRefreshListener refreshListener = new ListRefreshListener(this);
-    this.pullToRefreshListView.setOnRefreshListener(refreshListener);
-    ListLastItemListener lastItemListener = new ListLastItemListener(this);
-    this.pullToRefreshListView.setOnLastItemVisibleListener(lastItemListener);
-    PullToRefreshListView refreshableSource = this.pullToRefreshListView;
+    this.pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.listView);
+    this.pullToRefreshListView.setOnRefreshListener(new ListRefreshListener(this));
+    this.pullToRefreshListView.setOnLastItemVisibleListener(new ListLastItemListener(this));
     // The adapter, context menu and item data belong to the inner ListView, not to the
     // pull-to-refresh wrapper.
-    ListView refreshableView = refreshableSource.getRefreshableView();
-    this.listView = refreshableView;
-    ListView contextMenuView = this.listView;
-    registerForContextMenu(contextMenuView);
-    BaseListActivity.ItemAdapter itemAdapter = new BaseListActivity.ItemAdapter();
-    this.adapter = itemAdapter;
-    ListView adapterTarget = this.listView;
-    BaseListActivity.ItemAdapter adapterToSet = this.adapter;
-    adapterTarget.setAdapter(adapterToSet);
-    PullToRefreshListView clickTarget = this.pullToRefreshListView;
-    ListItemClickListener itemClickListener = new ListItemClickListener(this);
-    clickTarget.setOnItemClickListener(itemClickListener);
+    this.listView = this.pullToRefreshListView.getRefreshableView();
+    registerForContextMenu(this.listView);
+    this.adapter = new BaseListActivity.ItemAdapter();
+    this.listView.setAdapter(this.adapter);
+    this.pullToRefreshListView.setOnItemClickListener(new ListItemClickListener(this));
     // One observer instance is registered under three keys. onDestroy removes it with the same
     // reference, so cartObserver must not be replaced in between.
-    ListCartObserver observer = new ListCartObserver(this);
-    this.cartObserver = observer;
-    NotificationCenter updateCenter = NotificationCenter.getInstance();
-    String updateKey = "kUpdateCartNotification";
-    Observer updateObserver = this.cartObserver;
-    updateCenter.addObserver(updateKey, updateObserver);
-    NotificationCenter countCenter = NotificationCenter.getInstance();
-    String countKey = "kUpdateCartCountComplete";
-    Observer countObserver = this.cartObserver;
-    countCenter.addObserver(countKey, countObserver);
-    NotificationCenter addCenter = NotificationCenter.getInstance();
-    String addKey = "kAddToCartNotification";
-    Observer addObserver = this.cartObserver;
-    addCenter.addObserver(addKey, addObserver);
+    this.cartObserver = new ListCartObserver(this);
+    NotificationCenter.getInstance().addObserver("kUpdateCartNotification", this.cartObserver);
+    NotificationCenter.getInstance().addObserver("kUpdateCartCountComplete", this.cartObserver);
+    NotificationCenter.getInstance().addObserver("kAddToCartNotification", this.cartObserver);
   }
 
   protected void onDestroy()
@@ -176,17 +143,13 @@ public abstract class BaseListActivity
   {
     if (this.items.size() == 0)
     {
-      PullToRefreshListView hiddenList = this.pullToRefreshListView;
-      hiddenList.setVisibility(4);
-      TextView shownText = this.notFoundText;
-      shownText.setVisibility(0);
+      this.pullToRefreshListView.setVisibility(4);
+      this.notFoundText.setVisibility(0);
     }
     else
     {
-      PullToRefreshListView shownList = this.pullToRefreshListView;
-      shownList.setVisibility(0);
-      TextView hiddenText = this.notFoundText;
-      hiddenText.setVisibility(4);
+      this.pullToRefreshListView.setVisibility(0);
+      this.notFoundText.setVisibility(4);
     }
   }
 
@@ -197,17 +160,12 @@ public abstract class BaseListActivity
   {
     public final int getCount()
     {
-      BaseListActivity activity = BaseListActivity.this;
-      List<GoodItem> list = activity.items;
-      int count = list.size();
-      return count;
+      return BaseListActivity.this.items.size();
     }
 
     public final Object getItem(int position)
     {
-      BaseListActivity activity = BaseListActivity.this;
-      GoodItem item = activity.items.get(position);
-      return item;
+      return BaseListActivity.this.items.get(position);
     }
 
     /**
