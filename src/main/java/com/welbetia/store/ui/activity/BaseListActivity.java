@@ -74,8 +74,8 @@ public abstract class BaseListActivity
     this.cartButton = (ImageButton)findViewById(R.id.cartButton);
     this.cartButton.setOnClickListener(new CartClickListener(this));
     this.cartBadge = new BadgeView(this, this.cartButton);
-    this.cartBadge.setVisibility(4);
-    this.cartBadge.setBadgePosition(2);
+    this.cartBadge.setVisibility(View.INVISIBLE);
+    this.cartBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
     this.cartBadge.setBadgeMargin(0, 0);
     // show() comes before the cart check, so the visibility set below is the one that sticks.
     this.cartBadge.show();
@@ -84,12 +84,12 @@ public abstract class BaseListActivity
     // example, itemCount 3 shows "3".
     if ((cart != null) && (cart.itemCount != 0))
     {
-      this.cartBadge.setVisibility(0);
+      this.cartBadge.setVisibility(View.VISIBLE);
       this.cartBadge.setText("" + cart.itemCount);
     }
     else
     {
-      this.cartBadge.setVisibility(8);
+      this.cartBadge.setVisibility(View.GONE);
       this.cartBadge.setText("0");
     }
     this.pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.listView);
@@ -143,13 +143,13 @@ public abstract class BaseListActivity
   {
     if (this.items.size() == 0)
     {
-      this.pullToRefreshListView.setVisibility(4);
-      this.notFoundText.setVisibility(0);
+      this.pullToRefreshListView.setVisibility(View.INVISIBLE);
+      this.notFoundText.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.pullToRefreshListView.setVisibility(0);
-      this.notFoundText.setVisibility(4);
+      this.pullToRefreshListView.setVisibility(View.VISIBLE);
+      this.notFoundText.setVisibility(View.INVISIBLE);
     }
   }
 
