@@ -124,7 +124,7 @@ public abstract class BaseListActivity
    * Any notification discards the payload and reloads from the first page.
    */
   @Override
-  public final void onNotification(Object paramObject)
+  public final void onNotification(Object data)
   {
     loadFirstPage();
   }
