@@ -58,34 +58,34 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         this.shareList.setAdapter(new ShareItemAdapter());
     }
 
-    private void shareToWeixin(boolean paramBoolean)
+    private void shareToWeixin(boolean toTimeline)
     {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         // hxfrom tags the share channel. The uid is appended only for a logged-in user, meaning
         // uid > 0.
-        String str = "http://www.shop.example/share?hxfrom=" + (paramBoolean ? "timeline": "weixin");
+        String url = "http://www.shop.example/share?hxfrom=" + (toTimeline ? "timeline": "weixin");
         if (SessionManager.getInstance().uid > 0L) {
-            localWXWebpageObject.webpageUrl = (str + "&uid=" + SessionManager.getInstance().uid);
+            webpage.webpageUrl = (url + "&uid=" + SessionManager.getInstance().uid);
         } else {
-            localWXWebpageObject.webpageUrl = str;
+            webpage.webpageUrl = url;
         }
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-        localWXMediaMessage.mediaObject = localWXWebpageObject;
-        localWXMediaMessage.description = this.shareText;
-        localWXMediaMessage.title = "示例商店";
-        localWXMediaMessage.mediaTagName = "WECHAT_TAG_JUMP_SHOWRANK";
-        Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
+        WXMediaMessage message = new WXMediaMessage();
+        message.mediaObject = webpage;
+        message.description = this.shareText;
+        message.title = "示例商店";
+        message.mediaTagName = "WECHAT_TAG_JUMP_SHOWRANK";
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
         // The thumbnail is scaled to 150 by 150 and the decoded source is recycled right away.
-        Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, 150, 150, true);
-        localBitmap1.recycle();
-        localWXMediaMessage.thumbData = BitmapUtils.toByteArray(localBitmap2);
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+        Bitmap thumb = Bitmap.createScaledBitmap(icon, 150, 150, true);
+        icon.recycle();
+        message.thumbData = BitmapUtils.toByteArray(thumb);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // A time-based transaction tag that differs per request.
-        localReq.transaction = ("img" + System.currentTimeMillis());
-        localReq.message = localWXMediaMessage;
+        req.transaction = ("img" + System.currentTimeMillis());
+        req.message = message;
         // 1 targets the timeline scene and 0 a chat session.
-        localReq.scene = (paramBoolean ? 1 : 0);
-        this.wxApi.sendReq(localReq);
+        req.scene = (toTimeline ? 1 : 0);
+        this.wxApi.sendReq(req);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onResult(Object paramT)
+    public final void onResult(Object result)
     {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions follow the order of shareItems.
-        switch (paramInt) {
+        switch (position) {
             case 0: {
                 Intent localIntent = new Intent(this, InviteFriendByPhoneActivity.class);
                 startActivity(localIntent);
@@ -120,7 +120,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The back button is the only view using this listener, so any click closes the page.
         finish();
