@@ -104,8 +104,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         // Positions follow the order of shareItems.
         switch (position) {
             case 0: {
-                Intent localIntent = new Intent(this, InviteFriendByPhoneActivity.class);
-                startActivity(localIntent);
+                startActivity(new Intent(this, InviteFriendByPhoneActivity.class));
                 break;
             }
             case 1: {
