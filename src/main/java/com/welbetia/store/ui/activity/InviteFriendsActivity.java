@@ -44,9 +44,9 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_invite_friends);
         this.shareText = getResources().getString(R.string.send_text_weixin);
         // The order must match onItemClick: 0 is phone, 1 is a chat share, 2 is a timeline share.
-        this.shareItems = new ShareItem[] { new ShareItem(R.drawable.phoneshare , this.getString2(R.string.invitefriends_from_tel)),
-                new ShareItem(R.drawable.wechat_share, this.getString2(R.string.invitefriends_from_weixin)),
-                new ShareItem(R.drawable.wechat_share2, this.getString2(R.string.shared_to_weixin)) };
+        this.shareItems = new ShareItem[] { new ShareItem(R.drawable.phoneshare , this.getString(R.string.invitefriends_from_tel)),
+                new ShareItem(R.drawable.wechat_share, this.getString(R.string.invitefriends_from_weixin)),
+                new ShareItem(R.drawable.wechat_share2, this.getString(R.string.shared_to_weixin)) };
         // The app id is registered right after the API is created, before any sendReq.
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -123,10 +123,6 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     {
         // The back button is the only view using this listener, so any click closes the page.
         finish();
-    }
-
-    private String getString2(int paramInt) {
-        return getResources().getString(paramInt);
     }
 
     /**
