@@ -83,8 +83,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         // A time-based transaction tag that differs per request.
         req.transaction = ("img" + System.currentTimeMillis());
         req.message = message;
-        // 1 targets the timeline scene and 0 a chat session.
-        req.scene = (toTimeline ? 1 : 0);
+        // A timeline share targets the timeline scene, otherwise a chat session.
+        req.scene = (toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
         this.wxApi.sendReq(req);
     }
 
