@@ -36,8 +36,8 @@ public class HistoryAddressActivity extends BaseActivity {
     private TextView notFoundText;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_address);
         addressList = ((PullToRefreshListView) findViewById(R.id.listView));
         adapter = new AddressAdapter();
@@ -92,7 +92,7 @@ public class HistoryAddressActivity extends BaseActivity {
     }
 
     @Override
-    public final void onResult(Object paramT) {
+    public final void onResult(Object result) {
         // Any result closes this page.
         finish();
     }
@@ -126,9 +126,9 @@ public class HistoryAddressActivity extends BaseActivity {
     {
         public AddressAdapter() {}
 
-        private UserAddress getAddress(int i)
+        private UserAddress getAddress(int position)
         {
-            return (UserAddress)addresses.get(i);
+            return (UserAddress)addresses.get(position);
         }
 
         @Override
@@ -138,32 +138,32 @@ public class HistoryAddressActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(int paramInt)
+        public final Object getItem(int position)
         {
-            return getAddress(paramInt);
+            return getAddress(position);
         }
 
         @Override
-        public final long getItemId(int paramInt)
+        public final long getItemId(int position)
         {
             // The position doubles as the id, so ids are not stable when the list changes.
-            return paramInt;
+            return position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View convertView, ViewGroup parent)
         {
-            UserAddress address = getAddress(i);
+            UserAddress address = getAddress(position);
             AddressViewHolder holder;
-            if (view == null)
+            if (convertView == null)
             {
-                holder = new AddressViewHolder(HistoryAddressActivity.this, viewgroup);
+                holder = new AddressViewHolder(HistoryAddressActivity.this, parent);
                 holder.bind(address);
             }
             else
             {
                 // A reused row is expected to carry its AddressViewHolder as its tag.
-                holder = (AddressViewHolder) view.getTag();
+                holder = (AddressViewHolder) convertView.getTag();
                 holder.bind(address);
             }
             return holder.view;
