@@ -59,8 +59,7 @@ public class HistoryAddressActivity extends BaseActivity {
         if (addresses.size() == 0)
         {
             addressList.setRefreshing();
-            Handler localHandler = new Handler();
-            localHandler.postDelayed(new HistoryItemLoadRunnable(this), 500L);
+            new Handler().postDelayed(new HistoryItemLoadRunnable(this), 500L);
         }
     }
 

@@ -61,8 +61,7 @@ public class HistoryItemActivity extends BaseListActivity {
         // Loads automatically only when the list is empty, after 300 ms.
         if (items.size() == 0)
         {
-            Handler localHandler = new Handler();
-            localHandler.postDelayed(new HistoryItemLoadRunnable(this), 300L);
+            new Handler().postDelayed(new HistoryItemLoadRunnable(this), 300L);
         }
     }
 }
