@@ -127,7 +127,7 @@ public class HistoryAddressActivity extends BaseActivity {
 
         private UserAddress getAddress(int position)
         {
-            return (UserAddress)addresses.get(position);
+            return addresses.get(position);
         }
 
         @Override
