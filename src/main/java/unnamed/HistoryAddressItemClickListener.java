@@ -9,7 +9,7 @@ import com.welbetia.store.model.user.UserAddress;
 import com.welbetia.store.ui.activity.HistoryAddressActivity;
 
 /**
- * 历史地址：选择模式（isAlive为false）下点选一行，作为结果"result"返回
+ * 历史地址：选择模式（browseOnly为false）下点选一行，作为结果"result"返回
  */
 public class HistoryAddressItemClickListener implements AdapterView.OnItemClickListener {
     private HistoryAddressActivity activity;
@@ -20,7 +20,7 @@ public class HistoryAddressItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!HistoryAddressActivity.isAlive) {
+        if (!HistoryAddressActivity.browseOnly) {
             UserAddress address = (UserAddress) parent.getAdapter().getItem(position);
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result", address));
             activity.finish();

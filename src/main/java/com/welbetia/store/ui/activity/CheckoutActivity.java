@@ -486,7 +486,7 @@ public class CheckoutActivity extends BaseActivity {
             Intent intent = new Intent(activity, HistoryAddressActivity.class);
             // This is passed as a static field on the target class, not as an intent extra, so the
             // value persists for later openings until something sets it again.
-            HistoryAddressActivity.isAlive = false;
+            HistoryAddressActivity.browseOnly = false;
             activity.startActivityForResult(intent, 101);
         }
     }

@@ -28,7 +28,7 @@ import unnamed.SessionManager;
 
 public class HistoryAddressActivity extends BaseActivity {
 
-    public static boolean isAlive = true;
+    public static boolean browseOnly = true;
     private AddressAdapter adapter;
     private List<UserAddress> addresses = new ArrayList<UserAddress>();
     private PullToRefreshListView addressList;
@@ -82,7 +82,7 @@ public class HistoryAddressActivity extends BaseActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-        isAlive = true;
+        browseOnly = true;
     }
 
     @Override
