@@ -160,38 +160,38 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
 
     }
 
     /**
-     * arg0 is the left page index and arg1 the offset toward the next page, from 0 to 1. Stars
-     * scale by 0.2 per page, so page 2 halfway across gives 0.5.
+     * position is the left page index and positionOffset the offset toward the next page, from 0
+     * to 1. Stars scale by 0.2 per page, so page 2 halfway across gives 0.5.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         HandAnimationFragment hand = this.handAnim;
-        hand.animationView.swing(arg1, hand.swingOffset);
-        starsAnim.animationView.scale(0.2f * (arg0 + arg1));
-        starsBgAnim.animationView.update(arg0, arg1);
-        ballAnims[arg0].updateProgress(arg1);
+        hand.animationView.swing(positionOffset, hand.swingOffset);
+        starsAnim.animationView.scale(0.2f * (position + positionOffset));
+        starsBgAnim.animationView.update(position, positionOffset);
+        ballAnims[position].updateProgress(positionOffset);
         // The last ball has no following ball to move.
-        if(arg0 != 4)
+        if(position != 4)
         {
-            ballAnims[arg0 + 1].updatePosition(arg0 + 1, arg1);
+            ballAnims[position + 1].updatePosition(position + 1, positionOffset);
         }
 
         // An offset of 0 means a page has settled. Earlier balls are set complete and later ones
         // reset. Then the current ball is placed fully and its animation starts.
-        if(arg1 == 0.f)
+        if(positionOffset == 0.f)
         {
             for(int i = 0; i < 5; i ++)// 5的含义：5个球 5 balls
             {
-                if(i != arg0)
+                if(i != position)
                 {
-                    if(i < arg0)
+                    if(i < position)
                     {
                         ballAnims[i].updateProgress(1.f);
                     }
@@ -213,7 +213,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
         if(landButton != null && textPager != null && textAdapter != null)
         {
