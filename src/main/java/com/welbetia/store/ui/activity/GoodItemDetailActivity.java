@@ -105,20 +105,20 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
             String title = bundle.getString("title", "");
             if (title.length() > 0) titleView.setText(title);
 
-            String paramString = bundle.getString("params");
-            Map<String, Object> params = JsonHelper.toMap(paramString);
+            String paramsJson = bundle.getString("params");
+            Map<String, Object> params = JsonHelper.toMap(paramsJson);
             // Every value is stored as a string. Non-string JSON values go through toString(), so
             // all request parameters are strings.
-            for (String str : params.keySet())
+            for (String key : params.keySet())
             {
-                Object value = params.get(str);
+                Object value = params.get(key);
                 if (value instanceof String)
                 {
-                    this.requestParams.put(str, (String) value);
+                    this.requestParams.put(key, (String) value);
                 }
                 else
                 {
-                    this.requestParams.put(str, value.toString());
+                    this.requestParams.put(key, value.toString());
                 }
             }
         }
@@ -210,9 +210,9 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
      * only toggle visibility, so a page keeps its view and state.
      */
     @Override
-    public void segmentValueChanged(int paramInt)
+    public void segmentValueChanged(int index)
     {
-        if (paramInt == 0)
+        if (index == 0)
         {
             if (this.overviewPage == null)
             {
@@ -232,7 +232,7 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
         }
         else
         {
-            if (paramInt == 1)
+            if (index == 1)
             {
                 if (this.specificationPage == null)
                 {
