@@ -199,8 +199,7 @@ public class GoodItemDetailActivity extends BaseActivity implements CustomSegmen
             ItemInfoRequest.sign(newParams);
             apiClient.post(link, newParams);
         } else {
-            Const.ErrorCode paramError = Const.ErrorCode.kParamError;
-            apiClient.callback.onItemInfoResponse(paramError, "缺少token", null);
+            apiClient.callback.onItemInfoResponse(Const.ErrorCode.kParamError, "缺少token", null);
         }
     }
 
