@@ -328,22 +328,22 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
      * together on an amount change.
      */
     public void refreshDisplay() {
-        String str = "0元";
-        String str1;
+        String paymentText = "0元";
+        String feeText;
         if(this.selectedMonthly == null){
-            str = "0元";
-            str1 = String.format(StringHelper.ls(R.string.monthly_payment_format), str, "0");
+            paymentText = "0元";
+            feeText = String.format(StringHelper.ls(R.string.monthly_payment_format), paymentText, "0");
         }else{
             // Two decimals, so a payment of 123.456 shows as "123.46元".
-            str = (String.format("%.2f", this.selectedMonthly.getMonthlyPayment())) + "元";
+            paymentText = (String.format("%.2f", this.selectedMonthly.getMonthlyPayment())) + "元";
             String st = this.useType.getId();
-            str1 = String.format(StringHelper.ls(R.string.monthly_payment_format), str, st);
+            feeText = String.format(StringHelper.ls(R.string.monthly_payment_format), paymentText, st);
             requestBuilder.setMonthlyPayment(selectedMonthly.getMonthlyPayment());
             requestBuilder.setStageId(useType.getId());
             requestBuilder.setStageName(useType.getName());
         }
-        feeView.setText(str1);
-        feeView.setClickableText(str);
+        feeView.setText(feeText);
+        feeView.setClickableText(paymentText);
     }
 
     private void showConfirmDialog() {
