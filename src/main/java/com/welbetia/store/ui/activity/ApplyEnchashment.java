@@ -328,7 +328,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
      * together on an amount change.
      */
     public void refreshDisplay() {
-        String paymentText = "0元";
+        String paymentText;
         String feeText;
         if(this.selectedMonthly == null){
             paymentText = "0元";
@@ -336,8 +336,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         }else{
             // Two decimals, so a payment of 123.456 shows as "123.46元".
             paymentText = (String.format("%.2f", this.selectedMonthly.getMonthlyPayment())) + "元";
-            String st = this.useType.getId();
-            feeText = String.format(StringHelper.ls(R.string.monthly_payment_format), paymentText, st);
+            feeText = String.format(StringHelper.ls(R.string.monthly_payment_format), paymentText, this.useType.getId());
             requestBuilder.setMonthlyPayment(selectedMonthly.getMonthlyPayment());
             requestBuilder.setStageId(useType.getId());
             requestBuilder.setStageName(useType.getName());
