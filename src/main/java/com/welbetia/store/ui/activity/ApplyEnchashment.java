@@ -355,7 +355,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
     
     private void requestPayPasswordUpdate(String content) {
         this.showLoading(R.string.loading);
-        ApiClient.request(2034, ApiRequest.create(ApiParams.updatePayPassword("", content), "creditcard/account/pay_password/update", 1), BaseResult.class, new PayPasswordUpdateCallback(this, content));
+        ApiClient.request(2034, ApiRequest.create(ApiParams.updatePayPassword("", content), "creditcard/account/pay_password/update", ApiRequest.POST), BaseResult.class, new PayPasswordUpdateCallback(this, content));
     }
     
     private void showInstallmentDialog() {
@@ -382,7 +382,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         // right after its own increment. Three quick amount picks send tags 1, 2 and 3.
         synchronized (lock) {
             this.pendingCount ++;
-            ApiClient.request(2037, ApiRequest.create(ApiParams.installmentSelect(amount + ""), "creditcard/encashment/installment_select", 0), InstallmentSelectResult.class, new InstallmentSelectCallback(this, this.pendingCount));
+            ApiClient.request(2037, ApiRequest.create(ApiParams.installmentSelect(amount + ""), "creditcard/encashment/installment_select", ApiRequest.GET), InstallmentSelectResult.class, new InstallmentSelectCallback(this, this.pendingCount));
         }
     }
     
@@ -390,7 +390,7 @@ public class ApplyEnchashment extends BaseActivity implements TextWatcher, View.
         this.showLoading(R.string.submitting);
         // usePlan, amountType and useType must all be non-null. The enabled submit button ensures
         // this, because amount != 0 is only reached after amountType is set.
-        ApiClient.request(2062, ApiRequest.create(ApiParams.installmentApply(this.usePlan.getId(), this.usePlan.getName(), this.amountType.getId(), this.useType.getId(), payPwd, uuid), "creditcard/encashment/installment_apply", 1), InstallmentApplyResult.class, new InstallmentApplyCallback(this));
+        ApiClient.request(2062, ApiRequest.create(ApiParams.installmentApply(this.usePlan.getId(), this.usePlan.getName(), this.amountType.getId(), this.useType.getId(), payPwd, uuid), "creditcard/encashment/installment_apply", ApiRequest.POST), InstallmentApplyResult.class, new InstallmentApplyCallback(this));
     }
     
     @Override
