@@ -115,9 +115,9 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 	 * restore it.
 	 */
 	@Override
-	public final void onRefreshResult(boolean flag, String message) {
+	public final void onRefreshResult(boolean success, String message) {
 		storeList.onRefreshComplete();
-		if (!flag) {
+		if (!success) {
 			ToastUtil.show(this, message != null ? message : "");
 		} else {
 			String newDate = DateUtils.formatDateTime(getApplicationContext(),
