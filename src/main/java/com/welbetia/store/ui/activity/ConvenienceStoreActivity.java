@@ -90,7 +90,7 @@ public class ConvenienceStoreActivity extends BaseActivity implements SchemeActi
 
 		storeList.setOnRefreshListener(new StoreRefreshListener(this));
 
-		ListView listView = (ListView) storeList.getRefreshableView();
+		ListView listView = storeList.getRefreshableView();
 
 		registerForContextMenu(listView);
 		storeAdapter = new StoreListAdapter(this, locationListener, this);
