@@ -1,7 +1,5 @@
 package com.welbetia.store.utility;
 
-import android.content.res.Resources;
-
 import com.welbetia.store.AppDelegate;
 import com.welbetia.store.R;
 
@@ -104,9 +102,7 @@ public class StringHelper {
 	 * Reads from the application's resources, so AppDelegate.getApp() must already return the app.
 	 */
 	public static String ls(int res) {
-		Resources res1 = AppDelegate.getApp().getResources();
-		String str = res1.getString(res);
-		return str;
+		return AppDelegate.getApp().getResources().getString(res);
 	}
 
 
