@@ -101,8 +101,8 @@ public class StringHelper {
 	/**
 	 * Reads from the application's resources, so AppDelegate.getApp() must already return the app.
 	 */
-	public static String ls(int res) {
-		return AppDelegate.getApp().getResources().getString(res);
+	public static String ls(int resId) {
+		return AppDelegate.getApp().getResources().getString(resId);
 	}
 
 
