@@ -50,23 +50,19 @@ public class EncodeHelper {
 	}
 
 	public static String decodeString(Map<?, ?> obj, String key) {
-		String v = (String) decode(obj, key, String.class);
-		return v;
+		return (String) decode(obj, key, String.class);
 	}
 
 	public static List<?> decodeList(Map<?, ?> obj, String key) {
-		List<?> v = (List<?>) decode(obj, key, List.class);
-		return v;
+		return (List<?>) decode(obj, key, List.class);
 	}
 
 	public static Map<?, ?> decodeMap(Map<?, ?> obj, String key) {
-		Map<?, ?> v = (Map<?, ?>) decode(obj, key, Map.class);
-		return v;
+		return (Map<?, ?>) decode(obj, key, Map.class);
 	}
 
 	public static Date decodeDate(Map<?, ?>obj, String key) {
-		Date v = (Date) decode(obj, key, Date.class);
-		return v;
+		return (Date) decode(obj, key, Date.class);
 	}
 
 	public static void encode(Map<String, Object> obj, String k, Object v) {
