@@ -63,7 +63,7 @@ public class AccountInfo {
     }
 
     public void fetchCreditCardInfo(RequestCallback<CreditCardResponse> callback) {
-        ApiClient.request(2071, ApiRequest.create(ApiClient.baseParams(), "creditcard/open_result", 0), CreditCardResponse.class, callback);
+        ApiClient.request(2071, ApiRequest.create(ApiClient.baseParams(), "creditcard/open_result", ApiRequest.GET), CreditCardResponse.class, callback);
     }
 
     public void clear() {

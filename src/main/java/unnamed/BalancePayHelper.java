@@ -30,7 +30,7 @@ public class BalancePayHelper {
         Map<String, String> params = ApiParams.buildBaseParams();
         params.put("order_no", orderNo);
         params.put("amount", String.format(Locale.US, "%.2f", amount));
-        ApiClient.request(2024, ApiRequest.create(params, "credit_pay/pay", 1), BaseResult.class,
+        ApiClient.request(2024, ApiRequest.create(params, "credit_pay/pay", ApiRequest.POST), BaseResult.class,
                 new RequestCallback<BaseResult>(activity, false) {
                     @Override
                     protected void onSuccess(BaseResult result) {

@@ -64,7 +64,7 @@ public class NewProductFragment extends Fragment implements AdapterView.OnItemCl
         Map<String, String> params = ApiParams.buildBaseParams();
         params.put("box_id", String.valueOf(boxId));
         params.put("shop_id", String.valueOf(shopId));
-        ApiClient.request(1022, ApiRequest.create(params, "box/box/item/new_list", 0), BoxProduct[].class,
+        ApiClient.request(1022, ApiRequest.create(params, "box/box/item/new_list", ApiRequest.GET), BoxProduct[].class,
                 new RequestCallback<BoxProduct[]>(getActivity()) {
                     @Override
                     protected void onSuccess(BoxProduct[] result) {

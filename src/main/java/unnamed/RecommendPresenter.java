@@ -19,7 +19,7 @@ public class RecommendPresenter {
         params.put("account_id", String.valueOf(accountId));
         params.put("type", String.valueOf(type));
         callback.onStateChanged(true);
-        ApiClient.request(1030, ApiRequest.create(params, "order/recommend", 0), PaymentResult.class,
+        ApiClient.request(1030, ApiRequest.create(params, "order/recommend", ApiRequest.GET), PaymentResult.class,
                 new RequestCallback<PaymentResult>(AppDelegate.getApp(), false) {
                     @Override
                     protected void onSuccess(PaymentResult result) {

@@ -88,7 +88,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
         params.put("box_id", String.valueOf(boxId));
         params.put("shop_id", String.valueOf(shopId));
         params.put("keyword", keyword);
-        ApiClient.request(1023, ApiRequest.create(params, "box/box/item/search", 0), BoxProduct[].class,
+        ApiClient.request(1023, ApiRequest.create(params, "box/box/item/search", ApiRequest.GET), BoxProduct[].class,
                 new RequestCallback<BoxProduct[]>(getActivity()) {
                     @Override
                     protected void onSuccess(BoxProduct[] result) {

@@ -189,7 +189,7 @@ public class SessionManager {
     /** 加载当前用户的店铺信息 */
     public void loadShopInfo(final RequestCallback<Shop> callback) {
         HashMap<String, String> params = ApiClient.defaultParams();
-        ApiClient.request(ApiClient.newRequestTag(), ApiRequest.create(params, "shop/info", 0), Shop.class,
+        ApiClient.request(ApiClient.newRequestTag(), ApiRequest.create(params, "shop/info", ApiRequest.GET), Shop.class,
                 new RequestCallback<Shop>(callback.context, false) {
                     @Override
                     protected void onSuccess(Shop result) {

@@ -201,21 +201,21 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         String code = codeEdit.getText().toString();
         final String url= "creditcard/bank_card/update";
         ApiClient.request(2031,
-                ApiRequest.create(ApiParams.updateBankCard(bankCard.getBankId(), bankCard.getBankName(), account, mobile, code), url, 1),
+                ApiRequest.create(ApiParams.updateBankCard(bankCard.getBankId(), bankCard.getBankName(), account, mobile, code), url, ApiRequest.POST),
                 BankCardResult.class, new AddBankCardSubmitCallback(this));
     }
 
     private void sendVerifyCode() {
         showLoading(R.string.submitting);
         ApiClient.request(2033,
-                ApiRequest.create(ApiParams.sendBankCardVerifyCode(phoneEdit.getText().toString()), "creditcard/bank_card/verify_code/send", 0),
+                ApiRequest.create(ApiParams.sendBankCardVerifyCode(phoneEdit.getText().toString()), "creditcard/bank_card/verify_code/send", ApiRequest.GET),
                 BaseResult.class, new AddBankCardVerifyCodeCallback(this));
     }
 
     private void updatePayPassword(String password) {
         showLoading(R.string.submitting);
         ApiClient.request(2034,
-                ApiRequest.create(ApiParams.updatePayPassword("", password), "creditcard/account/pay_password/update", 1),
+                ApiRequest.create(ApiParams.updatePayPassword("", password), "creditcard/account/pay_password/update", ApiRequest.POST),
                 BaseResult.class, new AddBankCardPasswordCallback(this));
     }
 

@@ -139,7 +139,7 @@ public class AddBoxNewProductConfirmActivity extends BaseActivity {
      */
     private void requestAddBoxItems() {
         ApiClient.request(1021, ApiRequest.create(ApiParams.addBoxItems(boxId, joinSnackIds()), "box/box/item/add",
-                1), BaseResult.class, new AddBoxNewProductConfirmCallback(this));
+                ApiRequest.POST), BaseResult.class, new AddBoxNewProductConfirmCallback(this));
     }
 
 }

@@ -227,7 +227,7 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 			String phone, String rids) {
 		ApiClient.request(1007, ApiRequest.create(
 						ApiParams.boxApply(shopId, name, address, phone,
-								rids), "box/box/apply", 1), BaseResult.class,
+								rids), "box/box/apply", ApiRequest.POST), BaseResult.class,
 				new BoxApplyCallback(this));
 	}
 

@@ -118,12 +118,12 @@ public class AscendingLimitActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestAuthStatus() {
-        ApiClient.request(2063, ApiRequest.create(ApiParams.common(), "creditcard/auth_status", 0), AuthStatusResult.class, new AuthStatusCallback(this));
+        ApiClient.request(2063, ApiRequest.create(ApiParams.common(), "creditcard/auth_status", ApiRequest.GET), AuthStatusResult.class, new AuthStatusCallback(this));
     }
 
     private void requestAscensionLine() {
         this.showLoading(R.string.submitting);
-        ApiClient.request(2066, ApiRequest.create(ApiParams.common(), "creditcard/ascension_line", 1), BaseResult.class, new AscensionLineCallback(this));
+        ApiClient.request(2066, ApiRequest.create(ApiParams.common(), "creditcard/ascension_line", ApiRequest.POST), BaseResult.class, new AscensionLineCallback(this));
     }
 
     @Override

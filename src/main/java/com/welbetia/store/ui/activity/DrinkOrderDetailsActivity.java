@@ -446,7 +446,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
      * completes.
      */
     private void loadOrder() {
-        ApiClient.request(2009, ApiRequest.build(ApiParams.orderInfo(orderSn), "drink/order/info", 0),
+        ApiClient.request(2009, ApiRequest.build(ApiParams.orderInfo(orderSn), "drink/order/info", ApiRequest.GET),
                 DrinkOrderResponse.class, new OrderInfoCallback(this));
     }
 
@@ -457,7 +457,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
     private void requestCashPayment() {
         showLoading(R.string.loading);
         ApiClient.request(2045, ApiRequest.build(ApiParams.orderInfo(order.getOrderSn()),
-                "drink/order/online2cash", 1), BaseResult.class, new CancelOrderCallback(this));
+                "drink/order/online2cash", ApiRequest.POST), BaseResult.class, new CancelOrderCallback(this));
     }
 
     /**
@@ -467,7 +467,7 @@ public class DrinkOrderDetailsActivity extends PayBaseActivity implements View.O
         Navigator.getInstance().track(this, Navigator.Event.cancel_order);
         showLoading(R.string.loading);
         ApiClient.request(2046, ApiRequest.build(ApiParams.orderInfo(order.getOrderSn()),
-                "drink/order/cancel", 1), BaseResult.class, new CancelOrderCallback(this));
+                "drink/order/cancel", ApiRequest.POST), BaseResult.class, new CancelOrderCallback(this));
     }
 
     @Override

@@ -393,7 +393,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
                 ApiRequest.create(
                         ApiParams.getAddress(SessionManager.getUserInfo().getRegion().getId()),
                         "elemeapi/eleme/address",
-                        0
+                        ApiRequest.GET
                 ),
                 AddressResponse.class,
                 new ConfirmOrderAddressCallback(this));
@@ -428,7 +428,7 @@ public class ElemeConfirmOrderActivity extends BaseActivity implements View.OnCl
                                 selectedDeliveryTime
                         ),
                         "elemeapi/eleme/order/create",
-                        1
+                        ApiRequest.POST
                 ),
                 CreateOrderResponse.class,
                 new ConfirmOrderCreateCallback(this)

@@ -136,7 +136,7 @@ public class ElemeContactActivity extends BaseActivity implements TextWatcher, V
                 ApiRequest.create(
                         ApiParams.updateAddress(nameInput.getText().toString(), phoneInput.getText().toString(), addressInput.getText().toString(), regionId),
                         "elemeapi/eleme/address/update",
-                        1
+                        ApiRequest.POST
                 ),
                 UpdateAddressResponse.class,
                 new ContactUpdateCallback(this, user));

@@ -438,7 +438,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
 
     private void loadMenu() {
         refreshView.startLoading();
-        ApiClient.request(2022, ApiRequest.build(ApiParams.restaurantIdParams(restaurantId), "elemeapi/eleme/restaurant/menu", 0), MenuResponse.class, new MenuLoadCallback(this));
+        ApiClient.request(2022, ApiRequest.build(ApiParams.restaurantIdParams(restaurantId), "elemeapi/eleme/restaurant/menu", ApiRequest.GET), MenuResponse.class, new MenuLoadCallback(this));
     }
 
     // 刷新菜单
@@ -571,7 +571,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
         showLoading("创建购物车中...");
         // The cart parameters are built from the restaurant record read fresh from the database at
         // the moment of the request.
-        ApiClient.request(2023, ApiRequest.build(ApiParams.cartParams(restaurantDaoManager.queryByRestaurantId(restaurantId)), "elemeapi/eleme/cart/create", 1), CartCreateResponse.class, new CartCreateCallback(this));
+        ApiClient.request(2023, ApiRequest.build(ApiParams.cartParams(restaurantDaoManager.queryByRestaurantId(restaurantId)), "elemeapi/eleme/cart/create", ApiRequest.POST), CartCreateResponse.class, new CartCreateCallback(this));
     }
 
     @Override

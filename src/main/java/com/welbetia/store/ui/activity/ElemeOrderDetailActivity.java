@@ -226,7 +226,7 @@ public class ElemeOrderDetailActivity extends PayBaseActivity implements View.On
 
     private void loadOrder() {
         ApiClient.request(2040, ApiRequest.build(ApiParams.orderInfo(orderSn),
-                        "elemeapi/eleme/order/info", 0),
+                        "elemeapi/eleme/order/info", ApiRequest.GET),
                 ElemeOrderResponse.class, new OrderInfoCallback(this)
         );
     }

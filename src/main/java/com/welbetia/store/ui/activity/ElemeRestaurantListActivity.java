@@ -156,7 +156,7 @@ public class ElemeRestaurantListActivity extends BaseActivity {
         }
         ApiClient.request(2021, ApiRequest.build(
                 ApiParams.restaurantList(school.id, page, 20),
-                "elemeapi/eleme/restaurant/list", 0),
+                "elemeapi/eleme/restaurant/list", ApiRequest.GET),
                 RestaurantListResponse.class, new RestaurantListCallback(this, isRefresh));
     }
 

@@ -55,7 +55,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
             showLoading(R.string.submitting);
             HashMap<String, String> params = ApiParams.updatePayPassword("", password);
             params.put("verification_code", codeEdit.getText().toString().trim());
-            ApiClient.request(2034, ApiRequest.create(params, "creditcard/account/pay_password/update", 1), BaseResult.class,
+            ApiClient.request(2034, ApiRequest.create(params, "creditcard/account/pay_password/update", ApiRequest.POST), BaseResult.class,
                     new RequestCallback<BaseResult>(this) {
                         @Override
                         protected void onSuccess(BaseResult result) {

@@ -245,7 +245,7 @@ public class InstalmentActivity extends BaseActivity {
     private void submitInstalment() {
         ApiClient.request(1035, ApiRequest.build(
                 ApiParams.encodeInstalmentParams(billId, instalmentAmount, plans.get(selectedIndex).getPeriod()),
-                "creditcard/bills_installment", 1), InstalmentResponse.class, new InstalmentCallback(this));
+                "creditcard/bills_installment", ApiRequest.POST), InstalmentResponse.class, new InstalmentCallback(this));
     }
 
     private void showSelection() {

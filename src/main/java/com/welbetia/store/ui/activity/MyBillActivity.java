@@ -62,7 +62,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         // again if nothing arrives.
         mEmptyView.setVisibility(View.GONE);
         mRefreshBackground.startLoading();
-        ApiClient.request(3004, ApiRequest.create(ApiParams.buildBaseParams(), "bill/sum", 0)
+        ApiClient.request(3004, ApiRequest.create(ApiParams.buildBaseParams(), "bill/sum", ApiRequest.GET)
                 , BillSummaryResponse.class
                 , new RequestCallback<BillSummaryResponse>(this) {
 

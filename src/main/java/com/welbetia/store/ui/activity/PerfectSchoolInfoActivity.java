@@ -179,7 +179,7 @@ public class PerfectSchoolInfoActivity extends BaseActivity implements TextWatch
                 , nameEdit.getText().toString()
                 , educationType
                 , year + "")
-                , "loan/student_info/validation", 1);
+                , "loan/student_info/validation", ApiRequest.POST);
 
         ApiClient.request(2039, serverMessage, ValidationResult.class, new RequestCallback<ValidationResult>(this, false) {
             @Override

@@ -86,7 +86,7 @@ public class SelectBankActivity extends BaseActivity {
 	
 	 private void requestBankList() {
 		 showLoadingDialog(R.string.eleme_fetching_data);
-		 ApiRequest url = ApiRequest.build(Const.getApiHost(), "creditcard/bank_list", 0);
+		 ApiRequest url = ApiRequest.build(Const.getApiHost(), "creditcard/bank_list", ApiRequest.GET);
 		 ApiClient.send(2030, url, BankListResponse.class, new BankListCallback(this));
 	 }
 }

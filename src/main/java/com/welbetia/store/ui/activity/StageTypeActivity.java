@@ -170,7 +170,7 @@ public class StageTypeActivity extends BaseActivity{
 		showLoadingDialog(R.string.eleme_fetching_data);
 		 // The endpoint and request id follow the type. In this class the request is started only
 		 // from the purpose branch.
-		 ApiRequest url = ApiRequest.build(Const.getApiHost(), type.equals(TYPE_STAGE_TYPE_EXTRA)?"creditcard/staging_type":"creditcard/purpose_type", 0);
+		 ApiRequest url = ApiRequest.build(Const.getApiHost(), type.equals(TYPE_STAGE_TYPE_EXTRA)?"creditcard/staging_type":"creditcard/purpose_type", ApiRequest.GET);
 		 ApiClient.send(type.equals(TYPE_STAGE_TYPE_EXTRA)?2035:2036, url, StageTypeResponse.class, new StageTypeCallback(this));
 	}
 	

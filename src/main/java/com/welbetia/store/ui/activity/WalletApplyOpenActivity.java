@@ -323,13 +323,13 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 		ApiClient.request(2027, ApiRequest.build(ApiParams.forApplyOpen(nameEdit.getText().toString(), idCardEdit.getText()
 				.toString().toUpperCase(), selectedYear, educationIndex, contactNameEdit.getText().toString(),
 				contactPhoneEdit.getText().toString(), emailEdit.getText().toString(), bankCard.getCardNumber()),
-				"creditcard/apply_open", 1), CreditCardResponse.class, new ApplyOpenResponseCallback(this));
+				"creditcard/apply_open", ApiRequest.POST), CreditCardResponse.class, new ApplyOpenResponseCallback(this));
 	}
 	
 	private void queryOpenResult() {
 		// Counted before the request is sent, so getSubmitCount includes the attempt in flight.
 		submitCount++;
-		ApiClient.request(2071, ApiRequest.build(ApiParams.basic(), "creditcard/open_result", 0),
+		ApiClient.request(2071, ApiRequest.build(ApiParams.basic(), "creditcard/open_result", ApiRequest.GET),
 				CreditCardResponse.class, new OpenResultResponseCallback(this));
 	}
 
@@ -349,7 +349,7 @@ public class WalletApplyOpenActivity extends BaseActivity implements TextWatcher
 	 * 加载银行卡信息
 	 */
 	public void loadBankCardInfo() {
-		ApiClient.request(2028, ApiRequest.build(ApiParams.basic(), "creditcard/bank_card/info", 0),
+		ApiClient.request(2028, ApiRequest.build(ApiParams.basic(), "creditcard/bank_card/info", ApiRequest.GET),
 				BankCardInfoResponse.class, new BankCardInfoCallback(this));
 	}
 

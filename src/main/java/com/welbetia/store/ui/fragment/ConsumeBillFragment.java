@@ -254,7 +254,7 @@ public class ConsumeBillFragment extends BaseFragment implements View.OnClickLis
 
     private void loadBillDetail(int card_id) {
         ApiClient.send(1033, ApiRequest.build(ApiParams.billDetail(card_id), "creditcard/consume_bill_detail",
-                0), BillDetailResponse.class, new BillDetailCallback(
+                ApiRequest.GET), BillDetailResponse.class, new BillDetailCallback(
                 this,card_id)
         );
     }

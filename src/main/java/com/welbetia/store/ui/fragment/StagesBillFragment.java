@@ -115,7 +115,7 @@ public class StagesBillFragment extends BaseFragment implements View.OnClickList
         // Loading starts before the request, so the indicator covers the whole round trip.
         // showBill stops it.
         refreshView.startLoading();
-        ApiClient.request(3028, ApiRequest.buildUrl(Const.getHost(), "creditcard/current_installment_bill", 0),
+        ApiClient.request(3028, ApiRequest.buildUrl(Const.getHost(), "creditcard/current_installment_bill", ApiRequest.GET),
                 InstallmentBill.class, new BillRequestCallback(this));
     }
 
