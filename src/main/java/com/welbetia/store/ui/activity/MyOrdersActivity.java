@@ -21,12 +21,12 @@ import unnamed.TabSelectedListener;
  */
 public class MyOrdersActivity extends BaseActivity {
     private static final int REQUEST_LOGIN = 1;
-    public static final int TAB_INDEX_0 = 0;
-    public static final int TAB_INDEX_1 = 1;
-    public static final int TAB_INDEX_2 = 2;
-    public static final int TAB_INDEX_3 = 3;
-    public static final int TAB_INDEX_4 = 4;
-    public static final int TAB_INDEX_5 = 5;
+    public static final int TAB_STORE = 0;
+    public static final int TAB_INSTALMENT = 1;
+    public static final int TAB_GIFT_CARD = 2;
+    public static final int TAB_TICKET = 3;
+    public static final int TAB_BOX = 4;
+    public static final int TAB_ELEME = 5;
     private NoScrollViewPager viewPager;
     private TabLayout tabLayout;
     private OrdersPagerAdapter pagerAdapter;
@@ -58,18 +58,18 @@ public class MyOrdersActivity extends BaseActivity {
         // the default tab 0.
         int tabType = AppDelegate.getInstance().preferences.getInt("last_neworder_type", 0);
         if(tabType == 0) {
-            this.selectedTab = TAB_INDEX_0;
+            this.selectedTab = TAB_STORE;
         } else if(tabType == 2) {
-            this.selectedTab = TAB_INDEX_4;
+            this.selectedTab = TAB_BOX;
         } else if(tabType == 3) {
-            this.selectedTab = TAB_INDEX_5;
+            this.selectedTab = TAB_ELEME;
             if(!this.checkLoginRequired(this.selectedTab)) {
                 // Returning here skips the initial select. After a successful login,
                 // onActivityResult selects the saved tab instead.
                 return;
             }
         } else if(tabType == 4) {
-            this.selectedTab = TAB_INDEX_2;
+            this.selectedTab = TAB_GIFT_CARD;
         } else if(tabType != 10 && tabType != 9) {
             if(tabType == 7) {
                 this.selectedTab = 3;
@@ -80,7 +80,7 @@ public class MyOrdersActivity extends BaseActivity {
                 }
             }
         } else {
-            this.selectedTab = TAB_INDEX_1;
+            this.selectedTab = TAB_INSTALMENT;
         }
 
         // Listeners are attached before this call, so this selection reaches the listener set in
@@ -116,8 +116,8 @@ public class MyOrdersActivity extends BaseActivity {
     private boolean checkLoginRequired(int index) {
         boolean hasLogin = true;
         LogUtil.debug("check");
-        // Index 5 and index 3 open login and return false only when logged out.
-        if((index == TAB_INDEX_5 || index == TAB_INDEX_3) && !SessionManager.getInstance().isLoggedIn()) {
+        // TAB_ELEME and TAB_TICKET open login and return false only when logged out.
+        if((index == TAB_ELEME || index == TAB_TICKET) && !SessionManager.getInstance().isLoggedIn()) {
             this.startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
             hasLogin = false;
         }
