@@ -72,7 +72,7 @@ public class MyOrdersActivity extends BaseActivity {
             this.selectedTab = TAB_GIFT_CARD;
         } else if(tabType != 10 && tabType != 9) {
             if(tabType == 7) {
-                this.selectedTab = 3;
+                this.selectedTab = TAB_TICKET;
                 if(!SessionManager.getInstance().isLoggedIn()) {
                     // Unlike type 3, this does not return early, so tab 3 is still selected while
                     // login opens.
@@ -128,8 +128,8 @@ public class MyOrdersActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled login leaves the tab and pager unchanged.
-        if(REQUEST_LOGIN == requestCode && resultCode == -1) {
+        // A cancelled login leaves the tab and pager unchanged.
+        if(REQUEST_LOGIN == requestCode && resultCode == RESULT_OK) {
             this.tabLayout.getTabAt(this.selectedTab).select();
             this.viewPager.setCurrentItem(this.selectedTab);
         }
