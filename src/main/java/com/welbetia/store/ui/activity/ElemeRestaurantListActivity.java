@@ -210,8 +210,8 @@ public class ElemeRestaurantListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. On cancel the school stays as it was and nothing is loaded.
-        if (resultCode == -1) {
+        // On cancel the school stays as it was and nothing is loaded.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELECT_ADDRESS) {
                 // The selection screen must return the UserInfo under "extra_data"; a missing
                 // school is ignored.

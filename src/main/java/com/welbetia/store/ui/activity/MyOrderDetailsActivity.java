@@ -322,9 +322,9 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 returning RESULT_OK (-1) starts payment. Cancelled results and other requests
+        // Request 1 returning RESULT_OK starts payment. Cancelled results and other requests
         // are ignored.
-        if(requestCode == 1 && resultCode == -1) {
+        if(requestCode == 1 && resultCode == RESULT_OK) {
             this.startPayment();
         }
 
