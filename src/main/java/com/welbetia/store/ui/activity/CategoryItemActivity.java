@@ -3,6 +3,7 @@ package com.welbetia.store.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welbetia.store.Const;
@@ -55,7 +56,7 @@ public class CategoryItemActivity extends BaseListActivity implements CustomOrde
         this.segmentContainer.addView(this.orderSegment.mView);
         this.orderSegment.delegate = this;
         // The segment bar starts hidden. getSegmentContainer lets other code reveal it.
-        this.segmentContainer.setVisibility(4);
+        this.segmentContainer.setVisibility(View.INVISIBLE);
         // Missing extras or params end up in the catch. categoryId then stays 0, and both loaders
         // do nothing.
         try {

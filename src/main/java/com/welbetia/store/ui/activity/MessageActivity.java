@@ -114,9 +114,9 @@ public class MessageActivity extends com.welbetia.base.activity.BaseActivity
   {
     int i = tab.getPosition();
     if (tab.getText().toString().equals("已读")) {
-      this.markAllButton.setVisibility(8);
+      this.markAllButton.setVisibility(View.GONE);
     } else {
-      this.markAllButton.setVisibility(0);
+      this.markAllButton.setVisibility(View.VISIBLE);
       MessagePagerAdapter adapter = (MessagePagerAdapter)this.viewPager.getAdapter();
       int itemsCount = adapter.getFragment(0).getListPresenter().getMessages().size();
       this.markAllButton.setEnabled(itemsCount > 0);

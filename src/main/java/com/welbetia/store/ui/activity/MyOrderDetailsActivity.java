@@ -179,7 +179,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
      * Requires orderInfo to be loaded, since it is dereferenced throughout.
      */
     private void refreshViews() {
-        int visible = 0;
+        int visible = View.VISIBLE;
         // -1 marks "not yet captured", so only the first refresh records the pay status.
         // onBackPressed compares against that first value.
         if(this.lastPayStatus == -1) {
@@ -200,12 +200,12 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
             count = ((OrderItem)this.orderInfo.getItems().get(i)).count + count;
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE. Null and empty extras both hide the section, but
-        // the adapter below is still built from the same value.
+        // Null and empty extras both hide the section, but the adapter below is still built from
+        // the same value.
         if(this.orderInfo.getExtraItems() != null && this.orderInfo.getExtraItems().size() != 0) {
-            this.extraContainer.setVisibility(0);
+            this.extraContainer.setVisibility(View.VISIBLE);
         } else {
-            this.extraContainer.setVisibility(8);
+            this.extraContainer.setVisibility(View.GONE);
         }
 
         ExtraItemAdapter extraAdapter = new ExtraItemAdapter(this, this.orderInfo.getExtraItems());
@@ -231,19 +231,19 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         // pay method and an order status other than 10. Box orders show both buttons only at pay
         // status 0, with their own pay label.
         if(!this.isBoxOrder) {
-            this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
-            this.payButton.setVisibility(this.orderInfo.getPayStatus() <= 0 && this.orderInfo.getPayMethod() != 0 && this.orderInfo.getOrderStatus() != 10?0:8);
+            this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?View.VISIBLE:View.GONE);
+            this.payButton.setVisibility(this.orderInfo.getPayStatus() <= 0 && this.orderInfo.getPayMethod() != 0 && this.orderInfo.getOrderStatus() != 10?View.VISIBLE:View.GONE);
         } else {
-            this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
-            this.payButton.setVisibility(this.orderInfo.getPayStatus() == 0?0:8);
+            this.cancelButton.setVisibility(this.orderInfo.getPayStatus() == 0?View.VISIBLE:View.GONE);
+            this.payButton.setVisibility(this.orderInfo.getPayStatus() == 0?View.VISIBLE:View.GONE);
             this.payButton.setText(StringHelper.ls(R.string.box_pay_button_text));
         }
 
         // The whole button row collapses only when both buttons are gone.
-        if(this.cancelButton.getVisibility() == 8 && this.payButton.getVisibility() == 8) {
-            this.buttonContainer.setVisibility(8);
+        if(this.cancelButton.getVisibility() == View.GONE && this.payButton.getVisibility() == View.GONE) {
+            this.buttonContainer.setVisibility(View.GONE);
         } else {
-            this.buttonContainer.setVisibility(0);
+            this.buttonContainer.setVisibility(View.VISIBLE);
         }
 
         if(!this.bottomBarHidden) {
@@ -268,9 +268,9 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         }
 
         this.shareInfoGrid.setmShareInfos(this.orderInfo.getShareInfos());
-        // 8 hides the section when share infos are null or empty. Otherwise `visible`, which holds
-        // 0 (View.VISIBLE), shows it.
-        this.shareLayout.setVisibility(this.orderInfo.getShareInfos() == null || this.orderInfo.getShareInfos().size() == 0 ? 8 : visible);
+        // View.GONE hides the section when share infos are null or empty. Otherwise `visible`,
+        // which holds View.VISIBLE, shows it.
+        this.shareLayout.setVisibility(this.orderInfo.getShareInfos() == null || this.orderInfo.getShareInfos().size() == 0 ? View.GONE : visible);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.welbetia.store.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -132,13 +133,13 @@ public class SearchStoreProductsActivity extends BaseCommonActivity implements S
     @Override
     public void showProducts(List<SearchProduct> products) {
         // Each result set replaces the previous one rather than appending. An empty list shows the
-        // empty view (0 visible, 8 gone).
+        // empty view.
         this.productAdapter.clearData();
         this.productAdapter.addData(products);
         if(products.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
 
     }
