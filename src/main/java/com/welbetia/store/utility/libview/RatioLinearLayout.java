@@ -27,11 +27,9 @@ public class RatioLinearLayout extends LinearLayout {
     public RatioLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioLinearLayout);
-        this.widthRatio = a.getInt(0, 100);
-        this.heightRatio = a.getInt(1, 100);
-        // Attributes are read by their index in the RatioLinearLayout styleable, so that order
-        // must stay 0 width, 1 height, 2 mode.
-        this.ratioMode = a.getInt(2, 1);
+        this.widthRatio = a.getInt(R.styleable.RatioLinearLayout_widthRatio, 100);
+        this.heightRatio = a.getInt(R.styleable.RatioLinearLayout_heightRatio, 100);
+        this.ratioMode = a.getInt(R.styleable.RatioLinearLayout_ratioMode, 1);
         a.recycle();
     }
     @Override

@@ -57,11 +57,11 @@ public class RoundRectSquareImageView extends ImageView {
 		int tol = 200;
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectSquareImageView);
-			topRadius = (int) a.getDimensionPixelSize(0, topRadius);
-			bottomRadius = (int) a.getDimensionPixelSize(1, bottomRadius);
+			topRadius = (int) a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_topRadius, topRadius);
+			bottomRadius = (int) a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_bottomRadius, bottomRadius);
 
-			bgColor = a.getColor(2, bgColor);
-			tol = a.getInteger(3, tol);
+			bgColor = a.getColor(R.styleable.RoundRectSquareImageView_maskColor, bgColor);
+			tol = a.getInteger(R.styleable.RoundRectSquareImageView_tolerance, tol);
 			a.recycle();
 
 		}
