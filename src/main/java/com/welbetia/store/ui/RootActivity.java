@@ -237,7 +237,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		// The icon is not clickable, so taps go to the placeholder, whose tag carries this holder
 		// for onClick.
 		tabItem.icon.setClickable(false);
-		View placeHolder = (View)findViewById(R.id.btnPlace1);
+		View placeHolder = findViewById(R.id.btnPlace1);
 		placeHolder.setTag(tabItem);
 		placeHolder.setOnClickListener(this);
 		tabItem.index = 0;
@@ -248,7 +248,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		tabItem.label = (TextView)findViewById(R.id.text2);
 		tabItem.icon.setSelected(false);
 		tabItem.icon.setClickable(false);
-		placeHolder = (View)findViewById(R.id.btnPlace2);
+		placeHolder = findViewById(R.id.btnPlace2);
 		placeHolder.setTag(tabItem);
 		placeHolder.setOnClickListener(this);
 		tabItem.index = 1;
@@ -259,7 +259,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		tabItem.label = (TextView)findViewById(R.id.text3);
 		tabItem.icon.setSelected(false);
 		tabItem.icon.setClickable(false);
-		placeHolder = (View)findViewById(R.id.btnPlace3);
+		placeHolder = findViewById(R.id.btnPlace3);
 		placeHolder.setTag(tabItem);
 		placeHolder.setOnClickListener(this);
 		
@@ -281,7 +281,7 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 		tabItem.label = (TextView)findViewById(R.id.text4);
 		tabItem.icon.setSelected(false);
 		tabItem.icon.setClickable(false);
-		placeHolder = (View)findViewById(R.id.btnPlace4);
+		placeHolder = findViewById(R.id.btnPlace4);
 		placeHolder.setTag(tabItem);
 		placeHolder.setOnClickListener(this);
 		tabItem.index = 3;

@@ -358,7 +358,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        FoodItem currentFood = (FoodItem) categories.get(groupId).getFoods().get(childId);
+        FoodItem currentFood = categories.get(groupId).getFoods().get(childId);
         ElemeFoodDao foodDao = foodDaoManager.queryByIds(currentFood.getFoodId(), categoryDao.getId());
         if (foodDao == null) {
             // create
@@ -488,12 +488,12 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
 
                     if (categories.get(i).getFoods() != null && categoryDao.getFoodDaos() != null && categoryDao.getFoodDaos().size() > 0) {
                         for (int j = 0; j < categories.get(i).getFoods().size(); j++) {
-                            ElemeFoodDao foodDao = foodDaoManager.queryByIds(((FoodItem) categories.get(i).getFoods().get(j)).getFoodId(), categoryDao.getId());
+                            ElemeFoodDao foodDao = foodDaoManager.queryByIds(categories.get(i).getFoods().get(j).getFoodId(), categoryDao.getId());
                             if (foodDao != null) {
-                                ((FoodItem) categories.get(i).getFoods().get(j)).setCount(foodDao.getCount());
+                                categories.get(i).getFoods().get(j).setCount(foodDao.getCount());
                                 // The total is rebuilt as unit price times stored count for each
                                 // stored food.
-                                totalPrice += ((FoodItem) categories.get(i).getFoods().get(j)).getPrice() * (float) foodDao.getCount();
+                                totalPrice += categories.get(i).getFoods().get(j).getPrice() * (float) foodDao.getCount();
                             }
                         }
                     }
@@ -519,7 +519,7 @@ public class ElemeMenuActivity extends BaseActivity implements View.OnClickListe
             categories.get(i).setCount(0);
             if (categories.get(i).getFoods() != null) {
                 for (int j = 0; j < categories.get(i).getFoods().size(); j++) {
-                    ((FoodItem) categories.get(i).getFoods().get(j)).setCount(0);
+                    categories.get(i).getFoods().get(j).setCount(0);
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welbetia.store.R;
-import com.welbetia.store.model.good.OrderItem;
 import com.welbetia.store.ui.view.OrderItemViewCell;
 import com.welbetia.store.ui.view.OrderShareInfoGrid;
 import com.welbetia.store.ui.view.custom.ListViewForScrollView;
@@ -195,9 +194,9 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
         int count = 0;
         for(int i = 0; i < this.orderInfo.getItems().size(); ++i) {
             OrderItemViewCell itemView = new OrderItemViewCell(this, this.itemsContainer);
-            itemView.setOrderItem((OrderItem)this.orderInfo.getItems().get(i));
+            itemView.setOrderItem(this.orderInfo.getItems().get(i));
             this.itemsContainer.addView(itemView.mView);
-            count = ((OrderItem)this.orderInfo.getItems().get(i)).count + count;
+            count = this.orderInfo.getItems().get(i).count + count;
         }
 
         // Null and empty extras both hide the section, but the adapter below is still built from
@@ -397,7 +396,7 @@ public class MyOrderDetailsActivity extends PayBaseActivity implements View.OnCl
     public void onPaymentReady() {
         // The first item's name is sent, so the order needs at least one item or get(0) throws.
         // Box orders send the box pay body instead of the normal one.
-        this.paymentHelper.pay(this.orderInfo.getOrderSn(), 1, this.orderType, this.orderInfo.getPaySubject(), this.orderInfo.getTotalPrice(), ((OrderItem)this.orderInfo.getItems().get(0)).name, this.isBoxOrder?this.orderInfo.getBoxPayBody():this.orderInfo.getPayBody(), 1, this.orderInfo.getPayExtra());
+        this.paymentHelper.pay(this.orderInfo.getOrderSn(), 1, this.orderType, this.orderInfo.getPaySubject(), this.orderInfo.getTotalPrice(), this.orderInfo.getItems().get(0).name, this.isBoxOrder?this.orderInfo.getBoxPayBody():this.orderInfo.getPayBody(), 1, this.orderInfo.getPayExtra());
     }
 
     /**

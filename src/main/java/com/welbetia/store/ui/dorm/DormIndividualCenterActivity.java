@@ -190,8 +190,8 @@ public class DormIndividualCenterActivity extends BaseActivity {
         itemHolder.container = (AspectKeptContainer)convertView.findViewById(R.id.person_item_container);
         itemHolder.icon = (ImageView) convertView.findViewById(R.id.person_item_iconImageView);
         itemHolder.titleView = (TextView) convertView.findViewById(R.id.person_item_titleTextView);
-        itemHolder.bottomLine = (View) convertView.findViewById(R.id.person_item_bottomLineView);
-        itemHolder.topLine = (View) convertView.findViewById(R.id.person_item_topLineView);
+        itemHolder.bottomLine = convertView.findViewById(R.id.person_item_bottomLineView);
+        itemHolder.topLine = convertView.findViewById(R.id.person_item_topLineView);
 
         convertView.setTag(itemHolder);
       } else {
@@ -207,7 +207,7 @@ public class DormIndividualCenterActivity extends BaseActivity {
       if (position % 2 == 0) {
         LinearLayout.LayoutParams params = 
             (LinearLayout.LayoutParams)itemHolder.container.getLayoutParams();
-        params.topMargin = (int)dpToPx(10);
+        params.topMargin = dpToPx(10);
         itemHolder.container.requestLayout();
 
         itemHolder.bottomLine.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -272,7 +271,7 @@ public class DormMainFragment extends BaseFragment implements
 		dataModel.delegate = this;
 		dataModel.load();
 		listView.setOnRefreshListener(new RefreshListener(this));
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setOnScrollListener(new ScrollListener(this));
 		// Runs last because cartUpdated uses cartView, which is created above.
 		cartUpdated();
@@ -343,8 +342,8 @@ public class DormMainFragment extends BaseFragment implements
 		// The lists are copied because sorting works on the group lists in place.
 		for (int i = 0; i < dataModel.groups.size(); i++) {
 			ArrayList list = new ArrayList();
-			list.addAll(((DormCategory) dataModel.groups.get(i)).items);
-			originalItems.put(((DormCategory) dataModel.groups.get(i)).id, list);
+			list.addAll(dataModel.groups.get(i).items);
+			originalItems.put(dataModel.groups.get(i).id, list);
 		}
 		adapter.updateItems(dataModel);
 	}
@@ -656,7 +655,7 @@ public class DormMainFragment extends BaseFragment implements
 			// visible group.
 			int i = ((Integer) sectionPositionById.get(id)).intValue();
 			currentSection = sectionPositions.indexOf(i);
-			((ListView) listView.getRefreshableView()).setSelectionFromTop(i, 0);
+			listView.getRefreshableView().setSelectionFromTop(i, 0);
 		}
 	}
 
@@ -683,20 +682,20 @@ public class DormMainFragment extends BaseFragment implements
 			items.clear();
 			for (int i = 0; i < datas.groups.size(); i++) {
 				if (i == 0) {
-					if (!((DormCategory) datas.groups.get(i)).hidden) {
-						sectionPositionById.put(((DormCategory) datas.groups.get(i)).id, items.size());
+					if (!datas.groups.get(i).hidden) {
+						sectionPositionById.put(datas.groups.get(i).id, items.size());
 						visibleSectionPositions.add(items.size());
 					}
 					sectionPositions.add(items.size());
 				} else {
-					if (!((DormCategory) datas.groups.get(i)).hidden) {
-						sectionPositionById.put(((DormCategory) datas.groups.get(i)).id,
+					if (!datas.groups.get(i).hidden) {
+						sectionPositionById.put(datas.groups.get(i).id,
 								items.size() + 1);
 						visibleSectionPositions.add(items.size() + 1);
 					}
 					sectionPositions.add(items.size() + 1);
 				}
-				DormCategory dg = (DormCategory) datas.groups.get(i);
+				DormCategory dg = datas.groups.get(i);
 				items.add(dg);
 				items.addAll(dg.items);
 			}

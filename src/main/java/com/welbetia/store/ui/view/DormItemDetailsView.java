@@ -41,7 +41,6 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.CartUpdateInfo;
 import unnamed.AlertDialogBuilder;
-import unnamed.DetailsViewHost;
 import unnamed.ImagePagerAdapter;
 import unnamed.ToastUtil;
 
@@ -444,7 +443,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
         this.itemCellImgWH = fromItemWH;
 
         isOpen = true;
-        ((DetailsViewHost) ((ShopDetailActivity) tmpContext).detailsViewHost).setDetailsVisible(true,this);
+        ((ShopDetailActivity) tmpContext).detailsViewHost.setDetailsVisible(true,this);
         bgView.setVisibility(View.VISIBLE);
         imageLoader.displayImage(goodItem.getImageUrl(), mAnimationImageView, options, null);
         openAnimation(fromItemXY,fromDetailsXY, fromItemWH, fromDetailsWH);
@@ -531,7 +530,7 @@ public class DormItemDetailsView implements DormCartManager.DormCartListener, Vi
 
                     bgView.setVisibility(View.INVISIBLE);
                     bgView.setVisibility(View.INVISIBLE);
-                    ((DetailsViewHost) ((ShopDetailActivity) tmpContext).detailsViewHost).setDetailsVisible(false,DormItemDetailsView.this);
+                    ((ShopDetailActivity) tmpContext).detailsViewHost.setDetailsVisible(false,DormItemDetailsView.this);
 
 
                 }

@@ -57,8 +57,8 @@ public class RoundRectSquareImageView extends ImageView {
 		int tol = 200;
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectSquareImageView);
-			topRadius = (int) a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_topRadius, topRadius);
-			bottomRadius = (int) a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_bottomRadius, bottomRadius);
+			topRadius = a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_topRadius, topRadius);
+			bottomRadius = a.getDimensionPixelSize(R.styleable.RoundRectSquareImageView_bottomRadius, bottomRadius);
 
 			bgColor = a.getColor(R.styleable.RoundRectSquareImageView_maskColor, bgColor);
 			tol = a.getInteger(R.styleable.RoundRectSquareImageView_tolerance, tol);
@@ -156,7 +156,7 @@ public class RoundRectSquareImageView extends ImageView {
 			if (bitmap.getWidth() < bitmap.getHeight()) {
 				// faceOffset shifts the crop by a fraction of the long side, then gets clamped
 				// inside the bitmap. Example: 400x1000 gives centre 300, and offset 0.1 gives 400.
-				startT = (int) ((bitmap.getHeight() - sq) / 2 + ((float) faceOffset) * bitmap.getHeight());
+				startT = (int) ((bitmap.getHeight() - sq) / 2 + faceOffset * bitmap.getHeight());
 				if (startT < 0) {
 					startT = 0;
 				}
@@ -166,7 +166,7 @@ public class RoundRectSquareImageView extends ImageView {
 				}
 
 			} else {
-				startL = (int) ((bitmap.getWidth() - sq) / 2 + ((float) faceOffset) * bitmap.getWidth());
+				startL = (int) ((bitmap.getWidth() - sq) / 2 + faceOffset * bitmap.getWidth());
 				if (startL < 0) {
 					startL = 0;
 				}
