@@ -188,7 +188,7 @@ public class DormMainFragment extends BaseFragment implements
 		NotificationCenter.getDefault().unregister("kUpdateDormCartNotification",
 				cartObserver);
 		dataModel.delegate = null;
-		DormItmeDetailsAlert.getInsteads().destroyDlg();
+		DormItmeDetailsAlert.getInstance().destroyDlg();
 	}
 
 	@Override

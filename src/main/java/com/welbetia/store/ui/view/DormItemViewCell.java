@@ -113,7 +113,7 @@ public class  DormItemViewCell implements DormCountSelectView.DormCountSelectVie
 			public void onClick(View v) {
 				// Passes this cell as the delegate, so edits made in the detail dialog come back
 				// through countSelectViewDidEndEdit of this row.
-				DormItmeDetailsAlert.getInsteads().alertDialog(mBaseActivity, mGoodItem,cartItem,DormItemViewCell.this);
+				DormItmeDetailsAlert.getInstance().alertDialog(mBaseActivity, mGoodItem,cartItem,DormItemViewCell.this);
 			}
 		});
         setClickViewWidth();

@@ -40,7 +40,7 @@ import java.util.Observer;
  */
 public class DormItmeDetailsAlert {
 
-    private static DormItmeDetailsAlert insteads;
+    private static DormItmeDetailsAlert instance;
     private AlertDialog dlg;
     private FrameLayout rightCartCountFrameLayout;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -53,11 +53,11 @@ public class DormItmeDetailsAlert {
     /**
      * Lazy creation without locking; call from the main thread only.
      */
-    public static DormItmeDetailsAlert getInsteads(){
-        if (insteads == null) {
-			insteads = new DormItmeDetailsAlert();
+    public static DormItmeDetailsAlert getInstance(){
+        if (instance == null) {
+			instance = new DormItmeDetailsAlert();
 		}
-		return insteads;
+		return instance;
     }
     private DormItmeDetailsAlert(){
     }

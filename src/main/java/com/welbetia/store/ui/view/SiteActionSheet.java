@@ -24,7 +24,7 @@ import java.util.List;
  * call builds a new dialog.
  */
 public class SiteActionSheet {
-    private static SiteActionSheet instancts;
+    private static SiteActionSheet instance;
 
     private SiteActionSheet() {
     }
@@ -32,11 +32,11 @@ public class SiteActionSheet {
     /**
      * One shared instance, created lazily. It holds no state between calls.
      */
-    public static SiteActionSheet getInstancts() {
-        if (instancts == null) {
-            instancts = new SiteActionSheet();
+    public static SiteActionSheet getInstance() {
+        if (instance == null) {
+            instance = new SiteActionSheet();
         }
-        return instancts;
+        return instance;
     }
 
     @SuppressLint("InflateParams")

@@ -131,7 +131,7 @@ public class SiteLocationView {
                     refresh();
                 } else {
                     if (mSites!=null&&mSites.size()>0) {
-                        SiteActionSheet.getInstancts().showSheet(mContext,
+                        SiteActionSheet.getInstance().showSheet(mContext,
                                 mSites, new SiteActionSheet.OnActionSheetSelected() {
                                     @Override
                                     public void onClick(int whichButton) {
