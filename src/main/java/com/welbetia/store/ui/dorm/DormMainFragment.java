@@ -326,7 +326,7 @@ public class DormMainFragment extends BaseFragment implements
 	@Override
 	public void itemListUpdate(boolean success, String fetchErr) {
 		listView.onRefreshComplete();
-		segment.setSomeParam(getActivity());
+		segment.init(getActivity());
 		segment.setDormSegments(dataModel.groups, 4);
 		if (success) {
 			middleController.setBanners(dataModel.banners);

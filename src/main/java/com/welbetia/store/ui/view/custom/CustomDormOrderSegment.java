@@ -77,7 +77,7 @@ public class CustomDormOrderSegment extends HorizontalScrollView {
      * Must run before setDormSegments, because it creates the inflater and both layouts. A null
      * activity leaves everything unset.
      */
-    public void setSomeParam(Activity activity) {
+    public void init(Activity activity) {
         if (null != activity) {
             mContext = activity;
             this.setBackgroundColor(getContext().getResources().getColor(R.color.segment_background));
