@@ -12,10 +12,8 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,8 +144,8 @@ public class DownloadService extends Service {
 							throw new Exception(e);
 						}
 					} finally {
-						closeQuietly(fis);
-						closeQuietly(is);
+						FileHelper.closeQuietly(fis);
+						FileHelper.closeQuietly(is);
 						if (connection != null) {
 							connection.disconnect();
 						}
@@ -185,15 +183,5 @@ public class DownloadService extends Service {
 		intent.putExtra("imgUrl", act.imgUrl);
         intent.putExtra("filePath", act.filePath);
 		sendBroadcast(intent);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.welbetia.store.utility;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,5 +63,16 @@ public class FileHelper {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Closes the stream if there is one; a failure to close is only printed. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

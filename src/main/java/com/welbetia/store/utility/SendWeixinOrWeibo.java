@@ -30,7 +30,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -109,7 +108,7 @@ public class SendWeixinOrWeibo {
 						e.printStackTrace();
 						handler.sendEmptyMessage(-1);
 					} finally {
-						closeQuietly(in);
+						FileHelper.closeQuietly(in);
 					}
 				}
 			}).start();
@@ -392,22 +391,12 @@ public class SendWeixinOrWeibo {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(in);
+						FileHelper.closeQuietly(in);
 					}
 				}
 			}).start();
 		}
 
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	// 创建多媒体（网页）消息对象。
