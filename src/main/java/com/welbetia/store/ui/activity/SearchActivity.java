@@ -165,7 +165,7 @@ public class SearchActivity extends BaseListActivity implements SearchView.OnQue
         requestSerial++;
         loading = false;
         listView.smoothScrollToPosition(0);
-        if (!loading && keyword.length() > 0) {
+        if (keyword.length() > 0) {
             pullToRefreshListView.setRefreshing();
         }
         loadFirstPage();
