@@ -63,7 +63,7 @@ public class AutoWrapLinearLayout extends LinearLayout implements View.OnClickLi
 
     /**
      * Children are measured with 0, 0 specs, so each takes its own preferred size whatever the
-     * parent's width is.
+     * parent's width is. Unless the height is exact, it is that of the rows onLayout makes.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -73,6 +73,21 @@ public class AutoWrapLinearLayout extends LinearLayout implements View.OnClickLi
             getChildAt(i).measure(0, 0);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int right = 0;
+            int row = 0;
+            int height = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                right += child.getMeasuredWidth() + margin;
+                if (right > getMeasuredWidth()) {
+                    right = margin + child.getMeasuredWidth();
+                    row++;
+                }
+                height = Math.max(height, margin + child.getMeasuredHeight() + row * (child.getMeasuredHeight() + margin));
+            }
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+        }
     }
 
     /**
@@ -84,8 +99,12 @@ public class AutoWrapLinearLayout extends LinearLayout implements View.OnClickLi
         LogUtil.log("changed = " + changed + " left = " + l + " top = " + t + " right = " + r
                 + " botom = " + b);
         int row = 0;
-        int parentLeft = l;
-        int parentTop = t;
+        // Children are placed relative to this layout, so its own position in its parent is
+        // taken out.
+        r -= l;
+        l = 0;
+        int parentLeft = 0;
+        int parentTop = 0;
         int top = parentTop;
         int down = parentTop;
         int childCount = getChildCount();
@@ -115,7 +134,7 @@ public class AutoWrapLinearLayout extends LinearLayout implements View.OnClickLi
 
     /**
      * The position passed to the listener is the child's index. A clicked child that is not a
-     * TextView fails the cast.
+     * TextView keeps its colours.
      */
     @Override
     public void onClick(View v) {
@@ -123,7 +142,8 @@ public class AutoWrapLinearLayout extends LinearLayout implements View.OnClickLi
         for (int i = 0; i < size; i++) {
             View itemView = getChildAt(i);
             if (itemView == v) {
-                ((TextView) v).setTextColor(Color.RED);
+                if (v instanceof TextView)
+                    ((TextView) v).setTextColor(Color.RED);
                 if (listener != null)
                     listener.onItemClick(this, v, i);
             } else if (itemView instanceof TextView) {
