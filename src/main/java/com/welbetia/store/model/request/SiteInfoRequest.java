@@ -25,7 +25,7 @@ public class SiteInfoRequest extends RequestBase {
             params.put("token", token);
             params.put("site_id", String.valueOf(siteID));
 
-            startGetRequest("https://mobileapi.shop.example/site/list",params);
+            startGetRequest("https://mobileapi.shop.example/site/info",params);
         }
     }
 
