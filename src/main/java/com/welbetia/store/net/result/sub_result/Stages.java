@@ -17,6 +17,7 @@ public class Stages implements Parcelable {
 
     public Stages(Parcel parcel) {
         this.downpayment = parcel.readInt();
+        this.installmentList = parcel.createTypedArrayList(DownPayment.CREATOR);
     }
 
     public int getDownpayment() {
@@ -49,12 +50,13 @@ public class Stages implements Parcelable {
     }
 
     /**
-     * Only downpayment goes into the parcel, and the Parcel constructor reads back exactly this
-     * one int. Any field added here must be read there in the same order.
+     * downpayment and the instalment list go into the parcel, and the Parcel constructor reads
+     * them back in this order. Any field added here must be read there in the same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(this.downpayment);
+        parcel.writeTypedList(this.installmentList);
     }
 
     public static final Creator<Stages> CREATOR = new StagesCreator();
