@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welbetia.store.control.UserAccount;
 import com.welbetia.store.model.site.DormEntry;
 import com.welbetia.store.model.site.Site;
+import com.welbetia.store.ui.CouponActivity;
 import com.welbetia.store.ui.activity.BoxCheckOutSucceedActivity;
 import com.welbetia.store.ui.activity.DormConfirmOrderActivity;
 import com.welbetia.store.ui.activity.LoadingActivity;
@@ -195,6 +196,17 @@ public class DormJobsTest {
         Host.login();
         Host host = checkout("").click(R.id.btn_check_out);
         assertEquals("地址中没有寝室号", Host.toast());
+    }
+
+    @Test
+    public void aTurnedCouponListStillPicksACoupon() throws Exception {
+        Host.login();
+        Host host = checkout("302").click(R.id.dorm_footer_coupon_row);
+        press(R.id.button1);
+        host.run(2000).rotate().run(2000);
+        assertTrue(host.top() instanceof CouponActivity);
+        host.tap("XYZ789").click(R.id.btn_confirm).run(2000);
+        assertTrue(host.top() instanceof DormConfirmOrderActivity);
     }
 
     @Test

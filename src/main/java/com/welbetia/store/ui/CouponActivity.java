@@ -35,7 +35,7 @@ public class CouponActivity extends BaseActivity
 
 	/**
 	 * Static, so it is shared by every instance and read in onCreate; a caller wanting false must
-	 * set it before starting this screen. onDestroy puts it back to true.
+	 * set it before starting this screen. onDestroy puts it back to true when the screen finishes.
 	 */
 	public static boolean selectMode = true;
 
@@ -109,8 +109,9 @@ public class CouponActivity extends BaseActivity
 	{
 		super.onDestroy();
 		// Restores the default so the next launch is in select mode unless the caller sets
-		// selectMode to false again.
-		CouponActivity.selectMode = true;
+		// selectMode to false again; a screen recreated after a configuration change keeps it.
+		if (isFinishing())
+			CouponActivity.selectMode = true;
 	}
 
 	private void finishWithSelection()
