@@ -233,6 +233,10 @@ public class BoxJobsTest {
         host.click(R.id.tv_gender);
         choose(0);
         host.click(R.id.tv_snack_style);
+        choose(0);
+        assertEquals("请先选择店铺", Host.toast());
+        assertEquals(ApplySnackBoxActivity.class, host.top().getClass());
+        host.click(R.id.tv_snack_style);
         choose(1);
         host.click(R.id.cb_agree);
         assertFalse(host.top().findViewById(R.id.btn_apply_box).isEnabled());

@@ -335,10 +335,9 @@ public class ApplySnackBoxActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_STYLE) {
 			String v = (String) value;
 			// Picking snacks yourself needs a chosen shop, because the product screen receives
-			// shopId. Without an address only the toast is shown, and the style stays unchanged.
+			// shopId. Without a shop only the toast is shown, and the style stays unchanged.
 			if (v.equals(styles[0])) {
-				if ((addressView.getText().toString() == null || ""
-						.equals(addressView.getText().toString()))) {
+				if (shopId == 0) {
 					ToastUtil
 							.show(ApplySnackBoxActivity.this, "请先选择店铺");
 				} else {
