@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import server.Server;
+import unnamed.RestaurantLoadMoreListener;
 import unnamed.School;
 
 import static org.junit.Assert.assertEquals;
@@ -104,8 +105,12 @@ public class ElemeJobsTest {
 
     @Test
     public void ELEME_1_findRestaurants() throws Exception {
-        String texts = restaurants().texts();
+        Host host = restaurants();
+        String texts = host.texts();
         assertTrue(texts, texts.contains("北京大学") && texts.contains("学一食堂") && texts.contains("起送￥15  配送费￥2"));
+        new RestaurantLoadMoreListener((ElemeRestaurantListActivity) host.top()).onLastItemVisible();
+        assertEquals("没有更多餐厅了", Host.toast());
+        assertEquals(View.GONE, host.top().findViewById(R.id.eleme_restaurant_list_loading_bg_view).getVisibility());
     }
 
     @Test

@@ -146,6 +146,7 @@ public class ElemeRestaurantListActivity extends BaseActivity {
         int page = 1;
         if (!isRefresh) {
             if (noMoreData) {
+                loadingView.stopLoading();
                 ToastUtil.show(this, "没有更多餐厅了");
                 return;
             } else {
