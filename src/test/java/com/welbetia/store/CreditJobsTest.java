@@ -253,6 +253,10 @@ public class CreditJobsTest {
         host.tap("分期账单").waitFor("提现分期 4/12\n2030-01-10\n106.00");
         host.click(R.id.stages_bill_history).waitFor("3/12").tap("3/12").waitFor("已还 3/12 期");
         assertTrue(host.top() instanceof RepaymentProgressActivity);
+        PullToRefreshListView list = (PullToRefreshListView) host.top().findViewById(R.id.lv_repayment);
+        Server.reset(); // the server forgets the session: the pull's load fails
+        host.pull(R.id.lv_repayment).run(1000);
+        assertFalse(list.isRefreshing());
     }
 
     @Test

@@ -121,9 +121,7 @@ public class RepaymentProgressActivity extends BaseCommonActivity implements Rep
 
     @Override
     public void onRefreshDone(boolean success) {
-        // Only a successful load closes the pull indicator.
-        if (success) {
-            listView.onRefreshComplete();
-        }
+        // A failed load closes the pull indicator too.
+        listView.onRefreshComplete();
     }
 }
