@@ -45,11 +45,11 @@ public class BillTabView extends LinearLayout implements View.OnClickListener {
 		init(context);
 	}
 
-	private void setListener(OnTabSelectListener listener) {
+	public void setListener(OnTabSelectListener listener) {
 		this.mListener = listener;
 	}
 
-	private void setTitles(List<String> titles) {
+	public void setTitles(List<String> titles) {
 		this.mTitles = titles;
 	}
 
