@@ -188,7 +188,10 @@ public class DormJobsTest {
 
     @Test
     public void soldOutGoodsShowNoCount() throws Exception {
-        assertTrue(shop().texts().contains("方便面\n120\n¥4.5\n已卖光\n"));
+        Host host = shop();
+        assertTrue(host.texts().contains("方便面\n120\n¥4.5\n已卖光\n"));
+        View row = OrdersJobsTest.row(host.top().getWindow().getDecorView(), "方便面");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.soldOutView).getVisibility());
     }
 
     @Test

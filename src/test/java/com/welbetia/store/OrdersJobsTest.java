@@ -79,7 +79,7 @@ public class OrdersJobsTest {
     }
 
     /** The list row that shows the text, or null. */
-    private static View row(View v, String text) {
+    static View row(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             while (v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
             return v.getParent() instanceof AbsListView ? v : null;

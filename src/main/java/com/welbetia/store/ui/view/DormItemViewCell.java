@@ -192,7 +192,7 @@ public class  DormItemViewCell implements DormCountSelectView.DormCountSelectVie
 		}
 		else {
 			dormCountSelectView.setStatus(DormCountSelectView.DormItemsStatus.DormItemsStatusLackStock,false);
-			mSoldOutView.setVisibility(View.INVISIBLE);
+			mSoldOutView.setVisibility(View.VISIBLE);
 		}
 	}
 
