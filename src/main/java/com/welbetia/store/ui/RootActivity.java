@@ -413,6 +413,9 @@ public class RootActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		NotificationCenter.getInstance().removeObserver("kUpdateCartNotification", cartObserver);
+		NotificationCenter.getInstance().removeObserver("kUpdateCartCountComplete", cartObserver);
+		NotificationCenter.getInstance().removeObserver("kAddToCartNotification", cartObserver);
 		// Deregister from AppDelegate before releasing it, then let the superclass finish.
 		AppDelegate.getInstance().removeRootActivity(this);
 		AppDelegate.getInstance().release();
