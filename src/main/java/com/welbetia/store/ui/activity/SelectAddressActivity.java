@@ -172,7 +172,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Types 4, 6 and 11 start at the city list and type 13 at the school list. Types 2 and 5 start
+	 * Types 4, 6 and 11 start at the city list and type 13 with a school at the school list. Types 2 and 5 start
 	 * at the school list only when a school with id > 0 is set. For other types: with no school
 	 * the list is the city list; with a school but an empty building name it is the school list;
 	 * with a named building it is the building list only for type 21.
@@ -190,7 +190,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 			}
 		} else if (selectType == 11) {
 			currentView = VIEW_CITY;
-		} else if (selectType == 13) {
+		} else if (selectType == 13 && addressInfo.getSchool() != null) {
 			currentView = VIEW_SCHOOL;
 		} else if (addressInfo.getSchool() != null && addressInfo.getSchool().id > 0) {
 			if (addressInfo.getBuilding() == null || addressInfo.getBuilding().getName() == null || addressInfo.getBuilding().getName().length() == 0) {
@@ -281,6 +281,12 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 			EventBus.getDefault().post(school);
 			finish();
 		} else if (selectType == 12) {
+		    // The saved address's building and floor belong to its own school.
+		    School savedSchool = AddressManager.getInstance().getCurrentAddress().getSchool();
+		    if (savedSchool == null || savedSchool.id != school.id) {
+		        addressInfo.setBuilding(null);
+		        addressInfo.setFloor("");
+		    }
 		    selectedSchool = school;
             UserDefaults.save("addr_select_type_community_home_key", school.getSchoolCode());
             addressInfo.setSchool(school);
