@@ -34,15 +34,16 @@ public class BoxAddCartAnimView extends FrameLayout{
 	}
 
 	/**
-	 * Showing the view starts the press animation, then calls this method again with GONE. Only
-	 * VISIBLE triggers the branch, so the second call does not recurse.
+	 * Showing the view starts the press animation on it, then calls this method again with GONE;
+	 * the parent still draws a view whose animation runs. Only VISIBLE triggers the branch, so
+	 * the second call does not recurse.
 	 */
 	@Override
 	public void setVisibility(int visibility) {
 		
 		super.setVisibility(visibility);
 		if(visibility == View.VISIBLE){
-			mPresseAnim.start();
+			startAnimation(mPresseAnim);
 			this.setVisibility(View.GONE);
 		}
 	}
