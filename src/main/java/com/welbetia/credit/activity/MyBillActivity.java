@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.welbetia.base.activity.BaseActivity;
 
+import unnamed.BasePresenter;
 import unnamed.BillPagerAdapter;
 import unnamed.BillResources;
 import unnamed.BillRightClickListener;
-import unnamed.MessagePresenter;
 
 /**
  * 我的账单界面
@@ -85,7 +85,7 @@ public class MyBillActivity extends BaseActivity {
     }
 
     @Override
-    public <P extends MessagePresenter> P getBasePresenter() {
+    public <P extends BasePresenter> P getBasePresenter() {
         return null;
     }
 }
