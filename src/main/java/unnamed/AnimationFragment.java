@@ -22,6 +22,13 @@ public class AnimationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            pagerResId = args.getInt("pagerResId");
+            bottomResId = args.getInt("bottomResId");
+            colorResId = args.getInt("colorResId");
+            isLast = args.getBoolean("isLast");
+        }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);

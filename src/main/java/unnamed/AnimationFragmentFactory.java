@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 /**
  * 创建引导页的文字页。
  */
@@ -11,6 +13,12 @@ public class AnimationFragmentFactory {
         fragment.bottomResId = bottomResId;
         fragment.colorResId = colorResId;
         fragment.isLast = isLast;
+        Bundle args = new Bundle();
+        args.putInt("pagerResId", pagerResId);
+        args.putInt("bottomResId", bottomResId);
+        args.putInt("colorResId", colorResId);
+        args.putBoolean("isLast", isLast);
+        fragment.setArguments(args);
         return fragment;
     }
 }

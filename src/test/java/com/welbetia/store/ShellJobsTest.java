@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -35,6 +36,7 @@ import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +77,9 @@ public class ShellJobsTest {
 
     @Test
     public void SHELL_2_firstRunGuide() throws Exception {
-        Host host = new Host(LoadingActivity.class).run(2000);
+        Host host = new Host(LoadingActivity.class).run(2000).rotate();
+        ViewGroup page = (ViewGroup) ((ViewPager) host.top().findViewById(R.id.viewPager_text)).getChildAt(0);
+        assertNotNull(((ImageView) page.getChildAt(0)).getDrawable());
         View land = host.top().findViewById(R.id.iv_land);
         assertEquals(View.GONE, land.getVisibility());
         swipeGuide(host);
