@@ -208,8 +208,11 @@ public class DormJobsTest {
         press(R.id.button1);
         host.run(2000).rotate().run(2000);
         assertTrue(host.top() instanceof CouponActivity);
-        host.tap("XYZ789").click(R.id.btn_confirm).run(2000);
+        host.tap("ABC123").click(R.id.btn_confirm).run(2000);
         assertTrue(host.top() instanceof DormConfirmOrderActivity);
+        assertTrue(host.texts(), host.texts().startsWith("未满足使用条件")); // 满20, and the order is ¥13.00
+        com.welbetia.store.control.DormCartManager.sharedManager().clearCart(); // no order: the next test starts with an empty cart
+        host.run(2000);
     }
 
     @Test
