@@ -271,7 +271,11 @@ public class OrdersJobsTest {
         verify(h, Server.lastSmsCode("13812345678"));
         see(h, false, "￥15.00", "支付");
         assertEquals(ConfirmPayActivity.class, h.top().getClass());
-        assertEquals(0, CartManager.getInstance().getCart().itemNum);
+        Waits.until(new Callable<Boolean>() { // the cart's clear answers after the pay screen shows
+            public Boolean call() {
+                return CartManager.getInstance().getCart().itemNum == 0;
+            }
+        });
     }
 
     @Test
