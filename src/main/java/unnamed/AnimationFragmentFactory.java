@@ -9,10 +9,6 @@ public class AnimationFragmentFactory {
 
     public static AnimationFragment create(int pagerResId, int bottomResId, int colorResId, boolean isLast) {
         AnimationFragment fragment = new AnimationFragment();
-        fragment.pagerResId = pagerResId;
-        fragment.bottomResId = bottomResId;
-        fragment.colorResId = colorResId;
-        fragment.isLast = isLast;
         Bundle args = new Bundle();
         args.putInt("pagerResId", pagerResId);
         args.putInt("bottomResId", bottomResId);
